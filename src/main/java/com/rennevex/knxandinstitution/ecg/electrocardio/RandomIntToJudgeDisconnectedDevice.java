@@ -1,0 +1,39 @@
+package com.rennevex.knxandinstitution.ecg.electrocardio;
+
+import java.util.Random;
+
+/**
+ * Process-wide holder of the last random value, created lazily on first use.
+ */
+public class RandomIntToJudgeDisconnectedDevice {
+
+    private int mValue = 0;
+    private Random mRandomContainer = new Random();
+
+    private RandomIntToJudgeDisconnectedDevice() {
+
+    }
+
+    private static RandomIntToJudgeDisconnectedDevice mObj = null;
+
+    public static RandomIntToJudgeDisconnectedDevice getInstance() {
+        if (mObj == null) {
+            mObj = new RandomIntToJudgeDisconnectedDevice();
+        }
+        return mObj;
+    }
+
+    /**
+     * Draws a value from 0 to 9999 and keeps it, so getValue returns the latest draw. getValue
+     * returns 0 before any draw.
+     */
+    public int nextInt() {
+        mValue = mRandomContainer.nextInt(10000);
+        return mValue;
+    }
+
+    public int getValue() {
+        return mValue;
+    }
+
+}

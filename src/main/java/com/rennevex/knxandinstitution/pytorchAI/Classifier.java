@@ -1,0 +1,6 @@
+package com.rennevex.knxandinstitution.pytorchAI;
+
+/**
+ * Declares no members; only the implicit no-argument constructor exists.
+ */
+public class Classifier {}

@@ -1,0 +1,4 @@
+package com.rennevex.knxandinstitution.utils;
+
+public class StateUtils {
+}

@@ -1,0 +1,21 @@
+package com.symetia.ecg.axd.lib.collect.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * newArray builds an ECGData[], so a cast to ECGData[] by the framework succeeds.
+ */
+final class ECGDataParcelCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object[] newArray(int parCount) {
+        return new ECGData[parCount];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel par) {
+        // ECGData(Parcel) must read fields in the order they were written.
+        return new ECGData(par);
+    }
+}

@@ -1,0 +1,20 @@
+package com.symetia.ecg.axd.lib.collect.btConnectBridge;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds BluetoothIBridgeDevice instances from a Parcel. The byte argument selects the
+ * parcel-reading constructor overload.
+ */
+final class DeviceCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int paramInt) {
+        return new BluetoothIBridgeDevice[paramInt];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel paramParcel) {
+        return new BluetoothIBridgeDevice(paramParcel, (byte) 0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.symetia.ecg.axd.lib.collect.btTools;
+
+import java.io.File;
+
+final class SaveCompleteData250Hz2Thread extends Thread {
+    SaveCompleteData250Hz2Thread(InteractMonitorData monitorData) {
+	    this.monitorData = monitorData;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        // 保存文件
+        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData250Hz2(monitorData.mFactoryCatchDataModeBehind250HZ, monitorData.mTargetBinFileNamePrefix);
+        // 报告保存结果
+        File file = new File(msg);
+        // A missing or empty file is reported as failure. The last argument 0 is what full-data
+        // saves pass, while exception saves pass 1.
+        if (file.exists() && file.length() != 0) {
+            monitorData.binFileIsAlreadySave(true, file.getName(),
+                    file.getAbsolutePath(), 0);
+        } else {
+            monitorData.binFileIsAlreadySave(false, null, null,
+                    0);
+        }
+        // Reset to -1 after every save attempt, whether or not it succeeded.
+        monitorData.mFactoryCatchDataBehindStartIndexDistance = -1;
+    }
+    final InteractMonitorData monitorData;
+}

@@ -1,0 +1,48 @@
+package com.symetia.ecg.axd.lib.collect.btTools;
+
+import android.util.Log;
+
+import java.io.File;
+
+final class SaveException3Thread extends Thread {
+
+    SaveException3Thread(RealTimeDigestHandler digestHandler) {
+	    super();
+	    this.digestHandler = digestHandler;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        digestHandler.monitorData.mExceptionPackage3.clear();
+
+        // The window runs from mExceptionTimeHasCost seconds before mCurrentPointerIndex2 to
+        // mExceptionTimeExtraNeeded seconds after it. For example, pointer 50 with 1 and 2 seconds
+        // at 10 packages per second gives indices 40 to 69.
+        int i = digestHandler.monitorData.mCurrentPointerIndex2 - digestHandler.monitorData.mExceptionTimeHasCost
+                * digestHandler.monitorData.mPackageCountPerSecond;
+        while (i < digestHandler.monitorData.mCurrentPointerIndex2 + digestHandler.monitorData.mExceptionTimeExtraNeeded
+                * digestHandler.monitorData.mPackageCountPerSecond) {
+            // Indices wrap at 3000, and the start must not be negative because % keeps the sign.
+            digestHandler.monitorData.mExceptionPackage3.add(digestHandler.monitorData.mCompletePackageDataBuffer3[i % 3000]);
+            i++;
+        }
+        String msg = InteractMonitorData.mBluetoothTools.saveToFile12Leads3(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage3,
+                AppBluetoothMsg.g_remoteDeviceVersionrate);
+        Log.i("acme", "----acme save data");
+
+        File file = new File(msg);
+        if (file.exists() && file.length() != 0) {
+            digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 1);
+        } else {
+            digestHandler.monitorData.binFileIsAlreadySave(false, null, null, 1);
+        }
+        Log.i("acme", "-----acme save handler");
+
+        // After saving, the list is emptied and the pointer is set to -1.
+        digestHandler.monitorData.mExceptionPackage3.clear();
+        digestHandler.monitorData.mCurrentPointerIndex2 = -1;
+    }
+
+    final RealTimeDigestHandler digestHandler;
+}

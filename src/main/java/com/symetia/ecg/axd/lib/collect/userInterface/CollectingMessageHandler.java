@@ -1,0 +1,49 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 309 shows the loading dialog, 310 cancels it and 311 updates the monitor time. Message
+ * 308 and other codes do nothing.
+ */
+final class CollectingMessageHandler
+  extends Handler
+{
+  final EcgCollectingActivity activity;
+  
+  CollectingMessageHandler(EcgCollectingActivity paramEcgCollectingActivity)
+  {
+    super();
+    this.activity = paramEcgCollectingActivity;
+  }
+  
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    if (paramMessage.what != 308)
+    {
+      if (paramMessage.what == 309)
+      {
+        this.activity.loadingDialog.show();
+        return;
+      }
+      if (paramMessage.what == 310)
+      {
+        this.activity.loadingDialog.cancel();
+        return;
+      }
+      if (paramMessage.what == 311)
+      {
+        // The time text is only updated while retryCount equals the current refreshTimer's
+        // hashCode. Otherwise the message is dropped.
+        if ((this.activity.monitorTimeText != null) && (this.activity.refreshTimer != null) && (this.activity.retryCount == this.activity.refreshTimer.hashCode()))
+        {
+          String str = (String)paramMessage.obj;
+          this.activity.monitorTimeText.setText("监测时长：" + String.valueOf(str));
+          return;
+        }
+      }
+    }
+  }
+}

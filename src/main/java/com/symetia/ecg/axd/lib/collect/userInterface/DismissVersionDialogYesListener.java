@@ -1,0 +1,21 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import com.dallatec.lib.collect.controls.SelfDialogs;
+
+final class DismissVersionDialogYesListener
+  implements SelfDialogs.onYesOnclickListener
+{
+  final CollectToggleClickListener outer;
+  final SelfDialogs dialog;
+  
+  DismissVersionDialogYesListener(CollectToggleClickListener paramCollectToggleClickListener, SelfDialogs paramSelfDialogs)
+  {
+    this.outer = paramCollectToggleClickListener;
+    this.dialog = paramSelfDialogs;
+  }
+  
+  public final void onYesClick()
+  {
+    this.dialog.dismiss();
+  }
+}

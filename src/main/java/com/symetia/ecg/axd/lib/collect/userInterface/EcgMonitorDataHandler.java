@@ -1,0 +1,428 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import com.symetia.ecg.axd.lib.R;
+import com.symetia.ecg.axd.lib.collect.bean.ECGData;
+import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
+import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
+import com.dallatec.lib.collect.controls.SelfDialogs;
+import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
+
+import java.util.List;
+
+final class EcgMonitorDataHandler extends InteractMonitorData {
+    final EcgCollectingActivity2 activity;
+
+    EcgMonitorDataHandler(EcgCollectingActivity2 activity, Activity hostActivity, int collectTime, boolean enabled, int waitTime, String mac, List macList, int sourceType) {
+        super(hostActivity, collectTime, enabled, waitTime, 1, mac, macList, sourceType);
+        this.activity = activity;
+    }
+
+    @Override
+    public void totalPackageIndex(int i) {
+        activity.remainingSeconds = i;
+        if (activity.remainingSeconds >= 5) {
+            activity.digestPictureView.setEnabled(true);
+            if(!activity.dialogShown) {
+                activity.switchHolterRestingView.setEnabled(true);
+                activity.dialogShown = !activity.dialogShown;
+            }
+
+            if(activity.countTimerEcgText.getVisibility() == View.VISIBLE && (activity.waitCount == 6 || activity.waitCount == 8)) {
+                long packageIndex = i;
+                activity.setCountTimerText(EcgCollectingActivity2.formatPackageTime(packageIndex - activity.elapsedTicks));
+                if (packageIndex - activity.elapsedTicks > 9600) {
+                    activity.digestPictureView.performClick();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void heartRateChangeCallBack(int effectiveCnt) {
+        Log.v("hateChangeCallBac", String.valueOf(effectiveCnt));
+        if (effectiveCnt != -1) {
+            if (effectiveCnt > 310 || effectiveCnt < 20) {
+                activity.heartRateView.setText("--");
+                return;
+            }
+
+            if (effectiveCnt > 100 || effectiveCnt < 60) {
+                activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
+                activity.startHeartAnimation();
+                activity.heartRateView.setText(String.valueOf(effectiveCnt));
+                activity.heartRateView.setTextColor(Color.parseColor(""));
+            } else {
+                activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
+                activity.startHeartAnimation();
+                activity.heartRateView.setText(String.valueOf(effectiveCnt));
+                activity.heartRateView.setTextColor(Color.parseColor(""));
+            }
+
+            activity.heartRateView.setText(String.valueOf(effectiveCnt));
+        }
+    }
+    @Override
+    public void refreshPower_LeadFall(int powerLevel, int[] leadFallStatus) {
+        activity.deviceState = powerLevel;
+        if (activity.deviceState == 0) {
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_kumedianliang);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setText("");
+        } else if (activity.deviceState == 1) {
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_didianliang);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setText("");
+        } else if (activity.deviceState == 2) {
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_zhongdianliang);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setText("");
+        } else if (activity.deviceState == 3) {
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_gandianliang);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setText("");
+        } else if (activity.deviceState == 4) {
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_mandianliang);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setText("");
+        }
+
+        String s = new String("");
+
+        for (int i = 0; i < leadFallStatus.length; i ++) {
+            if (leadFallStatus[i] == 1) {
+                switch (i) {
+                    case 0:
+                        s = s + "1,";
+                        break;
+                    case 1:
+                        s = s + "2,";
+                        break;
+                    case 2:
+                        s = s + "";
+                        break;
+                    case 3:
+                        s = s + "";
+                        break;
+                    case 4:
+                        s = s + "";
+                        break;
+                    case 5:
+                        s = s + "";
+                        break;
+                    case 6:
+                        s = s + "";
+                        break;
+                    case 7:
+                        s = s + "";
+                        break;
+                }
+            }
+        }
+
+        if (s != null & s.length() != 0) {
+            s.substring(0, s.length() -1);
+            String s1 = "";
+            String s2 = "";
+            for (int i = 0; i < 8; i ++) {
+                if (i == 0 && leadFallStatus[i] == 1) {
+                    s1 = "";
+                }
+                if (i == 1 && leadFallStatus[i] == 1) {
+                    if (s1 != null && s1.length() != 0) {
+                        s1 = s1 + "";
+                    } else {
+                        s1 = s1 + "";
+                    }
+                }
+                if (i == 2 && leadFallStatus[i] == 1) {
+                    s2 = s2 + "";
+                }
+                if (i == 3 && leadFallStatus[i] == 1) {
+                    if (s2.equals("")) {
+                        s2 = s2 + "";
+                    } else {
+                        s2 = s2 + "";
+                    }
+                }
+                if (i == 4 && leadFallStatus[i] == 1) {
+                    if (s2.equals("")) {
+                        s2 = s2 + "";
+                    } else {
+                        s2 = s2 + "";
+                    }
+                }
+                if (i == 5 && leadFallStatus[i] == 1) {
+                    if (s2.equals("")) {
+                        s2 = s2 + "";
+                    } else {
+                        s2 = s2 + "";
+                    }
+                }
+                if (i == 6 && leadFallStatus[i] == 1) {
+                    if (s2.equals("")) {
+                        s2 = s2 + "";
+                    } else {
+                        s2 = s2 + "";
+                    }
+                }
+                if (i == 7 && leadFallStatus[i] == 1) {
+                    if (s2.equals("")) {
+                        s2 = s2 + "";
+                    } else {
+                        s2 = s2 + "";
+                    }
+                }
+            }
+            s1 = s1 + "";
+            s2 = s2 + "";
+            if (s1.equals("")) {
+                ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText("");
+            } else {
+                ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText(s1);
+            }
+
+            if (s2.equals("")) {
+                ((TextView)activity.findViewById(R.id.lead_fall_status)).setText("");
+            } else {
+                ((TextView)activity.findViewById(R.id.lead_fall_status)).setText(s2);
+            }
+
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
+            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.leadFallStatusView.setText("");
+
+            activity.recordFlag = false;
+        } else {
+            ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText("");
+            ((TextView)activity.findViewById(R.id.lead_fall_status)).setText("");
+
+            Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolzhengc);
+            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.leadFallStatusView.setText("");
+
+            activity.recordFlag = true;
+        }
+
+    }
+    @Override
+    public void bluetoothOn() {
+
+    }
+    @Override
+    public void connectedRemoteDevice() {
+        activity.lastNotice = getRemoteDeviceMac();
+        Drawable drawable2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setText("");
+
+        activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.lastNotice).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
+
+        activity.remainingSeconds = 0;
+
+        activity.showDigestView();
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void disconnectedRemoteDevice() {
+        Drawable drawable121 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable121, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setText("");
+        activity.leadFallStatusView.setText("---");
+        activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.powerStatusView.setText("---");
+        activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (activity.holterSent) {
+            activity.runOnUiThread(new HolterStartedDialogTask(this));
+        } else {
+            if (activity.commonDialog != null && !activity.commonDialog.isShowing()) {
+                if (ECGGlobalSettings.isEcgcollectvoice()) {
+                    if (activity.countdownValue >= 0) {
+                        activity.voiceTools.stop();
+                        activity.ecgVoicePrompt("心电采集仪断开");
+                    } else if (activity.countdownValue == -1 && !activity.voiceTools.isSpeaking()) {
+                        activity.ecgVoicePrompt("心电采集仪断开");
+                    }
+                }
+
+                if (activity.bluetoothOffDialog != null && !activity.bluetoothOffDialog.isShowing()) {
+                    activity.disconnectDialog.show();
+                }
+
+                if (activity.countdownValue >= 0) {
+                    if (activity.countdownTask != null && activity.countdownTimer != null) {
+                        activity.countdownTask.cancel();
+                        activity.countdownTimer.cancel();
+                    }
+                }
+            }
+        }
+    }
+    @Override
+    public void bluetoothOff() {
+
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void bluetoothOffing() {
+        if (ECGGlobalSettings.isEcgcollectvoice()) {
+            if (activity.countdownValue >= 0) {
+                activity.voiceTools.stop();
+                activity.ecgVoicePrompt("心电采集仪断开");
+            } else if (activity.countdownValue == -1 && !activity.voiceTools.isSpeaking()) {
+                activity.ecgVoicePrompt("心电采集仪断开");
+            }
+        }
+
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setText("");
+
+        if(activity.countdownValue >= 0) {
+            if (activity.countdownTask != null && activity.countdownTimer != null) {
+                activity.countdownTask.cancel();
+                activity.countdownTimer.cancel();
+            }
+        }
+    }
+    @Override
+    public void bluetoothOning() {
+        Drawable drawable2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setText("");
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void discoveryFinish(int status) {
+        if (status == 1) {
+            if (activity.disconnectDialog != null && !activity.disconnectDialog.isShowing() && activity.bluetoothOffDialog != null) {
+                if (!activity.bluetoothOffDialog.isShowing() && !activity.isDestroyed()) {
+                    if (activity.exitDialog == null || activity.exitDialog != null && !activity.exitDialog.isShowing()) {
+                        if (ECGGlobalSettings.isEcgcollectvoice() && !activity.voiceTools.isSpeaking()) {
+                            activity.ecgVoicePrompt("未连接上心电采集仪");
+                        }
+
+                        activity.commonDialog.show();
+                    }
+                }
+            }
+        } else {
+            activity.activityFinished();
+        }
+    }
+    @Override
+    public void binFileIsAlreadySave(boolean result, String binFileName, String binFileAbsolutePath, int fileSourceType) {
+        if (result) {
+            activity.uiHandler.post(new ParseDeviceInfoRunnable(this));
+
+            String macAddress = "";
+            String deviceVersion = "";
+
+            if (ECGGlobalSettings.getCollectMode()) {
+                macAddress = AppBluetoothMsg.g_receiveDataFromDevice.getTargetMac();
+                deviceVersion = "" + AppBluetoothMsg.g_receiveDataFromDevice.getRemoteConnectedDeviceVersion();
+            }
+
+            ECGData ecgData = new ECGData(binFileName, binFileAbsolutePath, System.currentTimeMillis(), macAddress, deviceVersion,
+                    "" + android.os.Build.BRAND, "" + android.os.Build.MODEL, "1.5.4", activity.getPackageName(), "" + Build.VERSION.SDK_INT,
+                    activity.extraText2, activity.extraText, "" + EcgCollectingActivity2.getVersionCode(activity), String.valueOf(fileSourceType));
+
+            activity.runOnUiThread(new EcgFinishRunnable(this, ecgData, fileSourceType));
+
+            Log.i("", "file name:" + binFileName + ", absPath:" + binFileAbsolutePath + ", obsermode:" + ECGGlobalSettings.getObserverMode() + ", file source type:" + activity.waitCount + ", " + fileSourceType);
+        } else {
+            Log.i("", "file not exist:");
+        }
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void refreshExtraLeftTime(int extraLeftTime) {
+        if (extraLeftTime >= 0) {
+            if (extraLeftTime == 1) {
+                if (activity.countdownEnabled && ECGGlobalSettings.isEcgcollectvoice() && activity.collectMode.equals("0") && !activity.voiceTools.isSpeaking()) {
+                    activity.ecgVoicePrompt("心电采集完毕");
+                    activity.countdownEnabled = false;
+                }
+            }
+
+            if (extraLeftTime == 1) {
+                if (ECGGlobalSettings.isEcgcollectvoice() && activity.collectMode.equals("0") && activity.notFoundDialog != null && activity.notFoundDialog.isShowing()) {
+                    activity.notFoundDialog.dismiss();
+                }
+            }
+
+            if (activity.ecgCollectingNoticeView != null) {
+                SpannableString spannableString = new SpannableString("正在采集，还剩 " + extraLeftTime + "");
+
+                if (extraLeftTime >= 10) {
+                    spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                } else {
+                    spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
+
+                activity.ecgCollectingNoticeView.setText(spannableString);
+
+                if (activity.collectStatus.equals("0")) {
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.formatCollectTime("" + (15 - extraLeftTime), ""));
+                } else {
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.formatCollectTime("" + (8 - extraLeftTime), ""));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void sendHolterCmdResult(boolean sendResult) {
+        Log.i("", "holter result:" + sendResult);
+
+        if (sendResult) {
+            activity.holterSent = true;
+            activity.runOnUiThread(new HolterStartedNoticeTask(this));
+        } else {
+            activity.holterSent = false;
+            activity.runOnUiThread(new HolterStartFailedDialogTask(this));
+        }
+    }
+    @Override
+    @RequiresApi(api = 21)
+    public void connectedSuccess() {
+        activity.startNormalCollect();
+    }
+
+    @Override
+    public void getVersionFailed(){
+        SelfDialogs selfDialogs = new SelfDialogs(activity, false, "");
+        selfDialogs.setNotice(false, (SpannableStringBuilder)null);
+        selfDialogs.setMessage("获取版本号失败");
+        selfDialogs.setPositiveButton("",new ExitConfirmListener(this,selfDialogs));
+        selfDialogs.show();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.KeyEvent;
+
+// 用于监听触摸虚拟返回按钮时间
+final class KnxFactoryBackDialog extends Dialog {
+    final KnxFacoryActivity activity;
+
+    KnxFactoryBackDialog(KnxFacoryActivity activity, Context context, int theme) {
+        super(context, theme);
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Key code 4 is the back key. Returning true consumes it, so back never reaches Dialog and
+        // never closes this dialog.
+        if (keyCode == 4) {
+            Log.i("blb", "-----key event back");
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,22 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.view.View;
+
+/**
+ * Passes the click to the activity's back-exit handling.
+ */
+final class RefreshClickListener
+  implements View.OnClickListener
+{
+  final EcgCollectingActivity activity;
+  
+  RefreshClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  {
+    this.activity = paramEcgCollectingActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.activity.handleBackExit();
+  }
+}

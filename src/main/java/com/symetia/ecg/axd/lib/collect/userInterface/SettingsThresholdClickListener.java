@@ -1,0 +1,16 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.view.View;
+
+final class SettingsThresholdClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    SettingsThresholdClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TestService.lastSensorValue = Double.valueOf(this.activity.valueInput.getText().toString());
+    }
+}

@@ -1,0 +1,20 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.view.View;
+
+final class ShowDialogClickListener implements View.OnClickListener{
+	EcgCollectingActivity2 activity;
+
+	ShowDialogClickListener(EcgCollectingActivity2 mActivity){
+		activity = mActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The notice dialog closes before dynamicDialog opens, then access$18400 runs.
+		activity.holterNoticeDialog.cancel();
+		activity.dynamicDialog.show();
+		EcgCollectingActivity2.access$18400(activity);
+	}
+
+}

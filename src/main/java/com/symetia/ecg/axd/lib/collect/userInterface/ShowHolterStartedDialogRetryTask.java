@@ -1,0 +1,25 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import com.dallatec.lib.collect.controls.NoticeDialog;
+
+/**
+ * Shows the "Holter started" notice after a successful command, then finishes the activity one
+ * second later.
+ */
+final class ShowHolterStartedDialogRetryTask implements Runnable {
+
+    final MonitorDataListener listener;
+
+    ShowHolterStartedDialogRetryTask(MonitorDataListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        NoticeDialog dialog = new NoticeDialog(this.listener.activity);
+        dialog.setNotice("动态心电Holter已启动");
+        dialog.show();
+        this.listener.activity.finishHandler.postDelayed(new HolterStartedDismisserRetry(this, dialog), 1000L);
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import android.view.View;
+
+/**
+ * Order matters here: the notice dialog closes before the collect dialog opens, and then the
+ * access call follows.
+ */
+final class ShowPersonInfoDialogListener implements View.OnClickListener {
+    final KnxFacoryActivity activity;
+
+    ShowPersonInfoDialogListener(KnxFacoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        activity.holterNoticeDialog.cancel();
+        activity.dynamicCollectDialog.show();
+        KnxFacoryActivity.access$15600(activity);
+    }
+}

@@ -1,0 +1,34 @@
+package com.symetia.ecg.axd.lib.playback.userInterface;
+
+import android.util.TypedValue;
+
+import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+
+/**
+ * Shows the sensitivity label in the merged mode. The text is sized at 2.5 grid widths, e.g. 12 px
+ * grids give 30 px text.
+ */
+final class SensitivityTextListenerTwo implements SensitivityInfoCallBack {
+
+	/**
+	 * Handler whose controller shows the sensitivity text
+	 */
+	final SensitivityHandler owner;
+
+	/**
+	 * Construct this sensitivity callback
+	 */
+	SensitivityTextListenerTwo(
+			SensitivityHandler owner
+	) {
+
+		super();
+        this.owner = owner;
+	}
+
+	@Override
+	public final void sensitivityInfoReady(int value) {
+		owner.owner.sensitivityInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2.5f * owner.owner.gridWidth);
+		owner.owner.sensitivityInfoText.setText(PlaybackViewController.sensitivityLabel(value));
+	}
+}

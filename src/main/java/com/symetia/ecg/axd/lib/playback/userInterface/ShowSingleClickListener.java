@@ -1,0 +1,47 @@
+package com.symetia.ecg.axd.lib.playback.userInterface;
+
+import android.view.View;
+
+/**
+ * Switches the first record to strip 261. The second record switches too when its container is
+ * shown.
+ */
+final class ShowSingleClickListener implements View.OnClickListener {
+    final PlaybackViewController controller;
+
+    ShowSingleClickListener(PlaybackViewController controller) {
+        this.controller = controller;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.controller.layout341.setVisibility(4);
+        this.controller.layout341Bg.setVisibility(4);
+        this.controller.scroll12.setVisibility(4);
+        this.controller.bg12.setVisibility(4);
+        this.controller.scroll261.setVisibility(0);
+        this.controller.top261Bg.setVisibility(0);
+        this.controller.scroll262.setVisibility(4);
+        this.controller.bottom262Bg.setVisibility(4);
+        // Message 4 is queued here every time, before the second record's views change. The block
+        // below may queue 4 or 5 again.
+        this.controller.filterHandler.sendEmptyMessage(4);
+        if (this.controller.compareView2Container.getVisibility() == 0) {
+            this.controller.layout341Second.setVisibility(4);
+            this.controller.layout341BgSecond.setVisibility(4);
+            this.controller.scroll12Second.setVisibility(4);
+            this.controller.bg12Second.setVisibility(4);
+            this.controller.secondScroll261.setVisibility(0);
+            this.controller.secondTop261Bg.setVisibility(0);
+            this.controller.secondScroll262.setVisibility(4);
+            this.controller.secondBottom262.setVisibility(4);
+        }
+        // Sends message 5 when the second container is VISIBLE and 4 when it is GONE. An INVISIBLE
+        // container sends nothing further.
+        if (this.controller.compareView2Container.getVisibility() == 0) {
+            this.controller.filterHandler.sendEmptyMessage(5);
+        } else if (this.controller.compareView2Container.getVisibility() == 8) {
+            this.controller.filterHandler.sendEmptyMessage(4);
+        }
+    }
+}

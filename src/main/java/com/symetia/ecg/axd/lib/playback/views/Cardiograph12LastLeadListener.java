@@ -1,0 +1,34 @@
+package com.symetia.ecg.axd.lib.playback.views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.symetia.ecg.axd.lib.playback.userInterface.EnlargeActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens EnlargeActivity for signal 11, passing the same extras as the first-lead listener.
+ */
+final class Cardiograph12LastLeadListener implements View.OnClickListener {
+    final Cardiograph12ViewStatic view;
+
+    Cardiograph12LastLeadListener(Cardiograph12ViewStatic cardiographView) {
+        this.view = cardiographView;
+    }
+
+    @Override
+    public final void onClick(View clicked) {
+        Intent intent = new Intent(this.view.context, EnlargeActivity.class);
+        intent.putExtra("calibrationScale", this.view.calibrationScale);
+        intent.putExtra("signalInt", 11);
+        intent.putExtra("lineIndex", this.view.lineIndex);
+        intent.putExtra("smallGridWidth", this.view.smallGridWidth);
+        intent.putExtra("digestFre", this.view.digestFrequency);
+        // lpIndexList must really be an ArrayList, or the cast throws.
+        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.lpIndexList);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-Activity context.
+        intent.addFlags(268435456);
+        this.view.context.startActivity(intent);
+    }
+}

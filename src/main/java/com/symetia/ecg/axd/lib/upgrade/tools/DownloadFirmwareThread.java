@@ -1,0 +1,64 @@
+package com.symetia.ecg.axd.lib.upgrade.tools;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+final class DownloadFirmwareThread extends Thread {
+    final DeviceUpgrader owner;
+    final String url;
+
+    DownloadFirmwareThread(DeviceUpgrader deviceUpgrader, String str) {
+        this.owner = deviceUpgrader;
+        this.url = str;
+    }
+
+    public final void run() {
+        super.run();
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+            httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setConnectTimeout(5000);
+            httpURLConnection.setReadTimeout(5000);
+            InputStream inputStream = httpURLConnection.getInputStream();
+            File file = new File(Environment.getExternalStorageDirectory() + "/doctor/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            this.owner.binFileName = System.currentTimeMillis() + "_launch.bin";
+            File file2 = new File(file, this.owner.binFileName);
+            if (!file2.exists()) {
+                file2.createNewFile();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            byte[] bArr = new byte[4096];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read != -1) {
+                    fileOutputStream.write(bArr, 0, read);
+                } else {
+                    inputStream.close();
+                    fileOutputStream.close();
+                    this.owner.activity.runOnUiThread(new DownloadSuccessTask(this));
+                    return;
+                }
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            Log.i("blb", "exception message" + e2.getMessage());
+            if (this.owner.resultDialog == null) {
+                this.owner.activity.runOnUiThread(new ShowErrorDialogTask2(this));
+            }
+            this.owner.activity.runOnUiThread(new ErrorDialogShowTask(this));
+        }
+    }
+}

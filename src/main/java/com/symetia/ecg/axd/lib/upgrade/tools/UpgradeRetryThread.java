@@ -1,0 +1,14 @@
+package com.symetia.ecg.axd.lib.upgrade.tools;
+
+final class UpgradeRetryThread extends Thread {
+    final DeviceUpgrader owner;
+
+    UpgradeRetryThread(DeviceUpgrader deviceUpgrader) {
+        this.owner = deviceUpgrader;
+    }
+
+    public final void run() {
+        super.run();
+        DeviceUpgrader.checkFirmwareVersion(this.owner, this.owner.deviceVersion);
+    }
+}

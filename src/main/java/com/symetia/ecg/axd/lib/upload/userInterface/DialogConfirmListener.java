@@ -1,0 +1,18 @@
+package com.symetia.ecg.axd.lib.upload.userInterface;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+
+    final EcgUploadActivity activity;
+
+    DialogConfirmListener(EcgUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Every dialog button leads to back(), because the button index is ignored.
+        activity.back();
+    }
+}

@@ -1,0 +1,19 @@
+package com.symetia.ecg.axd.lib.upload.userInterface;
+
+import com.dallatec.lib.collect.controls.SelfDialogs;
+
+/**
+ * The yes button only closes the back-key dialog; the activity stays open.
+ */
+final class EcgUploadBackDialogYesListener implements SelfDialogs.onYesOnclickListener {
+    EcgUploadBackDialogYesListener(EcgUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onYesClick() {
+        activity.backKeyDialog.cancel();
+    }
+
+    private final EcgUploadActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.symetia.ecg.axd.lib.upload.userInterface;
+
+import com.dallatec.lib.collect.controls.SelfDialogs;
+
+/**
+ * Cancels the back-key dialog, which is the same action as EcgUploadBackDialogYesListener.
+ */
+final class EcgUploadConfirmDialogYesListener implements SelfDialogs.onYesOnclickListener {
+    EcgUploadConfirmDialogYesListener(EcgUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onYesClick() {
+        activity.backKeyDialog.cancel();
+    }
+
+    private final EcgUploadActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.symetia.ecg.axd.lib.upload.userInterface;
+
+import com.dallatec.lib.collect.controls.SelfDialogs;
+
+/**
+ * Declining keeps the activity open and sends no finish broadcast.
+ */
+final class EcgUploadFinishNoListener implements SelfDialogs.onNoOnclickListener {
+    EcgUploadFinishNoListener(EcgUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNoClick() {
+        activity.finishDialog.cancel();
+    }
+
+    private final EcgUploadActivity activity;
+}

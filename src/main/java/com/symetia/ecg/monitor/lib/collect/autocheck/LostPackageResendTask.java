@@ -1,0 +1,117 @@
+package com.symetia.ecg.monitor.lib.collect.autocheck;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.TimerTask;
+
+/**
+ * this task will send the cmd of restore lost
+ * information
+ */
+final class LostPackageResendTask extends TimerTask {
+  final ReceiveDataFromDevice outer;
+  
+  
+  LostPackageResendTask(final ReceiveDataFromDevice outer) {
+    super();
+    this.outer = outer;
+  }
+  
+  
+  @Override
+  public final void run() {
+    // The list lock is held for the whole scan so other threads cannot change the list mid-loop.
+    synchronized (outer.mLostPackageArrays) {
+      Log.v("ReceiveDataFromDevice",
+          "mLostPackageArrays.size()"
+              + outer.mLostPackageArrays.size());
+      if ((outer.mLostPackageArrays.size() != 0) && outer.mWriteLostCmdFlag) {
+        for (int i = 0; i < outer.mLostPackageArrays.size(); i++) {
+          final ReceiveDataFromDevice.LostPackageInfo b1 = (ReceiveDataFromDevice.LostPackageInfo) outer.mLostPackageArrays
+              .get(i);
+          if (b1.isReceiveStatus() == false) {
+            if (!b1.isWriteCmdFlag()) {
+              try {
+                // 6-byte frame: 0xAA 0x58, sequence number, 0x01, XOR of those two, 0xCB. For
+                // example, sequence 0x05 gives check byte 0x04.
+                final byte[] sendCmd = new byte[6];
+                sendCmd[0] = (byte) 0xAA;
+                sendCmd[1] = (byte) 0x58;
+                sendCmd[2] = b1.getSequenceNum();
+                sendCmd[3] = (byte) 0x01;
+                sendCmd[4] = (byte) (sendCmd[2] ^ sendCmd[3]);
+                sendCmd[5] = (byte) 0xCB;
+                outer.mBTOutputStream.write(sendCmd);
+                // Flag and timestamps are set only after a successful write; after an IOException
+                // the package stays unsent and takes this branch again next run.
+                b1.markWriteCmdFlag();
+                final long now = System.currentTimeMillis();
+                b1.setTimeStamp(now);
+                b1.addTimeStamp(now);
+                Log.i("blb",
+                    "lost information: write lost cmd to device, info:"
+                        + b1);
+              } catch (final IOException e) {
+                Log.i("blb",
+                    "lost information: write lost package exception");
+                e.printStackTrace();
+              } finally {
+                Log.i(
+                    "blb",
+                    "lost information: have written lost cmd to device, info:"
+                        + b1);
+                // 每次只发送一个丢包命令
+                return;
+              }
+            }
+            // 超过200毫秒没有收到回复，就再次发送
+            else if ((System
+                .currentTimeMillis() - b1.getTimeStamp()) >= 200) {
+              try {
+                final byte[] sendCmd = new byte[6];
+                sendCmd[0] = (byte) 0xAA;
+                sendCmd[1] = (byte) 0x58;
+                sendCmd[2] = b1.getSequenceNum();
+                sendCmd[3] = (byte) 0x01;
+                sendCmd[4] = (byte) (sendCmd[2] ^ sendCmd[3]);
+                sendCmd[5] = (byte) 0xCB;
+                outer.mBTOutputStream.write(sendCmd);
+                b1.markWriteCmdFlag();
+                final long now = System.currentTimeMillis();
+                b1.setTimeStamp(now);
+                b1.addTimeStamp(now);
+                Log.i("blb",
+                    "lost information: write lost cmd to device, info:"
+                        + b1);
+              } catch (final IOException e) {
+                Log.i("blb",
+                    "lost information: write lost package exception");
+                e.printStackTrace();
+              } finally {
+                Log.i(
+                    "blb",
+                    "lost information: have written lost cmd to device, info:"
+                        + b1);
+                // 每次只发送一个丢包命令
+                return;
+              }
+            } else {
+              // Packages still inside their 200 ms window are skipped and the loop moves on to the
+              // next one.
+              Log.i("blb",
+                  "lost information: time is not delayed:"
+                      + b1 + ", size:"
+                      + outer.mLostPackageArrays.size());
+
+            }
+          } else {
+            Log.i("blb",
+                "lost information: have receive lost package in timer task, info:"
+                    + b1);
+          }
+        }
+      }
+    }
+  }
+}
