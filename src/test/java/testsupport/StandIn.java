@@ -1,0 +1,46 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** Starts the stand-in server on loopback and points the app at it; waits for answers on the main looper. */
+public final class StandIn {
+    private StandIn() {
+    }
+
+    public static StandInServer server() {
+        try {
+            StandInServer server = StandInServer.start(0);
+            System.setProperty(ServerSetting.PROPERTY, server.address());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
