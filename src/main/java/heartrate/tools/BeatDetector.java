@@ -1495,4 +1495,14 @@ public final class BeatDetector {
   private static int min(int a, int b) {
     return a > b ? b : a;
   }
+
+  /** The name btTools' HeartRateHandler calls processSamples by. */
+  public final int[] calculate(short[][] sample) {
+    return processSamples(sample);
+  }
+
+  /** The name the monitor package's HeartRateHandler calls processSamples by. */
+  public final int[] calculateHeartRate(short[][] sample) {
+    return processSamples(sample);
+  }
 }

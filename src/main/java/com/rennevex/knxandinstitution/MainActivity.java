@@ -54,6 +54,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.gson.Gson;
 import com.king.app.updater.AppUpdater;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.king.app.updater.util.PermissionUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -411,9 +412,9 @@ public class MainActivity extends XPermissionActivity {
             case 102:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "请您允许以下请求权限，进行app升级", Toast.LENGTH_SHORT).show();
-                    boolean isCan = PermissionUtils.INSTANCE.verifyReadAndWritePermissions(this,102);
+                    boolean isCan = PermissionUtils.verifyReadAndWritePermissions(this,102);
                 }else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    boolean isCan = PermissionUtils.INSTANCE.verifyReadAndWritePermissions(this,102);
+                    boolean isCan = PermissionUtils.verifyReadAndWritePermissions(this,102);
                     if (isCan){
                         update_message.setVisibility(View.GONE);
                         updater_download_box.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class MainActivity extends XPermissionActivity {
                         if (updateKeyInd.equals("1")){
                             tv_confirm.setVisibility(View.GONE);
                         }
-                        AppUpdater appUpdater = new AppUpdater.Builder().serUrl(downloadUrl)
+                        AppUpdater appUpdater = new AppUpdater.Builder().setUrl(ServerSetting.url(downloadUrl))
                                 .setFilename("sKNXInstitution.apk")
                                 .setNotificationIcon(R.drawable.logo1)
                                 .setReDownload(true).build(this);
@@ -484,7 +485,7 @@ public class MainActivity extends XPermissionActivity {
                         break;
                     case R.id.tv_confirm:
                         // 检查读写权限
-                        boolean b = PermissionUtils.INSTANCE.verifyReadAndWritePermissions(MainActivity.this, 102);
+                        boolean b = PermissionUtils.verifyReadAndWritePermissions(MainActivity.this, 102);
                         if (b){
                             update_message.setVisibility(View.GONE);
                             updater_download_box.setVisibility(View.VISIBLE);
@@ -497,7 +498,7 @@ public class MainActivity extends XPermissionActivity {
                                     dialog.dismiss();
                                 }
                             }
-                            AppUpdater appUpdater = new AppUpdater.Builder().serUrl(downloadUrl)
+                            AppUpdater appUpdater = new AppUpdater.Builder().setUrl(ServerSetting.url(downloadUrl))
                                     .setFilename("sKNXInstitution.apk")
                                     .setNotificationIcon(R.drawable.logo1)
                                     .setReDownload(true).build(MainActivity.this);

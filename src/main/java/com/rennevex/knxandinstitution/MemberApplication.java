@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
+import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.updateversion.widget.DisplayToast;
 import com.rennevex.knxandinstitution.utils.CrashCatchHandler;
 import com.rennevex.knxandinstitution.utils.Sputil;
@@ -68,6 +69,7 @@ public class MemberApplication extends Application {
      */
     public void setToken(String token) {
         this.token = token;
+        Urls.load();
     }
 
     public static MemberApplication getInstace() {

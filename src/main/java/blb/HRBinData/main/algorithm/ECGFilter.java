@@ -36,7 +36,7 @@ public class ECGFilter
 	 * This is cos(2π·50/500) in fixed point: cos(0.2π)·65536 ≈ 53020. After ">> 15" in the
 	 * recurrence it multiplies D1 by about 1.618, which is 2cos(w) for the 50 Hz oscillator.
 	 */
-	double FLT50_SCL = Math.cos(pi * 100 / 500) * 65536;
+	protected double FLT50_SCL = Math.cos(pi * 100 / 500) * 65536;
 
 	/**
 	 * The checks run from the shortest warm-up to the longest, so the longest enabled filter wins.

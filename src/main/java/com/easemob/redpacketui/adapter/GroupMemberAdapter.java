@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.easemob.redpacketsdk.bean.RPUserBean;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.stickyheader.StickyHeaderAdapter;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.easemob.redpacketui.utils.AvatarTransformation;
 
 import java.util.ArrayList;

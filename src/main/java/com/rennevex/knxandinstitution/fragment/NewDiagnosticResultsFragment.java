@@ -142,6 +142,12 @@ public class NewDiagnosticResultsFragment extends Fragment implements View.OnCli
         view3.setVisibility(View.GONE);
         manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        // A reshow replaces the three screens of the last show with new ones.
+        if (hasBeenCompletedFragment != null) {
+            transaction.remove(hasBeenCompletedFragment);
+            transaction.remove(hangInTheAirFragment);
+            transaction.remove(diagnosticAssessmentFragment);
+        }
         hasBeenCompletedFragment = new Diagnostic_Yes_Fragment();
         transaction.add(R.id.fc, hasBeenCompletedFragment, "wancheng");
         hangInTheAirFragment = new Diagnostic_No_Fragment();
@@ -157,8 +163,8 @@ public class NewDiagnosticResultsFragment extends Fragment implements View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Every reshow rebinds the views, returns to the first tab and adds three new screen
-        // instances to R.id.fc.
+        // Every reshow rebinds the views, returns to the first tab and puts three new screen
+        // instances in R.id.fc in place of the old ones.
         if (!hidden) {
             initView();
             initFragment();

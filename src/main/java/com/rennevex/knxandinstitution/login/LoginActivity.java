@@ -380,7 +380,6 @@ public class LoginActivity extends Activity {
 
 	private void login(final String username, final String password) {
 		String url = "";
-		Sputil.save(this,"loginType","");
 		if (Sputil.get(this,"loginType","").equals("test")){
 			url = "https://test.host.example/v1_9_6/community/login";
 		}else {
@@ -412,6 +411,7 @@ public class LoginActivity extends Activity {
 						User user = gson.fromJson(result, User.class);
 
 						Sputil.save(LoginActivity.this, "username", user.getMsg().getDoctor_id());
+						MemberApplication.getInstace().setToken(user.getMsg().getDoctor_id());
 						Sputil.save(LoginActivity.this, "phone", username);
 						Sputil.save(LoginActivity.this, "psd",
 								LoginActivity.this.password.getText()

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rennevex.knxandinstitution.printTools.EffectivePointData;
-import com.rennevex.knxandinstitution.printTools.Point;
+import blb.HRBinData.main.algorithm.Point;
 import com.rennevex.knxandinstitution.printTools.PrintBeanInfo;
 
 import java.io.File;

@@ -47,93 +47,108 @@ public class Urls {
      */
     public static final String Use_help = V1  + "community/icon";
     /**
-     * The token is read once, when Urls is first loaded, and every static path embedding it keeps
-     * that value afterwards. MemberApplication's instance must already exist at that moment.
+     * The paths below carry the logged-in user's token. load() builds them when Urls is first loaded and
+     * again each time a login stores the token (MemberApplication.setToken).
      */
-    public static final String EDITPASSWORD = V1 + "community/password/" + MemberApplication.getInstace().getToken();
-    public static final String MESSAGE = V1 + "community/notice/" + MemberApplication.getInstace().getToken()+ "/ ";
-    public static final String InspectionPersonnelListView = V1 + "community/member/" + MemberApplication.getInstace().getToken()+ "/thread";
-    public static final String GETREGISTER = V1 + "community/member/" + MemberApplication.getInstace().getToken()+ "/getregister";
-    public static final String ecg_community = V1 + "community/ecg/" + MemberApplication.getInstace().getToken()+ "/ecg_community";
+    public static String EDITPASSWORD, MESSAGE, InspectionPersonnelListView, GETREGISTER, ecg_community, EcgUpLoadUrl, ChargeMemberUrl,
+            addMember, DOCTORINFO, FANKUI, EDITMEMBER, MEMBERINFO, REEDMESSAGE, MESSAGENUM, EcgStatus,
+            VersionUpdating, VideoList, Ecg_File, Ecg_Img, DeleteHealthNotes, AddHealthNotes,
+            AddHealthZhenduan, HealthRecordList, Upload_Count, MedicineDel, Ecg_Count, Sp_Count, Ecglist,
+            Bp_List, Sp_List, Bp_Count, Health_Save, Ecg_Detail, EcgCommunityCount, Measure_List, Sn, SnBelt,
+            Binding, OrderActivate, Sms_notify;
 
-    /***
-     * 机构上传心电
-     */
-public static final String EcgUpLoadUrl = V1 + "community/ecg/"+MemberApplication.getInstace().getToken()+"/save_community";
-    /**
-     * 点击充值
-     */
-    public static final String ChargeMemberUrl = V1 + "community/member/"+MemberApplication.getInstace().getToken()+"/verify";
+    static {
+        load();
+    }
 
-    /**
-     * 受检人加入机构
-     */
-    public static final String addMember =V1+ "community/member/"+MemberApplication.getInstace().getToken()+"/save";
-    public static final String DOCTORINFO = V1 + "community/center/" + MemberApplication.getInstace().getToken()+ "/read";
-    public static final String FANKUI = V1 + "community/feedback/" + MemberApplication.getInstace().getToken();
-    public static final String EDITMEMBER = V1 + "community/member/" + MemberApplication.getInstace().getToken()+ "/edit";
-    public static final String MEMBERINFO = V1 + "community/member/" + MemberApplication.getInstace().getToken()+ "/read";
-    //信息的状态更新
-    public static final String REEDMESSAGE = V1 + "community/notice/" + MemberApplication.getInstace().getToken()+ "/editstatus";
-    public static final String MESSAGENUM = V1 + "community/notice/" + MemberApplication.getInstace().getToken()+ "/number";
-    public static final String EcgStatus = V1 + "community/package/" + MemberApplication.getInstace().getToken()+ "/read";
-    public static final String VersionUpdating = V1 + "community/version/" + MemberApplication.getInstace().getToken();
-    public static final String VideoList = V1+"community/service/" + MemberApplication.getInstace().getToken()+ "/video";
-    public static final String Ecg_File = V1+"community/ecg/" + MemberApplication.getInstace().getToken() +"/ecg_file";
-    public static final String Ecg_Img = V1+"community/ecg/" + MemberApplication.getInstace().getToken() +"/ecg_img";
-    //院检增删改
-    //删除院检的接口
-    public static final String DeleteHealthNotes = V1 +"community/mr/" + MemberApplication.getInstace().getToken()+ "/health_del";
-    //增加院检的接口
-    public static final String AddHealthNotes = V1 +"community/mr/" + MemberApplication.getInstace().getToken()+ "/health_save";
-    //添加院检诊断的接口
-    public static final String AddHealthZhenduan = V1 +"community/mr/" + MemberApplication.getInstace().getToken()+ "/mr_save";
-    //院检列表
-    public static final String HealthRecordList = V1 +"community/mr/" + MemberApplication.getInstace().getToken()+ "/mrlist";
-    public static final String Upload_Count = V1 +"community/center/" + MemberApplication.getInstace().getToken()+ "/upload_count";
-    /**
-     * This path uses the member/rehab segment rather than community.
-     */
-    public static final String MedicineDel = V1 +"member/rehab/" + MemberApplication.getInstace().getToken()+ "/measure_del";
-    public static final String Ecg_Count = V1 +"community/ecg/" + MemberApplication.getInstace().getToken()+ "/ecg_count";
-    public static final String Sp_Count = V1 +"community/health/" + MemberApplication.getInstace().getToken()+ "/sp_count";
-    public static final String Ecglist = V1 +"community/ecg/" + MemberApplication.getInstace().getToken()+ "/ecg_list";
+    public static void load() {
+        String token = MemberApplication.getInstace().getToken();
 
-    //血压血糖
-    public static final String Bp_List = V1 +"community/health/" + MemberApplication.getInstace().getToken()+ "/bp_list";
-    public static final String Sp_List = V1 +"community/health/" + MemberApplication.getInstace().getToken()+ "/sp_list";
-    public static final String Bp_Count = V1 +"community/health/" + MemberApplication.getInstace().getToken()+ "/bp_count";
-    //检查报告上传
-    public static final String Health_Save = V1 +"community/health/" + MemberApplication.getInstace().getToken()+ "/health_save";
-    //心电报告详情
-    public static final String Ecg_Detail = V1+"community/ecg/" + MemberApplication.getInstace().getToken() +"/ecg_detail";
-    //机构上传心电数量
-    public static final String EcgCommunityCount = V1+"community/ecg/" + MemberApplication.getInstace().getToken() +"/ecg_community_count";
-    //测量历史
-    public static final String Measure_List = V1+"community/health/" + MemberApplication.getInstace().getToken() +"/measure_list";
-    /**
-     * 设备号
-     */
-    public static final String Sn = V1+"community/device/" + MemberApplication.getInstace().getToken() +"/sn";
-    /**
-     * SnBelt and Binding have no version segment and start at /device/device/.
-     */
-    public static final String SnBelt = "/device/device/" + MemberApplication.getInstace().getToken()+ "/sn_belt";
-    /**
-     * 绑定注册码
-     */
-    public static final String Binding = "/device/device/" + MemberApplication.getInstace().getToken()+ "/binding";
+        EDITPASSWORD = V1 + "community/password/" + token;
+        MESSAGE = V1 + "community/notice/" + token+ "/ ";
+        InspectionPersonnelListView = V1 + "community/member/" + token+ "/thread";
+        GETREGISTER = V1 + "community/member/" + token+ "/getregister";
+        ecg_community = V1 + "community/ecg/" + token+ "/ecg_community";
 
-    /**
-     * This path has its own fixed version segment, so it does not follow changes to V1.
-     */
-    public static final String OrderActivate = "/v1_9_4/member/order/" + MemberApplication.getInstace().getToken()+ "/activate";
+        /***
+         * 机构上传心电
+         */
+        EcgUpLoadUrl = V1 + "community/ecg/"+token+"/save_community";
+        /**
+         * 点击充值
+         */
+        ChargeMemberUrl = V1 + "community/member/"+token+"/verify";
+
+        /**
+         * 受检人加入机构
+         */
+        addMember =V1+ "community/member/"+token+"/save";
+        DOCTORINFO = V1 + "community/center/" + token+ "/read";
+        FANKUI = V1 + "community/feedback/" + token;
+        EDITMEMBER = V1 + "community/member/" + token+ "/edit";
+        MEMBERINFO = V1 + "community/member/" + token+ "/read";
+        //信息的状态更新
+        REEDMESSAGE = V1 + "community/notice/" + token+ "/editstatus";
+        MESSAGENUM = V1 + "community/notice/" + token+ "/number";
+        EcgStatus = V1 + "community/package/" + token+ "/read";
+        VersionUpdating = V1 + "community/version/" + token;
+        VideoList = V1+"community/service/" + token+ "/video";
+        Ecg_File = V1+"community/ecg/" + token +"/ecg_file";
+        Ecg_Img = V1+"community/ecg/" + token +"/ecg_img";
+        //院检增删改
+        //删除院检的接口
+        DeleteHealthNotes = V1 +"community/mr/" + token+ "/health_del";
+        //增加院检的接口
+        AddHealthNotes = V1 +"community/mr/" + token+ "/health_save";
+        //添加院检诊断的接口
+        AddHealthZhenduan = V1 +"community/mr/" + token+ "/mr_save";
+        //院检列表
+        HealthRecordList = V1 +"community/mr/" + token+ "/mrlist";
+        Upload_Count = V1 +"community/center/" + token+ "/upload_count";
+        /**
+         * This path uses the member/rehab segment rather than community.
+         */
+        MedicineDel = V1 +"member/rehab/" + token+ "/measure_del";
+        Ecg_Count = V1 +"community/ecg/" + token+ "/ecg_count";
+        Sp_Count = V1 +"community/health/" + token+ "/sp_count";
+        Ecglist = V1 +"community/ecg/" + token+ "/ecg_list";
+
+        //血压血糖
+        Bp_List = V1 +"community/health/" + token+ "/bp_list";
+        Sp_List = V1 +"community/health/" + token+ "/sp_list";
+        Bp_Count = V1 +"community/health/" + token+ "/bp_count";
+        //检查报告上传
+        Health_Save = V1 +"community/health/" + token+ "/health_save";
+        //心电报告详情
+        Ecg_Detail = V1+"community/ecg/" + token +"/ecg_detail";
+        //机构上传心电数量
+        EcgCommunityCount = V1+"community/ecg/" + token +"/ecg_community_count";
+        //测量历史
+        Measure_List = V1+"community/health/" + token +"/measure_list";
+        /**
+         * 设备号
+         */
+        Sn = V1+"community/device/" + token +"/sn";
+        /**
+         * SnBelt and Binding have no version segment and start at /device/device/.
+         */
+        SnBelt = "/device/device/" + token+ "/sn_belt";
+        /**
+         * 绑定注册码
+         */
+        Binding = "/device/device/" + token+ "/binding";
+
+        /**
+         * This path has its own fixed version segment, so it does not follow changes to V1.
+         */
+        OrderActivate = "/v1_9_4/member/order/" + token+ "/activate";
 
 
         /**
-     * 短信通知
-     */
-    public static final String Sms_notify = "/v1_9_6/community/center/" + MemberApplication.getInstace().getToken()+ "/sms_notify";
+         * 短信通知
+         */
+        Sms_notify = "/v1_9_6/community/center/" + token+ "/sms_notify";
+    }
 
     public static final String App_id = "YOUR_APP_ID";
     public static final String App_secret = "YOUR_APP_SECRET";

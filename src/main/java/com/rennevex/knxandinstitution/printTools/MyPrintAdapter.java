@@ -1,5 +1,7 @@
 package com.rennevex.knxandinstitution.printTools;
 
+import blb.HRBinData.main.algorithm.Point;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,7 @@
 package com.rennevex.knxandinstitution.printTools;
 
+import blb.HRBinData.main.algorithm.Point;
+
 import android.util.Log;
 
 import com.rennevex.knxandinstitution.ecg.electrocardio.CalculateHeartRate4Leads;

@@ -2443,4 +2443,22 @@ public class Cardiograph12View1 extends View{
         }
     }
 
+
+    /** The names btTools' PackageMessageHandler and SimulationDigestHandler call appendSamples by. */
+    public final void drawWaveData(short[][] packetsNew, int muscleFilter) {
+        appendSamples(packetsNew, muscleFilter);
+    }
+
+    public final void drawData(short[][] packetsNew, int muscleFilter) {
+        appendSamples(packetsNew, muscleFilter);
+    }
+
+    /** The names btTools' handlers call reset by. */
+    public final void clearWaveData() {
+        reset();
+    }
+
+    public final void clearData() {
+        reset();
+    }
 }

@@ -36,4 +36,20 @@ public final class NoticeDialog extends Dialog
   {
     this.content = content;
   }
+
+  /** The names the SDK's Holter notices call setContent by. */
+  public final void setMessage(String content)
+  {
+    setContent(content);
+  }
+
+  public final void setNotice(String content)
+  {
+    setContent(content);
+  }
+
+  public final void setNoticeText(String content)
+  {
+    setContent(content);
+  }
 }

@@ -24,6 +24,7 @@ import com.easemob.redpacketui.base.BaseActivity;
 import com.easemob.redpacketui.netstatus.NetUtils;
 import com.easemob.redpacketui.ui.base.RPBaseActivity;
 import com.easemob.redpacketui.widget.RPTitleBar;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +123,7 @@ public class RPWebViewActivity extends RPBaseActivity {
         }
 
         if (!TextUtils.isEmpty(url)) {
+            url = ServerSetting.url(url);
             // When offline, an error view is shown whose click reloads only once the network is
             // back.
             if (NetUtils.isNetworkAvailable(this)) {

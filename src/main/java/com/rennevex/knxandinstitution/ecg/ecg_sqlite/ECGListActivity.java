@@ -87,6 +87,12 @@ public class ECGListActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(ecgReceiver);
+        super.onDestroy();
+    }
+
     class EcgDataTAGReceiver extends BroadcastReceiver {
 
         @Override

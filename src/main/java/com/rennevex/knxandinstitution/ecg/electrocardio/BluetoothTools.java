@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.rennevex.knxandinstitution.fragment.inspetions.bloodMeasure.ECGFilter;
 
+import blb.HRBinData.main.others.CompressUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -202,7 +204,8 @@ public class BluetoothTools {
         }
 
         /**1、生成bin数据*/
-        saveToFile12LeadsSimulation(fileName, packageDataList);
+        // Written into the recording's folder, where the digest and the archive look for it.
+        saveToFile12LeadsSimulation(fileName + "/" + fileName, packageDataList);
         /**2、生成xml*/
         setXMLHeaderProperties(userDigestInfo, heartRates, fileName);
         // The XML is written into the per-recording folder, so it has to exist before that folder
@@ -393,8 +396,9 @@ public class BluetoothTools {
         }
 
         /**1、生成bin数据*/
-        saveToFile12Leads(fileName, packageDataList);
-        saveToFile12LeadsError(fileName, errPackageList);
+        // Written into the recording's folder, where the digest and the archive look for them.
+        saveToFile12Leads(fileName + "/" + fileName, packageDataList);
+        saveToFile12LeadsError(fileName + "/" + fileName, errPackageList);
 
         /**2、生成xml*/
         setXMLHeaderProperties(userDigestInfo, heartRates, fileName);

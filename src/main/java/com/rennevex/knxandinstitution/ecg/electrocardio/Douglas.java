@@ -1,5 +1,7 @@
 package com.rennevex.knxandinstitution.ecg.electrocardio;
 
+import blb.HRBinData.main.algorithm.Point;
+
 import java.util.ArrayList;
 import java.util.List;
 

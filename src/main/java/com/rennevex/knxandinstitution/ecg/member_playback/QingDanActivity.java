@@ -253,6 +253,9 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
             File SourceFile = new File(sharedPreferences.getString("binDir", "") + fileName + ".bin");
 
             file = SourceFile;
+            // The report picture for printing is made from dirMessage; here the file comes from
+            // fileDirName, so it is the path the report reads.
+            dirMessage = SourceFile.getAbsolutePath();
         }
         Log.i("lkh",file.getAbsolutePath());
         // Posted rather than called directly, so the analysis runs after onCreate returns, on a

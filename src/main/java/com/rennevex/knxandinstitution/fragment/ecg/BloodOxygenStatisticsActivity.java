@@ -385,7 +385,7 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
         window.setBackgroundDrawable(new ColorDrawable());
         // The view only supplies the window to attach to. Gravity.TOP with offsets 0, 0 places the
         // popup at the top of that window, not under select_day.
-        window.showAtLocation(findViewById(R.id.select_day), Gravity.TOP, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.select_day), Gravity.TOP, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -314,7 +314,7 @@ public class BloodPressureStatisticsActivity extends AppCompatActivity implement
         // A background is set so that outside touches can dismiss the popup on older platform
         // versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.select_day), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.select_day), Gravity.TOP, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -392,7 +392,7 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
         // Android versions. An empty ColorDrawable is enough.
         popupWindow.setBackgroundDrawable(new ColorDrawable());// 设置背景
         // 设置popupwindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
-        popupWindow.showAtLocation(findViewById(R.id.select_day), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.select_day), Gravity.TOP, 0, 0);
         // 设置popupwindow关闭监听
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -188,7 +188,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 	  if (Sputil.get(this,"loginType","").equals("test")){
 			url = "https://test.api.example" + Urls.GETREGISTER;
 		} else {
-			url = "https://test.api.example" + Urls.GETREGISTER;
+			url = "https://www.api.example" + Urls.GETREGISTER;
 		}
 		OkHttpUtils.post().url(url).build().execute(new Callback() {
 			@Override
@@ -344,6 +344,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 	public static final String action = "idcard.scan";
 	private final int IMPORT_CODE=5;
 	private final int TAKEPHOTO_CODE = 6;
+	private final int MANUAL_CARD_CODE = 8;
 	private static final int REQUEST_CODE_CAMERA = 102;
 	@Override
 	public void onClick(View v) {
@@ -627,7 +628,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 					if (!Newly_Cardno.getText().toString().equals("选填")) {
 						intent.putExtra("name", Newly_Cardno.getText().toString());
 					}
-				startActivityForResult(intent, 7);
+				startActivityForResult(intent, MANUAL_CARD_CODE);
 				}
 				break;
 			default:
@@ -913,11 +914,11 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 				Newly_Birthdays_tag.setVisibility(View.GONE);
 			}
 
-		}else if (resultCode == RESULT_OK && requestCode == 7) {
+		}else if (resultCode == RESULT_OK && requestCode == MANUAL_CARD_CODE) {//手动输入身份证
 			String name;
 			name = data.getStringExtra("date");
-			Newly_phone.setTextColor(Color.parseColor("#717171"));
-			Newly_phone.setText(name);
+			Newly_Cardno.setTextColor(Color.parseColor("#717171"));
+			Newly_Cardno.setText(name);
 			setSaveBackground();
 		} else if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && data != null) {
 			String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);

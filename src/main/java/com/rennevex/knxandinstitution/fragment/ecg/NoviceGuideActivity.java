@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rennevex.knxandinstitution.R;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.rennevex.knxandinstitution.bean.BannerDataBean;
 import com.rennevex.knxandinstitution.utils.Sputil;
 import com.rennevex.knxandinstitution.utils.Utils;
@@ -192,7 +193,7 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
 
     //加载网页
     private void setWebView(String url) {
-        webView.loadUrl(url);
+        webView.loadUrl(ServerSetting.url(url));
     }
 
     /**

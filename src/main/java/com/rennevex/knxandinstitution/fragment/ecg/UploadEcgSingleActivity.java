@@ -36,6 +36,7 @@ import com.symetia.ecg.axd.lib.collect.bean.MeasurParaBean;
 import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
 import com.symetia.ecg.axd.lib.upload.bean.DeviceParam;
 import com.rennevex.knxandinstitution.R;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.rennevex.knxandinstitution.bean.EcgParaBean;
 import com.rennevex.knxandinstitution.bean.LocalEcgList;
 import com.rennevex.knxandinstitution.bean.MeasuermentProject;
@@ -1250,7 +1251,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
 
                 .build();
         //创建请求
-        Request request = new Request.Builder().url(url).post(requestBody).build();
+        Request request = new Request.Builder().url(ServerSetting.url(url)).post(requestBody).build();
         // A new client is built for every upload, with 30-second connect and read timeouts.
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)

@@ -400,7 +400,7 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
                 have_been_evaluated.setTextColor(Color.parseColor("#6ece74"));
                 not_evaluated.setTextColor(Color.parseColor("#6ece74"));
                 local_ecgList.setTextColor(Color.parseColor("#6ece74"));
-                switchFragment("daishenhe");
+                switchFragment("yishenhe");
                 intent.setAction("EcgDataInspetion");
                 intent.putExtra("status", "5");
                 intent.putExtra("date_long", "6");

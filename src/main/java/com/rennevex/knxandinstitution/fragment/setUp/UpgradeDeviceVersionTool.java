@@ -19,6 +19,7 @@ import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.ecg.electrocardio.BluetoothConnector;
 import com.rennevex.knxandinstitution.ecg.electrocardio.CustomDownLoadDialog;
 import com.rennevex.knxandinstitution.ecg.electrocardio.SelfDialogMix;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -339,7 +340,7 @@ public abstract class UpgradeDeviceVersionTool {
         }
         try {
             // 发送2.0版本读取命令
-            byte[] buffer=new byte[]{};
+            byte[] buffer=new byte[]{(byte) 0xAA, (byte) 0x55, (byte) 0x06, (byte) 0x00, (byte) 0x06, (byte) 0xCB};
             mBTOutputStream.write(buffer);
             Log.i("","----write 2.0 cmd");
         } catch (Exception e) {
@@ -350,7 +351,7 @@ public abstract class UpgradeDeviceVersionTool {
 		timer.schedule(new TimerTask() {
 			public void run() {
 				try{
-					byte[] buffer=new byte[]{};
+					byte[] buffer=new byte[]{(byte) 0xAA, (byte) 0x55, (byte) 0xAA, (byte) 0x08, (byte) 0x00, (byte) 0x00, (byte) 0x5D};
 					mBTOutputStream.write(buffer);
 					Log.i("","---write 1.0 version cmd");
 				}catch (Exception e){
@@ -389,7 +390,7 @@ public abstract class UpgradeDeviceVersionTool {
             public void run() {
                 super.run();
                 try {
-                    URL path=new URL(url);
+                    URL path=new URL(ServerSetting.url(url));
                     HttpURLConnection conn=(HttpURLConnection) path.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
@@ -540,7 +541,7 @@ public abstract class UpgradeDeviceVersionTool {
     private void requestServerToGetData(int mode, final float versionVal){
         final String url= "https://firmware.example/device/version";
         try {
-            final URL serverUrl = new URL(url);
+            final URL serverUrl = new URL(ServerSetting.url(url));
             new Thread() {
                 @Override
                 public void run() {
@@ -573,7 +574,7 @@ public abstract class UpgradeDeviceVersionTool {
                                         // 获取服务器数据
                                         JSONObject object 	 = datas.getJSONObject(i);
                                         float versionServer  = Float.parseFloat(object.optString("version_name"));
-                                        int upgradeType 	 = Integer.parseInt(object.optString(""));
+                                        int upgradeType 	 = Integer.parseInt(object.optString("key_ind"));
                                         String binFilePathUrl= object.optString("url");
                                         String upgradeContent= object.optString("memo");
                                         // 只比较2.x版本的服务器数据
@@ -777,7 +778,7 @@ public abstract class UpgradeDeviceVersionTool {
             str = bytesToHexString(buffer, dataLength);
             Log.i("","----upgrade bytes result:"+str);
             Log.i("","upgrade bytes data6");
-            if(dataLength >= 8 && str.contains("")) {
+            if(dataLength >= 8 && str.contains("aa558d018c00ffcb")) {
                 // 断开蓝牙(更新UI显示界面)
                 disconnectedDevice();
             } else if( dataLength >= 8 && checkUpgradeDataResult(buffer, dataLength)) {
@@ -839,7 +840,7 @@ public abstract class UpgradeDeviceVersionTool {
             String str;
             int dataLength = is.read(buffer);
             str = bytesToHexString(buffer, dataLength);
-            if (str.contains("")) {
+            if (str.contains("8c028e0000")) {
                 mDeviceStatusBootOrApp = true;
                 new Thread(){
                     @Override
@@ -848,7 +849,7 @@ public abstract class UpgradeDeviceVersionTool {
                         requestServerToGetData(mServerMode, mCurrentVersionDetails);
                     }
                 }.start();
-            } else if (str.contains("")) {
+            } else if (str.contains("8c028e0001")) {
                 mDeviceStatusBootOrApp = false;
                 mCurrentVersionDetails = (float) 2.11;
                 new Thread(){
@@ -1063,7 +1064,7 @@ public abstract class UpgradeDeviceVersionTool {
         if (!mWriteUpgradeEndCmdFlag) {
             Log.i("","---write upgrade end cmd to device");
             try {
-                byte[] buffer=new byte[]{};
+                byte[] buffer=new byte[]{0x04};
                 mBTOutputStream.write(buffer);
             } catch (IOException e) {
                 e.printStackTrace();

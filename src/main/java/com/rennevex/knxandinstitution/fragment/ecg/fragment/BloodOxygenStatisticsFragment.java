@@ -239,4 +239,10 @@ public class BloodOxygenStatisticsFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // The receiver lives as long as the view, so a closed screen no longer answers the filter broadcasts.
+        getActivity().unregisterReceiver(ecgReceiver);
+        super.onDestroyView();
+    }
 }

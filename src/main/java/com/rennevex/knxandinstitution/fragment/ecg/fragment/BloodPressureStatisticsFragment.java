@@ -240,5 +240,10 @@ public class BloodPressureStatisticsFragment extends Fragment {
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        // The receiver lives as long as the view, so a closed screen no longer answers the filter broadcasts.
+        getActivity().unregisterReceiver(ecgReceiver);
+        super.onDestroyView();
+    }
 }

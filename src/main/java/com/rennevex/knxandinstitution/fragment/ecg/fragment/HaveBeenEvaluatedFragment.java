@@ -294,4 +294,11 @@ public class HaveBeenEvaluatedFragment extends Fragment {
 
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver lives as long as the view, so a closed screen no longer answers the filter broadcasts.
+        getActivity().unregisterReceiver(ecgReceiver);
+        super.onDestroyView();
+    }
 }

@@ -373,6 +373,8 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
     private void binding(final String mac_addr) {
 
         String loginType = Sputil.get(this, "loginType", "");
+        // A test login keeps its recorders under its own key, the one the device list reads.
+        final String historyKey = loginType.equals("test") ? "TESTECGEquipmentHistory" : "ECGEquipmentHistory";
         String url = "";
         // Only the value "test" selects the test host. Any other value, including the default
         // empty string, selects the production host.
@@ -448,13 +450,13 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                     bean1.setSn_belt(bean.getDatas().getSn_belt());
 
                                     //第一次绑定
-                                    if ("".equals(Sputil.get(BindHeartInstrumentFourthActivity.this, "ECGEquipmentHistory", ""))) {
+                                    if ("".equals(Sputil.get(BindHeartInstrumentFourthActivity.this, historyKey, ""))) {
                                         //直接绑定
                                         list.add(bean1);
                                         // The whole list is serialised back, so the stored array
                                         // grows by one entry per new device.
                                         String beanList = new Gson().toJson(list);
-                                        Sputil.save(BindHeartInstrumentFourthActivity.this, "ECGEquipmentHistory", beanList);
+                                        Sputil.save(BindHeartInstrumentFourthActivity.this, historyKey, beanList);
                                         Toast.makeText(BindHeartInstrumentFourthActivity.this, " 成功绑定设备！", Toast.LENGTH_SHORT).show();
                                         OxygenAddActivity.finishAllOxy();
 
@@ -465,7 +467,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                         // duplicate check. Entries with a null MAC are skipped.
                                         // The comparison uses the scanned address, not the address
                                         // returned by the server.
-                                        list = gson1.fromJson(Sputil.get(BindHeartInstrumentFourthActivity.this, "ECGEquipmentHistory", ""), new TypeToken<List<ECGEquipmentBean>>() {
+                                        list = gson1.fromJson(Sputil.get(BindHeartInstrumentFourthActivity.this, historyKey, ""), new TypeToken<List<ECGEquipmentBean>>() {
                                         }.getType());
                                         int count = 0;
                                         for (int i = 0; i < list.size(); i++) {
@@ -482,7 +484,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                             //直接绑定
                                             list.add(bean1);
                                             String beanList = new Gson().toJson(list);
-                                            Sputil.save(BindHeartInstrumentFourthActivity.this, "ECGEquipmentHistory", beanList);
+                                            Sputil.save(BindHeartInstrumentFourthActivity.this, historyKey, beanList);
                                             Toast.makeText(BindHeartInstrumentFourthActivity.this, " 成功绑定设备！", Toast.LENGTH_SHORT).show();
                                             OxygenAddActivity.finishAllOxy();
                                         } else {

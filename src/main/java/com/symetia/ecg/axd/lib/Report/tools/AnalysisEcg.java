@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.Report.tools;
 import android.util.Log;
 
 import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
-import com.symetia.ecg.axd.lib.playback.bean.MaxMinDigestEveryTime;
+import blb.HRBinData.main.bean.MaxMinDigestEveryTime;
 
 import heartrate.tools.EcgFilterTools;
 import heartrate.tools.GuidePoint;

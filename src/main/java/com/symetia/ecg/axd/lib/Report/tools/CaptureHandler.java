@@ -21,15 +21,15 @@ final class CaptureHandler extends Handler {
   public final void handleMessage(Message msg) {
     super.handleMessage(msg);
     if(msg.what == 101){
-      report.previewView.drawEcgWave(report.pointList, report.waveData, report.printInfo);
-      report.timerHandler.sendEmptyMessageDelayed(102,400);
+      report.mGeneratePhotoPreView.drawEcgWave(report.mEffectivePointFromCompletePackage, report.Card12MaxMinArrays, report.mPrintBeanInfo);
+      report.mHandlerDrawView.sendEmptyMessageDelayed(102,400);
     }else if(msg.what == 102){
       // Without a target path nothing is saved and no result is reported.
-      if(report.picturePath == null || report.picturePath.length() == 0){
+      if(report.mTargetPictureFileNamePrefix == null || report.mTargetPictureFileNamePrefix.length() == 0){
         return;
       }
-      Bitmap temp = report.convertViewToBitmap(report.previewView);
-      File file = report.saveBitmap(temp, report.picturePath);
+      Bitmap temp = report.convertViewToBitmap(report.mGeneratePhotoPreView);
+      File file = report.saveBitmap(temp, report.mTargetPictureFileNamePrefix);
       if(file!=null){
         report.generateTargetPictureResult(true,file.getAbsolutePath());
       }else{

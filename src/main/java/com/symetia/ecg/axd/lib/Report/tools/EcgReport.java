@@ -35,7 +35,7 @@ public abstract class EcgReport {
     /**
      * @hide
      */
-    private PrintBeanInfo mPrintBeanInfo = new PrintBeanInfo();
+    PrintBeanInfo mPrintBeanInfo = new PrintBeanInfo();
     /**
      * @hide
      */
@@ -47,7 +47,7 @@ public abstract class EcgReport {
     /**
      * @hide
      */
-    private GeneratePhotoPreBaseView mGeneratePhotoPreView;
+    GeneratePhotoPreBaseView mGeneratePhotoPreView;
     /**
      * 心电文件的绝对路径
      */
@@ -55,15 +55,15 @@ public abstract class EcgReport {
     /**
      * 心电数据进行一系列处理之后的存储数组
      */
-    private List<EffectivePointData> mEffectivePointFromCompletePackage;
+    List<EffectivePointData> mEffectivePointFromCompletePackage;
     /**
      * 生成的图片的名字前缀
      */
-    private String mTargetPictureFileNamePrefix;
+    String mTargetPictureFileNamePrefix;
     /**
      * 12导联的最大最小值数组
      */
-    private float[][] Card12MaxMinArrays;
+    float[][] Card12MaxMinArrays;
     /**
      * 小格子的大小
      */
@@ -77,7 +77,7 @@ public abstract class EcgReport {
     /**
      * 数据画图预览和存储图片的处理者
      */
-    private Handler mHandlerDrawView = new CaptureHandler(EcgReport.this);
+    Handler mHandlerDrawView = new CaptureHandler(EcgReport.this);
 
     /**
      * @hide

@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.btTools;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.util.Log;
 
 import java.io.File;
@@ -24,7 +25,7 @@ final class BinFileDownloadThread extends Thread {
         super.run();
         try {
             //1,得到服务器路径
-            URL fileUrl = new URL(url);
+            URL fileUrl = new URL(ServerSetting.url(url));
             //2,打开连接
             HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
             conn.setRequestMethod("GET");

@@ -99,7 +99,7 @@ public class BluetoothTools {
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
 
-                    byte[] dataFromPackage = package2.getDataFromPackage();
+                    short[][] dataFromPackage = package2.getDataFromPackage();
                     short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
                     byte[] temp2 = package2.get12LeadDataByteArray(temp);
                     outputStream.write(temp2);
@@ -200,7 +200,7 @@ public class BluetoothTools {
             for (int i = 0; i < completePackageData250Hz2List.size(); i++) {
                 CompletePackageData250Hz2 completePackageData = completePackageData250Hz2List.get(i);
                 if (completePackageData != null) {
-                    byte[] dataFromPackage = completePackageData.getDataFromPackage();
+                    short[][] dataFromPackage = completePackageData.getDataFromPackage();
                     short[][] temp = completePackageData.get12LeadsDataFromSourceArray(dataFromPackage);
                     temp12Byte = completePackageData.get12LeadDataByteArray(temp);
                     Log.i("blb", "temp 12 byte array:" + i + ", ");
@@ -243,7 +243,7 @@ public class BluetoothTools {
             for (int i = 0; i < completePackageData2List.size(); i++) {
                 CompletePackageData2 completePackageData = completePackageData2List.get(i);
                 if (completePackageData != null) {
-                    byte[] dataFromPackage = completePackageData.getDataFromPackage();
+                    short[][] dataFromPackage = completePackageData.getDataFromPackage();
                     short[][] temp = completePackageData.get12LeadsDataFromSourceArray(dataFromPackage);
                     temp12Byte = completePackageData.get12LeadDataByteArray(temp);
                     Log.i("blb", "temp 12 byte array:" + i + ", ");
@@ -287,7 +287,7 @@ public class BluetoothTools {
             for (int i = 0; i < completePackageData2List.size(); i++) {
                 CompletePackageOffestData2 completePackageData = completePackageData2List.get(i);
                 if (completePackageData != null) {
-                    byte[] dataFromPackage = completePackageData.getDataFromPackage();
+                    short[][] dataFromPackage = completePackageData.getDataFromPackage();
                     short[][] temp = completePackageData.get12LeadsDataFromSourceArray(dataFromPackage);
 
                     if (mSamplingFreq == 1) {
@@ -337,7 +337,7 @@ public class BluetoothTools {
             for (int i = 0; i < completePackageData250Hz2List.size(); i++) {
                 CompletePackageData250Hz2 completePackageData = completePackageData250Hz2List.get(i);
                 if (completePackageData != null) {
-                    byte[] dataFromPackage = completePackageData.getDataFromPackage();
+                    short[][] dataFromPackage = completePackageData.getDataFromPackage();
                     short[][] temp = completePackageData.get12LeadsDataFromSourceArray(dataFromPackage);
                     //如果是250Hz的采样频率，可以将数据放大一倍，即变为500Hz的采样频率，只是不是实际的，是用平滑隔点计算代替的
                     short[][] temp_500Hz = get12leadsFrom250Hzto500Hz(temp);
@@ -380,7 +380,7 @@ public class BluetoothTools {
             FileOutputStream outputStream = new FileOutputStream(file);
             for (int i = 0; i < completePackageDataList.size(); i++) {
                 CompletePackageData package2 = completePackageDataList.get(i);
-                byte[] dataFromPackage = package2.getDataFromPackage();
+                short[][] dataFromPackage = package2.getDataFromPackage();
                 short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
                 byte[] temp2 = package2.get12LeadDataByteArray(temp);
                 System.arraycopy(temp2, 0, allByte, temp2.length * i, temp2.length);
@@ -424,7 +424,7 @@ public class BluetoothTools {
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
                     if (package2 != null) {
-                        byte[] dataFromPackage = package2.getDataFromPackage();
+                        short[][] dataFromPackage = package2.getDataFromPackage();
                         short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
                         byte[] temp2 = package2.get12LeadDataByteArray(temp);
                         outputStream.write(temp2);
@@ -467,7 +467,7 @@ public class BluetoothTools {
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
                     if (package2 != null) {
-                        byte[] dataFromPackage = package2.getDataFromPackage();
+                        short[][] dataFromPackage = package2.getDataFromPackage();
                         short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
                         //如果是250Hz的采样频率，可以将数据放大一倍，即变为500Hz的采样频率，只是不是实际的，是用平滑隔点计算代替的
                         short[][] temp_500Hz = get12leadsFrom250Hzto500Hz(temp);
@@ -510,7 +510,7 @@ public class BluetoothTools {
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
                     if (package2 != null) {
-                        byte[] dataFromPackage = package2.getDataFromPackage();
+                        short[][] dataFromPackage = package2.getDataFromPackage();
                         short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
 
                         if (mSamplingFreq == 1) {

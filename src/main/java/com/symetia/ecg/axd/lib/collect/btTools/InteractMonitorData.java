@@ -99,8 +99,8 @@ public abstract class InteractMonitorData {
 	
 	public InteractMonitorData(final Activity g_reviewActivity, int groupId, 
 			boolean realTime_Simulation, int muscleFilterWide, int connectingViewGroupId, String model, List<String> targetMacs3, int gifId) {
-		mHandleCalHeartRate = new CalHeartRateHandler(this);
-		mHandlerDrawView = new DrawViewHandler(this);
+		mHandleCalHeartRate = new HeartRateHandler(this);
+		mHandlerDrawView = new MonitorMessageHandler(this);
 		mRealTime_Simulation = realTime_Simulation;
 		mBluetoothTools = BluetoothTools.getBluetoothToolsInstance();
 		// This array is static, so each new instance replaces the array every other instance
@@ -127,18 +127,18 @@ public abstract class InteractMonitorData {
 			mBluetoothTools.setBaseFilter(true);
 			mBluetoothTools.setMuscleFilter(muscleFilterWide);
 			mBluetoothTools.setFreFilter(true);
-			mReceiveDataFromDevice = new ReceiveDataFromDeviceImpl(this, g_reviewActivity);
+			mReceiveDataFromDevice = new HolterCmdReceiver(this, g_reviewActivity);
 			AppBluetoothMsg.g_receiveDataFromDevice = mReceiveDataFromDevice;
 			mReceiveDataFromDevice.setModel(model);
 			if(targetMacs3 != null) {
 				mReceiveDataFromDevice.setTargetMacs(targetMacs3);
 			}
-			mReceiveDataFromDevice.setConnectedResultListener(new ConnectedResultListener(this, g_reviewActivity));
+			mReceiveDataFromDevice.setConnectedResultListener(new ConnectListener(this, g_reviewActivity));
 			registerBluetoothReceiver(g_reviewActivity);
 			mListErrorData = new ArrayList<ErrorReceiveData>();
 			// This handler is bound to the main looper and stored in a static field, so the most
 			// recently built instance receives all real-time digest messages.
-			mHandlerDigestRealTime = new RealTimeDigestHandler(this, g_reviewActivity.getMainLooper());
+			mHandlerDigestRealTime = new PackageMessageHandler(this, g_reviewActivity.getMainLooper());
 		} else {
 			AppBluetoothMsg.g_reviewActivity = g_reviewActivity;
 			registerBluetoothReceiverSimulation();
@@ -153,7 +153,7 @@ public abstract class InteractMonitorData {
 			mSimulationDataSetSource = getDataFromAssets(g_reviewActivity);
 			mHandlerDigestSimulation = new SimulationDigestHandler(this);
 			mSimulationTimer = new Timer();
-			mSimulationTimerTask = new SimulationTimerTask(this);
+			mSimulationTimerTask = new SimulationDigestTask(this);
 			// The first tick comes after 200 ms, then one every 16 ms, which is about 62 a second.
 			// The Timer runs the task on its own thread, not the UI thread.
 			mSimulationTimer.scheduleAtFixedRate(mSimulationTimerTask, 200L, 16L);	
@@ -200,7 +200,7 @@ public abstract class InteractMonitorData {
 	 */
 	private void registerBluetoothReceiver(Activity activity) {
 		//实例化状态变化广播接收者
-		mStateReceiver = new StateReceiver(this);
+		mStateReceiver = new BluetoothStateReceiver(this);
 		// These strings are the values of the BluetoothDevice and BluetoothAdapter action
 		// constants.
 		IntentFilter receiverFilter = new IntentFilter();
@@ -305,21 +305,21 @@ public abstract class InteractMonitorData {
 			// cleared before the thread starts.
 			if(AppBluetoothMsg.g_remoteDeviceVersion == 1) {
 				mFactoryCatchDataBehind1 = false;
-				new FactoryCatchThread1(this).start();
+				new CompleteDataSaveThread(this).start();
 			} else if(AppBluetoothMsg.g_remoteDeviceVersion == 2) {
 				// For versions 2 to 4, mDigestFlag2 is set back to true before the thread runs.
 				mDigestFlag2 = true;
 				mFactoryCatchDataBehind2 = false;
-				new FactoryCatchThread2(this).start();
+				new BinFileSaveThread(this).start();
 			} else if (AppBluetoothMsg.g_remoteDeviceVersion == 3) {
 				mDigestFlag2 = true;
 				mFactoryCatchDataBehind2 = false;
-				new FactoryCatchThread3(this).start();
+				new SaveCompleteData3Thread(this).start();
 			} else if(AppBluetoothMsg.g_remoteDeviceVersion == 4)
 			{
 				mDigestFlag2 = true;
 				mFactoryCatchDataBehind2 = false;
-				new FactoryCatchThread4(this).start();
+				new SaveCompleteData250Hz2Thread(this).start();
 			}
 		}
 	}

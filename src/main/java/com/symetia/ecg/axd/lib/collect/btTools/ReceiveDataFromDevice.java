@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.btTools;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -22,7 +23,7 @@ import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
 import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeAdapter;
 import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeDevice;
 import com.symetia.ecg.axd.lib.collect.httputils.OkHttpUtil;
-import com.symetia.ecg.axd.lib.collect.userInterface.EcgCollectActivity;
+import android.app.Activity;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
 import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
 import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
@@ -76,7 +77,7 @@ public abstract class ReceiveDataFromDevice {
 	
 	public static BluetoothConnector.BluetoothSocketWrapper mBTSocket;
 	private Context mContext;
-	private EcgCollectActivity activity;
+	private Activity activity;
 	public BluetoothAdapter mBTAdapter;
 	BluetoothIBridgeDevice bluetoothIBridgeDevice;
 	BluetoothIBridgeAdapter bluetoothIBridgeAdapter;
@@ -86,7 +87,7 @@ public abstract class ReceiveDataFromDevice {
 	OutputStream mBTOutputStream; 
 	List<String> mTargetMacs = new ArrayList<String>();
 	
-	Handler mHandlerEvent = new Fp3MessageHandler(this);
+	Handler mHandlerEvent = new DeviceMessageHandler(this);
 	int countdown = 0;
 	Handler cutdownHandler = new DiscoverCountdownHandler(this);
 	/**
@@ -148,7 +149,7 @@ public abstract class ReceiveDataFromDevice {
 	int mLastTotal1,mLastTotal2,mLastRead1,mLastRead2;
 	int mBuffer1Pointer ,mBuffer2Pointer ;
 	int mFreeErrorMaxCount1 = 30,mFreeErrorMaxCount2 = 30;
-	byte[] mFreeCmd1 = {}, mFreeCmd2 = {}; 
+	byte[] mFreeCmd1 = {}, mFreeCmd2 = {(byte) 0xaa, (byte) 0x58, 0x00, 0x00, 0x00, (byte) 0xcb}; 
 
 	int mBlockCount1,mBlockCount2;
 	int mBlockMaxCount1 = 800,mBlockMaxCount2 = 800;
@@ -379,7 +380,7 @@ public abstract class ReceiveDataFromDevice {
 			String date = format.format(new Date());
 			LogUtil.log(date, String.valueOf(result), 'i');
 			Log.i("", "--------holter bytes response string:" + bytesToHexString(mBuffer3, realLen1));
-			if (result.contains("")) {
+			if (result.contains("aa5587")) {
 				write24HoursCmdStatus(true);
 				Log.i("", "holter response str:" + result);
 			}else {
@@ -442,7 +443,7 @@ public abstract class ReceiveDataFromDevice {
 		byte[] name = null;
 		
 		try {
-			name = ecgcollectinfo.getName().getBytes("");
+			name = ecgcollectinfo.getName().getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -487,19 +488,19 @@ public abstract class ReceiveDataFromDevice {
 		
 		//起搏脉冲导联
 		if (ecgcollectinfo.getPacingPulseLead() != null && !ecgcollectinfo.getPacingPulseLead().equals("")) {
-			if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			if (ecgcollectinfo.getPacingPulseLead().equals("i1")) {
 				cmd[28] = 2;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("i2")) {
 				cmd[28] = 3;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("v1")) {
 				cmd[28] = 4;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("v2")) {
 				cmd[28] = 5;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("v3")) {
 				cmd[28] = 6;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("v4")) {
 				cmd[28] = 7;
-			}else if (ecgcollectinfo.getPacingPulseLead().equals("")) {
+			}else if (ecgcollectinfo.getPacingPulseLead().equals("v5")) {
 				cmd[28] = 8;
 			}
 		} else{
@@ -557,7 +558,7 @@ public abstract class ReceiveDataFromDevice {
 		}else if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2 
 				|| mDeviceVersionFlag ==  REMOTE_DEVICE_VERSION_3
 				|| mDeviceVersionFlag ==  REMOTE_DEVICE_VERSION_2_250HZ) {
-			byte endCmdBuff[] = {};
+			byte endCmdBuff[] = {(byte) 0xAA, (byte) 0x55, (byte) 0x02, (byte) 0x00, (byte) 0x02, (byte) 0xCB};
 			try {
 				if (mBTOutputStream != null) {
 					
@@ -584,7 +585,7 @@ public abstract class ReceiveDataFromDevice {
 			mBTInputStream = mBTSocket.getInputStream();
 			mBTOutputStream = mBTSocket.getOutputStream();
 			try {
-				byte cmd[] = {};
+				byte cmd[] = {(byte) 0xAA, (byte) 0x55, (byte) 0x06, (byte) 0x00, (byte) 0x06, (byte) 0xCB};
 				if (mBTOutputStream != null) {
 					for (int i = 0; i < 10; i++) {
 						mBTOutputStream.write(cmd);
@@ -735,7 +736,7 @@ public abstract class ReceiveDataFromDevice {
 			
 			if (mTimerFree1 == null && mTaskFree1 == null) {
 				mTimerFree1 = new Timer();
-				mTaskFree1 = new FindScreenTask1(this);
+				mTaskFree1 = new FreeCmdWriteTask1(this);
 				mTimerFree1.schedule(mTaskFree1, 1000, 1000);
 			}
 			
@@ -865,7 +866,7 @@ public abstract class ReceiveDataFromDevice {
 		if (mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2 
 				|| mDeviceVersionFlag == REMOTE_DEVICE_VERSION_2_250HZ) {
 			
-			byte cmd[] = {};
+			byte cmd[] = {(byte) 0xAA, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xCB};
 			
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
 			String date = format.format(new Date());
@@ -979,7 +980,7 @@ public abstract class ReceiveDataFromDevice {
 			Log.i("", "----version msg:"+result3);
 			
 			
-			if (!TextUtils.isEmpty(result3) && result3.contains("") && !isSendstartcmdagain) {
+			if (!TextUtils.isEmpty(result3) && result3.contains("aa58") && !isSendstartcmdagain) {
 				if (mBTOutputStream != null) {
 						mBTOutputStream.close();
 						mBTOutputStream = null;
@@ -992,7 +993,7 @@ public abstract class ReceiveDataFromDevice {
 				}
 			}else{
 			
-				if((versionStrAll==null||"".equals(versionStrAll)||!versionStrAll.startsWith("")) && (versionStrAll==null||"".equals(versionStrAll)||versionStrAll.startsWith(""))){
+				if((versionStrAll==null||"".equals(versionStrAll)||!versionStrAll.startsWith("aa55")) && (versionStrAll==null||"".equals(versionStrAll)||versionStrAll.startsWith(""))){
 						
 						if (mBTOutputStream != null) {
 								mBTOutputStream.close();
@@ -1247,7 +1248,7 @@ public abstract class ReceiveDataFromDevice {
 		return realLen1 - ATotalPackageLength3;
 	}
 		
-	private final class LostPackage{
+	final class LostPackage{
 		
 		private byte sequence;
 		private long timeStamp;
@@ -1445,7 +1446,7 @@ public abstract class ReceiveDataFromDevice {
 					String date = format.format(new Date());
 					
 					LogUtil.log(date, "", 'i');
-					byte cmd[] = {};
+					byte cmd[] = {(byte) 0xAA, (byte) 0x55, (byte) 0x06, (byte) 0x00, (byte) 0x06, (byte) 0xCB};
 					if (mBTOutputStream != null) {
 						mBTOutputStream.write(cmd);
 					}
@@ -1465,7 +1466,7 @@ public abstract class ReceiveDataFromDevice {
 	final void writeUpgradeEndToDevice(){
 		if (!mWriteUpgradeEndCmdFlag) {
 			Log.i("", "---write upgrade end cmd to device");
-			byte empty[] = {};
+			byte empty[] = {0x04};
 			try {
 				if (mBTOutputStream != null) {
 					mBTOutputStream.write(empty);
@@ -1537,7 +1538,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		if (mWriteBinFileToDeviceDialog != null && mWriteBinFileToDeviceDialog.isShowing()) { // 刷新进度条
 			mProgressBarWrite = (ProgressBar) mWriteBinFileToDeviceDialog.findViewById(R.id.wr_download_processBar);
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new UpgradeProgressRunnable(this));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new UpgradeProgressUpdater(this));
 		}
 		
 		Log.i("", "---------upgrade bytes data4:" + bytesToHexString(mCmdBuff, mCmdBuff.length));
@@ -1584,8 +1585,8 @@ public abstract class ReceiveDataFromDevice {
 				mWriteBinFileToDeviceDialog.cancel();
 			}
 			mNoticeUpgradeFinishDialog = new CustomDownLoadDialog(AppBluetoothMsg.g_reviewActivity, false, false);
-			mNoticeUpgradeFinishDialog.setMessage("升级完毕，需要重新连接设备，正在断开!");
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new UpgradeFinishNoticeRunnable(this));
+			mNoticeUpgradeFinishDialog.setTitleText("升级完毕，需要重新连接设备，正在断开!");
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowUpgradeFinishDialog(this));
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.i(Tag, "write bluetooth 2.0 cmd switch failed");
@@ -1627,7 +1628,7 @@ public abstract class ReceiveDataFromDevice {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
 			String date = format.format(new Date());
 			LogUtil.log(date, String.valueOf(result3), 'i');
-			if (realLen3 >= 8 && result3.contains("")) {
+			if (realLen3 >= 8 && result3.contains("aa558d018c00ffcb")) {
 				disconnectedDevice();
 				return;
 			} else if (realLen3 >= 8 && checkUpgradeDataResult(mBuffer3, realLen3)) {
@@ -1791,9 +1792,9 @@ public abstract class ReceiveDataFromDevice {
 	  * show the upgrade dialog and start the thread which writes the bin file to the device
 	  */
 	final void upgradeDeviceVersion(String result3){
-		AppBluetoothMsg.g_reviewActivity.runOnUiThread(new UpgradeDialogRunnable(this));
+		AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowDownloadDialogRunnable(this));
 		mWriteBinFileToDeviceDialog = new CustomDownLoadDialog(AppBluetoothMsg.g_reviewActivity, false, true);
-		mWriteBinFileToDeviceDialog.setMessage("升级文件准备完毕，升级中，请勿关闭心电记录仪电源！请勿执行其他操作！");
+		mWriteBinFileToDeviceDialog.setTitleText("升级文件准备完毕，升级中，请勿关闭心电记录仪电源！请勿执行其他操作！");
 		
 		new BinFileDownloadThread(this, result3).start();
 		
@@ -1808,7 +1809,7 @@ public abstract class ReceiveDataFromDevice {
 		String result = ApiUrls.getDeviceVersionUrl();
 		URL url;
 		try {
-			url = new URL(result);
+			url = new URL(ServerSetting.url(result));
 			new VersionCheckThread(this, url, currentVersionDetailsFloat).start();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -1824,12 +1825,12 @@ public abstract class ReceiveDataFromDevice {
 			mHandlerEvent.sendEmptyMessage(SEND_START_CMD_TO_DEVICE);
 		}
 		else if (upgradeResult == 1) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new OptionalUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, objVersion, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowOptionalUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, objVersion, result3));
 		}
 		else if(upgradeResult == 2) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ForceUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, result3));
 		}else if(upgradeResult == 4) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new NoUpgradeNoticeRunnable(this, title, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeMessageRunnable(this, title, result3));
 		}
 	}
 
@@ -1892,15 +1893,15 @@ public abstract class ReceiveDataFromDevice {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
 			String date = format.format(new Date());
 			LogUtil.log(date, String.valueOf(deviceStatusStr), 'i');
-			if (deviceStatusStr.contains("")) { // 设备在boot模式下
+			if (deviceStatusStr.contains("8c028e0001")) { // 设备在boot模式下
 				mDeviceStatusBootOrApp = true;
 				AppBluetoothMsg.isHolterRuning = false;
 				new TargetMacUpdateThread(this).start();
 			}
-			else if(deviceStatusStr.contains("")){
+			else if(deviceStatusStr.contains("8c028e0002")){
 				AppBluetoothMsg.isHolterRuning = true;
 				new EmptyMacUpdateRetryThread(this).start();
-			}else if (deviceStatusStr.contains("")) { // 设备在app情况下
+			}else if (deviceStatusStr.contains("8c028e0000")) { // 设备在app情况下
 				mDeviceStatusBootOrApp = false;
 				AppBluetoothMsg.isHolterRuning = false;
 				new EmptyMacUpdateThread(this).start();
@@ -2238,7 +2239,7 @@ public abstract class ReceiveDataFromDevice {
 					mFlagWrite = !mFlagWrite;
 					String end = bytesToHexString(mBuffer1, mBuffer1Pointer);
 					Log.i("readEndcontains", "----readEndCmdToDevice"+end);
-					if (end.contains("")) {
+					if (end.contains("aa5582")) {
 						Log.i("readEndcontains", "----readEndCmdToDevice"+end);
 						SimpleDateFormat format = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
 						String date = format.format(new Date());
@@ -2261,7 +2262,7 @@ public abstract class ReceiveDataFromDevice {
 
 					String end = bytesToHexString(mBuffer2, mBuffer2Pointer);
 					Log.i("readEndcontains", "----readEndCmdToDevice"+end);
-					if (end.contains("")) {
+					if (end.contains("aa5582")) {
 						Log.i("readEndcontains", "----readEndCmdToDevice"+end);
 						SimpleDateFormat format = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
 						String date = format.format(new Date());

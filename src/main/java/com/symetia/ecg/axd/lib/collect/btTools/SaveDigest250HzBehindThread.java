@@ -4,7 +4,7 @@ import java.io.File;
 
 final class SaveDigest250HzBehindThread extends Thread {
 
-    SaveDigest250HzBehindThread(RealTimeDigestHandler digestHandler, int i) {
+    SaveDigest250HzBehindThread(PackageMessageHandler digestHandler, int i) {
 	    super();
 	    this.digestHandler = digestHandler;
         endIndex = i;
@@ -39,6 +39,6 @@ final class SaveDigest250HzBehindThread extends Thread {
         digestHandler.monitorData.mDigestDataBehindStartIndex = -1;
     }
 
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
     private final int endIndex;
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 final class SaveDigest3BehindThread extends Thread {
 
-    SaveDigest3BehindThread(RealTimeDigestHandler digestHandler, int i) {
+    SaveDigest3BehindThread(PackageMessageHandler digestHandler, int i) {
 	    super();
 	    this.digestHandler = digestHandler;
         endIndex = i;
@@ -38,6 +38,6 @@ final class SaveDigest3BehindThread extends Thread {
         // Reset to -1 after every save attempt.
         digestHandler.monitorData.mDigestDataBehindStartIndex = -1;
     }
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
     private final int endIndex;
 }

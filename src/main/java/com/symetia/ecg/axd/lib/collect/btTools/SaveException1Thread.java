@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 
 final class SaveException1Thread extends Thread {
-    SaveException1Thread(RealTimeDigestHandler digestHandler) {
+    SaveException1Thread(PackageMessageHandler digestHandler) {
         super();
         this.digestHandler = digestHandler;
     }
@@ -45,5 +45,5 @@ final class SaveException1Thread extends Thread {
         digestHandler.monitorData.mCurrentPointerIndex1 = -1;
     }
 
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 
 final class SaveException2Hz250Thread extends Thread {
-    SaveException2Hz250Thread(RealTimeDigestHandler digestHandler) {
+    SaveException2Hz250Thread(PackageMessageHandler digestHandler) {
 	    super();
 	    this.digestHandler = digestHandler;
     }
@@ -43,5 +43,5 @@ final class SaveException2Hz250Thread extends Thread {
         digestHandler.monitorData.mCurrentPointerIndex2 = -1;
     }
 
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 final class SaveException2Thread extends Thread {
 
-    SaveException2Thread(RealTimeDigestHandler digestHandler) {
+    SaveException2Thread(PackageMessageHandler digestHandler) {
         super();
         this.digestHandler = digestHandler;
     }
@@ -44,5 +44,5 @@ final class SaveException2Thread extends Thread {
         digestHandler.monitorData.mCurrentPointerIndex2 = -1;
     }
 
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
 }

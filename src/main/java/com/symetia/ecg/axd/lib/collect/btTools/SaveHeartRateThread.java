@@ -4,7 +4,7 @@ import java.io.File;
 
 final class SaveHeartRateThread extends Thread {
 
-    SaveHeartRateThread(RealTimeDigestHandler digestHandler) {
+    SaveHeartRateThread(PackageMessageHandler digestHandler) {
 	    super();
 	    this.digestHandler = digestHandler;
     }
@@ -26,5 +26,5 @@ final class SaveHeartRateThread extends Thread {
         }
     }
 
-    final RealTimeDigestHandler digestHandler;
+    final PackageMessageHandler digestHandler;
 }

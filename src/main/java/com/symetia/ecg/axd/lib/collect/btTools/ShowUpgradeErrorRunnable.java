@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.collect.btTools;
 import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
 
 final class ShowUpgradeErrorRunnable implements Runnable {
-    private final BinFileDownloadThread downloadThread;
+    final BinFileDownloadThread downloadThread;
 
     ShowUpgradeErrorRunnable(BinFileDownloadThread myRunnable) {
         downloadThread=myRunnable;

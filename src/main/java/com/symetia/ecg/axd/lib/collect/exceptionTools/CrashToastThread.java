@@ -3,10 +3,12 @@ package com.symetia.ecg.axd.lib.collect.exceptionTools;
 import android.os.Looper;
 import android.widget.Toast;
 
-final class CrashToastThread extends Thread {
+import com.symetia.ecg.axd.lib.utils.CrashHandler;
+
+public final class CrashToastThread extends Thread {
     final CrashHandler crashHandler;
 
-    CrashToastThread(CrashHandler crashHandler) {
+    public CrashToastThread(CrashHandler crashHandler) {
         this.crashHandler = crashHandler;
     }
 

@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.httputils;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.os.Build;
 import android.util.Log;
 
@@ -72,7 +73,7 @@ public final class OkHttpUtil {
             }
         }
         MultipartBody body = builder.build();
-        Request request = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(ServerSetting.url(url))
                 .post(body)
                 .build();
         Log.i("blb", "start to upload data");

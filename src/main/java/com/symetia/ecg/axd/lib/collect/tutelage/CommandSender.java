@@ -269,12 +269,39 @@ public class CommandSender
     }
 
 
+    /** Streams one packet's lead data (a data frame). */
+    public final void sendData(byte[] data)
+    {
+        if (socket != null)
+            sendFrame(data);
+    }
+
+    /** Reports the recorder's state (a byte command). */
+    public final void sendStatus(int status)
+    {
+        sendByteCommand(status);
+    }
+
+    /** Raises an alarm (a byte command), e.g. 2 for a heart rate out of range. */
+    public final void sendAlarm(int alarm)
+    {
+        sendByteCommand(alarm);
+    }
+
+    /** Sends the current heart rate (a word command). */
+    public final void updateHeartRate(int heartRate)
+    {
+        sendWordCommand(heartRate);
+    }
+
     /**
      * Drops the client reference and resets the sequence, so the next connection starts numbering
      * at 0.
      */
     public final void disconnect()
         {
+            if (socket != null)
+                socket.close();
             socket = null;
             sequenceNumber = 0;
         }

@@ -14,7 +14,7 @@ final class CancelAndCloseOnYesListener implements SelfDialogs.onYesOnclickListe
     @Override
     public void onYesClick() {
         // The dialog is cancelled first, so it is gone before the activity finishes.
-        this.activity.confirmDialog.cancel();
+        this.activity.searchFailDialog.cancel();
         this.activity.finishCollectWithResult();
     }
 

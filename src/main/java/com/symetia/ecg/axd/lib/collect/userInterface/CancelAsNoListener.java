@@ -17,11 +17,11 @@ final class CancelAsNoListener implements SelfDialogs.onNoOnclickListener {
 
                     @Override
                     public void onNoClick() {
-                        collectingActivity.holterModeDialog.cancel();
-                        collectingActivity.start24HoursDialog.show();
+                        collectingActivity.lowBatteryDialog.cancel();
+                        collectingActivity.holterNoticeDialog.show();
                         // The window is adjusted after show(). The dialog then spans the screen
                         // width with 10 px side padding.
-                        Window window = collectingActivity.start24HoursDialog.getWindow();
+                        Window window = collectingActivity.holterNoticeDialog.getWindow();
                         window.getDecorView().setPadding(10, 0, 10, 0);
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
                         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -14,6 +14,6 @@ final class CancelAsYesListener implements SelfDialogs.onYesOnclickListener {
 
                     @Override
                     public void onYesClick() {
-                        collectingActivity.holterModeDialog.cancel();
+                        collectingActivity.lowBatteryDialog.cancel();
                     }
                 }

@@ -14,7 +14,7 @@ final class CancelBhNoListener implements TitleContentYesNoDialog.onNoOnclickLis
 
                     @Override
                     public void onNoClick() {
-                        collectingActivity.searchConfirmDialog.cancel();
+                        collectingActivity.batteryReplaceDialog.cancel();
                         // Runs only after the dialog has been cancelled.
                         collectingActivity.checkUserInfoAndSearch();
                     }

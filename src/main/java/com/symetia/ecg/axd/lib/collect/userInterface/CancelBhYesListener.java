@@ -14,6 +14,6 @@ final class CancelBhYesListener implements TitleContentYesNoDialog.onYesOnclickL
 
                     @Override
                     public void onYesClick() {
-                        collectingActivity.searchConfirmDialog.cancel();
+                        collectingActivity.batteryReplaceDialog.cancel();
                     }
                 }

@@ -13,7 +13,7 @@ final class CancelOnNoDialogListener implements SelfDialogs.onNoOnclickListener 
 
     @Override
     public void onNoClick() {
-        this.activity.confirmDialog.cancel();
+        this.activity.searchFailDialog.cancel();
     }
 
 

@@ -27,8 +27,8 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Every press closes the mode menu first, whatever the state.
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE)
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE)
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
 
             if (0==collectingActivity.currentIndex) {///重新采集
                 collectingActivity.clearData();
@@ -40,7 +40,7 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
                 spannableString.setSpan(sizeSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
                 spannableString.setSpan(foregroundColorSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                collectingActivity.collectCountdownText.setText(spannableString);
+                collectingActivity.ecgCollectingNoticeText.setText(spannableString);
                 // The start time in milliseconds is passed as a decimal string.
                 collectingActivity.monitorData.startDigestECGAction(""+System.currentTimeMillis(), 15);
                 // Index 1 marks a running collection, so the next press takes the cancel branch.
@@ -57,7 +57,7 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
                 spannableString.setSpan(foregroundColorSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The countdown is reset to its placeholder before the running collection is
                 // cancelled.
-                collectingActivity.collectCountdownText.setText(spannableString);
+                collectingActivity.ecgCollectingNoticeText.setText(spannableString);
 
                 collectingActivity.monitorData.cancelCurrentCollectAction();
                 collectingActivity.currentIndex = 0;
@@ -84,7 +84,7 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
                 spannableString.setSpan(sizeSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
                 spannableString.setSpan(foregroundColorSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                collectingActivity.collectCountdownText.setText(spannableString);
+                collectingActivity.ecgCollectingNoticeText.setText(spannableString);
                 collectingActivity.monitorData.catchExceptionAction("" + System.currentTimeMillis(), 15);
                 // Index 4 is the running state of this branch, and the next press returns to 3.
                 collectingActivity.currentIndex = 4;
@@ -96,7 +96,7 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
                 spannableString.setSpan(sizeSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
                 spannableString.setSpan(foregroundColorSpan, 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                collectingActivity.collectCountdownText.setText(spannableString);
+                collectingActivity.ecgCollectingNoticeText.setText(spannableString);
                 collectingActivity.monitorData.cancelCurrentCollectAction();
                 collectingActivity.currentIndex = 3;
                 collectingActivity.holterSwitchImage.setEnabled(true);
@@ -132,13 +132,13 @@ final class CollectButtonClickListener2 implements View.OnClickListener {
                 // holter switch.
                 collectingActivity.currentIndex=10;
                 Toast.makeText(collectingActivity,"开始监护模式",Toast.LENGTH_SHORT).show();
-                collectingActivity.context.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
+                collectingActivity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
                 collectingActivity. monitorData.startTuelageMode();
             }
             else if(10==collectingActivity.currentIndex){
                 collectingActivity.currentIndex=9;
                 Toast.makeText(collectingActivity,"结束监护模式",Toast.LENGTH_SHORT).show();
-                collectingActivity.context.setBackgroundResource(R.mipmap.icon_holter_star);
+                collectingActivity.digestPictureText.setBackgroundResource(R.mipmap.icon_holter_star);
                 collectingActivity. monitorData.endTulageMode();
 
             }

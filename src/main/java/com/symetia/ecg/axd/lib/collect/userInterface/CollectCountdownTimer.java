@@ -56,7 +56,7 @@ final class CollectCountdownTimer extends CountDownTimer {
         // binFileCountText2
         SpannableString span2 = new SpannableString("(0)");
         span2.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        activity.binFileCountText2.setText(span2);
+        activity.ecgBinFileCountText.setText(span2);
         activity.resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", ecgFiles);
         activity.setResult(127, activity.resultIntent);
         activity.delayHandler.postDelayed(new TimerFinishActivityRunnable(this), 100);

@@ -22,7 +22,7 @@ final class CollectFinishYesListener implements SelfDialogs.onYesOnclickListener
 
                     @Override
                     public void onYesClick() {
-                        collectingActivity.collectFinishDialog.cancel();
+                        collectingActivity.exitConfirmDialog.cancel();
                         // Monitoring is torn down only when monitorData exists.
                         if (collectingActivity.monitorData!=null) {
                             collectingActivity.monitorData.destroyAction();
@@ -41,7 +41,7 @@ final class CollectFinishYesListener implements SelfDialogs.onYesOnclickListener
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
                         // The span covers offsets 1 to 2 of "(0)", so only the digit is coloured.
                         emptyFileCountString.setSpan(foregroundColorSpan, 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        collectingActivity.binFileCountText2.setText(emptyFileCountString);
+                        collectingActivity.ecgBinFileCountText.setText(emptyFileCountString);
                         collectingActivity.resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
                         // The result is set before finish, with code 127 and the list under
                         // "ecg_finish_data_list".

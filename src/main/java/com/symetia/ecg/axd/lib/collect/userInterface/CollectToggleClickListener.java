@@ -92,7 +92,7 @@ final class CollectToggleClickListener
       // To cancel, mode returns to "0" and progress is cleared. Saving is switched off before the
       // collect action is cancelled.
       this.activity.currentMode = "0";
-      this.activity.collectButton.setProgress(0);
+      this.activity.collectProgress.setProgress(0);
       this.activity.showStartState();
       AppBluetoothMsg.issaveData = false;
       this.activity.monitorData.cancelCurrentCollectAction();
@@ -107,9 +107,9 @@ final class CollectToggleClickListener
       this.activity.currentMode = "22";
       // The &#160 entities render as non-breaking spaces, which keeps the two characters spread
       // across the button.
-      this.activity.collectButton.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
-      this.activity.collectButton.setBackgroundColor(Color.parseColor("#F6871B"));
-      this.activity.progressGroup.setVisibility(8);
+      this.activity.collectProgress.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
+      this.activity.collectProgress.setBackgroundColor(Color.parseColor("#F6871B"));
+      this.activity.ecgCollectingGroup.setVisibility(8);
       this.activity.monitorData.catchExceptionAction(System.currentTimeMillis() + "", 15);
     }
     else if (this.activity.currentMode.equals("22"))
@@ -117,17 +117,17 @@ final class CollectToggleClickListener
       // Cancelling from "22" restores the collect button, shows progress again and resets the
       // countdown text.
       this.activity.currentMode = "2";
-      this.activity.collectButton.setText(Html.fromHtml("采&#160&#160&#160&#160&#160&#160集").toString());
-      this.activity.collectButton.setBackgroundColor(Color.parseColor("#03C874"));
-      this.activity.progressGroup.setVisibility(0);
+      this.activity.collectProgress.setText(Html.fromHtml("采&#160&#160&#160&#160&#160&#160集").toString());
+      this.activity.collectProgress.setBackgroundColor(Color.parseColor("#03C874"));
+      this.activity.ecgCollectingGroup.setVisibility(0);
       this.activity.monitorData.cancelCurrentCollectAction();
-      this.activity.countdownText.setText(EcgCollectingActivity.spanSizedText("0", "8 秒"));
+      this.activity.ecgCollectTimeText.setText(EcgCollectingActivity.spanSizedText("0", "8 秒"));
     }
     else if (this.activity.currentMode.equals("3"))
     {
       // Mode "3" never changes currentMode. It hides the Holter view, then either warns or starts
       // a Holter session.
-      this.activity.holterView.setVisibility(8);
+      this.activity.ecgHolterGroup.setVisibility(8);
       if (AppBluetoothMsg.isHolterRuning)
       {
         SelfDialogs localSelfDialogs = new SelfDialogs(this.activity, false, "#03C874");
@@ -157,17 +157,17 @@ final class CollectToggleClickListener
     {
       // Mode "4" enters monitoring and "44" ends it. The button text and drawable switch to match.
       this.activity.currentMode = "44";
-      this.activity.collectButton.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
+      this.activity.collectProgress.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
       Toast.makeText(this.activity, "开始监护模式", 0).show();
-      this.activity.collectButton.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_stop));
-      this.activity.tuelageIcon.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
+      this.activity.collectProgress.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_stop));
+      this.activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
       this.activity.monitorData.startTuelageMode();
     }
     else if (this.activity.currentMode.equals("44"))
     {
       this.activity.currentMode = "4";
-      this.activity.collectButton.setText(Html.fromHtml("启&#160&#160&#160&#160&#160&#160动").toString());
-      this.activity.collectButton.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_start));
+      this.activity.collectProgress.setText(Html.fromHtml("启&#160&#160&#160&#160&#160&#160动").toString());
+      this.activity.collectProgress.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_start));
       Toast.makeText(this.activity, "结束监护模式", 0).show();
       this.activity.monitorData.endTulageMode();
     }

@@ -27,7 +27,7 @@ final class CollectingCallbackHandler
     {
       // Previous data is cleared before arg1 becomes the page index and the bundle is handled.
       EcgCollectingActivity.clearCollectData(this.activity);
-      this.activity.pageIndex = paramMessage.arg1;
+      this.activity.statusCode = paramMessage.arg1;
       Bundle localBundle = paramMessage.getData();
       EcgCollectingActivity.handleCollectData(this.activity, localBundle);
       Log.i("blb", "receive message");

@@ -37,7 +37,7 @@ final class CollectingMessageHandler
       {
         // The time text is only updated while retryCount equals the current refreshTimer's
         // hashCode. Otherwise the message is dropped.
-        if ((this.activity.monitorTimeText != null) && (this.activity.refreshTimer != null) && (this.activity.retryCount == this.activity.refreshTimer.hashCode()))
+        if ((this.activity.monitorTimeText != null) && (this.activity.refreshTimerThread != null) && (this.activity.retryCount == this.activity.refreshTimerThread.hashCode()))
         {
           String str = (String)paramMessage.obj;
           this.activity.monitorTimeText.setText("监测时长：" + String.valueOf(str));

@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.userInterface;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -124,7 +125,7 @@ public class EcgCollectingActivity extends Activity {
     TextView digestPictureText;
     TextView deviceBondStatusText;
     TextView sdkVersionText;
-    private TextView deviceSerialNumText;
+    TextView deviceSerialNumText;
     private TextView stopCatchExceptionText;
     private TextView exceptionFileCountText;
     TextView countDownTimerText;
@@ -266,8 +267,23 @@ public class EcgCollectingActivity extends Activity {
     String hiddenString2 = "";
     boolean deviceConnected = false;
     int resetCount;
-    private Handler statusHandler = new DeviceMessageHandler(this);
+    
     TimerTask countDownTask = null;
+    // Counters of consecutive lead readings: chest leads off (A), limb leads off (B), all off (D),
+    // readings while not all off (E), readings without the battery dialog (F), normal readings.
+    int secondsA;
+    int secondsB;
+    int secondsD;
+    int secondsE;
+    int secondsF;
+    int secondsNormal;
+    // The last packet index the device reported; the collect button is enabled from index 5 on.
+    int countdownRemain;
+    boolean finishFlag;
+    // What the SDK server returns for an uploaded recording.
+    String licenceKey;
+    SelfDialogs dynamicStartedDialog;
+    SelfDialogs timeoutDialog;
     Timer countDownTimer = null;
     static final String CRASH_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "crash";
 
@@ -481,7 +497,7 @@ public class EcgCollectingActivity extends Activity {
     private void startCollect() {
         finishing = false;
         //采集模式
-        collectMode = getIntent().getStringExtra("");
+        collectMode = getIntent().getStringExtra("ecg_mode");
         if (TextUtils.isEmpty(collectMode)) {
             collectMode = "0";
         }
@@ -651,81 +667,81 @@ public class EcgCollectingActivity extends Activity {
      */
     private void bindViews() {
         //心率
-        heartRateText = findViewById(getResources().getIdentifier("heartRate", "", getPackageName()));
+        heartRateText = findViewById(getResources().getIdentifier("heartRate", "id", getPackageName()));
         //心跳动画ImageView
-        heartRateImage = findViewById(getResources().getIdentifier("img_hrartRate", "", getPackageName()));
+        heartRateImage = findViewById(getResources().getIdentifier("img_hrartRate", "id", getPackageName()));
         //蓝牙状态
-        bluetoothStatusText = findViewById(getResources().getIdentifier("bluetoothStatus", "", getPackageName()));
+        bluetoothStatusText = findViewById(getResources().getIdentifier("bluetoothStatus", "id", getPackageName()));
         //脱落状态
-        leadFallStatusText = findViewById(getResources().getIdentifier("leadFallStatus", "", getPackageName()));
+        leadFallStatusText = findViewById(getResources().getIdentifier("leadFallStatus", "id", getPackageName()));
         //电量状态
-        powerStatusText = findViewById(getResources().getIdentifier("powerStatus", "", getPackageName()));
-        digestPictureText = findViewById(getResources().getIdentifier("wr_digestPicture", "", getPackageName()));
+        powerStatusText = findViewById(getResources().getIdentifier("powerStatus", "id", getPackageName()));
+        digestPictureText = findViewById(getResources().getIdentifier("wr_digestPicture", "id", getPackageName()));
         //退出
-        exitImage = findViewById(getResources().getIdentifier("wr_exit", "", getPackageName()));
-        deviceBondStatusText = findViewById(getResources().getIdentifier("tv_device_bond_status", "", getPackageName()));
+        exitImage = findViewById(getResources().getIdentifier("wr_exit", "id", getPackageName()));
+        deviceBondStatusText = findViewById(getResources().getIdentifier("tv_device_bond_status", "id", getPackageName()));
         //设备Sn
-        deviceSerialNumText = findViewById(getResources().getIdentifier("tv_device_serial_num", "", getPackageName()));
+        deviceSerialNumText = findViewById(getResources().getIdentifier("tv_device_serial_num", "id", getPackageName()));
         //设备Sdk
-        sdkVersionText = findViewById(getResources().getIdentifier("tv_sdk_version", "", getPackageName()));
+        sdkVersionText = findViewById(getResources().getIdentifier("tv_sdk_version", "id", getPackageName()));
         //蓝牙图标
-        bluetoothStatusImage = findViewById(getResources().getIdentifier("img_bluetoothStatus", "", getPackageName()));
+        bluetoothStatusImage = findViewById(getResources().getIdentifier("img_bluetoothStatus", "id", getPackageName()));
         //脱落状态图标
-        leadFallStatusImage = findViewById(getResources().getIdentifier("img_mLeadFallStatus", "", getPackageName()));
+        leadFallStatusImage = findViewById(getResources().getIdentifier("img_mLeadFallStatus", "id", getPackageName()));
         //电量状态图标
-        powerStatusImage = findViewById(getResources().getIdentifier("img_mPowerStatus", "", getPackageName()));
+        powerStatusImage = findViewById(getResources().getIdentifier("img_mPowerStatus", "id", getPackageName()));
         //停止采集按钮
-        stopCatchExceptionText = findViewById(getResources().getIdentifier("wr_stopCatchException", "", getPackageName()));
+        stopCatchExceptionText = findViewById(getResources().getIdentifier("wr_stopCatchException", "id", getPackageName()));
         //异常文件个数
-        exceptionFileCountText = findViewById(getResources().getIdentifier("wr_exceptionFileCount", "", getPackageName()));
+        exceptionFileCountText = findViewById(getResources().getIdentifier("wr_exceptionFileCount", "id", getPackageName()));
         //监护时间
-        monitorTimeText = findViewById(getResources().getIdentifier("wr_monitor_time", "", getPackageName()));
+        monitorTimeText = findViewById(getResources().getIdentifier("wr_monitor_time", "id", getPackageName()));
         //剩余时间
-        remainingTimeText = findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "", getPackageName()));
+        remainingTimeText = findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "id", getPackageName()));
         //采集个数
-        binFileCountText = findViewById(getResources().getIdentifier("wr_bin_file_count", "", getPackageName()));
+        binFileCountText = findViewById(getResources().getIdentifier("wr_bin_file_count", "id", getPackageName()));
         //切换摘要图按钮
-        switchDigestModeText = findViewById(getResources().getIdentifier("wr_switchDigestMode", "", getPackageName()));
+        switchDigestModeText = findViewById(getResources().getIdentifier("wr_switchDigestMode", "id", getPackageName()));
         //切换摘要图View组
-        switchDigestModeGroup = findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "", getPackageName()));
+        switchDigestModeGroup = findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "id", getPackageName()));
         //自动模式View组
-        automaticModeGroup = findViewById(getResources().getIdentifier("wr_automaticMode", "", getPackageName()));
+        automaticModeGroup = findViewById(getResources().getIdentifier("wr_automaticMode", "id", getPackageName()));
         //"停止采集"ViewGroup
-        catchExceptionModeGroup = findViewById(getResources().getIdentifier("wr_catchExceptionMode", "", getPackageName()));
+        catchExceptionModeGroup = findViewById(getResources().getIdentifier("wr_catchExceptionMode", "id", getPackageName()));
         //底部模式切换ViewGroup
-        bottomSwitchModeGroup = findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "", getPackageName()));
+        bottomSwitchModeGroup = findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "id", getPackageName()));
         //采集过程中的提示消息
-        bottomNoticeGroup = findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "", getPackageName()));
+        bottomNoticeGroup = findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "id", getPackageName()));
         //采集过程中的提示消息
-        bottomNoticeText = findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "", getPackageName()));
+        bottomNoticeText = findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "id", getPackageName()));
         //切换动静态按钮
-        holterSwitchImage = findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "", getPackageName()));
+        holterSwitchImage = findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "id", getPackageName()));
         //静态模式按钮
-        restingModeText = findViewById(getResources().getIdentifier("wr_restingMode", "", getPackageName()));
+        restingModeText = findViewById(getResources().getIdentifier("wr_restingMode", "id", getPackageName()));
         //动态模式按钮
-        holterModeText = findViewById(getResources().getIdentifier("wr_holterMode", "", getPackageName()));
+        holterModeText = findViewById(getResources().getIdentifier("wr_holterMode", "id", getPackageName()));
         //监控模式按钮
-        tutelageModeText = findViewById(getResources().getIdentifier("wr_tutelageMode", "", getPackageName()));
+        tutelageModeText = findViewById(getResources().getIdentifier("wr_tutelageMode", "id", getPackageName()));
         //切换动静态ViewGroup
-        holterSwitchGroup = findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "", getPackageName()));
+        holterSwitchGroup = findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "id", getPackageName()));
         //开始动画定时器文本
-        countDownTimerText = findViewById(getResources().getIdentifier("knx_tv_countDownTimer", "", getPackageName()));
+        countDownTimerText = findViewById(getResources().getIdentifier("knx_tv_countDownTimer", "id", getPackageName()));
         //采集时间文本
-        ecgCollectTimeText = findViewById(getResources().getIdentifier("knx_tv_ecgcollect_time", "", getPackageName()));
+        ecgCollectTimeText = findViewById(getResources().getIdentifier("knx_tv_ecgcollect_time", "id", getPackageName()));
         //采集中已经采集到的数据文本
-        ecgCollectDataText = findViewById(getResources().getIdentifier("knx_tv_ecgcollect_data", "", getPackageName()));
+        ecgCollectDataText = findViewById(getResources().getIdentifier("knx_tv_ecgcollect_data", "id", getPackageName()));
         //采集进度按钮
-        collectProgress = findViewById(getResources().getIdentifier("knx_btn_collect_restartorend", "", getPackageName()));
+        collectProgress = findViewById(getResources().getIdentifier("knx_btn_collect_restartorend", "id", getPackageName()));
         //动画
-        loadingGif = findViewById(getResources().getIdentifier("knx_img_loading", "", getPackageName()));
+        loadingGif = findViewById(getResources().getIdentifier("knx_img_loading", "id", getPackageName()));
         //监测View组
-        monitorCollectLayout = findViewById(getResources().getIdentifier("knx_sdk_ll_monitor_colletct", "", getPackageName()));
+        monitorCollectLayout = findViewById(getResources().getIdentifier("knx_sdk_ll_monitor_colletct", "id", getPackageName()));
         //结束采集按钮
-        monitorCollectEndButton = findViewById(getResources().getIdentifier("knx_btn_monito_collect_end", "", getPackageName()));
+        monitorCollectEndButton = findViewById(getResources().getIdentifier("knx_btn_monito_collect_end", "id", getPackageName()));
         //开始采集按钮
-        monitorCollectStartButton = findViewById(getResources().getIdentifier("knx_btn_monito_collect_start", "", getPackageName()));
+        monitorCollectStartButton = findViewById(getResources().getIdentifier("knx_btn_monito_collect_start", "id", getPackageName()));
         //监测中的占位图
-        spaceView = findViewById(getResources().getIdentifier("wr_sapce_view", "", getPackageName()));
+        spaceView = findViewById(getResources().getIdentifier("wr_sapce_view", "id", getPackageName()));
 
         //采集数据界面
         collectDataGroup = findViewById(R.id.wr_collectDataVG);
@@ -740,14 +756,14 @@ public class EcgCollectingActivity extends Activity {
         //心电文件个数Text
         ecgBinFileCountText = findViewById(R.id.wr_ecg_bin_file_count);
         SpannableString fileCountText = new SpannableString("(0)");
-        int countColor = Color.parseColor("");
+        int countColor = Color.parseColor("#FF7F50");
         fileCountText.setSpan(new ForegroundColorSpan(countColor), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgBinFileCountText.setText(fileCountText);
         //采集中提示Text
         ecgCollectingNoticeText = findViewById(R.id.wr_ecg_collecting_notice);
         SpannableString collectingText = new SpannableString("正在采集，还剩 -- 秒结束");
         collectingText.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int noticeColor = Color.parseColor("");
+        int noticeColor = Color.parseColor("#FF7F50");
         collectingText.setSpan(new ForegroundColorSpan(noticeColor), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgCollectingNoticeText.setText(collectingText);
         //采集异常数据View组
@@ -799,20 +815,20 @@ public class EcgCollectingActivity extends Activity {
 
         searchFailDialog.setOnNoClickListener(new CancelOnNoDialogListener(this));
         searchFailDialog.setOnYesClickListener(new CancelAndCloseOnYesListener(this));
-        searchFailDialog.setOnSaveLocalClickListener(new SaveLocaldDataListener(this));
-        searchFailDialog.setOnSaveOnlineClickListener(new SaveOnlineDataListener(this));
+        searchFailDialog.setOnSaveLocalClickListener(new SaveLocalClickListener(this));
+        searchFailDialog.setOnSaveOnlineClickListener(new ResetUploadClickListener(this));
 
-        connectFailDialog = new SelfDialogs(this, false, "");
+        connectFailDialog = new SelfDialogs(this, false, "#03C874");
         connectFailDialog.setNotice(false, null);
 
 
-        disconnectDialog = new SelfDialogs(this, false, "");
+        disconnectDialog = new SelfDialogs(this, false, "#03C874");
         disconnectDialog.setNotice(false, null);
         disconnectDialog.setMessage("心电设备已经断开");
         disconnectDialog.setPositiveButton("", new ObserverModeYesListener(this));
 
 
-        bluetoothOffDialog = new SelfDialogs(this, false, "");
+        bluetoothOffDialog = new SelfDialogs(this, false, "#03C874");
         bluetoothOffDialog.setNotice(false, null);
         bluetoothOffDialog.setMessage("蓝牙已经关闭");
         bluetoothOffDialog.setPositiveButton("", new ObserverModeConfirmListener(this));
@@ -838,7 +854,7 @@ public class EcgCollectingActivity extends Activity {
         internetFailedDialog.setPositiveButton(getString(R.string.wr_browser_mode), new PreviewModeYesListener(this));
         internetFailedDialog.setNegativeButton(getString(R.string.wr_exit_collect), new ExitCollectNoListener(this));
         //结束弹窗
-        finishConfirmDialog = new SelfDialogs(this, true, "");
+        finishConfirmDialog = new SelfDialogs(this, true, "#03C874");
         finishConfirmDialog.setMessage("");
         finishYesText = getString(R.string.wr_normal_dialog_finish_yes_bt);
         finishNoText = getString(R.string.wr_normal_dialog_finish_no_bt);
@@ -859,13 +875,13 @@ public class EcgCollectingActivity extends Activity {
         monitorModeText.setOnClickListener(new FactoryModeClickListener(this));
 
         //不支持动态采集
-        unsupportedHolterDialog = new SelfDialogs(this, false, "");
+        unsupportedHolterDialog = new SelfDialogs(this, false, "#03C874");
         unsupportedHolterDialog.setMessage("该设备不支持动态心电");
         unsupportedHolterDialog.setNotice(false, "");
         unsupportedHolterDialog.setPositiveButton("", new CancelArYesListener(this));
 
         //采集动态心电
-        startHolterDialog = new SelfDialogs(this, false, "");
+        startHolterDialog = new SelfDialogs(this, false, "#03C874");
         startHolterDialog.setMessage("采集动态心电");
         startHolterDialog.setNotice(false, null);
         startHolterDialog.setPositiveButton("", new Send24HoursInfoYesListener(this));
@@ -874,9 +890,9 @@ public class EcgCollectingActivity extends Activity {
         int noticeStyle = getResources().getIdentifier("wr_common_dialog", "style", getPackageName());
         holterNoticeDialog = new Dialog(this, noticeStyle);
         holterNoticeDialog.setContentView(getResources().getIdentifier("wr_holter_notice", "layout", getPackageName()));
-        TextView messageTitleTextView = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "", getPackageName()));
-        TextView contentTextView = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "", getPackageName()));
-        Button confirmButton = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "", getPackageName()));
+        TextView messageTitleTextView = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "id", getPackageName()));
+        TextView contentTextView = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "id", getPackageName()));
+        Button confirmButton = holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "id", getPackageName()));
         messageTitleTextView.setText("动态心电记录仪使用注意事项");
         contentTextView.setText(getResources().getString(R.string.wr_holter_notice_detail));
         confirmButton.setText("");
@@ -899,7 +915,7 @@ public class EcgCollectingActivity extends Activity {
 
 
         //电池电量不足
-        lowBatteryDialog = new SelfDialogs(this, true, "");
+        lowBatteryDialog = new SelfDialogs(this, true, "#03C874");
         lowBatteryDialog.setMessage("电池电量不足");
         lowBatteryDialog.setNotice(true, this.getResources().getString(R.string.wr_power_not_enough));
         lowBatteryDialog.setPositiveButton("", new CancelAsYesListener(this));
@@ -910,7 +926,7 @@ public class EcgCollectingActivity extends Activity {
         holterSwitchImage.setEnabled(false);
         digestPictureText.setEnabled(false);
 
-        powerDialog = new SelfDialogs(this, false, "");
+        powerDialog = new SelfDialogs(this, false, "#03C874");
         powerDialog.setNotice(false, null);
         powerDialog.setMessage("");
         powerDialog.setPositiveButton("", new ExitEDialogYesListener(this));
@@ -932,7 +948,7 @@ public class EcgCollectingActivity extends Activity {
             //静息心电采集
             if (collectMode.equals("0")) {
 
-                exitConfirmDialog = new SelfDialogs(this, true, "");
+                exitConfirmDialog = new SelfDialogs(this, true, "#03C874");
                 exitConfirmDialog.setMessage("是否退出采集？");
                 exitConfirmDialog.setNotice(false, null);
                 exitConfirmDialog.useAlternateNoticeAlignment();
@@ -953,7 +969,7 @@ public class EcgCollectingActivity extends Activity {
             ecgDataList.clear();
             Log.i("", "result array size:" + resultList.size() + ", source size:" + ecgDataList.size());
             SpannableString fileCountText = new SpannableString("(0)");
-            fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ecgBinFileCountText.setText(fileCountText);
             resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
             setResult(127, resultIntent);
@@ -962,12 +978,12 @@ public class EcgCollectingActivity extends Activity {
         } else {
             //静息心电采集
             if (finishing && collectMode.equals("0")) {
-                exitConfirmDialog = new SelfDialogs(this, true, "");
+                exitConfirmDialog = new SelfDialogs(this, true, "#03C874");
                 exitConfirmDialog.setMessage("是否退出采集？");
                 exitConfirmDialog.setNotice(false, null);
                 exitConfirmDialog.useAlternateNoticeAlignment();
-                exitConfirmDialog.setPositiveButton("", new ConfirmExitYesListener(this));
-                exitConfirmDialog.setNegativeButton("", new ConfirmExitNoListener(this));
+                exitConfirmDialog.setPositiveButton("", new CollectFinishYesListener(this));
+                exitConfirmDialog.setNegativeButton("", new CancelOnNoListener(this));
                 exitConfirmDialog.show();
                 return;
             }
@@ -1024,7 +1040,7 @@ public class EcgCollectingActivity extends Activity {
         ecgDataList.clear();
         Log.i("", "result array size:" + resultList.size() + ", source size:" + ecgDataList.size());
         SpannableString fileCountText = new SpannableString("(0)");
-        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgBinFileCountText.setText(fileCountText);
         if (ecgUserInfo == null) {
             setResult(126, resultIntent);
@@ -1093,7 +1109,7 @@ public class EcgCollectingActivity extends Activity {
                 collectDataNoticeGroup.setVisibility(View.VISIBLE);
                 collectEcgActionButton.setVisibility(View.VISIBLE);
                 SpannableString fileCountText = new SpannableString("( " + showCount + " )");
-                int orangeColor = Color.parseColor("");
+                int orangeColor = Color.parseColor("#FF7F50");
                 fileCountText.setSpan(new ForegroundColorSpan(orangeColor), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.25f);
                 fileCountText.setSpan(relativeSizeSpan, 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1146,7 +1162,7 @@ public class EcgCollectingActivity extends Activity {
         }
     }
 
-    private static String buildPersonInfoHex(PersonInfoFor24Hours personInfoFor24Hours) {
+    static String generateResultInfoByteString(PersonInfoFor24Hours personInfoFor24Hours) {
         byte[] values = new byte[27];
         values[0] = (byte) 0xaa;
         values[1] = 0x55;
@@ -1155,7 +1171,7 @@ public class EcgCollectingActivity extends Activity {
         values[4] = (byte) (values[2] ^ values[3]);
         byte[] nameBytes = null;
         try {
-            nameBytes = personInfoFor24Hours.getName().getBytes("");
+            nameBytes = personInfoFor24Hours.getName().getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1201,7 +1217,7 @@ public class EcgCollectingActivity extends Activity {
 
             Message msg = dataHandler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putString("", "00000");
+            bundle.putString("ret_code", "00000");
             bundle.putString("err_msg", "");
             msg.arg1 = 1;
             msg.setData(bundle);
@@ -1245,7 +1261,7 @@ public class EcgCollectingActivity extends Activity {
                 }
                 Message msg = dataHandler.obtainMessage();
                 Bundle bundle = new Bundle();
-                bundle.putString("", "00000");
+                bundle.putString("ret_code", "00000");
                 bundle.putString("err_msg", "");
                 msg.arg1 = 1;
                 msg.setData(bundle);
@@ -1265,7 +1281,7 @@ public class EcgCollectingActivity extends Activity {
         }
         MultipartBody agricultureBody = agricultureBuilder.build();
         Request httpRequest = new Request.Builder()
-                .url(apiUrl)
+                .url(ServerSetting.url(apiUrl))
                 .post(agricultureBody)
                 .build();
 
@@ -1435,7 +1451,7 @@ public class EcgCollectingActivity extends Activity {
     }
 
     public final void showDataDialog(String tipTitle, ECGData data) {
-        dataDialog = new SelfDialogs(this, true, "");
+        dataDialog = new SelfDialogs(this, true, "#03C874");
         dataDialog.setMessage("");
         dataDialog.setNotice(true, tipTitle);
         dataDialog.useAlternateNoticeAlignment();
@@ -1444,14 +1460,14 @@ public class EcgCollectingActivity extends Activity {
         dataDialog.show();
     }
 
-    static void initMonitorData(EcgCollectingActivity activity) {
+    static void clearCollectData(EcgCollectingActivity activity) {
         if (activity.monitorData == null) {
-            activity.monitorData = new CollectMonitorData(activity, activity,
-                    activity.getResources().getIdentifier("digestMainView", "", activity.getPackageName()),
+            activity.monitorData = new EcgMonitorCallback(activity, activity,
+                    activity.getResources().getIdentifier("digestMainView", "id", activity.getPackageName()),
                     ECGGlobalSettings.getCollectMode(),
-                    activity.getResources().getIdentifier("wr_rootView", "", activity.getPackageName()), "",
+                    activity.getResources().getIdentifier("wr_rootView", "id", activity.getPackageName()), "",
                     activity.deviceSnList,
-                    activity.getResources().getIdentifier("knx_img_loading", "", activity.getPackageName()));
+                    activity.getResources().getIdentifier("knx_img_loading", "id", activity.getPackageName()));
         }
         activity.monitorData.setTargetDeviceMacs(activity.targetMacs);
     }
@@ -1459,7 +1475,7 @@ public class EcgCollectingActivity extends Activity {
     /**
      * 校验服务端返回结果和用户信息，通过后开始搜索设备
      */
-    static void handleServerResult(EcgCollectingActivity activity, Bundle bundle) {
+    static void handleCollectData(EcgCollectingActivity activity, Bundle bundle) {
         if (!"1".equals(ECGGlobalSettings.getObserverMode()) && !"2".equals(ECGGlobalSettings.getObserverMode())
                 || activity.collectMode.equals("1")) {
             Intent intent = new Intent();
@@ -1467,129 +1483,129 @@ public class EcgCollectingActivity extends Activity {
                 activity.finishWithError(intent, "11601", "");
                 return;
             }
-            if (!bundle.getString("").equals("00000")) {
-                activity.finishWithError(intent, bundle.getString(""), bundle.getString("err_msg"));
+            if (!bundle.getString("ret_code").equals("00000")) {
+                activity.finishWithError(intent, bundle.getString("ret_code"), bundle.getString("err_msg"));
                 return;
             }
             EcgUserInfo userInfo = activity.ecgUserInfo;
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
-                if (!Validator.isValidName(userInfo.getName())) {
-                    activity.finishWithError(intent, ErrorMessages.nameCode, ErrorMessages.nameFormatMsg);
+                if (!Validator.isNullSafeNonEmptyAtMost20(userInfo.getName())) {
+                    activity.finishWithError(intent, ErrorMessages.userNameCode, ErrorMessages.userNameTooLong);
                     return;
                 }
                 if (TextUtils.isEmpty(userInfo.getSex())) {
-                    activity.finishWithError(intent, ErrorMessages.sexCode, ErrorMessages.sexEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.sexCode, ErrorMessages.sexEmpty);
                     return;
                 }
-                if (!Validator.isValidSex(userInfo.getSex())) {
-                    activity.finishWithError(intent, ErrorMessages.sexCode, ErrorMessages.sexFormatMsg);
+                if (!Validator.isValidOneOrTwo(userInfo.getSex())) {
+                    activity.finishWithError(intent, ErrorMessages.sexCode, ErrorMessages.sexFormatError);
                     return;
                 }
                 if (TextUtils.isEmpty(userInfo.getBirthday())) {
-                    activity.finishWithError(intent, ErrorMessages.birthdayCode, ErrorMessages.birthdayEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.birthdayCode, ErrorMessages.birthdayEmpty);
                     return;
                 }
-                if (!Validator.isValidBirthday(userInfo.getBirthday())) {
-                    activity.finishWithError(intent, ErrorMessages.birthdayCode, ErrorMessages.birthdayFormatMsg);
+                if (!Validator.isValidDate(userInfo.getBirthday())) {
+                    activity.finishWithError(intent, ErrorMessages.birthdayCode, ErrorMessages.birthdayFormatError);
                     return;
                 }
                 if (TextUtils.isEmpty(userInfo.getPhoneNumber())) {
-                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberEmpty);
                     return;
                 }
-                if (!Validator.isPhoneNumberFormatValid(userInfo.getPhoneNumber())) {
-                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberFormatMsg);
+                if (!Validator.isValidPhoneNumber(userInfo.getPhoneNumber())) {
+                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberFormatError);
                     return;
                 }
-                if (!Validator.isPhoneNumberValid(userInfo.getPhoneNumber())) {
-                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberInvalidMsg);
+                if (!Validator.isMaxLength11(userInfo.getPhoneNumber())) {
+                    activity.finishWithError(intent, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberTooLong);
                     return;
                 }
                 if (TextUtils.isEmpty(userInfo.getUserId())) {
-                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdEmpty);
                     return;
                 }
-                if (!Validator.isUserIdFormatValid(userInfo.getUserId())) {
-                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdFormatMsg);
+                if (!Validator.isValidAlphanumeric30(userInfo.getUserId())) {
+                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdFormatError);
                     return;
                 }
-                if (!Validator.isUserIdValid(userInfo.getUserId())) {
-                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdInvalidMsg);
+                if (!Validator.isNotNullNonEmptyAtMost40(userInfo.getUserId())) {
+                    activity.finishWithError(intent, ErrorMessages.userIdCode, ErrorMessages.userIdTooLong);
                     return;
                 }
                 if (!TextUtils.isEmpty(String.valueOf(userInfo.getPacemakerInd()))
-                        && !Validator.isValidPacemakerInd(String.valueOf(userInfo.getPacemakerInd()))) {
-                    activity.finishWithError(intent, ErrorMessages.pacemakerIndCode, ErrorMessages.pacemakerIndFormatMsg);
+                        && !Validator.isValidOptionalFlag(String.valueOf(userInfo.getPacemakerInd()))) {
+                    activity.finishWithError(intent, ErrorMessages.pacemakerIndCode, ErrorMessages.pacemakerIndFormatError);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getIdCard())
-                        && !Validator.isValidIdCard(String.valueOf(userInfo.getIdCard()))) {
-                    activity.finishWithError(intent, ErrorMessages.idCardCode, ErrorMessages.idCardFormatMsg);
+                        && !Validator.isValidOptionalIdNumber(String.valueOf(userInfo.getIdCard()))) {
+                    activity.finishWithError(intent, ErrorMessages.idCardCode, ErrorMessages.idCardFormatError);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getPhysSign())
-                        && !Validator.isValidExtraText(String.valueOf(userInfo.getPhysSign()))) {
-                    activity.finishWithError(intent, ErrorMessages.physSignErrorCode, ErrorMessages.physSignFormatMsg);
+                        && !Validator.isMaxLength100(String.valueOf(userInfo.getPhysSign()))) {
+                    activity.finishWithError(intent, ErrorMessages.physSignCode, ErrorMessages.physSignError);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getAppEcgId())
-                        && !Validator.isValidAppEcgId(String.valueOf(userInfo.getAppEcgId()))) {
-                    activity.finishWithError(intent, ErrorMessages.appEcgIdCode, ErrorMessages.appEcgIdFormatMsg);
+                        && !Validator.isMaxLength40(String.valueOf(userInfo.getAppEcgId()))) {
+                    activity.finishWithError(intent, ErrorMessages.appEcgIdCode, ErrorMessages.appEcgIdTooLong);
                     return;
                 }
                 if (TextUtils.isEmpty(ECGGlobalSettings.getEcgCardNo())) {
-                    activity.finishWithError(intent, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoEmpty);
                     return;
                 }
-                if (!Validator.isValidEcgCardNo(ECGGlobalSettings.getEcgCardNo())) {
-                    activity.finishWithError(intent, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoFormatMsg);
+                if (!Validator.isNonEmptyAtMost20(ECGGlobalSettings.getEcgCardNo())) {
+                    activity.finishWithError(intent, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoFormatError);
                     return;
                 }
                 if (TextUtils.isEmpty(ECGGlobalSettings.getEcgCardKey())) {
-                    activity.finishWithError(intent, ErrorMessages.ecgCardKeyErrorCode, ErrorMessages.ecgCardKeyEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.ecgCardKeyCode, ErrorMessages.ecgCardKeyEmpty);
                     return;
                 }
-                if (!Validator.isValidEcgCardKey(ECGGlobalSettings.getEcgCardKey())) {
-                    activity.finishWithError(intent, ErrorMessages.ecgCardKeyErrorCode, ErrorMessages.ecgCardKeyFormatMsg);
+                if (!Validator.isNullSafeNonEmptyAtMost40(ECGGlobalSettings.getEcgCardKey())) {
+                    activity.finishWithError(intent, ErrorMessages.ecgCardKeyCode, ErrorMessages.ecgCardKeyTooLong);
                     return;
                 }
                 if (TextUtils.isEmpty(userInfo.getUrgen_phone())) {
-                    activity.finishWithError(intent, ErrorMessages.urgentPhoneCode, ErrorMessages.urgentPhoneEmptyMsg);
+                    activity.finishWithError(intent, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneEmpty);
                     return;
                 }
-                if (!Validator.isPhoneNumberFormatValid(userInfo.getUrgen_phone())) {
-                    activity.finishWithError(intent, ErrorMessages.urgentPhoneCode, ErrorMessages.urgentPhoneFormatMsg);
+                if (!Validator.isValidPhoneNumber(userInfo.getUrgen_phone())) {
+                    activity.finishWithError(intent, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneFormatError);
                     return;
                 }
-                if (!Validator.isPhoneNumberValid(userInfo.getUrgen_phone())) {
-                    activity.finishWithError(intent, ErrorMessages.urgentPhoneCode, ErrorMessages.urgentPhoneInvalidMsg);
+                if (!Validator.isMaxLength11(userInfo.getUrgen_phone())) {
+                    activity.finishWithError(intent, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneTooLong);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getHospital())
                         && !Validator.isMaxLength20(String.valueOf(userInfo.getHospital()))) {
-                    activity.finishWithError(intent, ErrorMessages.hospitalCode, ErrorMessages.hospitalFormatMsg);
+                    activity.finishWithError(intent, ErrorMessages.hospitalCode, ErrorMessages.hospitalTooLong);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getDepartment())
                         && !Validator.isMaxLength20(String.valueOf(userInfo.getDepartment()))) {
-                    activity.finishWithError(intent, ErrorMessages.departmentCode, ErrorMessages.departmentFormatMsg);
+                    activity.finishWithError(intent, ErrorMessages.departmentCode, ErrorMessages.departmentTooLong);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getMed_history())
-                        && !Validator.isValidMedHistory(String.valueOf(userInfo.getMed_history()))) {
-                    activity.finishWithError(intent, ErrorMessages.medHistoryCode, ErrorMessages.medHistoryFormatMsg);
+                        && !Validator.isMaxLength100(String.valueOf(userInfo.getMed_history()))) {
+                    activity.finishWithError(intent, ErrorMessages.medHistoryCode, ErrorMessages.medHistoryTooLong);
                     return;
                 }
                 if (!TextUtils.isEmpty(userInfo.getCustom_par())
-                        && !Validator.isValidExtraText(String.valueOf(userInfo.getCustom_par()))) {
-                    activity.finishWithError(intent, ErrorMessages.customParErrorCode, ErrorMessages.customParFormatMsg);
+                        && !Validator.isMaxLength100(String.valueOf(userInfo.getCustom_par()))) {
+                    activity.finishWithError(intent, ErrorMessages.customParCode, ErrorMessages.customParTooLong);
                     return;
                 }
                 AppBluetoothMsg.user_id = userInfo.getUserId();
                 activity.monitorData.startSearch();
                 return;
             }
-            activity.finishWithError(intent, ErrorMessages.nameCode, ErrorMessages.nameEmptyMsg);
+            activity.finishWithError(intent, ErrorMessages.userNameCode, ErrorMessages.userNameEmpty);
             return;
         }
         activity.monitorData.startSearch();
@@ -1604,7 +1620,7 @@ public class EcgCollectingActivity extends Activity {
         }
     }
 
-    static void finishWithDataList(EcgCollectingActivity activity) {
+    static void startObserverTwo(EcgCollectingActivity activity) {
         if (activity.monitorData != null) {
             activity.monitorData.destroyAction();
             activity.monitorData = null;
@@ -1616,17 +1632,17 @@ public class EcgCollectingActivity extends Activity {
         activity.ecgDataList.clear();
         Log.i("", "result array size:" + resultList.size() + ", source size:" + activity.ecgDataList.size());
         SpannableString fileCountText = new SpannableString("(0)");
-        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.ecgBinFileCountText.setText(fileCountText);
         activity.resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
         activity.setResult(126, activity.resultIntent);
-        activity.delayHandler.postDelayed(new FinishDelayRunnable(activity), 100);
+        activity.delayHandler.postDelayed(new DelayedFinishRunnable(activity), 100);
     }
 
     /**
      * 把采集数据序列化到本地，返回序列化的key列表
      */
-    static void finishWithSerializedData(EcgCollectingActivity activity) {
+    static void startObserverOne(EcgCollectingActivity activity) {
         if (activity.monitorData != null) {
             activity.monitorData.destroyAction();
             activity.monitorData = null;
@@ -1658,10 +1674,10 @@ public class EcgCollectingActivity extends Activity {
             Log.i("", "ecg_file toString:" + fileList.toString());
         }
         activity.setResult(126, activity.resultIntent);
-        activity.delayHandler.postDelayed(new SerializedFinishRunnable(activity), 100);
+        activity.delayHandler.postDelayed(new DelayedFinishRunnable(activity), 100);
     }
 
-    static void showCollectingState(EcgCollectingActivity activity) {
+    static void prepareCollectStart(EcgCollectingActivity activity) {
         activity.collectProgress.setVisibility(View.VISIBLE);
         activity.countDownTimerText.setVisibility(View.GONE);
         activity.ecgCollectDataText.setVisibility(View.GONE);
@@ -1693,7 +1709,7 @@ public class EcgCollectingActivity extends Activity {
         Dialog dialog = new Dialog(activity, R.style.common_dialog);
         dialog.setContentView(view);
         dialog.show();
-        LeadSelectClickListener leadListener = new LeadSelectClickListener(activity, leadBox1, leadBox2, leadBox3,
+        LeadCheckBoxListener leadListener = new LeadCheckBoxListener(activity, leadBox1, leadBox2, leadBox3,
                 leadBox4, leadBox5, leadBox6, leadBox7, leadBox8, leadBox9, dialog);
         cancelText.setOnClickListener(leadListener);
         confirmText.setOnClickListener(leadListener);
@@ -1770,7 +1786,7 @@ public class EcgCollectingActivity extends Activity {
         activity.exceptionGroup.setVisibility(View.VISIBLE);
         activity.collectEcgExceptionButton.setVisibility(View.VISIBLE);
         SpannableString fileCountText = new SpannableString("( " + showCount + " )");
-        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         fileCountText.setSpan(new RelativeSizeSpan(1.25f), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.ecgBinExceptionFileCountText.setText(fileCountText);
     }
@@ -1848,7 +1864,7 @@ public class EcgCollectingActivity extends Activity {
         activity.digestPictureText.setBackgroundResource(R.mipmap.icon_holter_star);
     }
 
-    static void postUiRefresh(EcgCollectingActivity activity) {
+    static void startDigestUpdate(EcgCollectingActivity activity) {
         activity.runOnUiThread(new UiRefreshRunnable(activity));
     }
 
@@ -1882,7 +1898,7 @@ public class EcgCollectingActivity extends Activity {
         activity.exceptionGroup.setVisibility(View.VISIBLE);
         activity.collectEcgExceptionButton.setVisibility(View.VISIBLE);
         SpannableString fileCountText = new SpannableString("( " + showCount + " )");
-        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        fileCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         fileCountText.setSpan(new RelativeSizeSpan(1.25f), 1, fileCountText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.ecgBinExceptionFileCountText.setText(fileCountText);
         new SpannableString("( " + showCount + " )");
@@ -1895,14 +1911,14 @@ public class EcgCollectingActivity extends Activity {
         activity.monitorCollectStartButton.setBackgroundColor(activity.getResources().getColor(R.color.knx_sdk_main_clolr2));
     }
 
-    static void uploadEcgData(EcgCollectingActivity activity, ECGData data) {
+    static void saveEcgData(EcgCollectingActivity activity, ECGData data) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Location location = LoactionUtils.getInstance(activity).getLngAndLat();
             if (location != null) {
                 Log.v("location:--->", location.getLongitude() + "---" + location.getLatitude());
             }
-            new UploadEcgTools().uploadEcg(location, data, activity.ecgUserInfo, new UploadEcgResultCallback(activity, data));
+            new UploadEcgTools().uploadEcg(location, data, activity.ecgUserInfo, new EcgUploadResultListener(activity, data));
             return;
         }
         ActivityCompat.requestPermissions(activity,
@@ -1973,7 +1989,7 @@ public class EcgCollectingActivity extends Activity {
         return monthNow <= monthBirth && (monthNow != monthBirth || dayNow < dayBirth) ? age - 1 : age;
     }
 
-    static void resetCollectButtons(EcgCollectingActivity activity) {
+    static void onCollectFinished(EcgCollectingActivity activity) {
         if (activity.stopCollectDialog != null && activity.stopCollectDialog.isShowing()) {
             activity.stopCollectDialog.dismiss();
         }
@@ -2017,7 +2033,7 @@ public class EcgCollectingActivity extends Activity {
                 activity.countDownTimerText.setText("" + (activity.countDownSeconds - 1));
             }
             activity.collectProgress.setEnabled(false);
-            activity.collectProgress.setBackgroundColor(Color.parseColor(""));
+            activity.collectProgress.setBackgroundColor(Color.parseColor("#9E9E9E"));
             activity.collectProgress.setText(Html.fromHtml("").toString());
             activity.ecgCollectDataText.setVisibility(View.INVISIBLE);
             activity.ecgCollectTimeText.setVisibility(View.VISIBLE);
@@ -2053,7 +2069,7 @@ public class EcgCollectingActivity extends Activity {
         activity.finish();
     }
 
-    static void sendUploadResultBroadcast(EcgCollectingActivity activity, String retCode, String errMsg) {
+    static void showUploadError(EcgCollectingActivity activity, String retCode, String errMsg) {
         Intent intent = new Intent("com.dallatec.collect_upload.result");
         UploadEcgResponse response = new UploadEcgResponse();
         response.setRet_code(retCode);
@@ -2062,26 +2078,26 @@ public class EcgCollectingActivity extends Activity {
         activity.sendBroadcast(intent);
     }
 
-    static void selectFirstLead(CheckBox leadBox1, CheckBox leadBox2, CheckBox leadBox3, CheckBox leadBox4, CheckBox leadBox5,
+    static void updateLeadSelection(CheckBox leadBox1, CheckBox leadBox2, CheckBox leadBox3, CheckBox leadBox4, CheckBox leadBox5,
             CheckBox leadBox6, CheckBox leadBox7, CheckBox leadBox8, CheckBox leadBox9) {
         leadBox1.setChecked(true);
-        leadBox1.setTextColor(Color.parseColor(""));
+        leadBox1.setTextColor(Color.parseColor("#79D47F"));
         leadBox2.setChecked(false);
-        leadBox2.setTextColor(Color.parseColor(""));
+        leadBox2.setTextColor(Color.parseColor("#595959"));
         leadBox3.setChecked(false);
-        leadBox3.setTextColor(Color.parseColor(""));
+        leadBox3.setTextColor(Color.parseColor("#595959"));
         leadBox4.setChecked(false);
-        leadBox4.setTextColor(Color.parseColor(""));
+        leadBox4.setTextColor(Color.parseColor("#595959"));
         leadBox5.setChecked(false);
-        leadBox5.setTextColor(Color.parseColor(""));
+        leadBox5.setTextColor(Color.parseColor("#595959"));
         leadBox6.setChecked(false);
-        leadBox6.setTextColor(Color.parseColor(""));
+        leadBox6.setTextColor(Color.parseColor("#595959"));
         leadBox7.setChecked(false);
-        leadBox7.setTextColor(Color.parseColor(""));
+        leadBox7.setTextColor(Color.parseColor("#595959"));
         leadBox8.setChecked(false);
-        leadBox8.setTextColor(Color.parseColor(""));
+        leadBox8.setTextColor(Color.parseColor("#595959"));
         leadBox9.setChecked(false);
-        leadBox9.setTextColor(Color.parseColor(""));
+        leadBox9.setTextColor(Color.parseColor("#595959"));
     }
 
     static void showConnectErrorV3Dialog(EcgCollectingActivity activity) {
@@ -2100,6 +2116,216 @@ public class EcgCollectingActivity extends Activity {
         commitButton.setOnClickListener(new ConnectErrorV3CommitListener(activity));
     }
 
+
+    /** Before a new search: the collection state and the lead counters start over. */
+    static void resetCollectState(EcgCollectingActivity activity) {
+        activity.currentMode = activity.collectMode.equals("1") ? "0" : activity.collectMode;
+        activity.exceptionCount = 0;
+        activity.secondsA = 0;
+        activity.secondsB = 0;
+        activity.secondsD = 0;
+        activity.secondsE = 0;
+        activity.secondsF = 0;
+        activity.secondsNormal = 0;
+        activity.finishFlag = false;
+    }
+
+    /** A search that found the recorder: close what the failed search showed. */
+    final void resumeCollecting() {
+        if (searchFailDialog != null && searchFailDialog.isShowing()) {
+            searchFailDialog.dismiss();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.cancel();
+        }
+    }
+
+    /** The recorder's battery is (nearly) empty while leads are read. */
+    final void showAllLeadsLowPowDialog() {
+        if (lowBatteryDialog != null && !lowBatteryDialog.isShowing() && !isFinishing()) {
+            lowBatteryDialog.show();
+        }
+    }
+
+    /** The middle-battery toast is shown once a collection. */
+    final void markLowPowerToastShown() {
+        uploadFlag = true;
+    }
+
+    final void closeLeadFALL_A() {
+        secondsA = 0;
+        secondsNormal = 0;
+    }
+
+    final void closeLeadFALL_B() {
+        secondsB = 0;
+        secondsNormal = 0;
+    }
+
+    final void closeLeadFALL_C() {
+        secondsD = 0;
+        secondsNormal = 0;
+    }
+
+    /** A lead is off: the run of normal readings starts over. */
+    final void handleLeadFall() {
+        secondsNormal = 0;
+    }
+
+    /** All leads are off: the chest and limb runs start over, the all-off dialog takes over. */
+    final void handleAllLeadsFall() {
+        secondsA = 0;
+        secondsB = 0;
+        secondsE = 0;
+    }
+
+    /** The recorder is connected again: the connection-help dialogs go. */
+    final void cancelERROR_EXCEPTIONFlush() {
+        if (connectErrorDialog != null && connectErrorDialog.isShowing()) {
+            connectErrorDialog.dismiss();
+        }
+        if (connectErrorV3Dialog != null && connectErrorV3Dialog.isShowing()) {
+            connectErrorV3Dialog.dismiss();
+        }
+        dialogShowFlag = true;
+    }
+
+    /** A resting recording has been saved: back to the start state, with the file listed. */
+    final void doSingleCountEnd() {
+        currentMode = "0";
+        exceptionCount = 0;
+        collectProgress.setProgress(0);
+        showStartState();
+        showDataView();
+        if (finishConfirmDialog != null && !isFinishing()) {
+            finishConfirmDialog.show();
+        }
+    }
+
+    final void doObserverSingleCountEnd() {
+        doSingleCountEnd();
+    }
+
+    /** A dynamic (collect mode 1) recording has been saved. */
+    final void doDynamicCountEnd(ECGData data) {
+        ecgDataList.add(data);
+    }
+
+    final void showResultView() {
+        showExceptionView(this);
+    }
+
+    final void showAB() {
+        showExceptionView(this);
+    }
+
+    final void clearData() {
+        showCollectingView(this);
+    }
+
+    final void showObserverModeTimeCount(String timeText) {
+        showFactoryCountDown(this, timeText);
+    }
+
+    final void finishObserverModeTime() {
+        showFactoryNotice(this);
+    }
+
+    final void finishFactoryModeTime() {
+        showFactoryExceptionNotice(this);
+    }
+
+    final void switchToHolterMode() {
+        showHolterView(this);
+    }
+
+    /** Holter start from the mode menu: battery and support checks, then the patient's data. */
+    final void showRealTimeBH() {
+        checkHolterSupport(this);
+    }
+
+    /** Holter start on a 2.17 recorder: the pacing lead is chosen first. */
+    final void startHolterAction() {
+        showLeadSelectDialog(this);
+    }
+
+    static void startDynamicHolter(EcgCollectingActivity activity) {
+        checkHolterSupport(activity);
+    }
+
+    static void startDynamicHolterV217(EcgCollectingActivity activity) {
+        showLeadSelectDialog(activity);
+    }
+
+    /** The pacing lead is chosen: go on with the Holter start. */
+    static void applyLeadSelection(EcgCollectingActivity activity) {
+        checkHolterSupport(activity);
+    }
+
+    /** Asks for the patient's name and sex for the Holter recording. */
+    final void show24HoursInfoDialog() {
+        if (holterUserInfoDialog != null && !isFinishing()) {
+            holterUserInfoDialog.show();
+        }
+    }
+
+    /** Monitor mode: the collect button starts and ends streaming to the monitoring server. */
+    final void toMonitorMode() {
+        currentMode = "4";
+        collectProgress.setVisibility(View.VISIBLE);
+        collectProgress.setEnabled(true);
+        collectProgress.setText(Html.fromHtml("启&#160&#160&#160&#160&#160&#160动").toString());
+        collectProgress.setProgressDrawable(getResources().getDrawable(R.drawable.progress_collect_start));
+    }
+
+    /** Preview mode without network: the trace only, nothing to upload. */
+    final void resetCollectView() {
+        browseMode = true;
+        showDisabledState("");
+    }
+
+    final void startObserverDefault() {
+        finishCollectWithResult();
+    }
+
+    static void showObserverDialog(EcgCollectingActivity activity) {
+        startObserverOne(activity);
+    }
+
+    final void doUploadEcgResultAction() {
+        openAppSettings(this);
+    }
+
+    final void onMonitorDataDestroyed() {
+        monitorData = null;
+    }
+
+    static void stopMonitor(EcgCollectingActivity activity) {
+        activity.monitorData = null;
+    }
+
+    /** 30 s before the Holter wait runs out. */
+    static void showCountdownWarning(EcgCollectingActivity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (activity.timeoutDialog == null) {
+            activity.timeoutDialog = new SelfDialogs(activity, false, "#03C874");
+            activity.timeoutDialog.setNotice(false, null);
+            activity.timeoutDialog.setMessage("30秒后将自动退出采集");
+            activity.timeoutDialog.setPositiveButton("", new TimeoutDialogYesListener(activity));
+        }
+        activity.timeoutDialog.show();
+    }
+
+    final void onCountDownTick() {
+        showCountDownTick(this);
+    }
+
+    final void onCountDownFinished() {
+        countDownTimerText.setVisibility(View.GONE);
+        onCollectFinished(this);
+    }
 
     final class RefreshTimerThread extends Thread {
         @Override

@@ -387,38 +387,38 @@ public class EcgCollectingActivity2 extends Activity {
     }
     private void bindViews() {
         String pName = getPackageName();
-        this.heartRateView = (TextView) this.findViewById(getResources().getIdentifier("heartRate", "", pName));
-        this.heartRateImage = (ImageView) this.findViewById(getResources().getIdentifier("img_hrartRate", "", pName));
-        this.bluetoothStatusView = (TextView) this.findViewById(getResources().getIdentifier("bluetoothStatus", "", pName));
-        this.leadFallStatusView = (TextView) this.findViewById(getResources().getIdentifier("leadFallStatus", "", pName));
-        this.powerStatusView = (TextView) this.findViewById(getResources().getIdentifier("powerStatus", "", pName));
-        this.digestPictureView = (TextView) this.findViewById(getResources().getIdentifier("wr_digestPicture", "", pName));
-        this.exitView = (ImageView) this.findViewById(getResources().getIdentifier("wr_exit", "", pName));
-        this.deviceBondStatusView = (TextView) this.findViewById(getResources().getIdentifier("tv_device_bond_status", "", pName));
-        this.deviceSerialNumView = (TextView) this.findViewById(getResources().getIdentifier("tv_device_serial_num", "", pName));
-        this.stopCatchExceptionView = (TextView) this.findViewById(getResources().getIdentifier("wr_stopCatchException", "", pName));
-        this.exceptionFileCountView = (TextView) this.findViewById(getResources().getIdentifier("wr_exceptionFileCount", "", pName));
-        this.monitorTimeView = (TextView) this.findViewById(getResources().getIdentifier("wr_monitor_time", "", pName));
-        this.automaticRemainingTimeView = (TextView) this.findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "", pName));
-        this.binFileCountView = (TextView) this.findViewById(getResources().getIdentifier("wr_bin_file_count", "", pName));
-        this.switchDigestModeTextView = (TextView) this.findViewById(getResources().getIdentifier("wr_switchDigestMode", "", pName));
-        this.switchDigestModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "", pName));
-        this.automaticModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_automaticMode", "", pName));
-        this.catchExceptionModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_catchExceptionMode", "", pName));
-        this.bottomSwitchModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "", pName));
-        this.bottomNotifyMsgVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "", pName));
-        this.bottomNotifyMsgView = (TextView) this.findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "", pName));
-        this.switchHolterRestingView = (ImageView) this.findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "", pName));
-        this.restingModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_restingMode", "", pName));
-        this.holterModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_holterMode", "", pName));
-        this.tutelageModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_tutelageMode", "", pName));
-        this.switchHolterRestingVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "", pName));
-        this.countDownTimerView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_countDownTimer", "", pName));
-        this.ecgCollectTimeView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_ecgcollect_time", "", pName));
-        this.ecgCollectDataView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_ecgcollect_data", "", pName));
-        this.restartOrEndButtonView = (TextView) this.findViewById(getResources().getIdentifier("knx_btn_collect_restartorend", "", pName));
-        this.monitorCompleteView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_monitor_complete", "", pName));
-        this.loadingImage = (ImageView) this.findViewById(getResources().getIdentifier("knx_img_loading", "", pName));
+        this.heartRateView = (TextView) this.findViewById(getResources().getIdentifier("heartRate", "id", pName));
+        this.heartRateImage = (ImageView) this.findViewById(getResources().getIdentifier("img_hrartRate", "id", pName));
+        this.bluetoothStatusView = (TextView) this.findViewById(getResources().getIdentifier("bluetoothStatus", "id", pName));
+        this.leadFallStatusView = (TextView) this.findViewById(getResources().getIdentifier("leadFallStatus", "id", pName));
+        this.powerStatusView = (TextView) this.findViewById(getResources().getIdentifier("powerStatus", "id", pName));
+        this.digestPictureView = (TextView) this.findViewById(getResources().getIdentifier("wr_digestPicture", "id", pName));
+        this.exitView = (ImageView) this.findViewById(getResources().getIdentifier("wr_exit", "id", pName));
+        this.deviceBondStatusView = (TextView) this.findViewById(getResources().getIdentifier("tv_device_bond_status", "id", pName));
+        this.deviceSerialNumView = (TextView) this.findViewById(getResources().getIdentifier("tv_device_serial_num", "id", pName));
+        this.stopCatchExceptionView = (TextView) this.findViewById(getResources().getIdentifier("wr_stopCatchException", "id", pName));
+        this.exceptionFileCountView = (TextView) this.findViewById(getResources().getIdentifier("wr_exceptionFileCount", "id", pName));
+        this.monitorTimeView = (TextView) this.findViewById(getResources().getIdentifier("wr_monitor_time", "id", pName));
+        this.automaticRemainingTimeView = (TextView) this.findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "id", pName));
+        this.binFileCountView = (TextView) this.findViewById(getResources().getIdentifier("wr_bin_file_count", "id", pName));
+        this.switchDigestModeTextView = (TextView) this.findViewById(getResources().getIdentifier("wr_switchDigestMode", "id", pName));
+        this.switchDigestModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "id", pName));
+        this.automaticModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_automaticMode", "id", pName));
+        this.catchExceptionModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_catchExceptionMode", "id", pName));
+        this.bottomSwitchModeVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "id", pName));
+        this.bottomNotifyMsgVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "id", pName));
+        this.bottomNotifyMsgView = (TextView) this.findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "id", pName));
+        this.switchHolterRestingView = (ImageView) this.findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "id", pName));
+        this.restingModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_restingMode", "id", pName));
+        this.holterModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_holterMode", "id", pName));
+        this.tutelageModeView = (TextView) this.findViewById(getResources().getIdentifier("wr_tutelageMode", "id", pName));
+        this.switchHolterRestingVG = (ViewGroup) this.findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "id", pName));
+        this.countDownTimerView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_countDownTimer", "id", pName));
+        this.ecgCollectTimeView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_ecgcollect_time", "id", pName));
+        this.ecgCollectDataView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_ecgcollect_data", "id", pName));
+        this.restartOrEndButtonView = (TextView) this.findViewById(getResources().getIdentifier("knx_btn_collect_restartorend", "id", pName));
+        this.monitorCompleteView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_monitor_complete", "id", pName));
+        this.loadingImage = (ImageView) this.findViewById(getResources().getIdentifier("knx_img_loading", "id", pName));
         this.collectDataVG = this.findViewById(R.id.wr_collectDataVG);
         this.ecgCollectingVG = this.findViewById(R.id.wr_ecgCollectingVg);
         this.ecgHolterVG = this.findViewById(R.id.wr_ecgHolterVG);
@@ -517,9 +517,9 @@ public class EcgCollectingActivity2 extends Activity {
         holterNoticeDialog = new Dialog(this,holterNoticeTheme);
         int holterNoticeLayoutId = this.getResources().getIdentifier("wr_holter_notice","layout",this.getPackageName());
         holterNoticeDialog.setContentView(holterNoticeLayoutId);
-        TextView TextView_holter_notice_title = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_message_title","",this.getPackageName()));
-        TextView TextView_holter_notice_content = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_notice_center_content","",this.getPackageName()));
-        Button Button_holter_notice_confirm = (Button) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_btn_confirm","",this.getPackageName()));
+        TextView TextView_holter_notice_title = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_message_title", "id",this.getPackageName()));
+        TextView TextView_holter_notice_content = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_notice_center_content", "id",this.getPackageName()));
+        Button Button_holter_notice_confirm = (Button) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_btn_confirm", "id",this.getPackageName()));
         TextView_holter_notice_title.setText("动态心电记录仪使用注意事项");
         TextView_holter_notice_content.setText(getResources().getString(R.string.wr_holter_notice_detail));
         Button_holter_notice_confirm.setText("");
@@ -683,11 +683,11 @@ public class EcgCollectingActivity2 extends Activity {
         if (this.interactMonitorData == null) {
             System.out.println(new StringBuilder("null == mInteractMonitorData").append(this.interactMonitorData == null).toString());
             this.interactMonitorData = new EcgMonitorDataHandler(this, this,
-                    this.getResources().getIdentifier("digestMainView", "", this.getPackageName()),
+                    this.getResources().getIdentifier("digestMainView", "id", this.getPackageName()),
                     ECGGlobalSettings.getCollectMode(),
-                    this.getResources().getIdentifier("wr_rootView", "", this.getPackageName()), "",
+                    this.getResources().getIdentifier("wr_rootView", "id", this.getPackageName()), "",
                     this.macList,
-                    this.getResources().getIdentifier("knx_img_loading", "", this.getPackageName()));
+                    this.getResources().getIdentifier("knx_img_loading", "id", this.getPackageName()));
         }
         this.interactMonitorData.setTargetDeviceMacs(this.deviceMacList);
     }

@@ -43,7 +43,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
      * plain Activity and the settings go to the base class.
      */
     EcgMonitorCallback(EcgCollectingActivity ecgCollectingActivity, Activity activity, int package_countdown_config, boolean package_countdown_reset, int bind_type, String base_server_url, List targetMacsList, int package_update_timeout) {
-        super(activity, package_countdown_config, package_countdown_reset, bind_type, 1, base_server_url, targetMacsList, package_update_timeout);
+        super(activity, package_countdown_config, package_countdown_reset, 1, bind_type, base_server_url, targetMacsList, package_update_timeout);
         this.activity = ecgCollectingActivity;
     }
     /**
@@ -85,15 +85,15 @@ final class EcgMonitorCallback extends InteractMonitorData {
             // idle, and any other negative value stays silent.
             if (activity.countDownSeconds >=0 ) {
                 activity.voiceTools.stop();
-                activity.speak("心电采集仪断开");
+                EcgCollectingActivity.speak(activity, "心电采集仪断开");
             }else if(activity.countDownSeconds==-1){
                 if(!activity.voiceTools.isSpeaking()){
-                    activity.speak("心电采集仪断开");
+                    EcgCollectingActivity.speak(activity, "心电采集仪断开");
                 }
             }
         }
         Drawable drawableBluetooth = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
-        activity.bluetoothImage.setImageDrawable(drawableBluetooth);
+        activity.bluetoothStatusImage.setImageDrawable(drawableBluetooth);
         activity.bluetoothStatusText.setText("蓝牙关闭");
         // Timers are cancelled only while the countdown is non-negative and both the task and the
         // timer exist.
@@ -110,7 +110,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
     @Override
     public void bluetoothOning() {
         Drawable drawableBluetooth = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
-        activity.bluetoothImage.setImageDrawable(drawableBluetooth);
+        activity.bluetoothStatusImage.setImageDrawable(drawableBluetooth);
         activity.bluetoothStatusText.setText("蓝牙打开");
     }
     /**
@@ -122,13 +122,13 @@ final class EcgMonitorCallback extends InteractMonitorData {
         if (searchSuccessOrFail == 1) {
             //判断未连断开提示框和蓝牙关闭提示框是否显示
             if (activity.disconnectDialog != null && !activity.disconnectDialog.isShowing() && activity.bluetoothOffDialog != null && !activity.bluetoothOffDialog.isShowing() && !activity.isDestroyed()) {
-                if (activity.pendingDialog != null && activity.pendingDialog.isShowing()) {
+                if (activity.connectErrorDialog != null && activity.connectErrorDialog.isShowing()) {
                     return;
                 }
                 //语音提示
                 if (ECGGlobalSettings.isEcgcollectvoice()) {
                     if (!activity.voiceTools.isSpeaking()) {
-                        activity.speak("未连接上心电采集仪");
+                        EcgCollectingActivity.speak(activity, "未连接上心电采集仪");
                     }
                 }
                 //显示搜索失败框
@@ -162,21 +162,21 @@ final class EcgMonitorCallback extends InteractMonitorData {
         if (power_code == 0) {
             //电量为0
             Drawable drawablePower0 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_kumedianliang);
-            activity.batteryImage.setImageDrawable(drawablePower0);
-            activity.batteryText.setText("超低电");
+            activity.powerStatusImage.setImageDrawable(drawablePower0);
+            activity.powerStatusText.setText("超低电");
             //低电量提示框未显示时才弹出
-            if ((activity.batteryDialog == null) || !(activity.batteryDialog.isShowing())) {
+            if ((activity.lowBatteryDialog == null) || !(activity.lowBatteryDialog.isShowing())) {
                 // Any open lead dialog is dismissed before the low-power dialog, so only one
                 // prompt is on screen.
                 if (activity.dialogShowFlag && activity.secondsF > 40) {
-                    if (activity.leadDialogA != null && activity.leadDialogA.isShowing()) {
-                        activity.leadDialogA.dismiss();
+                    if (activity.xiongdaoDialog != null && activity.xiongdaoDialog.isShowing()) {
+                        activity.xiongdaoDialog.dismiss();
                     }
-                    if (activity.leadDialogB != null && activity.leadDialogB.isShowing()) {
-                        activity.leadDialogB.dismiss();
+                    if (activity.zhidaoDialog != null && activity.zhidaoDialog.isShowing()) {
+                        activity.zhidaoDialog.dismiss();
                     }
-                    if (activity.leadDialogC != null && activity.leadDialogC.isShowing()) {
-                        activity.leadDialogC.dismiss();
+                    if (activity.quanbuDialog != null && activity.quanbuDialog.isShowing()) {
+                        activity.quanbuDialog.dismiss();
                     }
                     activity.showAllLeadsLowPowDialog();
                 }
@@ -184,19 +184,19 @@ final class EcgMonitorCallback extends InteractMonitorData {
         } else if (power_code == 1) {
             //低电
             Drawable drawablePower1 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_didianliang);
-            activity.batteryImage.setImageDrawable(drawablePower1);
-            activity.batteryText.setText("低电量");
+            activity.powerStatusImage.setImageDrawable(drawablePower1);
+            activity.powerStatusText.setText("低电量");
             //低电提醒
-            if (activity.batteryDialog == null || !activity.batteryDialog.isShowing()) {
+            if (activity.lowBatteryDialog == null || !activity.lowBatteryDialog.isShowing()) {
                 if (activity.dialogShowFlag && activity.secondsF > 40) {
-                    if (activity.leadDialogA != null && activity.leadDialogA.isShowing()) {
-                        activity.leadDialogA.dismiss();
+                    if (activity.xiongdaoDialog != null && activity.xiongdaoDialog.isShowing()) {
+                        activity.xiongdaoDialog.dismiss();
                     }
-                    if (activity.leadDialogB != null && activity.leadDialogB.isShowing()) {
-                        activity.leadDialogB.dismiss();
+                    if (activity.zhidaoDialog != null && activity.zhidaoDialog.isShowing()) {
+                        activity.zhidaoDialog.dismiss();
                     }
-                    if (activity.leadDialogC != null && activity.leadDialogC.isShowing()) {
-                        activity.leadDialogC.dismiss();
+                    if (activity.quanbuDialog != null && activity.quanbuDialog.isShowing()) {
+                        activity.quanbuDialog.dismiss();
                     }
                     activity.showAllLeadsLowPowDialog();
                 }
@@ -204,8 +204,8 @@ final class EcgMonitorCallback extends InteractMonitorData {
         } else if (power_code == 2) {
             //中电量
             Drawable drawablePower3 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_zhongdianliang);
-            activity.batteryImage.setImageDrawable(drawablePower3);
-            activity.batteryText.setText("中电量");
+            activity.powerStatusImage.setImageDrawable(drawablePower3);
+            activity.powerStatusText.setText("中电量");
             // The toast is shown only while uploadFlag is false, and markLowPowerToastShown is
             // called straight after it.
             if (!activity.uploadFlag) {
@@ -215,24 +215,24 @@ final class EcgMonitorCallback extends InteractMonitorData {
                 toast.show();
                 activity.markLowPowerToastShown();
             }
-            if (activity.batteryDialog != null && activity.batteryDialog.isShowing()) {
-                activity.batteryDialog.dismiss();
+            if (activity.lowBatteryDialog != null && activity.lowBatteryDialog.isShowing()) {
+                activity.lowBatteryDialog.dismiss();
             }
         } else if (power_code == 3) {
             //高电量
             Drawable drawablePower4 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_gandianliang);
-            activity.batteryImage.setImageDrawable(drawablePower4);
-            activity.batteryText.setText("高电量");
-            if (activity.batteryDialog != null && activity.batteryDialog.isShowing()) {
-                activity.batteryDialog.dismiss();
+            activity.powerStatusImage.setImageDrawable(drawablePower4);
+            activity.powerStatusText.setText("高电量");
+            if (activity.lowBatteryDialog != null && activity.lowBatteryDialog.isShowing()) {
+                activity.lowBatteryDialog.dismiss();
             }
         } else if (power_code == 4) {
             //满电量
             Drawable drawablePower5 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_mandianliang);
-            activity.batteryImage.setImageDrawable(drawablePower5);
-            activity.batteryText.setText("满电量");
-            if (activity.batteryDialog != null && activity.batteryDialog.isShowing()) {
-                activity.batteryDialog.dismiss();
+            activity.powerStatusImage.setImageDrawable(drawablePower5);
+            activity.powerStatusText.setText("满电量");
+            if (activity.lowBatteryDialog != null && activity.lowBatteryDialog.isShowing()) {
+                activity.lowBatteryDialog.dismiss();
             }
         }
 
@@ -253,7 +253,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
             if ((leadA != 1 && leadB != 1) || (leadC != 1 && leadD != 1 && leadE != 1 && leadF != 1 && leadG != 1 && leadH != 1)) {
                 // secondsF advances only while no battery dialog is showing. The low-power dialog
                 // needs it above 40, so it cannot appear in the first 41 lead readings.
-                if ((activity.batteryDialog == null) || !(activity.batteryDialog.isShowing())) {
+                if ((activity.lowBatteryDialog == null) || !(activity.lowBatteryDialog.isShowing())) {
                     activity.secondsF++;
                 }
                 activity.secondsE++;
@@ -263,99 +263,99 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     if (leadC != 1 && leadD != 1 && leadE != 1 && leadF != 1 && leadG != 1 && leadH != 1) {
                         leadStatus = "导联正常";
                         //导联恢复正常后，计数满后关闭脱落提示框
-                        if (activity.leadDialogA.isShowing() || activity.leadDialogB.isShowing() || activity.leadDialogC.isShowing()) {
+                        if (activity.xiongdaoDialog.isShowing() || activity.zhidaoDialog.isShowing() || activity.quanbuDialog.isShowing()) {
                             // This counts normal readings only while some lead dialog is up. All
                             // three close on the reading where the count equals exactly 31, so a
                             // later reading will not close them.
                             activity.secondsNormal++;
                         }
-                        if (activity.leadDialogA != null && activity.leadDialogA.isShowing() && activity.secondsNormal == 31) {
+                        if (activity.xiongdaoDialog != null && activity.xiongdaoDialog.isShowing() && activity.secondsNormal == 31) {
                             activity.closeLeadFALL_A();
-                            activity.leadDialogA.dismiss();
+                            activity.xiongdaoDialog.dismiss();
                         }
-                        if (activity.leadDialogB != null && activity.leadDialogB.isShowing() && activity.secondsNormal == 31) {
+                        if (activity.zhidaoDialog != null && activity.zhidaoDialog.isShowing() && activity.secondsNormal == 31) {
                             activity.closeLeadFALL_B();
-                            activity.leadDialogB.dismiss();
+                            activity.zhidaoDialog.dismiss();
                         }
-                        if (activity.leadDialogC != null && activity.leadDialogC.isShowing() && activity.secondsNormal == 31) {
+                        if (activity.quanbuDialog != null && activity.quanbuDialog.isShowing() && activity.secondsNormal == 31) {
                             activity.closeLeadFALL_C();
-                            activity.leadDialogC.dismiss();
+                            activity.quanbuDialog.dismiss();
                         }
                         drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolzhengc);
-                        activity.leadStatusText.setTextColor(Color.parseColor("#FFFFFF"));
+                        activity.leadFallStatusText.setTextColor(Color.parseColor("#FFFFFF"));
                         activity.serverFlag = true;
                     } else {
                         leadStatus = "导联异常";
                         activity.handleLeadFall();
-                        if (activity.leadDialogB != null && activity.leadDialogB.isShowing()) {
+                        if (activity.zhidaoDialog != null && activity.zhidaoDialog.isShowing()) {
                             activity.closeLeadFALL_B();
-                            activity.leadDialogB.dismiss();
+                            activity.zhidaoDialog.dismiss();
                         }
                         // Dialog C is closed only on the reading where secondsE equals 31. Dialog
                         // B is closed at once because its condition no longer holds.
-                        if (activity.leadDialogC != null && activity.leadDialogC.isShowing() && activity.secondsE == 31) {
+                        if (activity.quanbuDialog != null && activity.quanbuDialog.isShowing() && activity.secondsE == 31) {
                             activity.closeLeadFALL_C();
-                            activity.leadDialogC.dismiss();
+                            activity.quanbuDialog.dismiss();
                         }
                         activity.secondsA++;
                         // The check uses equality, so dialog A appears once, when secondsA reaches
                         // 31. If the counter moves past 31 without being reset elsewhere, the
                         // dialog will not reappear.
-                        if (!(activity.leadDialogA.isShowing()) && activity.secondsA == 31) {
+                        if (!(activity.xiongdaoDialog.isShowing()) && activity.secondsA == 31) {
                             //显示脱落A
-                            activity.leadDialogA.show();
+                            activity.xiongdaoDialog.show();
                         }
                         drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
-                        activity.leadStatusText.setTextColor(Color.parseColor("#FC0E2B"));
+                        activity.leadFallStatusText.setTextColor(Color.parseColor("#FC0E2B"));
                         activity.serverFlag = false;
                     }
                 } else {
                     leadStatus = "导联异常";
                     activity.handleLeadFall();
-                    if (activity.leadDialogA != null && activity.leadDialogA.isShowing()) {
+                    if (activity.xiongdaoDialog != null && activity.xiongdaoDialog.isShowing()) {
                         activity.closeLeadFALL_A();
-                        activity.leadDialogA.dismiss();
+                        activity.xiongdaoDialog.dismiss();
                     }
-                    if (activity.leadDialogC != null && activity.leadDialogC.isShowing() && activity.secondsE == 31) {
+                    if (activity.quanbuDialog != null && activity.quanbuDialog.isShowing() && activity.secondsE == 31) {
                         activity.closeLeadFALL_C();
-                        activity.leadDialogC.dismiss();
+                        activity.quanbuDialog.dismiss();
                     }
                     activity.secondsB++;
-                    if (!(activity.leadDialogB.isShowing()) && (activity.secondsB == 31)) {
+                    if (!(activity.zhidaoDialog.isShowing()) && (activity.secondsB == 31)) {
                         //显示脱落B
-                        activity.leadDialogB.show();
+                        activity.zhidaoDialog.show();
                     }
                     drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
-                    activity.leadStatusText.setTextColor(Color.parseColor("#FC0E2B"));
+                    activity.leadFallStatusText.setTextColor(Color.parseColor("#FC0E2B"));
                     activity.serverFlag = false;
                 }
             } else {
                 leadStatus = "导联异常";
-                if ((activity.batteryDialog == null) || !(activity.batteryDialog.isShowing())) {
+                if ((activity.lowBatteryDialog == null) || !(activity.lowBatteryDialog.isShowing())) {
                     activity.secondsF++;
                 }
                 activity.handleLeadFall();
                 activity.handleAllLeadsFall();
-                if (activity.leadDialogA != null && activity.leadDialogA.isShowing()) {
+                if (activity.xiongdaoDialog != null && activity.xiongdaoDialog.isShowing()) {
                     activity.closeLeadFALL_A();
-                    activity.leadDialogA.dismiss();
+                    activity.xiongdaoDialog.dismiss();
                 }
-                if (activity.leadDialogB != null && activity.leadDialogB.isShowing()) {
+                if (activity.zhidaoDialog != null && activity.zhidaoDialog.isShowing()) {
                     activity.closeLeadFALL_B();
-                    activity.leadDialogB.dismiss();
+                    activity.zhidaoDialog.dismiss();
                 }
                 activity.secondsD++;
-                if (!(activity.leadDialogC.isShowing()) && (activity.secondsD == 31)) {
+                if (!(activity.quanbuDialog.isShowing()) && (activity.secondsD == 31)) {
                     //显示脱落C
-                    activity.leadDialogC.show();
+                    activity.quanbuDialog.show();
                 }
                 drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
                 activity.serverFlag = false;
-                activity.leadStatusText.setTextColor(Color.parseColor("#FC0E2B"));
+                activity.leadFallStatusText.setTextColor(Color.parseColor("#FC0E2B"));
             }
         }
-        activity.leadImage.setImageDrawable(drawable);
-        activity.leadStatusText.setText(leadStatus);
+        activity.leadFallStatusImage.setImageDrawable(drawable);
+        activity.leadFallStatusText.setText(leadStatus);
     }
     /**
      * 设备断开连接
@@ -363,10 +363,10 @@ final class EcgMonitorCallback extends InteractMonitorData {
     @Override
     public void disconnectedRemoteDevice() {
         Drawable drawableBluetooth2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
-        activity.bluetoothImage.setImageDrawable(drawableBluetooth2);
+        activity.bluetoothStatusImage.setImageDrawable(drawableBluetooth2);
         activity.bluetoothStatusText.setText("已断开");
-        activity.leadStatusText.setText("---");
-        activity.batteryText.setText("---");
+        activity.leadFallStatusText.setText("---");
+        activity.powerStatusText.setText("---");
         try {
             // This blocks the calling thread for one second before choosing which dialog to show.
             // An interrupt is only printed, and the method carries on.
@@ -387,10 +387,10 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     // only when idle, and any other negative value stays silent.
                     if (activity.countDownSeconds >= 0) {
                         activity.voiceTools.stop();
-                        activity.speak("心电采集仪断开");
+                        EcgCollectingActivity.speak(activity, "心电采集仪断开");
                     } else if (activity.countDownSeconds == -1) {
                         if (!activity.voiceTools.isSpeaking()) {
-                            activity.speak("心电采集仪断开");
+                            EcgCollectingActivity.speak(activity, "心电采集仪断开");
                         }
                     }
                 }
@@ -433,16 +433,16 @@ final class EcgMonitorCallback extends InteractMonitorData {
                         // "ABCD1234EF" becomes "ABCD 1234 EF", and a length that is a multiple of
                         // 4 leaves a trailing space.
                         sn = sn.replaceAll("(.{4})", "$1 ");
-                        activity.serialNoText.setText("序列号：" + sn);
+                        activity.deviceSerialNumText.setText("序列号：" + sn);
                     } else {
                         //没有序列号，就赶紧隐藏
-                        activity.serialNoText.setVisibility(View.GONE);
+                        activity.deviceSerialNumText.setVisibility(View.GONE);
                     }
                 }
             }
         }
         Drawable drawableBluetooth2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
-        activity.bluetoothImage.setImageDrawable(drawableBluetooth2);
+        activity.bluetoothStatusImage.setImageDrawable(drawableBluetooth2);
         activity.bluetoothStatusText.setText("已连接");
 
         //广播已连接设备的MAC地址
@@ -462,20 +462,20 @@ final class EcgMonitorCallback extends InteractMonitorData {
         // The finish button is enabled from package index 5 on. finishFlag makes the holter switch
         // get enabled only the first time.
         if (total_package_index_start_zero >= 5) {
-            activity.finishButton.setEnabled(true);
+            activity.digestPictureText.setEnabled(true);
             if (!activity.finishFlag) {
                 activity.holterSwitchImage.setEnabled(true);
                 activity.finishFlag = !activity.finishFlag;
             }
-            if (activity.graphView.getVisibility() == View.VISIBLE) {
+            if (activity.factoryModeGroup.getVisibility() == View.VISIBLE) {
                 // The elapsed time is refreshed only while the graph is visible and currentIndex
                 // is 6 or 8.
                 if (activity.currentIndex == 6 || activity.currentIndex == 8) {
                     long packageIndex = total_package_index_start_zero;
-                    activity.refreshTime(EcgCollectingActivity.formatElapsedTime(packageIndex - activity.startTimeMillis));
+                    EcgCollectingActivity.showFactoryCountDown(activity, EcgCollectingActivity.formatDuration(packageIndex - activity.startTimeMillis));
                     //包序号超出上限后自动结束采集
                     if ((packageIndex - activity.startTimeMillis) > 9600L) {
-                        activity.finishButton.performClick();
+                        activity.digestPictureText.performClick();
                     }
                 }
             }
@@ -492,13 +492,13 @@ final class EcgMonitorCallback extends InteractMonitorData {
             // -1 leaves the previous display untouched, and other out-of-range values show "--".
             if (heart_rate <= 310 && heart_rate >= 20) {
                 if (heart_rate <= 100 && heart_rate >= 60) {
-                    activity.heartImage.setImageResource(R.drawable.ecg_lv);
-                    activity.showAnimation();
+                    activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
+                    EcgCollectingActivity.startHeartAnimation(activity);
                     activity.heartRateText.setText(String.valueOf(heart_rate));
                     activity.heartRateText.setTextColor(Color.parseColor("#03C874"));
                 } else {
-                    activity.heartImage.setImageResource(R.drawable.ecg_hong);
-                    activity.showAnimation();
+                    activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
+                    EcgCollectingActivity.startHeartAnimation(activity);
                     activity.heartRateText.setText(String.valueOf(heart_rate));
                     activity.heartRateText.setTextColor(Color.parseColor("#F85A46"));
                 }
@@ -650,7 +650,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
                 if (activity.voiceReady && ECGGlobalSettings.isEcgcollectvoice()) {
                     if (activity.collectMode.equals("0")) {
                         if (!activity.voiceTools.isSpeaking()) {
-                            activity.speak("心电采集完毕");
+                            EcgCollectingActivity.speak(activity, "心电采集完毕");
                             activity.voiceReady = false;
                         }
                     }
@@ -659,13 +659,13 @@ final class EcgMonitorCallback extends InteractMonitorData {
             //关闭语音框
             if (extra_left_time == 1 && ECGGlobalSettings.isEcgcollectvoice()) {
                 if (activity.collectMode.equals("0") || activity.collectMode.equals("1")) {
-                    if (activity.voiceDialog != null && activity.voiceDialog.isShowing()) {
-                        activity.voiceDialog.dismiss();
+                    if (activity.stopCollectDialog != null && activity.stopCollectDialog.isShowing()) {
+                        activity.stopCollectDialog.dismiss();
                     }
                 }
             }
             //倒计时
-            if (activity.timeHintView != null) {
+            if (activity.ecgCollectingNoticeText != null) {
                 String timeReal = "正在采集，还剩 " + extra_left_time + " 秒结束";
                 SpannableString ss = new SpannableString(timeReal);
                 if (extra_left_time >= 10) {
@@ -678,13 +678,13 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     ss.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                activity.timeHintView.setText(ss);
+                activity.ecgCollectingNoticeText.setText(ss);
                 if (activity.currentMode.equals("00")) {
                     // This is elapsed seconds. With collectTotalTime 30 and 12 seconds left, it
                     // shows 18 of "30 秒".
                     int timeLeft = activity.collectTotalTime - extra_left_time;
                     LogUtils.e("collecttotaltime-timeLeft-->" + timeLeft);
-                    activity.timeTextView.setText(EcgCollectingActivity.spanSizedText("" + timeLeft, activity.collectTotalTime + " 秒"));
+                    activity.ecgCollectTimeText.setText(EcgCollectingActivity.spanSizedText("" + timeLeft, activity.collectTotalTime + " 秒"));
                     // The maximum is the total seconds times 32, and the progress moves by one per
                     // callback through exceptionCount. With collectTotalTime 30 the bar tops out
                     // at 960.
@@ -694,7 +694,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
                 } else {
                     // Outside mode "00" the window is a fixed 8 seconds. With 3 seconds left, it
                     // shows 5 of "8 秒".
-                    activity.timeTextView.setText(EcgCollectingActivity.spanSizedText("" + (8 - extra_left_time), "8 秒"));
+                    activity.ecgCollectTimeText.setText(EcgCollectingActivity.spanSizedText("" + (8 - extra_left_time), "8 秒"));
                 }
             }
         }

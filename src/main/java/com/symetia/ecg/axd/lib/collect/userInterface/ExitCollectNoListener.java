@@ -15,7 +15,7 @@ final class ExitCollectNoListener implements TitleContentYesNoDialog.onNoOnclick
         @Override
         public void onNoClick() {
             // The dialog is cancelled before finish().
-            collectingActivity.previewModeDialog.cancel();
+            collectingActivity.internetFailedDialog.cancel();
             collectingActivity.finish();
         }
     }

@@ -20,7 +20,7 @@ final class ExitNoListener2 implements SelfDialogs.onNoOnclickListener {
 
     @Override
     public final void onNoClick() {
-        activity.confirmDialog.cancel();
+        activity.dataDialog.cancel();
         activity.finish();
     }
 }

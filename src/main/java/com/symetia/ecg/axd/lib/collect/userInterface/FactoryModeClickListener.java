@@ -16,8 +16,8 @@ final class FactoryModeClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE){
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
                 // "1" selects 7, and "0" selects 3. Any other value only closes the menu.
                 if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
                     collectingActivity.currentIndex=7;

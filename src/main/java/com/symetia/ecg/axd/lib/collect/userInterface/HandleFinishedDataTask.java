@@ -119,7 +119,7 @@ final class HandleFinishedDataTask implements Runnable
         tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
         tSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")),
                                  7, 11, 17);
-        holder.activity.batteryLowDialog.setText(tSpannableString);
+        holder.activity.ecgCollectingNoticeText.setText(tSpannableString);
         resetSelectedIndex();
         holder.activity.holterSwitchImage.setEnabled(true);
     }
@@ -153,7 +153,7 @@ final class HandleFinishedDataTask implements Runnable
         tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
         tSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")),
                                  7, 11, 17);
-        holder.activity.batteryLowDialog.setText(tSpannableString);
+        holder.activity.ecgCollectingNoticeText.setText(tSpannableString);
         resetSelectedIndex();
         holder.activity.holterSwitchImage.setEnabled(true);
     }

@@ -22,8 +22,8 @@ final class HolterStartClickListener implements View.OnClickListener {
             // The support check result is only logged. Switching to holter mode does not depend on
             // it.
             Log.i("blb","----version msg:"+InteractMonitorData.judgeCurrentDeviceSupportHolter(AppBluetoothMsg.g_remoteDeviceVersionSourceString));
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE){
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
                 // Index 2 makes the collect button take its version-checking holter branch.
                 collectingActivity.currentIndex=2;
                 collectingActivity.switchToHolterMode();

@@ -332,12 +332,12 @@ public class KnxFacoryActivity extends Activity{
 	}
 	final void initMonitorData(){
         if(monitorData == null)
-			monitorData = new CollectDataCallback(KnxFacoryActivity.this,this,this.getResources().getIdentifier("digestMainView","",this.getPackageName()),
+			monitorData = new CollectDataCallback(KnxFacoryActivity.this,this,this.getResources().getIdentifier("digestMainView", "id",this.getPackageName()),
 			ECGGlobalSettings.getCollectMode(),
-			this.getResources().getIdentifier("wr_rootView","",this.getPackageName()),
+			this.getResources().getIdentifier("wr_rootView", "id",this.getPackageName()),
 			"",
 			targetMacs,
-			this.getResources().getIdentifier("knx_img_loading","",this.getPackageName()));
+			this.getResources().getIdentifier("knx_img_loading", "id",this.getPackageName()));
         monitorData.setTargetDeviceMacs(deviceMacList);
 	}
 	private boolean isBluetoothEnabled(){
@@ -347,41 +347,41 @@ public class KnxFacoryActivity extends Activity{
 		return bluetoothAdapter.isEnabled();
 	}
 	private void bindViews(){
-		heartRateText = (TextView) findViewById(this.getResources().getIdentifier("heartRate","",this.getPackageName()));
-		heartRateImage = (ImageView) findViewById(this.getResources().getIdentifier("img_hrartRate","",this.getPackageName()));
-		bluetoothStatusText = (TextView) findViewById(this.getResources().getIdentifier("bluetoothStatus","",this.getPackageName()));
-		leadFallStatusText = (TextView) findViewById(this.getResources().getIdentifier("leadFallStatus","",this.getPackageName()));
-		powerStatusText = (TextView) findViewById(this.getResources().getIdentifier("powerStatus","",this.getPackageName()));
-		digestPictureView = (TextView) findViewById(this.getResources().getIdentifier("wr_digestPicture","",this.getPackageName()));
+		heartRateText = (TextView) findViewById(this.getResources().getIdentifier("heartRate", "id",this.getPackageName()));
+		heartRateImage = (ImageView) findViewById(this.getResources().getIdentifier("img_hrartRate", "id",this.getPackageName()));
+		bluetoothStatusText = (TextView) findViewById(this.getResources().getIdentifier("bluetoothStatus", "id",this.getPackageName()));
+		leadFallStatusText = (TextView) findViewById(this.getResources().getIdentifier("leadFallStatus", "id",this.getPackageName()));
+		powerStatusText = (TextView) findViewById(this.getResources().getIdentifier("powerStatus", "id",this.getPackageName()));
+		digestPictureView = (TextView) findViewById(this.getResources().getIdentifier("wr_digestPicture", "id",this.getPackageName()));
 
-		exitImage = (ImageView) findViewById(this.getResources().getIdentifier("wr_exit","",this.getPackageName()));
+		exitImage = (ImageView) findViewById(this.getResources().getIdentifier("wr_exit", "id",this.getPackageName()));
 		//device edition
-		deviceEditionText = findViewById(this.getResources().getIdentifier("tv_device_edition","",this.getPackageName()));
-		deviceModelText = findViewById(this.getResources().getIdentifier("tv_device_model","",this.getPackageName()));
-		deviceSerialNumText = findViewById(this.getResources().getIdentifier("tv_device_serial_num","",this.getPackageName()));
-		deviceMacText = findViewById(this.getResources().getIdentifier("tv_device_mac","",this.getPackageName()));
-		deviceBondStatusText = findViewById(this.getResources().getIdentifier("tv_device_bond_status","",this.getPackageName()));
-		deviceSerialNumText = findViewById(this.getResources().getIdentifier("tv_device_serial_num","",this.getPackageName()));
-        loadingGif = (GifView) findViewById(this.getResources().getIdentifier("knx_img_loading","",this.getPackageName()));
-		stopCatchExceptionText = (TextView) findViewById(this.getResources().getIdentifier("wr_stopCatchException","",this.getPackageName()));
-		exceptionFileCountText = (TextView) findViewById(this.getResources().getIdentifier("wr_exceptionFileCount","",this.getPackageName()));
-		monitorTimeText = (TextView) findViewById(this.getResources().getIdentifier("wr_monitor_time","",this.getPackageName()));
-		automaticRemainingTimeText = (TextView) findViewById(this.getResources().getIdentifier("wr_automaticRemainingTime","",this.getPackageName()));
+		deviceEditionText = findViewById(this.getResources().getIdentifier("tv_device_edition", "id",this.getPackageName()));
+		deviceModelText = findViewById(this.getResources().getIdentifier("tv_device_model", "id",this.getPackageName()));
+		deviceSerialNumText = findViewById(this.getResources().getIdentifier("tv_device_serial_num", "id",this.getPackageName()));
+		deviceMacText = findViewById(this.getResources().getIdentifier("tv_device_mac", "id",this.getPackageName()));
+		deviceBondStatusText = findViewById(this.getResources().getIdentifier("tv_device_bond_status", "id",this.getPackageName()));
+		deviceSerialNumText = findViewById(this.getResources().getIdentifier("tv_device_serial_num", "id",this.getPackageName()));
+        loadingGif = (GifView) findViewById(this.getResources().getIdentifier("knx_img_loading", "id",this.getPackageName()));
+		stopCatchExceptionText = (TextView) findViewById(this.getResources().getIdentifier("wr_stopCatchException", "id",this.getPackageName()));
+		exceptionFileCountText = (TextView) findViewById(this.getResources().getIdentifier("wr_exceptionFileCount", "id",this.getPackageName()));
+		monitorTimeText = (TextView) findViewById(this.getResources().getIdentifier("wr_monitor_time", "id",this.getPackageName()));
+		automaticRemainingTimeText = (TextView) findViewById(this.getResources().getIdentifier("wr_automaticRemainingTime", "id",this.getPackageName()));
 
-		binFileCountText = (TextView) findViewById(this.getResources().getIdentifier("wr_bin_file_count","",this.getPackageName()));
-		digestModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_switchDigestMode","",this.getPackageName()));
-		digestModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_switchDigestModeVG","",this.getPackageName()));
-		automaticModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_automaticMode","",this.getPackageName()));
-		catchExceptionModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_catchExceptionMode","",this.getPackageName()));
+		binFileCountText = (TextView) findViewById(this.getResources().getIdentifier("wr_bin_file_count", "id",this.getPackageName()));
+		digestModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_switchDigestMode", "id",this.getPackageName()));
+		digestModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_switchDigestModeVG", "id",this.getPackageName()));
+		automaticModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_automaticMode", "id",this.getPackageName()));
+		catchExceptionModeGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_catchExceptionMode", "id",this.getPackageName()));
 
-		bottomSwitchGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_bottomSwitchModeVG","",this.getPackageName()));//wr_bottomSwitchModeVG
-		bottomNotifyGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_bottomNotifyMsgVG","",this.getPackageName()));//wr_bottomNotifyMsgVG
-		bottomNotifyText = (TextView) findViewById(this.getResources().getIdentifier("wr_bottomNotifyMsg","",this.getPackageName()));
-		restingSwitchImage = (ImageView) findViewById(this.getResources().getIdentifier("wr_switchHolter_Resting","",this.getPackageName()));
-		restingModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_restingMode","",this.getPackageName()));
-		holterModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_holterMode","",this.getPackageName()));
-		tutelageModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_tutelageMode","",this.getPackageName()));
-		restingSwitchGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_switchHolter_RestingVG","",this.getPackageName()));
+		bottomSwitchGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_bottomSwitchModeVG", "id",this.getPackageName()));//wr_bottomSwitchModeVG
+		bottomNotifyGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_bottomNotifyMsgVG", "id",this.getPackageName()));//wr_bottomNotifyMsgVG
+		bottomNotifyText = (TextView) findViewById(this.getResources().getIdentifier("wr_bottomNotifyMsg", "id",this.getPackageName()));
+		restingSwitchImage = (ImageView) findViewById(this.getResources().getIdentifier("wr_switchHolter_Resting", "id",this.getPackageName()));
+		restingModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_restingMode", "id",this.getPackageName()));
+		holterModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_holterMode", "id",this.getPackageName()));
+		tutelageModeText = (TextView) findViewById(this.getResources().getIdentifier("wr_tutelageMode", "id",this.getPackageName()));
+		restingSwitchGroup = (ViewGroup) findViewById(this.getResources().getIdentifier("wr_switchHolter_RestingVG", "id",this.getPackageName()));
 		//factory mode about
 		collectDataGroup = (ViewGroup) findViewById(R.id.wr_collectDataVG);
 		collectingGroup = (ViewGroup) findViewById((R.id.wr_ecgCollectingVg));
@@ -484,9 +484,9 @@ public class KnxFacoryActivity extends Activity{
 		int holter = this.getResources().getIdentifier("wr_common_dialog","style",this.getPackageName());
 		holterNoticeDialog = new Dialog(KnxFacoryActivity.this,holter);
 		holterNoticeDialog.setContentView(this.getResources().getIdentifier("wr_holter_notice","layout",this.getPackageName()));
-		TextView tvTitle = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_message_title","",this.getPackageName()));
-		TextView tvContent = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_notice_center_content","",this.getPackageName()));
-		Button btnFinish = (Button) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_btn_confirm","",this.getPackageName()));
+		TextView tvTitle = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_message_title", "id",this.getPackageName()));
+		TextView tvContent = (TextView) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_notice_center_content", "id",this.getPackageName()));
+		Button btnFinish = (Button) holterNoticeDialog.findViewById(this.getResources().getIdentifier("wr_btn_confirm", "id",this.getPackageName()));
 		tvTitle.setText("动态心电记录仪使用注意事项");
 		tvContent.setText(this.getResources().getString(R.string.wr_holter_notice_detail));
 		btnFinish.setText("");

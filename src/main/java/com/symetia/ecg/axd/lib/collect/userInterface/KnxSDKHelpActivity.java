@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 
 public class KnxSDKHelpActivity extends Activity {
     /**
@@ -68,7 +69,7 @@ public class KnxSDKHelpActivity extends Activity {
         webView.setWebViewClient(client);
         // This replaces wvcc set above, so KnxSDKHelpChromeClient is the client in effect.
         webView.setWebChromeClient(new KnxSDKHelpChromeClient(this));
-        webView.loadUrl(ApiUrls.getHelpUrl());
+        webView.loadUrl(ServerSetting.url(ApiUrls.getHelpUrl()));
         backButton.setOnClickListener(new KnxSDKHelpBackClickListener(this));
     }
 

@@ -52,35 +52,35 @@ final class LeadCheckBoxListener implements View.OnClickListener {
         } else if (viewId == R.id.lead_CheckBox2) {
             EcgCollectingActivity.updateLeadSelection(leadBox2, leadBox1, leadBox3, leadBox4, leadBox5, leadBox6, leadBox7, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "i1";
         } else if (viewId == R.id.lead_CheckBox3) {
             EcgCollectingActivity.updateLeadSelection(leadBox3, leadBox2, leadBox1, leadBox4, leadBox5, leadBox6, leadBox7, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "i2";
         } else if (viewId == R.id.lead_CheckBox4) {
             EcgCollectingActivity.updateLeadSelection(leadBox4, leadBox2, leadBox3, leadBox1, leadBox5, leadBox6, leadBox7, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v1";
         } else if (viewId == R.id.lead_CheckBox5) {
             EcgCollectingActivity.updateLeadSelection(leadBox5, leadBox2, leadBox3, leadBox4, leadBox1, leadBox6, leadBox7, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v2";
         } else if (viewId == R.id.lead_CheckBox6) {
             EcgCollectingActivity.updateLeadSelection(leadBox6, leadBox2, leadBox3, leadBox4, leadBox5, leadBox1, leadBox7, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v3";
         } else if (viewId == R.id.lead_CheckBox7) {
             EcgCollectingActivity.updateLeadSelection(leadBox7, leadBox2, leadBox3, leadBox4, leadBox5, leadBox6, leadBox1, leadBox8, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v4";
         } else if (viewId == R.id.lead_CheckBox8) {
             EcgCollectingActivity.updateLeadSelection(leadBox8, leadBox2, leadBox3, leadBox4, leadBox5, leadBox6, leadBox7, leadBox1, leadBox9);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v5";
         } else if (viewId == R.id.lead_CheckBox9) {
             EcgCollectingActivity.updateLeadSelection(leadBox9, leadBox2, leadBox3, leadBox4, leadBox5, leadBox6, leadBox7, leadBox8, leadBox1);
             activity.pacingPulse = "1";
-            activity.pacingPulseLead = "";
+            activity.pacingPulseLead = "v6";
         } else if (viewId == R.id.lead_cancle) {
             dialog.dismiss();
         } else if (viewId == R.id.lead_confirm) {

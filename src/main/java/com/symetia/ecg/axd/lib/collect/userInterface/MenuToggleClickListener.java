@@ -18,10 +18,10 @@ final class MenuToggleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Only VISIBLE and GONE are handled. An INVISIBLE menu is left as it is.
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE){
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
-            }else if (collectingActivity.modeMenuLayout.getVisibility()==View.GONE){
-                collectingActivity.modeMenuLayout.setVisibility(View.VISIBLE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
+            }else if (collectingActivity.holterSwitchGroup.getVisibility()==View.GONE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.VISIBLE);
                 //根据mode确定颜色
                 if (collectingActivity.currentIndex==0 || collectingActivity.currentIndex==5){
                     collectingActivity. restingModeText.setTextColor(Color.parseColor("#79D47F"));

@@ -14,8 +14,8 @@ final class MonitorModeClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE){
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
                 // Index 9 makes the collect button toggle between 9 and 10.
                 collectingActivity.currentIndex = 9;
                 collectingActivity.toMonitorMode();

@@ -17,8 +17,8 @@ final class ObserverModeClickListener2 implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Acts only while the menu is visible.
-            if (collectingActivity.modeMenuLayout.getVisibility()==View.VISIBLE){
-                collectingActivity.modeMenuLayout.setVisibility(View.GONE);
+            if (collectingActivity.holterSwitchGroup.getVisibility()==View.VISIBLE){
+                collectingActivity.holterSwitchGroup.setVisibility(View.GONE);
                 // "1" selects observer state 5, and "0" selects state 0. Any other value closes
                 // the menu and leaves currentIndex unchanged.
                 if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){

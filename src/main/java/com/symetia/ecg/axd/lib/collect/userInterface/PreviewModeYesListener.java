@@ -23,18 +23,18 @@ final class PreviewModeYesListener implements TitleContentYesNoDialog.onYesOncli
                         // panels are hidden.
                         collectingActivity.resetCollectView();
                         collectingActivity.bottomNoticeText.setText("预览模式");
-                        collectingActivity.previewModeLayout.setVisibility(View.VISIBLE);
-                        collectingActivity.deviceInfoLayout.setVisibility(View.GONE);
-                        collectingActivity.collectStatusLayout.setVisibility(View.GONE);
-                        collectingActivity.fileCountLayout.setVisibility(View.GONE);
+                        collectingActivity.bottomNoticeGroup.setVisibility(View.VISIBLE);
+                        collectingActivity.factoryModeGroup.setVisibility(View.GONE);
+                        collectingActivity.ecgCollectingGroup.setVisibility(View.GONE);
+                        collectingActivity.collectDataGroup.setVisibility(View.GONE);
                         // The dialog is closed before the search starts.
-                        collectingActivity.previewModeDialog.cancel();
+                        collectingActivity.internetFailedDialog.cancel();
                         collectingActivity.monitorData.startSearch();
                         Resources resources = collectingActivity.getResources();
                         Drawable imgDrawable = resources.getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
                         // The Bluetooth icon shows the searching image until other code replaces
                         // it.
                         collectingActivity.bluetoothStatusImage.setImageDrawable(imgDrawable);
-                        collectingActivity.context.setVisibility(View.GONE);
+                        collectingActivity.digestPictureText.setVisibility(View.GONE);
                     }
                 }

@@ -19,7 +19,7 @@ final class SaveDataYesListener implements SelfDialogs.onYesOnclickListener {
 
     @Override
     public final void onYesClick() {
-        activity.confirmDialog.cancel();
+        activity.dataDialog.cancel();
         EcgCollectingActivity.saveEcgData(activity, data);
     }
 }

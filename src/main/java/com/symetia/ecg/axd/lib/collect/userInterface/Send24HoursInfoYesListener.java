@@ -19,7 +19,7 @@ final class Send24HoursInfoYesListener implements SelfDialogs.onYesOnclickListen
 
         @Override
         public void onYesClick() {
-            collectingActivity. send24HoursDialog.cancel();
+            collectingActivity.startHolterDialog.cancel();
             PersonInfoFor24Hours personInfoFor24Hours = new PersonInfoFor24Hours();
             personInfoFor24Hours.setName(collectingActivity.holterUserInfo.getUserName());
             // A sex of "1", in any case, maps to 1. Every other value maps to 0.

@@ -14,9 +14,9 @@ final class Start24HoursClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            collectingActivity. start24HoursDialog.cancel();
+            collectingActivity.holterNoticeDialog.cancel();
             // The send dialog is shown before the info dialog is filled.
-            collectingActivity.send24HoursDialog.show();
+            collectingActivity.startHolterDialog.show();
             collectingActivity.show24HoursInfoDialog();
         }
     }

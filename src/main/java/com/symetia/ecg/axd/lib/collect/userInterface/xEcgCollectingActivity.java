@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.collect.userInterface;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -180,28 +181,28 @@ public class xEcgCollectingActivity extends Activity {
 
         Log.i("", "-------get package name:" + getPackageName());
         setContentView(getResources().getIdentifier("digest_activity_main", "layout", getPackageName()));
-        heartRateText = (TextView) findViewById(getResources().getIdentifier("heartRate", "", getPackageName()));
-        bluetoothStatusText = (TextView) findViewById(getResources().getIdentifier("bluetoothStatus", "", getPackageName()));
-        leadFallStatusText = (TextView) findViewById(getResources().getIdentifier("leadFallStatus", "", getPackageName()));
-        powerStatusText = (TextView) findViewById(getResources().getIdentifier("powerStatus", "", getPackageName()));
-        digestPictureText = (TextView) findViewById(getResources().getIdentifier("wr_digestPicture", "", getPackageName()));
-        exitImage = (ImageView) findViewById(getResources().getIdentifier("wr_exit", "", getPackageName()));
-        stopCatchExceptionText = (TextView) findViewById(getResources().getIdentifier("wr_stopCatchException", "", getPackageName()));
-        exceptionFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_exceptionFileCount", "", getPackageName()));
-        monitorTimeText = (TextView) findViewById(getResources().getIdentifier("wr_monitor_time", "", getPackageName()));
-        automaticRemainingTimeText = (TextView) findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "", getPackageName()));
-        binFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_bin_file_count", "", getPackageName()));
-        switchDigestModeText = (TextView) findViewById(getResources().getIdentifier("wr_switchDigestMode", "", getPackageName()));
-        switchDigestModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "", getPackageName()));
-        automaticModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_automaticMode", "", getPackageName()));
-        catchExceptionModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_catchExceptionMode", "", getPackageName()));
-        bottomSwitchModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "", getPackageName()));
-        bottomNotifyMsgVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "", getPackageName()));
-        bottomNotifyMsgText = (TextView) findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "", getPackageName()));
-        switchHolterRestingIcon = (ImageView) findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "", getPackageName()));
-        restingModeText = (TextView) findViewById(getResources().getIdentifier("wr_restingMode", "", getPackageName()));
-        holterModeText = (TextView) findViewById(getResources().getIdentifier("wr_holterMode", "", getPackageName()));
-        switchHolterRestingVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "", getPackageName()));
+        heartRateText = (TextView) findViewById(getResources().getIdentifier("heartRate", "id", getPackageName()));
+        bluetoothStatusText = (TextView) findViewById(getResources().getIdentifier("bluetoothStatus", "id", getPackageName()));
+        leadFallStatusText = (TextView) findViewById(getResources().getIdentifier("leadFallStatus", "id", getPackageName()));
+        powerStatusText = (TextView) findViewById(getResources().getIdentifier("powerStatus", "id", getPackageName()));
+        digestPictureText = (TextView) findViewById(getResources().getIdentifier("wr_digestPicture", "id", getPackageName()));
+        exitImage = (ImageView) findViewById(getResources().getIdentifier("wr_exit", "id", getPackageName()));
+        stopCatchExceptionText = (TextView) findViewById(getResources().getIdentifier("wr_stopCatchException", "id", getPackageName()));
+        exceptionFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_exceptionFileCount", "id", getPackageName()));
+        monitorTimeText = (TextView) findViewById(getResources().getIdentifier("wr_monitor_time", "id", getPackageName()));
+        automaticRemainingTimeText = (TextView) findViewById(getResources().getIdentifier("wr_automaticRemainingTime", "id", getPackageName()));
+        binFileCountText = (TextView) findViewById(getResources().getIdentifier("wr_bin_file_count", "id", getPackageName()));
+        switchDigestModeText = (TextView) findViewById(getResources().getIdentifier("wr_switchDigestMode", "id", getPackageName()));
+        switchDigestModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchDigestModeVG", "id", getPackageName()));
+        automaticModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_automaticMode", "id", getPackageName()));
+        catchExceptionModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_catchExceptionMode", "id", getPackageName()));
+        bottomSwitchModeVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomSwitchModeVG", "id", getPackageName()));
+        bottomNotifyMsgVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_bottomNotifyMsgVG", "id", getPackageName()));
+        bottomNotifyMsgText = (TextView) findViewById(getResources().getIdentifier("wr_bottomNotifyMsg", "id", getPackageName()));
+        switchHolterRestingIcon = (ImageView) findViewById(getResources().getIdentifier("wr_switchHolter_Resting", "id", getPackageName()));
+        restingModeText = (TextView) findViewById(getResources().getIdentifier("wr_restingMode", "id", getPackageName()));
+        holterModeText = (TextView) findViewById(getResources().getIdentifier("wr_holterMode", "id", getPackageName()));
+        switchHolterRestingVg = (ViewGroup) findViewById(getResources().getIdentifier("wr_switchHolter_RestingVG", "id", getPackageName()));
 
         collectDataVg = (ViewGroup) findViewById(R.id.wr_collectDataVG);
         ecgCollectingVg = (ViewGroup) findViewById(R.id.wr_ecgCollectingVg);
@@ -301,9 +302,9 @@ public class xEcgCollectingActivity extends Activity {
         int holterDialogTheme = getResources().getIdentifier("wr_common_dialog", "style", getPackageName());
         holterNoticeDialog = new Dialog(this, holterDialogTheme);
         holterNoticeDialog.setContentView(getResources().getIdentifier("wr_holter_notice", "layout", getPackageName()));
-        TextView holterTitle = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "", getPackageName()));
-        TextView noticeDetail = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "", getPackageName()));
-        Button confirmBtn = (Button) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "", getPackageName()));
+        TextView holterTitle = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_message_title", "id", getPackageName()));
+        TextView noticeDetail = (TextView) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_notice_center_content", "id", getPackageName()));
+        Button confirmBtn = (Button) holterNoticeDialog.findViewById(getResources().getIdentifier("wr_btn_confirm", "id", getPackageName()));
         holterTitle.setText("动态心电记录仪使用注意事项");
         noticeDetail.setText(getResources().getString(R.string.wr_holter_notice_detail));
         confirmBtn.setText("");
@@ -444,8 +445,8 @@ public class xEcgCollectingActivity extends Activity {
     final void initMonitor(){
         if (monitorData == null) {
             monitorData = new MonitorDataListener(this, this, getResources()
-                    .getIdentifier("digestMainView", "", getPackageName()), ECGGlobalSettings.getCollectMode(),
-                    getResources().getIdentifier("wr_rootView", "", getPackageName()), "", deviceList);
+                    .getIdentifier("digestMainView", "id", getPackageName()), ECGGlobalSettings.getCollectMode(),
+                    getResources().getIdentifier("wr_rootView", "id", getPackageName()), "", deviceList);
         }
         monitorData.setTargetDeviceMacs(deviceMacList);
     }
@@ -533,7 +534,7 @@ public class xEcgCollectingActivity extends Activity {
                     .addFormDataPart("app_id", ECGGlobalSettings.getAppId())
                     .addFormDataPart("app_secret", ECGGlobalSettings.getAppSecret())
                     .addFormDataPart("method", "sdk.collect").build();
-            Request request = (new Request.Builder()).url(url).post(body).build();
+            Request request = (new Request.Builder()).url(ServerSetting.url(url)).post(body).build();
             OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(10L, TimeUnit.SECONDS)
                     .writeTimeout(15L, TimeUnit.SECONDS).build();
             client.newCall(request).enqueue(new ServerCountCallback3(this, callback));

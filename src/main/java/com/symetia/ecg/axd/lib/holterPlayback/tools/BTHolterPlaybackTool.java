@@ -374,7 +374,7 @@ public abstract class BTHolterPlaybackTool {
             mCheckResultTimer2.scheduleAtFixedRate(mCheckResultTimerTask2, 1000, 16);
 
             mWriteLostCmdTimer = new Timer();
-            mTimerTaskSendLostCmd = new LostPackageResendTask(this);
+            mTimerTaskSendLostCmd = new LostPackageTask(this);
             mWriteLostCmdTimer.schedule(mTimerTaskSendLostCmd, 500, 200);
         }
     }

@@ -15,6 +15,6 @@ final class ShowBootWarningRunnable implements Runnable {
 		tool.mDeviceInBootDialog = new SelfDialogMix(AppBluetoothMsg.g_reviewActivity, false);
 		tool.mDeviceInBootDialog.setTitleText("");
 		tool.mDeviceInBootDialog.setMessageText("当前设备异常，请升级后重新使用！");
-		tool.mDeviceInBootDialog.setYesOnclickListener("", new BootWarningYesClickListener(this));
+		tool.mDeviceInBootDialog.setCommitButton("", new BootWarningYesClickListener(this));
 	}
 }

@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.playback.bean;
 
+import blb.HRBinData.main.bean.UserDigestInfo;
 import com.symetia.ecg.axd.lib.playback.exception.Md5MismatchException;
 
 public class HeartRateBin_DigestInfo {

@@ -3,9 +3,9 @@ package com.symetia.ecg.axd.lib.playback.others;
 import android.util.Log;
 
 import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
-import com.symetia.ecg.axd.lib.playback.bean.MaxMinDigestEveryTime;
-import com.symetia.ecg.axd.lib.playback.filter.EcgBandFilter;
-import com.symetia.ecg.axd.lib.playback.filter.EcgBandFilterDebug;
+import blb.HRBinData.main.bean.MaxMinDigestEveryTime;
+import com.symetia.ecg.axd.lib.playback.filter.ZhpFilter;
+import com.symetia.ecg.axd.lib.playback.filter.ZhpFilterDebug;
 
 import heartrate.tools.GuidePoint;
 import heartrate.tools.NoiseFilter;
@@ -40,8 +40,8 @@ public final class EcgPlaybackLoader {
     //滤波器
     private SignalFilter signalFilter = new SignalFilter();
     private NoiseFilter noiseFilter;
-    private EcgBandFilter bandPassFilter;
-    private EcgBandFilterDebug bandFilter;
+    private ZhpFilter bandPassFilter;
+    private ZhpFilterDebug bandFilter;
 
     /**
      * signalFilter is created by its field initializer, which runs before this body, so init()
@@ -52,8 +52,8 @@ public final class EcgPlaybackLoader {
         signalFilter.init();
         noiseFilter = new NoiseFilter();
         noiseFilter.init();
-        bandPassFilter = new EcgBandFilter();
-        bandFilter = new EcgBandFilterDebug();
+        bandPassFilter = new ZhpFilter();
+        bandFilter = new ZhpFilterDebug();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class EcgPlaybackLoader {
 
                 // The band-pass result is assigned back to byteArr. The later filters are handed
                 // the array itself along with the per-lead length and the lead count.
-                byteArr = EcgBandFilter.bandPass(byteArr);
+                byteArr = ZhpFilter.filter(byteArr);
 
                 Log.e("--tempAxisStride3-->","--tempAxisStride-->"+axisStride+"Thread.currentThread()"+Thread.currentThread().getName());
 
@@ -262,7 +262,7 @@ public final class EcgPlaybackLoader {
 
 
     /**
-     * Same pipeline as loadPagesTimed, but with EcgBandFilterDebug and NoiseFilter, a 4500-short
+     * Same pipeline as loadPagesTimed, but with ZhpFilterDebug and NoiseFilter, a 4500-short
      * skip and a stride divisor of 250. It shares altPages and endPageIndexRaw with loadPagesTimed
      * and leaves the axisStride field unchanged.
      */
@@ -299,7 +299,7 @@ public final class EcgPlaybackLoader {
                 this.filterMode = 0;
                 filterEnabled = false;
 
-                byteArr = EcgBandFilterDebug.bandPass(byteArr);
+                byteArr = ZhpFilterDebug.filter(byteArr);
 
                 Log.i("acme","acme band filter test-----");
             }
@@ -516,7 +516,7 @@ public final class EcgPlaybackLoader {
                 this.filterMode = 0;
                 filterEnabled = false;
 
-                byteArr = EcgBandFilter.bandPass(byteArr);
+                byteArr = ZhpFilter.filter(byteArr);
 
                 Log.i("acme","acme band filter test-----");
             }

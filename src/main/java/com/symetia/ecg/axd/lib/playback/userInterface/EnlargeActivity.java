@@ -66,11 +66,7 @@ public class EnlargeActivity extends Activity {
         // unset. The draw handler reads it, so callers must send a valid pair.
         if (signalCha != -1) {
             signalIndex = signalCha;
-            if(lineIndex == -1 || lineIndex==1 ){
-                sourceArray = EcgPlaybackLoader.getInstance().getAltPage(signalCha);
-            }else if(lineIndex==2){
-                sourceArray = EcgPlaybackLoader.getInstance().getPage(signalCha);
-            }
+            sourceArray = sourcePage(lineIndex, signalCha);
         }
 
         digestFrequency = intent.getFloatExtra("digestFre", 500);
@@ -88,6 +84,19 @@ public class EnlargeActivity extends Activity {
         enlargeView.getViewTreeObserver().addOnPreDrawListener(new EnlargePreDrawListener(this));
         //打印按钮
         findViewById(R.id.printView).setOnClickListener(new PrintClickListener(this));
+    }
+
+    /**
+     * The tapped lead's samples: from the SDK playback's loader, whose first record (lineIndex -1
+     * or 1) is the alternate page set and second record (2) the main one.
+     */
+    protected short[] sourcePage(int lineIndex, int signal) {
+        if (lineIndex == -1 || lineIndex == 1) {
+            return EcgPlaybackLoader.getInstance().getAltPage(signal);
+        } else if (lineIndex == 2) {
+            return EcgPlaybackLoader.getInstance().getPage(signal);
+        }
+        return null;
     }
 
     @Override

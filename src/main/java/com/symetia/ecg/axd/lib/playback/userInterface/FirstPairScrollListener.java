@@ -1,7 +1,7 @@
 package com.symetia.ecg.axd.lib.playback.userInterface;
 
-import com.symetia.ecg.axd.lib.playback.views.LinkageHScrollView;
-import com.symetia.ecg.axd.lib.playback.views.ScrollViewListener;
+import blb.HRBinData.main.views.LinkageHScrollView;
+import blb.HRBinData.main.views.ScrollViewListener;
 
 /**
  * Keeps scroll12 and scroll12Second at the same horizontal offset, whichever one the user moves.

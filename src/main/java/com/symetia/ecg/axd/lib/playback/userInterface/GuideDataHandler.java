@@ -59,35 +59,35 @@ final class GuideDataHandler extends Handler {
             // channelsMv2Pixel, whose column 2 is truncated to int. Keep list, index and row in
             // step when reordering. Only this first panel gets a background callback, and only
             // while layout341 is visible, so the sensitivity label is set once per redraw.
-            this.controller.view341I.drawGuideData(iList, this.controller.guidePoints, 0, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3411BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[0][2], this.controller.initialLeft, this.controller.layout341.getVisibility() == 0 ? new View341BgCallback(this) : null,
-                    this.controller.gridPixelWidth);
+            this.controller.view341I.drawGuideData(iList, this.controller.pointIndexes, 0, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3411BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[0][2], this.controller.offset, this.controller.layout341.getVisibility() == 0 ? new View341BgCallback(this) : null,
+                    this.controller.gridWidth);
             // The remaining panels share the selection ids and differ only in their own background
             // id, list and row.
-            this.controller.view341II.drawGuideData(iiList, this.controller.guidePoints, 1, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3412BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[1][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341III.drawGuideData(iiiList, this.controller.guidePoints, 2, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3413BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[2][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341AVR.drawGuideData(avrList, this.controller.guidePoints, 3, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVRBG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[3][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341AVL.drawGuideData(avlList, this.controller.guidePoints, 4, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVLBG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[4][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341AVF.drawGuideData(avfList, this.controller.guidePoints, 5, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVFBG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[5][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V1.drawGuideData(v1List, this.controller.guidePoints, 6, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V1BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[6][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V2.drawGuideData(v2List, this.controller.guidePoints, 7, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V2BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[7][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V3.drawGuideData(v3List, this.controller.guidePoints, 8, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V3BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[8][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V4.drawGuideData(v4List, this.controller.guidePoints, 9, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V4BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[9][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V5.drawGuideData(v5List, this.controller.guidePoints, 10, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V5BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[10][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
-            this.controller.view341V6.drawGuideData(v6List, this.controller.guidePoints, 11, this.controller.view341Mode, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V6BG, this.controller.initialTop,
-                    this.controller.linesIntervalPixel, this.controller.speed, (int) this.controller.channelsMv2Pixel[11][2], this.controller.initialLeft, null, this.controller.gridPixelWidth);
+            this.controller.view341II.drawGuideData(iiList, this.controller.pointIndexes, 1, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3412BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[1][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341III.drawGuideData(iiiList, this.controller.pointIndexes, 2, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view3413BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[2][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341AVR.drawGuideData(avrList, this.controller.pointIndexes, 3, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVRBG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[3][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341AVL.drawGuideData(avlList, this.controller.pointIndexes, 4, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVLBG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[4][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341AVF.drawGuideData(avfList, this.controller.pointIndexes, 5, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341AVFBG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[5][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V1.drawGuideData(v1List, this.controller.pointIndexes, 6, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V1BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[6][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V2.drawGuideData(v2List, this.controller.pointIndexes, 7, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V2BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[7][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V3.drawGuideData(v3List, this.controller.pointIndexes, 8, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V3BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[8][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V4.drawGuideData(v4List, this.controller.pointIndexes, 9, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V4BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[9][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V5.drawGuideData(v5List, this.controller.pointIndexes, 10, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V5BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[10][2], this.controller.offset, null, this.controller.gridWidth);
+            this.controller.view341V6.drawGuideData(v6List, this.controller.pointIndexes, 11, this.controller.secondAmplitude, R.id.static341ViewSelected, R.id.view341SelectedBG, R.id.view341V6BG, this.controller.top,
+                    this.controller.sampleRate, this.controller.speed, (int) this.controller.pointsData[11][2], this.controller.offset, null, this.controller.gridWidth);
             // Runs only after message 7, whereas PlaybackMessageHandler runs it for every message.
-            PlaybackViewController.access$14700(this.controller);
+            PlaybackViewController.refreshBottomInfo(this.controller);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.symetia.ecg.axd.lib.playback.userInterface;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.playback.bean.PlaybackServerBean;
 import com.symetia.ecg.axd.lib.playback.others.PlaybackServerResponseResult;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.symetia.ecg.axd.lib.utils.LogUtils;
 
 import java.io.File;
@@ -64,7 +65,7 @@ final class PlaybackDownloadCallback implements PlaybackServerResponseResult {
 			LogUtils.i("blbplayback info:create new file");
 
 			Request request = new Request.Builder()
-					.url(downloadUrl)
+					.url(ServerSetting.url(downloadUrl))
 					.build();
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			OkHttpClient client = builder.build();

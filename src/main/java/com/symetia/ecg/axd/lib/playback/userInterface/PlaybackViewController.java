@@ -23,8 +23,8 @@ import com.symetia.ecg.axd.lib.playback.views.Cardiograph262ViewStatic;
 import com.symetia.ecg.axd.lib.playback.views.Cardiograph262ViewStaticBG;
 import com.symetia.ecg.axd.lib.playback.views.Cardiograph341ViewStatic;
 import com.symetia.ecg.axd.lib.playback.views.Cardiograph341ViewStaticBG;
-import com.symetia.ecg.axd.lib.playback.views.LinkageHScrollView;
-import com.symetia.ecg.axd.lib.playback.views.ScrollViewListener;
+import blb.HRBinData.main.views.LinkageHScrollView;
+import blb.HRBinData.main.views.ScrollViewListener;
 import com.symetia.ecg.axd.lib.utils.LogUtils;
 
 import java.io.File;
@@ -310,9 +310,9 @@ final class PlaybackViewController implements ScrollViewListener {
     compareContainer = activity.findViewById(compareContainerId);
     inflater.inflate(R.layout.blb_comare_two, (ViewGroup)compareContainer, true);
     compareView1Container = activity.findViewById(R.id.compareView1);
-    inflater.inflate(R.layout.blb_playback_total, (ViewGroup)compareView1Container, true);
+    inflater.inflate(R.layout.sdk_playback_total, (ViewGroup)compareView1Container, true);
     compareView2Container = activity.findViewById(R.id.compareView2);
-    inflater.inflate(R.layout.blb_playback_total_second, (ViewGroup)compareView2Container, true);
+    inflater.inflate(R.layout.sdk_playback_total_second, (ViewGroup)compareView2Container, true);
 
     //region first record --12 leads
     spitLine = activity.findViewById(R.id.spitLine);
@@ -541,7 +541,7 @@ final class PlaybackViewController implements ScrollViewListener {
    * Loads and shows a single record. A path that is null or does not exist throws a checked
    * Exception that is not declared, so callers see no throws clause for it.
    */
-  public final void startPlayback(String filePath, float playSpeed, float baseOffset, boolean smooth, boolean filter, int filterMode, boolean bandPassFilter, Activity activity) {
+  public final void analyzeBinFile(String filePath, float playSpeed, float baseOffset, boolean smooth, boolean filter, int filterMode, boolean bandPassFilter, Activity activity) {
     // Single playback uses a dataScale of 250, and compare playback uses 500.
     this.dataScale = 250;
     this.baselineEnabled = smooth;
@@ -614,7 +614,7 @@ final class PlaybackViewController implements ScrollViewListener {
    * is missing, the method throws after the first record's points, path, speed and gridWidth have
    * already been replaced. compareMode and offset are then left at their previous values.
    */
-  public final void startComparePlayback(String firstPath, String secondPath, boolean compare, float speed, float offset, boolean smooth, boolean filter, int filterMode, boolean bandPassFilter, Activity activity) {
+  public final void analyzeBinFiles(String firstPath, String secondPath, boolean compare, float speed, float offset, boolean smooth, boolean filter, int filterMode, boolean bandPassFilter, Activity activity) {
     AcceptAllResponseResult listener = new AcceptAllResponseResult(this);
     dataScale = 500;
     baselineEnabled = smooth;
@@ -683,6 +683,25 @@ final class PlaybackViewController implements ScrollViewListener {
     // compareMode changes only after both loads succeed, so refreshViewState sees the final mode.
     this.compareMode = compare;
     refreshViewState();
+  }
+
+  /** The drawer's apply and the first layout pass: the same load as analyzeBinFiles. */
+  public final void notifyChange(String firstPath, String secondPath, boolean compare, float speed, float offset, boolean smooth, boolean filter, int filterMode, boolean bandPassFilter, Activity activity) {
+    analyzeBinFiles(firstPath, secondPath, compare, speed, offset, smooth, filter, filterMode, bandPassFilter, activity);
+  }
+
+  /** Redraws the loaded records with the current views. */
+  public final void refresh() {
+    refreshViewState();
+  }
+
+  /** Switches between the 3x4 grid page and the limb-lead page. */
+  public final void notifyClicked() {
+    if (layout341.getVisibility() == View.VISIBLE) {
+      showPlaybackMode();
+    } else {
+      showIdleState();
+    }
   }
 
   /**

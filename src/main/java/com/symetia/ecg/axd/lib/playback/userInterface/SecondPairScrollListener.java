@@ -1,7 +1,7 @@
 package com.symetia.ecg.axd.lib.playback.userInterface;
 
-import com.symetia.ecg.axd.lib.playback.views.LinkageHScrollView;
-import com.symetia.ecg.axd.lib.playback.views.ScrollViewListener;
+import blb.HRBinData.main.views.LinkageHScrollView;
+import blb.HRBinData.main.views.ScrollViewListener;
 
 /**
  * Keeps the first record's strip 261 and the second record's strip 261 at one horizontal offset in

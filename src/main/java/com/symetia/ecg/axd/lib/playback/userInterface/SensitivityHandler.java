@@ -44,11 +44,11 @@ final class SensitivityHandler extends Handler {
 			owner.bg12.setupBackground(owner.sampleRate, owner.pointsData, owner.speed, owner.offset,
 					owner.scroll12.getVisibility() == View.VISIBLE ? new SensitivityTextListenerOne(this) : null, owner.gridWidth);
 			// The info texts are refreshed after each setup, so they match the data just shown.
-			owner.updateInfoTexts();
+			PlaybackViewController.refreshBottomInfo(owner);
 		} else if (msg.what == 2) {
 			owner.view12.setupWave(owner.effectivePoints, owner.pointIndexes, owner.top, owner.sampleRate,
-					owner.mergedData, owner.extraIds12, 1, owner.speed, owner.offset, owner.gridWidth, owner.dataScale);
-			owner.bg12.setupBackground(owner.sampleRate, owner.mergedData, owner.speed, owner.offset,
+					owner.mergedPointsData, owner.extraIds12, 1, owner.speed, owner.offset, owner.gridWidth, owner.dataScale);
+			owner.bg12.setupBackground(owner.sampleRate, owner.mergedPointsData, owner.speed, owner.offset,
 					owner.scroll12.getVisibility() == View.VISIBLE ? new SensitivityTextListenerTwo(this) : null, owner.gridWidth);
 			owner.view12Second.setupWave(owner.secondPoints, owner.channelList, owner.top, owner.timeLength,
 					owner.dataArray, owner.extraIds12Second, 2, owner.speed, owner.offset, owner.gridWidth, owner.dataScale);
@@ -58,14 +58,14 @@ final class SensitivityHandler extends Handler {
 			Log.i("ecgdev", "width 12:" + owner.view12.getLayoutParams().width +
 					", second 12 width:" + owner.view12Second.getLayoutParams().width +
 					", width 12 get:" + owner.view12.getWidth());
-			owner.updateInfoTexts();
+			PlaybackViewController.refreshBottomInfo(owner);
 		} else if (msg.what == 3) {
 			owner.view12Second.setupWave(owner.secondPoints, owner.channelList, owner.top, owner.timeLength,
 					owner.pointsData, owner.extraIds12Second, 2, owner.speed, owner.offset, owner.gridWidth, owner.dataScale);
 			owner.bg12Second.setupBackground(owner.timeLength, owner.pointsData, owner.speed, owner.offset,
 					owner.scroll12Second.getVisibility() == View.VISIBLE ? new SensitivityTextListenerThree(this) : null,
 					owner.gridWidth);
-			owner.updateInfoTexts();
+			PlaybackViewController.refreshBottomInfo(owner);
 		}
 	}
 }

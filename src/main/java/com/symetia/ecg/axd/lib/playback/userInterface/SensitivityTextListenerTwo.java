@@ -2,7 +2,7 @@ package com.symetia.ecg.axd.lib.playback.userInterface;
 
 import android.util.TypedValue;
 
-import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 /**
  * Shows the sensitivity label in the merged mode. The text is sized at 2.5 grid widths, e.g. 12 px
@@ -29,6 +29,6 @@ final class SensitivityTextListenerTwo implements SensitivityInfoCallBack {
 	@Override
 	public final void sensitivityInfoReady(int value) {
 		owner.owner.sensitivityInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 2.5f * owner.owner.gridWidth);
-		owner.owner.sensitivityInfoText.setText(PlaybackViewController.sensitivityLabel(value));
+		owner.owner.sensitivityInfoText.setText(PlaybackViewController.buildSensitivityText(value));
 	}
 }

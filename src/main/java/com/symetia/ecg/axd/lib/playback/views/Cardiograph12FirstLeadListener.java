@@ -22,12 +22,12 @@ final class Cardiograph12FirstLeadListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         Intent intent = new Intent(this.view.context, EnlargeActivity.class);
         intent.putExtra("signalInt", 0);
-        intent.putExtra("calibrationScale", this.view.calibrationScale);
-        intent.putExtra("lineIndex", this.view.lineIndex);
-        intent.putExtra("smallGridWidth", this.view.smallGridWidth);
-        intent.putExtra("digestFre", this.view.digestFrequency);
+        intent.putExtra("calibrationScale", this.view.finalScale);
+        intent.putExtra("lineIndex", this.view.sampleCount);
+        intent.putExtra("smallGridWidth", this.view.cellSize);
+        intent.putExtra("digestFre", this.view.referenceSize);
         // lpIndexList must really be an ArrayList, or the cast throws.
-        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.lpIndexList);
+        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.markerPositions);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity run from a context that is
         // not an Activity.
         intent.addFlags(268435456);

@@ -20,13 +20,13 @@ final class Cardiograph12LastLeadListener implements View.OnClickListener {
     @Override
     public final void onClick(View clicked) {
         Intent intent = new Intent(this.view.context, EnlargeActivity.class);
-        intent.putExtra("calibrationScale", this.view.calibrationScale);
+        intent.putExtra("calibrationScale", this.view.finalScale);
         intent.putExtra("signalInt", 11);
-        intent.putExtra("lineIndex", this.view.lineIndex);
-        intent.putExtra("smallGridWidth", this.view.smallGridWidth);
-        intent.putExtra("digestFre", this.view.digestFrequency);
+        intent.putExtra("lineIndex", this.view.sampleCount);
+        intent.putExtra("smallGridWidth", this.view.cellSize);
+        intent.putExtra("digestFre", this.view.referenceSize);
         // lpIndexList must really be an ArrayList, or the cast throws.
-        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.lpIndexList);
+        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.markerPositions);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-Activity context.
         intent.addFlags(268435456);
         this.view.context.startActivity(intent);

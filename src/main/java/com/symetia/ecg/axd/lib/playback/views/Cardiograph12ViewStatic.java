@@ -157,7 +157,7 @@ public class Cardiograph12ViewStatic extends View {
         paint = new Paint();
         this.context = context.getApplicationContext();
         packageDataList = new ArrayList<>();
-        // Default data-to-pixel factor, 10 * 25 / 500 = 0.5, until layoutLeads sets the real
+        // Default data-to-pixel factor, 10 * 25 / 500 = 0.5, until setupWave sets the real
         // values.
         pixelScale = cellSize * secondsPerUnit / referenceSize;
         leadIPoints = new ArrayList<>();
@@ -249,7 +249,7 @@ public class Cardiograph12ViewStatic extends View {
 
         long time = System.currentTimeMillis();
 
-        // Until layoutLeads fills the buffers, each one is a 1-element placeholder. After filling,
+        // Until setupWave fills the buffers, each one is a 1-element placeholder. After filling,
         // each holds at least 200 floats, so this check only skips drawing before the first
         // layout.
         if (leadILines.length >= 6) {
@@ -307,7 +307,7 @@ public class Cardiograph12ViewStatic extends View {
      * Lays out all twelve lead rows and fills the waveform buffers. viewIds needs at least 12 ids
      * that can be found in parent. Limb rows 0-5 and chest rows 6-11 are scaled separately.
      */
-    public final void layoutLeads(List<EffectivePointData> mList, List<Integer> markerList, View parent,
+    public final void setupWave(List<EffectivePointData> mList, List<Integer> markerList, View parent,
                                   float dataWidth, float[][] ranges, int[] viewIds,
                                   int sampleCount, float secondsPerUnit, float scaleFactorIn,
                                   float cellSize, float referenceSize) {
@@ -534,7 +534,7 @@ public class Cardiograph12ViewStatic extends View {
         leadICount = 0;
         leadILines = null;
         // Each point takes at most 4 floats, so a lead holds at most ceil(leadInfo[i][2]) + 50
-        // points that are not skipped. Counts are reset first, so a new layoutLeads call replaces
+        // points that are not skipped. Counts are reset first, so a new setupWave call replaces
         // the old waveform instead of appending to it.
         leadILines = new float[((int) Math.ceil(leadInfo[0][2]) + 50) << 2];
         leadIICount = 0;

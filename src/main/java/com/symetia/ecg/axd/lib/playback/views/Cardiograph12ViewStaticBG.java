@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
-import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData12Leads;
-import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+import blb.HRBinData.main.bean.EffectivePackageData12Leads;
+import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class Cardiograph12ViewStaticBG extends View {
     }
 
     //对外灵敏度接口
-    public final void updateSensitivity(float tChangeUnit, float[][] receivedDownSampleData, float vUnitValue, float newGridSize, SensitivityInfoCallBack callBack, float mMSgridWidth) {
+    public final void setupBackground(float tChangeUnit, float[][] receivedDownSampleData, float vUnitValue, float newGridSize, SensitivityInfoCallBack callBack, float mMSgridWidth) {
         calibration = tChangeUnit;
         // gridSize must be set before computeLayout, because the layout divides the height by it.
         // computeCoordinates runs after computeLayout because it needs the new extraSpace and

@@ -22,10 +22,10 @@ final class Cardiograph261FirstLeadListener implements View.OnClickListener {
     public final void onClick(View clicked) {
         Intent intent = new Intent(this.view.context, EnlargeActivity.class);
         intent.putExtra("signalInt", 0);
-        intent.putExtra("lineIndex", this.view.pageNumber);
-        intent.putExtra("smallGridWidth", this.view.smallGridWidth);
+        intent.putExtra("lineIndex", this.view.pointsPerPackage);
+        intent.putExtra("smallGridWidth", this.view.gridUnit);
         // lpIndexList must really be an ArrayList, or the cast throws.
-        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.lpIndexList);
+        intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.markerPositions);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-Activity context.
         intent.addFlags(268435456);
         this.view.context.startActivity(intent);

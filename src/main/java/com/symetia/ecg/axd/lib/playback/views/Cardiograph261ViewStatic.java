@@ -182,7 +182,7 @@ public class Cardiograph261ViewStatic extends View {
 	/**
 	 * 设置波形数据，并布局各导联视图
 	 */
-	public final void setWaveData(final List<EffectivePointData> packageDataList, final List<Integer> markerPositions, View tempView, float widthUnits, float[][] rangeData,
+	public final void drawPoints(final List<EffectivePointData> packageDataList, final List<Integer> markerPositions, View tempView, float widthUnits, float[][] rangeData,
 			int[] leadIds, int pointCountPerPackage, float timeSpan, float customScale, final float gridUnit) {
 		this.gridUnit = gridUnit;
 		this.parentView = tempView;

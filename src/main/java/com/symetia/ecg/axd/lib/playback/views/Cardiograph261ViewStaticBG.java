@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
-import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData12Leads;
-import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+import blb.HRBinData.main.bean.EffectivePackageData12Leads;
+import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class Cardiograph261ViewStaticBG extends View {
      * rangeBounds. A scale of 0 picks one automatically, gridSize is the pixel size of one grid
      * unit, and the sensitivity callback gets amplitudeScale * 10 (0.5 gives 5).
      */
-    public final void configureLayout(float sensitivity, float[][] ranges, float paperSpeed, float scale, SensitivityInfoCallBack sensitivityInfoCallBack, float gridSize) {
+    public final void drawBackground(float sensitivity, float[][] ranges, float paperSpeed, float scale, SensitivityInfoCallBack sensitivityInfoCallBack, float gridSize) {
         this.gridSize = gridSize;
         this.sensitivity = sensitivity;
         this.paperSpeed = paperSpeed;
@@ -340,7 +340,7 @@ public class Cardiograph261ViewStaticBG extends View {
             rangeBounds[i][1] = minVal;
         }
 
-        // 预处理：调整异常范围（与 configureLayout 保持一致）
+        // 预处理：调整异常范围（与 drawBackground 保持一致）
         for (int i = 0; i < rangeBounds.length; i++) {
             float range = (rangeBounds[i][0] - rangeBounds[i][1]) * unitScale;
             if (range > 20) {
@@ -357,7 +357,7 @@ public class Cardiograph261ViewStaticBG extends View {
             }
         }
 
-        // Unlike configureLayout, this loop may choose 2.0, reserves no margin and has no 0.5
+        // Unlike drawBackground, this loop may choose 2.0, reserves no margin and has no 0.5
         // floor.
         for (int i = 0; i < amplitudeScales.length; i++) {
             if (amplitudeScales[i] * totalRange <= viewHeight / gridSize) {

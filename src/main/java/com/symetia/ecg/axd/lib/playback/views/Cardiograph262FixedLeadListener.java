@@ -23,7 +23,7 @@ final class Cardiograph262FixedLeadListener implements View.OnClickListener {
         Intent intent = new Intent(this.view.context, EnlargeActivity.class);
         intent.putExtra("signalInt", 6);
         intent.putExtra("lineIndex", this.view.pageNumber);
-        intent.putExtra("smallGridWidth", this.view.smallGridWidth);
+        intent.putExtra("smallGridWidth", this.view.gridSpacing);
         // highlightedIndices goes out under the lPIndex key and must really be an ArrayList, or
         // the cast throws.
         intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.highlightedIndices);

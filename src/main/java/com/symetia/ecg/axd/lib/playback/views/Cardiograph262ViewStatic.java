@@ -144,7 +144,7 @@ public class Cardiograph262ViewStatic extends View
                 canvas.drawLine(0, i * gridSpacing, contentWidth, i
                         * gridSpacing, paint);
             }
-            // Recomputed here because setPlaybackData can change gridSpacing.
+            // Recomputed here because drawPoints can change gridSpacing.
             majorGridSpacing = 5 * gridSpacing;
             paint.setColor(majorGridColor);
             majorColumns = (int) (contentWidth / majorGridSpacing);
@@ -211,7 +211,7 @@ public class Cardiograph262ViewStatic extends View
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public final void setPlaybackData(List<EffectivePointData> dataList, List<Integer> indices, View parentView, float width, float[][] leadData, int[] leadViewIds, int pageNumber, float paperSpeed, float multiple, float gridSpacing){
+    public final void drawPoints(List<EffectivePointData> dataList, List<Integer> indices, View parentView, float width, float[][] leadData, int[] leadViewIds, int pageNumber, float paperSpeed, float multiple, float gridSpacing){
         this.gridSpacing = gridSpacing;
         this.parentView = parentView;
         this.dataWidth = width;

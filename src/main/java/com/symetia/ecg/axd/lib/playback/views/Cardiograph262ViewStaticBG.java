@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
-import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData12Leads;
-import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+import blb.HRBinData.main.bean.EffectivePackageData12Leads;
+import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class Cardiograph262ViewStaticBG extends View {
 		invalidate();
 	}
 
-	public final void setWaveData(float tScale, float[][] bounds,
+	public final void drawBackground(float tScale, float[][] bounds,
 			float sweep, float scale,
 			SensitivityInfoCallBack sensitivityInfoCallBack,
 			float pix_each_grid) {
@@ -422,7 +422,7 @@ public class Cardiograph262ViewStaticBG extends View {
 				bottom += (bounds[i][0] - bounds[i][1]) * amplitudeFactor;
 			}
 		}
-		// Unlike setWaveData, this starts at 2.0, has no margin and no floor. If nothing fits,
+		// Unlike drawBackground, this starts at 2.0, has no margin and no floor. If nothing fits,
 		// scale keeps its previous value.
 		for (int i = 0; i < scaleSteps.length; i++) {
 			// 可以在屏幕里容纳

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.symetia.ecg.axd.lib.playback.others.SensitivityInfoCallBack;
+import blb.HRBinData.main.others.SensitivityInfoCallBack;
 
 import heartrate.tools.GuidePoint;
 
@@ -192,7 +192,7 @@ public class Cardiograph341ViewStatic extends View {
 	 * 引导线画图的主方法，<br>
 	 * 功能： 只要调用此方法就完成画图
 	 * */
-	public final void configure(List<GuidePoint> dps, List<Integer> markers,
+	public final void drawGuideData(List<GuidePoint> dps, List<Integer> markers,
 			int index, float finalDisatnce, int resId1, int resId2,
 			int indexOfFlag, View parent, float pixelsPerSample,
 			float pixelsPerSecond, int flagIndex, float scaleFactor,

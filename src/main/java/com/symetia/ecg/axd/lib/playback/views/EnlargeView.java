@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.playback.views;
 
+import blb.HRBinData.main.views.HScrollView;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

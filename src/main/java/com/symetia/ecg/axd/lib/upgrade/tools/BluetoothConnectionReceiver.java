@@ -48,7 +48,7 @@ final class BluetoothConnectionReceiver extends BroadcastReceiver {
             if (!(this.owner.verifyDialog == null || !this.owner.verifyDialog.isShowing())) {
                 this.owner.verifyDialog.cancel();
             }
-            DeviceUpgrader.handleDisconnect(this.owner);
+            this.owner.releaseConnection();
         }
         if (action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
             BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");

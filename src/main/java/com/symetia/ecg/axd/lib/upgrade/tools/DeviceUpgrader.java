@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothConnector;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
 import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
 
@@ -579,7 +580,7 @@ public final class DeviceUpgrader
                 this.progressDialog.cancel();
             }
             this.disconnectDialog = new CustomDownLoadDialog(this.activity, false, false);
-            this.disconnectDialog.setMessage("\u5347\u7ea7\u5b8c\u6bd5\uff0c\u9700\u8981\u91cd\u65b0\u8fde\u63a5\u8bbe\u5907\uff0c\u6b63\u5728\u65ad\u5f00!");
+            this.disconnectDialog.setTitleText("\u5347\u7ea7\u5b8c\u6bd5\uff0c\u9700\u8981\u91cd\u65b0\u8fde\u63a5\u8bbe\u5907\uff0c\u6b63\u5728\u65ad\u5f00!");
             this.activity.runOnUiThread(new DialogShowTask(this));
         } catch (IOException localIOException)
         {
@@ -1028,10 +1029,10 @@ public final class DeviceUpgrader
     {
         // progressDialog must be assigned before packets flow, because sendFirmwarePacket reads it
         // to update progress.
-        this.activity.runOnUiThread(new PrepareUpgradeUiTask(this));
+        this.activity.runOnUiThread(new DownloadDialogTask(this));
         this.progressDialog = new CustomDownLoadDialog(this.activity, false, true);
-        this.progressDialog.setMessage("\u5347\u7ea7\u6587\u4ef6\u51c6\u5907\u5b8c\u6bd5\uff0c\u5347\u7ea7\u4e2d\uff0c\u8bf7\u52ff\u5173\u95ed\u5fc3\u7535\u8bb0\u5f55\u4eea\u7535\u6e90\uff01\u8bf7\u52ff\u6267\u884c\u5176\u4ed6\u64cd\u4f5c\uff01");
-        new UpgradeFileThread(this, fileName).start();
+        this.progressDialog.setTitleText("\u5347\u7ea7\u6587\u4ef6\u51c6\u5907\u5b8c\u6bd5\uff0c\u5347\u7ea7\u4e2d\uff0c\u8bf7\u52ff\u5173\u95ed\u5fc3\u7535\u8bb0\u5f55\u4eea\u7535\u6e90\uff01\u8bf7\u52ff\u6267\u884c\u5176\u4ed6\u64cd\u4f5c\uff01");
+        new DownloadFirmwareThread(this, fileName).start();
     }
 
     /**
@@ -1047,17 +1048,17 @@ public final class DeviceUpgrader
         // shows nothing.
         if (type == 0)
         {
-            this.activity.runOnUiThread(new NoUpdateDialogTask(this));
+            this.activity.runOnUiThread(new LatestVersionDialogTask(this));
             return;
         }
         if (type == 1)
         {
-            this.activity.runOnUiThread(new UpdateDialogTask(this, version, content));
+            this.activity.runOnUiThread(new UpgradeConfirmDialogTask(this, version, content));
             return;
         }
         if (type == 2)
         {
-            this.activity.runOnUiThread(new ForceUpdateDialogTask(this, version, content));
+            this.activity.runOnUiThread(new ShowUpgradeDialogTask(this, version, content));
         }
     }
 
@@ -1069,7 +1070,7 @@ public final class DeviceUpgrader
     void checkVersion(float currentVersion)
     {
         // A malformed URL is only logged, and no dialog follows.
-        String address = ApiUrls.getVersionCheckUrl();
+        String address = ServerSetting.url(ApiUrls.getDeviceVersionUrl());
         try
         {
             URL url = new URL(address);

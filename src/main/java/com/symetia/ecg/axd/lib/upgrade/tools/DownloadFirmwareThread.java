@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.upgrade.tools;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.os.Environment;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ final class DownloadFirmwareThread extends Thread {
     public final void run() {
         super.run();
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ServerSetting.url(this.url)).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(5000);

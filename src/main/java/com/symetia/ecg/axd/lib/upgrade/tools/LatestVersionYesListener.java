@@ -12,6 +12,6 @@ final class LatestVersionYesListener implements CustomDownLoadDialog.onYesOnclic
     public final void onYesClick() {
         this.owner.owner.errorDialog.cancel();
         this.owner.owner.finishDialog.show();
-        DeviceUpgrader.startConnecting(this.owner.owner);
+        this.owner.owner.startResultCheck();
     }
 }

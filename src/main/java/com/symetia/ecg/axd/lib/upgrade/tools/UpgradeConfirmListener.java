@@ -15,6 +15,6 @@ final class UpgradeConfirmListener implements SelfDialogMix.onYesOnclickListener
         // The dialog is dismissed before the upgrade starts, using the url captured when the
         // dialog was built.
         task.owner.verifyDialog.cancel();
-        DeviceUpgrader.startUpgrade(task.owner, task.downloadUrl);
+        task.owner.startUpgradeThread(task.downloadUrl);
     }
 }

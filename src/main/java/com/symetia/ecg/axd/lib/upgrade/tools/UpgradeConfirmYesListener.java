@@ -11,6 +11,6 @@ final class UpgradeConfirmYesListener implements SelfDialogMix.onYesOnclickListe
 
     public final void onYesClick() {
         this.owner.owner.connectDialog.cancel();
-        DeviceUpgrader.startUpload(this.owner.owner, this.owner.path);
+        this.owner.owner.startUpgradeThread(this.owner.path);
     }
 }

@@ -9,6 +9,6 @@ final class UpgradeRetryThread extends Thread {
 
     public final void run() {
         super.run();
-        DeviceUpgrader.checkFirmwareVersion(this.owner, this.owner.deviceVersion);
+        this.owner.checkVersion(this.owner.deviceVersion);
     }
 }

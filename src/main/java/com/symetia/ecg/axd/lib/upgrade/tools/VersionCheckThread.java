@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class VersionCheckThread extends Thread {
 
     /**
-     * Runs off the UI thread. Results go back through DeviceUpgrader.updateResult or through
+     * Runs off the UI thread. Results go back through DeviceUpgrader.showVersionDialog or through
      * dialogs posted to owner.activity.
      */
     final DeviceUpgrader owner;
@@ -98,7 +98,7 @@ final class VersionCheckThread extends Thread {
                                 }
                             }
                             Log.i("blb", "version result:" + forceUpgrade + ", binUrl:" + url);
-                            DeviceUpgrader.updateResult(owner, forceUpgrade, url, memo);
+                            owner.showVersionDialog(forceUpgrade, url, memo);
                             return;
                         }
 

@@ -14,6 +14,7 @@ import com.symetia.ecg.axd.lib.collect.bean.MeasurParaBean;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.otherTools.Validator;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 import com.symetia.ecg.axd.lib.settings.ErrorMessages;
 import com.symetia.ecg.axd.lib.upload.bean.DeviceParam;
@@ -53,150 +54,150 @@ public class UploadEcgTools {
         }
         Log.e("--------------", "-----------" + "uploadEcg");
         if (null == userInfo || null == userInfo.getName() || TextUtils.isEmpty(userInfo.getName())) {//用户名判空
-            uploadFailNotyfy(activity, ErrorMessages.USER_NAME_CODE, ErrorMessages.USER_NAME_EMPTY_ALT);
+            uploadFailNotyfy(activity, ErrorMessages.userNameCode, ErrorMessages.userNameEmpty);
             return;
         }
         if (!Validator.isNullSafeNonEmptyAtMost20(userInfo.getName())) {
-            uploadFailNotyfy(activity, ErrorMessages.USER_NAME_CODE, ErrorMessages.USER_NAME_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.userNameCode, ErrorMessages.userNameTooLong);
             return;
         }
         if (TextUtils.isEmpty(userInfo.getSex())) {//性别判空
-            uploadFailNotyfy(activity, ErrorMessages.SEX_CODE, ErrorMessages.SEX_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.sexCode, ErrorMessages.sexEmpty);
             return;
         }
         if (!Validator.isValidOneOrTwo(userInfo.getSex())) {
-            uploadFailNotyfy(activity, ErrorMessages.SEX_CODE, ErrorMessages.SEX_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.sexCode, ErrorMessages.sexFormatError);
             return;
         }
         if (TextUtils.isEmpty(userInfo.getBirthday())) {
-            uploadFailNotyfy(activity, ErrorMessages.BIRTHDAY_CODE, ErrorMessages.BIRTHDAY_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.birthdayCode, ErrorMessages.birthdayEmpty);
             return;
         }
         if (!Validator.isValidDate(userInfo.getBirthday())) {
-            uploadFailNotyfy(activity, ErrorMessages.BIRTHDAY_CODE, ErrorMessages.BIRTHDAY_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.birthdayCode, ErrorMessages.birthdayFormatError);
             return;
         }
         if (TextUtils.isEmpty(userInfo.getPhoneNumber())) {
-            uploadFailNotyfy(activity, ErrorMessages.PHONE_NUMBER_CODE, ErrorMessages.PHONE_NUMBER_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberEmpty);
             return;
         }
         if (!Validator.isMaxLength11(userInfo.getPhoneNumber())) {
-            uploadFailNotyfy(activity, ErrorMessages.PHONE_NUMBER_CODE, ErrorMessages.PHONE_NUMBER_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberTooLong);
             return;
         }
         if (!Validator.isValidPhoneNumber(userInfo.getPhoneNumber())) {
-            uploadFailNotyfy(activity, ErrorMessages.PHONE_NUMBER_CODE, ErrorMessages.PHONE_NUMBER_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.phoneNumberCode, ErrorMessages.phoneNumberFormatError);
             return;
         }
         if (TextUtils.isEmpty(userInfo.getUserId())) {
             AppBluetoothMsg.user_id = userInfo.getUserId();
-            uploadFailNotyfy(activity, ErrorMessages.USER_ID_CODE, ErrorMessages.USER_ID_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.userIdCode, ErrorMessages.userIdEmpty);
             return;
         }
         if (!Validator.isNonEmptyAtMost20(userInfo.getUserId())) {
-            uploadFailNotyfy(activity, ErrorMessages.USER_ID_CODE, ErrorMessages.USER_ID_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.userIdCode, ErrorMessages.userIdTooLong);
             return;
         }
         if (!Validator.isValidAlphanumeric30(userInfo.getUserId())) {
-            uploadFailNotyfy(activity, ErrorMessages.USER_ID_CODE, ErrorMessages.USER_ID_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.userIdCode, ErrorMessages.userIdFormatError);
             return;
         }
         if (!TextUtils.isEmpty(String.valueOf(userInfo.getPacemakerInd())) && !Validator.isValidOptionalFlag(String.valueOf(userInfo.getPacemakerInd()))) {
-            uploadFailNotyfy(activity, ErrorMessages.PACEMAKER_IND_CODE, ErrorMessages.PACEMAKER_IND_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.pacemakerIndCode, ErrorMessages.pacemakerIndFormatError);
             return;
         }
         if (!TextUtils.isEmpty(userInfo.getIdCard()) && !Validator.isValidOptionalIdNumber(String.valueOf(userInfo.getIdCard()))) {
-            uploadFailNotyfy(activity, ErrorMessages.ID_CARD_CODE, ErrorMessages.ID_CARD_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.idCardCode, ErrorMessages.idCardFormatError);
             return;
         }
         if (!TextUtils.isEmpty(userInfo.getPhysSign()) && !Validator.isMaxLength100(String.valueOf(userInfo.getPhysSign()))) {
-            uploadFailNotyfy(activity, ErrorMessages.PHYSIOLOGICAL_SIGNAL_CODE, ErrorMessages.PHYSIOLOGICAL_SIGNAL_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.physSignCode, ErrorMessages.physSignError);
             return;
         }
         if (!TextUtils.isEmpty(userInfo.getAppEcgId()) && !Validator.isLengthWithin20(String.valueOf(userInfo.getAppEcgId()))) {
-            uploadFailNotyfy(activity, ErrorMessages.APP_ECG_ID_CODE, ErrorMessages.APP_ECG_ID_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.appEcgIdCode, ErrorMessages.appEcgIdTooLong);
             return;
         }
         if (TextUtils.isEmpty(ECGGlobalSettings.getEcgCardNo())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_NO_CODE_ALT, ErrorMessages.ECG_CARD_NO_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoEmpty);
             return;
         }
         if (!Validator.isNotNullNonEmptyAtMost20(ECGGlobalSettings.getEcgCardNo())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_NO_CODE_ALT, ErrorMessages.ECG_CARD_NO_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardNoTooLong);
             return;
         }
         if (TextUtils.isEmpty(ECGGlobalSettings.getEcgCardKey())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_NO_CODE, ErrorMessages.ECG_CARD_KEY_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardKeyEmpty);
             return;
         }
         if (!Validator.isNotNullNonEmptyAtMost40(ECGGlobalSettings.getEcgCardKey())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_NO_CODE, ErrorMessages.ECG_CARD_KEY_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardNoCode, ErrorMessages.ecgCardKeyTooLong);
             return;
         }
         if (TextUtils.isEmpty(ECGGlobalSettings.getAppId())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_KEY_CODE, ErrorMessages.APP_ID_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardKeyCode, ErrorMessages.appIdEmpty);
             return;
         }
         if (!Validator.isMaxLength20(ECGGlobalSettings.getAppId())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_KEY_CODE, ErrorMessages.APP_ID_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardKeyCode, ErrorMessages.appIdTooLong);
             return;
         }
         if (!Validator.isValidAccountName(ECGGlobalSettings.getAppId())) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_CARD_KEY_CODE, ErrorMessages.APP_ID_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.ecgCardKeyCode, ErrorMessages.appIdFormatError);
             return;
         }
         if (TextUtils.isEmpty(ECGGlobalSettings.getAppSecret())) {
-            uploadFailNotyfy(activity, ErrorMessages.APP_ID_CODE, ErrorMessages.APP_SECRET_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.appIdCode, ErrorMessages.appSecretEmpty);
             return;
         }
         if (!Validator.isNullSafeNonEmptyAtMost40(ECGGlobalSettings.getAppSecret())) {
-            uploadFailNotyfy(activity, ErrorMessages.APP_ID_CODE, ErrorMessages.APP_SECRET_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.appIdCode, ErrorMessages.appSecretTooLong);
             return;
         }
         if (TextUtils.isEmpty(ecgNo)) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_NO_CODE, ErrorMessages.ECG_NO_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.ecgNoCode, ErrorMessages.ecgNoEmpty);
             return;
         }
 
         if (!(ecgNo.length() <= 20)) {
-            uploadFailNotyfy(activity, ErrorMessages.ECG_NO_CODE, ErrorMessages.ECG_NO_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.ecgNoCode, ErrorMessages.ecgNoTooLong);
             return;
         }
 
         if (TextUtils.isEmpty(userInfo.getUrgen_phone())) {
-            uploadFailNotyfy(activity, ErrorMessages.URGENT_PHONE_NUMBER_CODE, ErrorMessages.URGENT_PHONE_NUMBER_EMPTY);
+            uploadFailNotyfy(activity, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneEmpty);
             return;
         }
         if (!Validator.isMaxLength11(userInfo.getUrgen_phone())) {
-            uploadFailNotyfy(activity, ErrorMessages.URGENT_PHONE_NUMBER_CODE, ErrorMessages.URGENT_PHONE_NUMBER_FORMAT_ERROR);
+            uploadFailNotyfy(activity, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneFormatError);
             return;
         }
         if (!Validator.isValidPhoneNumber(userInfo.getUrgen_phone())) {
-            uploadFailNotyfy(activity, ErrorMessages.URGENT_PHONE_NUMBER_CODE, ErrorMessages.URGENT_PHONE_NUMBER_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.urgentPhoneTooLong);
             return;
         }
 
         if (!Validator.isMaxLength20(String.valueOf(userInfo.getHospital()))) {
-            uploadFailNotyfy(activity, ErrorMessages.URGENT_PHONE_NUMBER_TOO_LONG_CODE, ErrorMessages.HOSPITAL_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.urgentPhoneTooLongCode, ErrorMessages.hospitalTooLong);
             return;
         }
         if (!Validator.isMaxLength20(String.valueOf(userInfo.getDepartment()))) {
-            uploadFailNotyfy(activity, ErrorMessages.HOSPITAL_CODE, ErrorMessages.DEPARTMENT_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.hospitalCode, ErrorMessages.departmentTooLong);
             return;
         }
         if (!Validator.isMaxLength40(String.valueOf(userInfo.getMed_history()))) {
-            uploadFailNotyfy(activity, ErrorMessages.DEPARTMENT_CODE, ErrorMessages.MED_HISTORY_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.departmentCode, ErrorMessages.medHistoryTooLong);
             return;
         }
         if (!Validator.isMaxLength100(String.valueOf(userInfo.getCustom_par()))) {
-            uploadFailNotyfy(activity, ErrorMessages.MED_HISTORY_CODE, ErrorMessages.CUSTOM_PAR_TOO_LONG);
+            uploadFailNotyfy(activity, ErrorMessages.medHistoryCode, ErrorMessages.customParTooLong);
             return;
         }
 
         EcgNoOfEcgDataBean ecgNoOfEcgDataBean= EcgDataSeriaManager.getInstance().getEcgSerilizeDataFromEcgNo(ecgNo);
 
         if (ecgNoOfEcgDataBean==null){
-            uploadFailNotyfy(activity, ErrorMessages.ECG_NO_CODE, ErrorMessages.NO_ECG_DATA_MSG_ALT);
+            uploadFailNotyfy(activity, ErrorMessages.ecgNoCode, ErrorMessages.noEcgDataMsgAlt);
             return;
         }
         uploadEcgEntity(ecgNoOfEcgDataBean.getLocation(),
@@ -282,7 +283,7 @@ public class UploadEcgTools {
 
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url(requestURL)
+                .url(ServerSetting.url(requestURL))
                 .post(requestBody)
                 .build();
         Log.i("blb", "start to upload data");

@@ -13,6 +13,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Every dialog button leads to back(), because the button index is ignored.
-        activity.back();
+        EcgUploadActivity.openAppSettings(activity);
     }
 }

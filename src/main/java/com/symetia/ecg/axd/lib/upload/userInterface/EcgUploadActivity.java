@@ -62,6 +62,8 @@ public class EcgUploadActivity extends Activity {
     private TextView finishCollectView;
     TextView extraUploadTimesText;
     String pendingName;
+    /** The server's id of the last ECG uploaded. */
+    String ecgId;
     private TextView bodyConditionContent;
     SelfDialogs uploadConfirmDialog, uploadFailedDialog,exitDialog;
     String physSign, bodyCondition, pacemakerInd="-1", heartPhysicalCondition="";
@@ -321,7 +323,7 @@ public class EcgUploadActivity extends Activity {
         activity.uploadFailedDialog = new SelfDialogs(activity, false, "#03C874");
         activity.uploadFailedDialog.setMessage(activity.getString(R.string.ecg_upload_file_failed_title));
         activity.uploadFailedDialog.setNotice(true, message);
-        activity.uploadFailedDialog.setPositiveButton(activity.getString(R.string.wr_i_know), new UploadFailedDialogCloseListener(activity));
+        activity.uploadFailedDialog.setPositiveButton(activity.getString(R.string.wr_i_know), new EcgUploadBackDialogYesListener(activity));
         activity.uploadFailedDialog.show();
     }
 
@@ -336,7 +338,15 @@ public class EcgUploadActivity extends Activity {
         activity.sendBroadcast(intent);
     }
 
+    /** Closes the loading dialog once an upload has been answered. */
+    final void stopPlayback() {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     final class EcgAdapter extends RecyclerView.Adapter {
+        final EcgUploadActivity activity = EcgUploadActivity.this;
 
         @NonNull
         @Override

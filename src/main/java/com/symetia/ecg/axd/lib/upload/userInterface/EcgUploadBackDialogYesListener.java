@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.upload.userInterface;
 import com.dallatec.lib.collect.controls.SelfDialogs;
 
 /**
- * The yes button only closes the back-key dialog; the activity stays open.
+ * The yes button only closes the upload-failed dialog; the activity stays open.
  */
 final class EcgUploadBackDialogYesListener implements SelfDialogs.onYesOnclickListener {
     EcgUploadBackDialogYesListener(EcgUploadActivity activity) {
@@ -12,7 +12,7 @@ final class EcgUploadBackDialogYesListener implements SelfDialogs.onYesOnclickLi
 
     @Override
     public void onYesClick() {
-        activity.backKeyDialog.cancel();
+        activity.uploadFailedDialog.cancel();
     }
 
     private final EcgUploadActivity activity;

@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.upload.userInterface;
 import com.dallatec.lib.collect.controls.SelfDialogs;
 
 /**
- * Cancels the back-key dialog, which is the same action as EcgUploadBackDialogYesListener.
+ * Cancels the upload-failed dialog, which is the same action as EcgUploadBackDialogYesListener.
  */
 final class EcgUploadConfirmDialogYesListener implements SelfDialogs.onYesOnclickListener {
     EcgUploadConfirmDialogYesListener(EcgUploadActivity activity) {
@@ -12,7 +12,7 @@ final class EcgUploadConfirmDialogYesListener implements SelfDialogs.onYesOnclic
 
     @Override
     public void onYesClick() {
-        activity.backKeyDialog.cancel();
+        activity.uploadFailedDialog.cancel();
     }
 
     private final EcgUploadActivity activity;

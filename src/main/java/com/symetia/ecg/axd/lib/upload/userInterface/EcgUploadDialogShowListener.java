@@ -12,7 +12,7 @@ final class EcgUploadDialogShowListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finishDialog.show();
+        activity.exitDialog.show();
     }
 
     private final EcgUploadActivity activity;

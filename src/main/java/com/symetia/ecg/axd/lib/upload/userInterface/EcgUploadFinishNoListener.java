@@ -12,7 +12,7 @@ final class EcgUploadFinishNoListener implements SelfDialogs.onNoOnclickListener
 
     @Override
     public void onNoClick() {
-        activity.finishDialog.cancel();
+        activity.exitDialog.cancel();
     }
 
     private final EcgUploadActivity activity;

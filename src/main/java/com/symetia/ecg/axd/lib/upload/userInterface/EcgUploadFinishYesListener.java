@@ -13,11 +13,11 @@ final class EcgUploadFinishYesListener implements SelfDialogs.onYesOnclickListen
     public void onYesClick() {
         // Cancels the dialog before finishing. The broadcast after finish() still goes out,
         // because finish() only schedules teardown and returns.
-        activity.finishDialog.cancel();
+        activity.exitDialog.cancel();
         activity.finish();
         Intent intent = new Intent("com.dallatec.collect_upload.result");
         intent.setPackage(activity.getPackageName());
-        intent.putParcelableArrayListExtra("ecg_upload_finish_notice", activity.uploadedResponses);
+        intent.putParcelableArrayListExtra("ecg_upload_finish_notice", activity.uploadResponses);
         activity.sendBroadcast(intent);
     }
 

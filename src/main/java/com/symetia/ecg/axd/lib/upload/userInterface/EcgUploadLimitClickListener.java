@@ -22,7 +22,7 @@ final class EcgUploadLimitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Set before any check, so the index is in place on every branch, including the permission
         // request.
-        adapter.activity.selectedIndex = position;
+        adapter.activity.currentIndex = position;
 
         boolean internetPermission = ActivityCompat.checkSelfPermission(adapter.activity,
                 Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
@@ -36,14 +36,14 @@ final class EcgUploadLimitClickListener implements View.OnClickListener {
         if (internetPermission && readPermission && networkPermission) {
             // The limit blocks only when it isn't "Infinity" and the count is zero or below, e.g.
             // a remaining count of 0 shows the notice.
-            if (!adapter.activity.uploadLimit.equals("Infinity") && adapter.activity.remainingCount <= 0) {
+            if (!adapter.activity.maxUploadNum.equals("Infinity") && adapter.activity.uploadTimes <= 0) {
                 SelfDialogs limitDialog = new SelfDialogs(adapter.activity, false, "#03C874");
                 limitDialog.setNotice(false, null);
                 limitDialog.setMessage("已达最大上传数量");
                 limitDialog.setPositiveButton("我知道了", new EcgUploadLimitDismissListener(this, limitDialog));
                 limitDialog.show();
             } else {
-                adapter.activity.uploadDialog.show();
+                adapter.activity.uploadConfirmDialog.show();
             }
         } else {
             ActivityCompat.requestPermissions(adapter.activity, new String[]{

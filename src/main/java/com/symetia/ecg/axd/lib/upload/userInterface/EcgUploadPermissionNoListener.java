@@ -13,7 +13,7 @@ final class EcgUploadPermissionNoListener implements SelfDialogs.onNoOnclickList
 
     @Override
     public void onNoClick() {
-        activity.uploadDialog.cancel();
+        activity.uploadConfirmDialog.cancel();
     }
 
     private final EcgUploadActivity activity;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.dallatec.lib.collect.controls.SelfDialogs;
 
 /**
- * Confirms the upload dialog. It checks access$10300 first and, only if that is true, checks
+ * Confirms the upload dialog. It checks isNetworkAvailable first and, only if that is true, checks
  * location permission before uploading. Otherwise a toast is shown and the dialog stays open.
  */
 final class EcgUploadPermissionYesListener implements SelfDialogs.onYesOnclickListener {
@@ -20,8 +20,8 @@ final class EcgUploadPermissionYesListener implements SelfDialogs.onYesOnclickLi
 
     @Override
     public void onYesClick() {
-        if (EcgUploadActivity.access$10300(activity)) {
-            activity.uploadDialog.cancel();
+        if (EcgUploadActivity.isNetworkAvailable(activity)) {
+            activity.uploadConfirmDialog.cancel();
             // Below API 23, permissions are granted at install, so the upload starts directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasFinePermission = ContextCompat.checkSelfPermission(activity,

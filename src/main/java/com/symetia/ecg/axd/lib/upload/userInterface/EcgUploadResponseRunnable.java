@@ -32,31 +32,31 @@ final class EcgUploadResponseRunnable implements Runnable {
             if (responseJson.optInt("code") == 0) {
                 JSONObject data = responseJson.optJSONObject("data");
                 callback.activity.ecgId = data.optString("ecg_id");
-                String fileName = callback.activity.ecgList.get(callback.activity.selectedIndex).getName();
+                String fileName = callback.activity.ecgDataList.get(callback.activity.currentIndex).getName();
                 // The upload mark is keyed by file name rather than row position.
                 callback.activity.uploadedMap.put(fileName, true);
-                TextView uploadNotice = callback.activity.recyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.selectedIndex)
+                TextView uploadNotice = callback.activity.ecgRecyclerView.getLayoutManager()
+                        .findViewByPosition(callback.activity.currentIndex)
                         .findViewById(R.id.upload_notice);
                 uploadNotice.setText("已上传");
-                callback.activity.recyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.selectedIndex)
+                callback.activity.ecgRecyclerView.getLayoutManager()
+                        .findViewByPosition(callback.activity.currentIndex)
                         .findViewById(R.id.playback_ecg).setVisibility(View.GONE);
-                callback.activity.recyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.selectedIndex)
+                callback.activity.ecgRecyclerView.getLayoutManager()
+                        .findViewByPosition(callback.activity.currentIndex)
                         .findViewById(R.id.upload_ecg).setVisibility(View.GONE);
-                callback.activity.uploadedResponses.add(response);
+                callback.activity.uploadResponses.add(response);
                 Toast.makeText(callback.activity, "上传成功", Toast.LENGTH_SHORT).show();
 
                 // The string "Infinity" means no quota. Any other limit lowers the shown remaining
                 // count by one, e.g. 3 becomes 2.
-                if (!callback.activity.uploadLimit.equals("Infinity")) {
-                    callback.activity.remainingCount = callback.activity.remainingCount - 1;
-                    String uploadHint = "剩余心电评估服务：<font color='#03C874'>" + callback.activity.remainingCount + "次</font>";
-                    callback.activity.remainingText.setText(Html.fromHtml(uploadHint));
+                if (!callback.activity.maxUploadNum.equals("Infinity")) {
+                    callback.activity.uploadTimes = callback.activity.uploadTimes - 1;
+                    String uploadHint = "剩余心电评估服务：<font color='#03C874'>" + callback.activity.uploadTimes + "次</font>";
+                    callback.activity.extraUploadTimesText.setText(Html.fromHtml(uploadHint));
                 }
 
-                response.setPacemakerind(callback.activity.pacemakerIndicator);
+                response.setPacemakerind(callback.activity.pacemakerInd);
                 response.setPhysSign(callback.activity.physSign);
                 // Restricted to this app's package, so only its own receivers get the per-file
                 // result.
@@ -67,12 +67,12 @@ final class EcgUploadResponseRunnable implements Runnable {
             } else {
                 responseJson.getString("code");
                 String msg = responseJson.getString("msg");
-                callback.activity.uploadFailedHintContent(msg);
+                EcgUploadActivity.showUploadFailedDialog(callback.activity, msg);
                 callback.activity.stopPlayback();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.activity.uploadFailedHintContent(callback.activity.getString(R.string.ecg_upload_file_failed_content));
+            EcgUploadActivity.showUploadFailedDialog(callback.activity, callback.activity.getString(R.string.ecg_upload_file_failed_content));
             callback.activity.stopPlayback();
         }
     }

@@ -20,7 +20,7 @@ final class EcgUploadStorageClickListener implements View.OnClickListener {
         boolean writePermission = ActivityCompat.checkSelfPermission(adapter.activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (writePermission) {
-            adapter.activity.selectedIndex = position;
+            adapter.activity.currentIndex = position;
             adapter.activity.startPlayback();
         } else {
             // Playback starts here only if write permission is already held. selectedIndex is
@@ -29,7 +29,7 @@ final class EcgUploadStorageClickListener implements View.OnClickListener {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, 123);
-            adapter.activity.selectedIndex = position;
+            adapter.activity.currentIndex = position;
         }
     }
 

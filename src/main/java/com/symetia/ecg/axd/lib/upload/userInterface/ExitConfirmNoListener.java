@@ -13,6 +13,6 @@ final class ExitConfirmNoListener implements SelfDialogs.onNoOnclickListener {
     @Override
     public final void onNoClick(){
         // This only cancels the dialog. The activity stays open and nothing is discarded.
-        activity.discardDialog.cancel();
+        activity.customDialog.cancel();
     }
 }

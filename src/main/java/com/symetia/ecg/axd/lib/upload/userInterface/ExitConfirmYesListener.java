@@ -13,7 +13,7 @@ final class ExitConfirmYesListener implements SelfDialogs.onYesOnclickListener {
     @Override
     public final void onYesClick(){
         // The dialog is cancelled before the activity finishes, and then the screen closes.
-        activity.discardDialog.cancel();
+        activity.customDialog.cancel();
         activity.finish();
     }
 }

@@ -13,6 +13,6 @@ final class NetworkPermissionNoListener implements SelfDialogs.onNoOnclickListen
     @Override
     public final void onNoClick() {
         // Cancels the upload dialog without checking the network or uploading.
-        activity.uploadDialog.cancel();
+        activity.dialog.cancel();
     }
 }

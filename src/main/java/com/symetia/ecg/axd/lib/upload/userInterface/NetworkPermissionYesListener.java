@@ -26,7 +26,7 @@ final class NetworkPermissionYesListener implements SelfDialogs.onYesOnclickList
             // Network is checked first. On failure the dialog stays open and only a toast is
             // shown.
             if (AndroidUtils.judgeNetWorkStatus(activity)) {
-                activity.uploadDialog.cancel();
+                activity.dialog.cancel();
                 // Location is a runtime permission from API 23. Below that it is granted at
                 // install time, so the upload starts directly.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -481,8 +481,8 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
         dialog = new SelfDialogs(this,true,"#03C874");
         dialog.setMessage("确定上传给医生评估?");
         dialog.setNotice(false,getString(R.string.ecg_upload_notice_content));
-        dialog.setPositiveButton("上传", new NormalModeUploadConfirmListener(this));
-        dialog.setNegativeButton("取消", new NormalModeUploadCancelListener(this));
+        dialog.setPositiveButton("上传", new NetworkPermissionYesListener(this));
+        dialog.setNegativeButton("取消", new NetworkPermissionNoListener(this));
         dialog.show();
     }
 

@@ -12,7 +12,7 @@ final class NormalModeUploadNoListener implements SelfDialogs.onNoOnclickListene
 
     @Override
     public void onNoClick() {
-        activity.uploadFailedDialog.cancel();
+        activity.uploadInfoDialog.cancel();
     }
 
     private final NormalModeUploadActivity activity;

@@ -27,7 +27,7 @@ final class NormalModeUploadResponseRunnable implements Runnable {
             // Success returns after finish(), so the failure reporting below never runs for it.
             if (responseJson.optInt("code") == 0) {
                 JSONObject data = responseJson.optJSONObject("data");
-                callback.activity.unusedLabel = data.optString("ecg_id");
+                callback.activity.uuid = data.optString("ecg_id");
                 Toast.makeText(callback.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
                 intent.setPackage(callback.activity.getPackageName());
@@ -46,7 +46,7 @@ final class NormalModeUploadResponseRunnable implements Runnable {
             callback.activity.showUploadFailedDialog(callback.activity.getString(R.string.wr_ecg_failed_upload_notice_content));
         }
         // Runs on every failure path, including parse errors.
-        NormalModeUploadActivity.access$9300(callback.activity, code, msg);
+        callback.activity.sendUploadResultBroadcast(code, msg);
     }
 
     private final NormalModeUploadResultCallback callback;

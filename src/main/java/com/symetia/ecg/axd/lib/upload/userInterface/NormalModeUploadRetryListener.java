@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.upload.userInterface;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that calls access$9200 on the activity; the dialog and which arguments are
+ * Dialog button that calls openAppSettings on the activity; the dialog and which arguments are
  * ignored.
  */
 final class NormalModeUploadRetryListener implements DialogInterface.OnClickListener {
@@ -13,7 +13,7 @@ final class NormalModeUploadRetryListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        NormalModeUploadActivity.access$9200(activity);
+        activity.openAppSettings();
     }
 
     private final NormalModeUploadActivity activity;

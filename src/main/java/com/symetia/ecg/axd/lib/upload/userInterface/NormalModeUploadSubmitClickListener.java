@@ -11,9 +11,9 @@ final class NormalModeUploadSubmitClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Drops rapid repeat taps, so one press cannot call access$9100 twice.
+        // Drops rapid repeat taps, so one press cannot call showUploadConfirmDialog twice.
         if (OnClickUtils.isNotFastClick()) {
-            NormalModeUploadActivity.access$9100(activity);
+            activity.showUploadConfirmDialog();
         }
     }
 

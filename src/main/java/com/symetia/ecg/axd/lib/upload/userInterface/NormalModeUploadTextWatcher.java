@@ -23,7 +23,7 @@ final class NormalModeUploadTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Shows the current length, e.g. 87 characters gives （87/100）. Going over 100 only shows a
         // toast; the text is not cut.
-        activity.charCountText.setText("（" + text.length() + "/100）");
+        activity.tv_num.setText("（" + text.length() + "/100）");
         if (text.length() > 100) {
             Toast.makeText(activity, "不能超过100个字", Toast.LENGTH_SHORT).show();
         }

@@ -9,9 +9,9 @@ final class NormalModeUploadYesListener implements SelfDialogs.onYesOnclickListe
 
     @Override
     public void onYesClick() {
-        // Closes the failure dialog, then calls access$9100 again.
-        activity.uploadFailedDialog.cancel();
-        NormalModeUploadActivity.access$9100(activity);
+        // Closes the failure dialog, then calls showUploadConfirmDialog again.
+        activity.uploadInfoDialog.cancel();
+        activity.showUploadConfirmDialog();
     }
 
     private final NormalModeUploadActivity activity;

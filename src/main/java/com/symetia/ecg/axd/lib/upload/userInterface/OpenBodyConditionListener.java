@@ -21,8 +21,8 @@ final class OpenBodyConditionListener implements View.OnClickListener {
         // Passes the current selections so the selection screen can restore them. The save path
         // there answers with result code 151.
         Intent intent = new Intent(activity, SelectBodyConditionActivity.class);
-        intent.putExtra("heart_physicalConditionString",activity.physicalConditionString);
-        intent.putExtra("heart_physicalConditionEditText",activity.physicalConditionEditText);
+        intent.putExtra("heart_physicalConditionString",activity.heartPhysicalCondition);
+        intent.putExtra("heart_physicalConditionEditText",activity.physSign);
         intent.putExtra("pacemaker_ind",activity.pacemakerInd);
         activity.startActivityForResult(intent, 151);
     }

@@ -1,0 +1,7 @@
+package heartrate.tools;
+
+/**
+ * The name EcgPlaybackLoader's debug pipeline gives the same playback filters as SignalFilter.
+ */
+public class NoiseFilter extends SignalFilter {
+}

@@ -1,0 +1,74 @@
+package com.rennevex.knxandinstitution.ecg.ecg_sqlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.rennevex.knxandinstitution.R;
+import com.rennevex.knxandinstitution.bean.LocalEcgList;
+import com.rennevex.knxandinstitution.ecg.member_playback.QingDanActivity;
+import com.rennevex.knxandinstitution.utils.Sputil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** The ECGs kept on this device (the me tab's local ECG row): replay one, delete one. */
+@RunWith(RobolectricTestRunner.class)
+public class ECGListActivityTest {
+
+    private static LocalEcgList saved(String doctor, String path) {
+        LocalEcgList ecg = new LocalEcgList();
+        ecg.setDoctor_id(doctor);
+        ecg.setEcg_data(path);
+        ecg.setMember_id("7");
+        ecg.setMember_name("张三");
+        ecg.setPhys_sign("");
+        ecg.setTime_length("15");
+        ecg.setStatus("-1");
+        ecg.setCreate_time("2026-12-17 10:00:00");
+        ecg.save();
+        return ecg;
+    }
+
+    @Test
+    public void listsTheDoctorsEcgsReplaysOneAndDeletesOne() {
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File bin = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local.bin");
+        saved("doc1", bin.getAbsolutePath());
+        saved("another", "/elsewhere.bin");
+
+        ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.all_order_listview1);
+        assertEquals(1, list.getAdapter().getCount());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tv_paly).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QingDanActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(bin.getAbsolutePath(), replay.getStringExtra("dir"));
+        assertEquals("yes", replay.getStringExtra("msgcen"));
+
+        row.findViewById(R.id.delete_ecg).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.wr_btn_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, DataSupport.where("doctor_id = ?", "doc1").find(LocalEcgList.class).size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_date1).getVisibility());
+    }
+}

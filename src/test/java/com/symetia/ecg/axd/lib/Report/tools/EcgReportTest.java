@@ -1,0 +1,65 @@
+package com.symetia.ecg.axd.lib.Report.tools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.symetia.ecg.axd.lib.Report.bean.PrintBeanInfo;
+import com.symetia.ecg.axd.lib.Report.views.Generate80mmPhotoPreView;
+import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
+import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EcgReportTest {
+
+    @Test
+    public void theReportPictureOfABinFileIsWritten() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBluetoothMsg.mEcgWorkDirectory = host.getExternalFilesDir(null).getPath() + "/ecg/";
+        String bin = EcgPlaybackActivityTest.writeBin("report");
+        Generate80mmPhotoPreView preview = new Generate80mmPhotoPreView(host, null);
+        preview.setId(0x7f0a7001);
+        FrameLayout root = new FrameLayout(host);
+        root.addView(preview, new ViewGroup.LayoutParams(100, 100));
+        host.setContentView(root);
+
+        PrintBeanInfo info = new PrintBeanInfo();
+        for (Method m : info.getClass().getMethods()) {
+            if (m.getName().startsWith("set") && m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class) {
+                m.invoke(info, "1");
+            }
+        }
+        final String[] result = new String[1];
+        EcgReport report = new EcgReport(host, 0x7f0a7001) {
+            @Override
+            public void generateTargetPictureResult(boolean picResultStatus, String ecgFolderPath) {
+                result[0] = picResultStatus ? ecgFolderPath : "failed";
+            }
+        };
+        report.generateTargetPicture(info, bin, "report_picture");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(result[0], result[0].endsWith("report_picture.png"));
+        byte[] png = java.nio.file.Files.readAllBytes(new File(result[0]).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue(picture.getWidth() > 6000 && picture.getHeight() == 640);
+        assertTrue(png.length > 1000);
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for Baidu OCR SDK's com.baidu.ocr.sdk.OnResultListener (vendor SDK, not served).
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}
