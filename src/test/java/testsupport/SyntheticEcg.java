@@ -67,6 +67,19 @@ public final class SyntheticEcg {
         return packets;
     }
 
+    /**
+     * A recording made by the app's own writer (BluetoothTools, as the in-app recording saves it)
+     * from recorder packets: external storage doctor/name.bin, 12 leads interleaved.
+     */
+    public static java.io.File writeRecording(String name, int seconds) {
+        java.util.List<com.rennevex.knxandinstitution.ecg.electrocardio.EffectivePackageData> packages = new java.util.ArrayList<>();
+        for (byte[] packet : recorderPackets(seconds, 72, 16)) {
+            packages.add(new com.rennevex.knxandinstitution.ecg.electrocardio.EffectivePackageData(packet));
+        }
+        com.rennevex.knxandinstitution.ecg.electrocardio.BluetoothTools.saveToFile12LeadsSimulation(name, packages);
+        return new java.io.File(android.os.Environment.getExternalStorageDirectory(), "doctor/" + name + ".bin");
+    }
+
     private static double bump(double t, double centre, double width) {
         double d = (t - centre) / width;
         return Math.exp(-0.5 * d * d);

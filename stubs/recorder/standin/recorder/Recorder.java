@@ -197,7 +197,9 @@ public final class Recorder {
         private Thread streamer;
         private int sequence;
         private long sampleIndex;
-        private boolean upgrading;
+        private volatile boolean upgrading;
+        private volatile boolean bootLoader;
+        private volatile boolean blockSeen;
 
         void close() {
             closed = true;
@@ -363,12 +365,32 @@ public final class Recorder {
         private void upgradeStart() {
             upgradeStarts++;
             reply((byte) 0xAA, 0x55, (byte) 0x8B, 0x01, (byte) 0x8A, 0x00, 0x00, (byte) 0xCB);
+            // Running the application (status 00), the first start only switches to the boot loader;
+            // the boot loader answers the next start, then asks for the blocks with 'C' on its own,
+            // again each second until the first block comes (XMODEM-CRC).
+            if (!bootLoader) {
+                bootLoader = true;
+                return;
+            }
             synchronized (firmware) {
                 firmware.reset();
             }
             firmwareComplete = false;
+            blockSeen = false;
             upgrading = true;
-            reply('C');
+            Thread asking = new Thread(() -> {
+                try {
+                    Thread.sleep(100);
+                    while (upgrading && !blockSeen && !closed) {
+                        reply('C');
+                        Thread.sleep(1000);
+                    }
+                } catch (InterruptedException e) {
+                    // the connection ended
+                }
+            }, "recorder-xmodem-c");
+            asking.setDaemon(true);
+            asking.start();
         }
 
         private final ByteArrayOutputStream block = new ByteArrayOutputStream();
@@ -382,6 +404,7 @@ public final class Recorder {
                 if (first == 0x04) {                     // EOT: the image is complete
                     at++;
                     upgrading = false;
+                    bootLoader = false;   // the new firmware starts
                     firmwareComplete = true;
                     reply((byte) 0x06);
                     reply((byte) 0xAA, 0x55, (byte) 0x8D, 0x01, (byte) 0x8C, 0x00, (byte) 0xFF, (byte) 0xCB);
@@ -403,6 +426,7 @@ public final class Recorder {
                 byte[] payload = Arrays.copyOfRange(all, at + 3, at + 131);
                 int crc = ((all[at + 131] & 0xFF) << 8) | (all[at + 132] & 0xFF);
                 if (crc16(payload) == crc) {
+                    blockSeen = true;
                     synchronized (firmware) {
                         firmware.write(payload, 0, payload.length);
                     }
@@ -415,6 +439,11 @@ public final class Recorder {
             block.reset();
             block.write(all, at, all.length - at);
         }
+    }
+
+    /** A packet as a recorder with this heart rate sends it (for tests of the parsing). */
+    public static byte[] packet(int heartRate, int sequence, long firstSample) {
+        return new Recorder(heartRate, null).packet(sequence, firstSample);
     }
 
     /** One 267-byte packet: AA 58 seq 01 01 02, 16 samples x 8 leads (12-bit, big-endian), lead-off, power, XOR, CB, 00. */

@@ -15,6 +15,10 @@ final class SdkRestRoutes {
     static void register(StandInServer server) {
         // One path, told apart by the form field "method" (sdk.collect belongs to SdkRoutes).
         server.route("POST", "/api/sdk/1_5_0", call -> sdkCall(server, call));
+        // The recorder's firmware versions for upgrade.tools.DeviceUpgrader (a GET; SdkRoutes answers the
+        // collection's POST): {"code":0,"datas":[{version_name,key_ind,url,memo}]}.
+        server.route("GET", "/device/version/thread", call ->
+                StandInServer.Reply.envelope(0, "", server.store.table("sdk_device_versions")));
         // The ECG files the replies name in ecg_data.
         server.route("GET", "/api/sdk/ecg_file/{name}", call -> {
             byte[] data = server.store.file("sdk_ecg/" + call.vars.get("name"));

@@ -130,10 +130,25 @@ public class DataSupport {
         List<T> result = new ArrayList<>();
         List<Field> fields = columns(modelClass);
         try (Cursor cursor = database(modelClass).query(tableName(modelClass), null, where, args, null, null, "id")) {
-            Constructor<T> constructor = modelClass.getDeclaredConstructor();
+            // Like LitePal, a model without a no-argument constructor is made with its shortest
+            // constructor and default arguments; the columns are then set on its fields.
+            Constructor<?> constructor = modelClass.getDeclaredConstructors()[0];
+            for (Constructor<?> candidate : modelClass.getDeclaredConstructors()) {
+                if (candidate.getParameterCount() < constructor.getParameterCount()) {
+                    constructor = candidate;
+                }
+            }
             constructor.setAccessible(true);
+            Object[] defaults = new Object[constructor.getParameterCount()];
+            Class<?>[] types = constructor.getParameterTypes();
+            for (int i = 0; i < types.length; i++) {
+                defaults[i] = types[i] == boolean.class ? Boolean.FALSE : types[i] == char.class ? Character.valueOf((char) 0)
+                        : types[i].isPrimitive() ? (types[i] == long.class ? (Object) 0L : types[i] == float.class ? (Object) 0f
+                        : types[i] == double.class ? (Object) 0d : types[i] == byte.class ? (Object) (byte) 0
+                        : types[i] == short.class ? (Object) (short) 0 : (Object) 0) : null;
+            }
             while (cursor.moveToNext()) {
-                T model = constructor.newInstance();
+                T model = modelClass.cast(constructor.newInstance(defaults));
                 for (Field field : fields) {
                     int index = cursor.getColumnIndex(field.getName());
                     if (index >= 0 && !cursor.isNull(index)) {

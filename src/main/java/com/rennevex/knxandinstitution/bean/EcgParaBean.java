@@ -10,6 +10,7 @@ public class EcgParaBean {
     private String device_version;
     private String terminal_brand;
     private String terminal_model;
+    private String terminal_id;
 
     public String getVersion() {
         return version;
@@ -57,5 +58,13 @@ public class EcgParaBean {
 
     public void setTerminal_model(String terminal_model) {
         this.terminal_model = terminal_model;
+    }
+
+    public String getTerminal_id() {
+        return terminal_id;
+    }
+
+    public void setTerminal_id(String terminal_id) {
+        this.terminal_id = terminal_id;
     }
 }

@@ -126,12 +126,12 @@ public class Prints {
     public static String saveBitmap(Bitmap bitmap) {
         String strFileName = "";
         File file;
-        // The millisecond timestamp makes a new name on each call. The ecgDataTest folder is not
-        // created here, so it must already exist.
+        // The millisecond timestamp makes a new name on each call.
         String fileName = Environment.getExternalStorageDirectory() + "/ecgDataTest/" + System.currentTimeMillis() + ".png";
         strFileName = fileName;
 
         file = new File(strFileName);
+        file.getParentFile().mkdirs();
         if (!file.exists()) {
             try {
                 file.createNewFile();

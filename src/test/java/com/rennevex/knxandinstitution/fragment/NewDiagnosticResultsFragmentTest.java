@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.fragment.ecg.EcgMessageDetailsActivity;
 import com.rennevex.knxandinstitution.presenter.Urls;
+import com.rennevex.knxandinstitution.result.DiagnosisResultImagePreviewActivity;
 import com.rennevex.knxandinstitution.utils.Sputil;
 
 import org.junit.Before;
@@ -126,5 +127,17 @@ public class NewDiagnosticResultsFragmentTest {
         StandIn.waitFor(() -> true);
         assertEquals(4, host.getSupportFragmentManager().getFragments().size());
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("assessment").isVisible());
+    }
+
+    @Test
+    public void aRowsDiagnosisImageIsAskedForByItsEcg() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListView list = (ListView) shown(R.id.lv);
+        StandIn.waitFor(() -> names(list).size() >= 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_yes).performClick();
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(host).getNextStartedActivity();
+        assertEquals(DiagnosisResultImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("image_url").matches(".*/ecg/image/\\d+\\.png"));
     }
 }

@@ -1,5 +1,6 @@
 package com.rennevex.knxandinstitution.ecg.electrocardio;
 
+import com.dallatec.lib.collect.controls.GifView;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

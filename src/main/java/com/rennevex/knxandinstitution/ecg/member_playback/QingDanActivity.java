@@ -1034,7 +1034,9 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                     }
                 Toast.makeText(QingDanActivity.this, "Connected", Toast.LENGTH_SHORT).show();
                 ConnectedTag=true;
-                es.submit(new TaskPrint(mPos));
+                // Run here on the main thread: TaskPrint builds an EcgReport, whose Handler needs
+                // this thread's Looper.
+                new TaskPrint(mPos).run();
             }
         });
     }
@@ -1078,7 +1080,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
     }
 
     /**
-     * Runs on es after a connection. The EcgReport callback prints the picture path it is given.
+     * Runs after a connection. The EcgReport callback prints the picture path it is given.
      * The printTag branch prints the printUrl stored by the print button.
      */
     public class TaskPrint implements Runnable {

@@ -3,42 +3,43 @@ package com.rennevex.knxandinstitution.ecg.member_playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
+
 import com.rennevex.knxandinstitution.R;
-import com.rennevex.knxandinstitution.ecg.electrocardio.BluetoothTools;
-import com.rennevex.knxandinstitution.ecg.electrocardio.EffectivePackageData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Constructor;
+import java.util.concurrent.TimeUnit;
 
 import blb.HRBinData.main.views.Cardiograph12ViewStatic;
+import testsupport.StandIn;
 import testsupport.SyntheticEcg;
 
 /** Replay of an ECG file (QingDanActivity through blb's NotifyChange), as the report tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class QingDanActivityTest {
 
-    /** A recording written by the app's own writer from recorder packets: doctor/name.bin. */
     static File record(String name, int seconds) {
-        List<EffectivePackageData> packages = new ArrayList<>();
-        for (byte[] packet : SyntheticEcg.recorderPackets(seconds, 72, 16)) {
-            packages.add(new EffectivePackageData(packet));
-        }
-        BluetoothTools.saveToFile12LeadsSimulation(name, packages);
-        return new File(Environment.getExternalStorageDirectory(), "doctor/" + name + ".bin");
+        return SyntheticEcg.writeRecording(name, seconds);
     }
 
     static QingDanActivity play(File file) {
@@ -68,6 +69,37 @@ public class QingDanActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout341).getVisibility());
         assertTrue(activity.findViewById(R.id.static341ViewV6).getLayoutParams().width > 0);
+    }
+
+    @Test
+    public void printsTheRecordingOnABluetoothReceiptPrinter() throws Exception {
+        new File(AppBluetoothMsg.mEcgWorkDirectory).mkdirs();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        File file = record("ticket", 12);
+        Intent intent = new Intent().putExtra("msgcen", "yes").putExtra("dir", file.getAbsolutePath());
+        QingDanActivity activity = Robolectric.buildActivity(QingDanActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.print_ecg).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the printer turns up in the Bluetooth search
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Constructor<BluetoothClass> printerClass = BluetoothClass.class.getDeclaredConstructor(int.class);
+        printerClass.setAccessible(true);
+        shadowOf(printer).setName("BT-Printer");
+        shadowOf(printer).setBluetoothClass(printerClass.newInstance(BluetoothClass.Device.Major.IMAGING | 0x80));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        ShadowLooper.idleMainLooper();
+        LinearLayout devices = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.linearlayoutdevices);
+        assertEquals(1, devices.getChildCount());
+        devices.getChildAt(0).performClick();
+
+        StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return activity.mBt.getWritten().length > 10000;
+        });
+        assertEquals("00:11:22:33:44:55", activity.mBt.GetAddress());
     }
 
     @Test

@@ -61,12 +61,16 @@ public class NewStaffActivityTest {
 
     /** The rows ignore a click within a second of the last accepted one (ListViewUtils). */
     public static void clickGuarded(Activity screen, int id) {
+        pause();
+        screen.findViewById(id).performClick();
+    }
+
+    public static void pause() {
         try {
             Thread.sleep(1050);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        screen.findViewById(id).performClick();
     }
 
     @Test

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.rennevex.knxandinstitution.R;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.rennevex.knxandinstitution.fragment.ecg.new_imagepicker.PhotoPreviewActivity;
 import com.rennevex.knxandinstitution.fragment.ecg.new_imagepicker.PhotoSelectorActivity;
 import com.rennevex.knxandinstitution.fragment.ecg.new_imagepicker.model.PhotoModel;
@@ -1045,7 +1046,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
             if (img_uri.get(position) != null) {
                 if (img_uri.size() != 0 && !img_uri.toString().equals("[]")) {
                     if (img_uri.get(position).getIsNet()) {
-                        Glide.with(AddHealthNotesActivity.this).load(img_uri.get(position).getUrl()).into(add_IB);
+                        Glide.with(AddHealthNotesActivity.this).load(ServerSetting.url(img_uri.get(position).getUrl())).into(add_IB);
                     } else {
                         Glide.with(AddHealthNotesActivity.this).load("file://" + img_uri.get(position).getUrl()).into(add_IB);
                     }

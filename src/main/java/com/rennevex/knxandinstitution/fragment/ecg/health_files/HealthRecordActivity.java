@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevex.knxandinstitution.R;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.rennevex.knxandinstitution.fragment.setUp.feedback.ImagePagerActivity;
 import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.utils.ListViewUtils;
@@ -333,7 +334,7 @@ public class HealthRecordActivity extends Activity{
                 .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        imageLoader.displayImage("https://staging.heartapp.example" + face, iv_head_portrait, default_option);
+        imageLoader.displayImage(ServerSetting.url("https://staging.heartapp.example" + face), iv_head_portrait, default_option);
         tv_member_name.setText(name);
         tv_sex_name.setText(age_sex);
         ll_basic_information.setOnClickListener(new View.OnClickListener() {
@@ -484,7 +485,7 @@ public class HealthRecordActivity extends Activity{
             for (int j = 0 ; j < imgs.size() ; j++){
                 View recordImg = getLayoutInflater().inflate(R.layout.health_record_img,null);
                 final ImageView imageView = (ImageView) recordImg.findViewById(R.id.iv_health_note);
-                GlideImgManager.glideLoader(HealthRecordActivity.this,"https://staging.heartapp.example" + imgs.get(j),
+                GlideImgManager.glideLoader(HealthRecordActivity.this,ServerSetting.url("https://staging.heartapp.example" + imgs.get(j)),
                         R.drawable.ic_picture_loading,R.drawable.ic_picture_loading,
                         imageView, 1, 10);
                 // The index of the tapped image is captured so the viewer opens on that image and

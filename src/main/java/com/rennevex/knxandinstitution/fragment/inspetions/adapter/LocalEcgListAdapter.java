@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevex.knxandinstitution.R;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import com.rennevex.knxandinstitution.bean.LocalEcgList;
 import com.rennevex.knxandinstitution.bean.ecgBean;
 import com.rennevex.knxandinstitution.ecg.electrocardio.SelfDialog;
@@ -321,7 +322,7 @@ public class LocalEcgListAdapter extends BaseAdapter {
         // the production host. The path is the same for both.
         String ecgUrl = Sputil.get(context, "loginType", "").equals("test") ? "https://knx.rennevex.cn" + Urls.EcgUpLoadUrl :
                 "https://www.rennevex.cn" + Urls.EcgUpLoadUrl;
-        Request request = new Request.Builder().url(ecgUrl).post(multipartBody).build();
+        Request request = new Request.Builder().url(ServerSetting.url(ecgUrl)).post(multipartBody).build();
         // A new client is built for each upload, with 30-second connect and read limits.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)

@@ -18,6 +18,8 @@ public class AppBluetoothMsg {
     public static float g_remoteDeviceVersionFloatDetails;
 
     public static ReceiveDataFromDevice g_receiveDataFromDevice;
+    /** The link of the other collection version (monitor.lib.collect.autocheck). */
+    public static com.symetia.ecg.monitor.lib.collect.autocheck.ReceiveDataFromDevice g_receiveDataFromDevice1;
     public static Activity g_reviewActivity;
 
     public static String mTargetMac = "";

@@ -796,9 +796,14 @@ public abstract class InteractMonitorData {
 	 * 模拟器情况下的广播
 	 */
 	private void registerBluetoothReceiverSimulation() {
-		// This is called from the constructor, so a subclass's connectedRemoteDevice runs before
-		// the subclass's own fields and constructor body are initialized.
-		connectedRemoteDevice();
+		// This is called from the constructor, so the call is posted: a subclass's
+		// connectedRemoteDevice then runs after its own fields and constructor body are set.
+		mHandlerDrawView.post(new Runnable() {
+			@Override
+			public void run() {
+				connectedRemoteDevice();
+			}
+		});
 	}
 	
 	public void setStopOndraw(boolean io){

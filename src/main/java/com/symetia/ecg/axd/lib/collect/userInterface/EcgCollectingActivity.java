@@ -2239,9 +2239,11 @@ public class EcgCollectingActivity extends Activity {
         showHolterView(this);
     }
 
-    /** Holter start from the mode menu: battery and support checks, then the patient's data. */
+    /** Holter start from the mode menu: the recorder's notice, then the patient's data (Start24HoursClickListener). */
     final void showRealTimeBH() {
-        checkHolterSupport(this);
+        if (holterNoticeDialog != null && !isFinishing()) {
+            holterNoticeDialog.show();
+        }
     }
 
     /** Holter start on a 2.17 recorder: the pacing lead is chosen first. */

@@ -84,6 +84,8 @@ public class EcgPlaybackActivity extends Activity {
         if (intent.getStringExtra("ecg_source_bin") != null) {
             mBinFileAbsPath1 = intent.getStringExtra("ecg_source_bin");
         }
+        // The second record of a comparison.
+        mBinFileAbsPath2 = intent.getStringExtra("ecg_source_bin2");
         if (intent.getStringExtra("source") != null) {
             source = intent.getStringExtra("source");
         }

@@ -22,7 +22,7 @@ final class BluetoothScanReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // While mReceiveActionIntFlag differs from the shared flag, every action is dropped,
         // including discovery finished.
-        if(this.device.mReceiveActionIntFlag != AppStateHolder.getInstance().getActionFlag()) {
+        if(this.device.mReceiveActionIntFlag != AppStateHolder.getInstance().getReceiveActionFlag()) {
             return;
         }
 

@@ -54,7 +54,7 @@ final class DownloadFileThread extends Thread {
             if (this.device.mUpgradeExceptionDialog == null) {
                 AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowUpgradeErrorRunnable(this));
             }
-            AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowUpgradeFinishRunnableHolder(this));
+            AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowUpgradeFinishRunnable(this.device));
         }
     }
 }

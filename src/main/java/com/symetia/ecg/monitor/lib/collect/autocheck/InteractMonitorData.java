@@ -16,7 +16,7 @@ import com.symetia.ecg.axd.lib.collect.bean.ErrorReceiveData;
 import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothTools;
-import com.symetia.ecg.axd.lib.collect.otherTools.RandomIntGenerator;
+import com.symetia.ecg.axd.lib.collect.otherTools.AppStateHolder;
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
 import com.symetia.ecg.axd.lib.utils.FileSaveUtils;
 
@@ -154,8 +154,8 @@ public abstract class InteractMonitorData{
 	public void startSearch() {
 		Log.i("blb", "real time mode:" + mRealTime_Simulation);
 		if (mRealTime_Simulation) {
-			mDisconnectedRandomInt = RandomIntGenerator.getInstance()
-					.getRandomInt();
+			mDisconnectedRandomInt = AppStateHolder.getInstance()
+					.nextRandomInt();
 
 			mReceiveBluetoothAction = true;
 			mReceiveDataFromDevice.startBTSearch(mDisconnectedRandomInt);
@@ -257,7 +257,7 @@ public abstract class InteractMonitorData{
 	private static final int SEND_HOLTER_CMD_TO_DEVICE = 105;
 
 	PersonInfoFor24Hours mPersonInfoHolter;
-	Handler mHandleCalHeartRate = new CalHeartRateHandler(this);
+	Handler mHandleCalHeartRate = new HeartRateHandler(this);
 
 	public void send24HoursCmdToDevice(PersonInfoFor24Hours personInfo24Hours) {
 		// The personal info is kept in a field because the delayed message carries no payload. The
@@ -625,7 +625,7 @@ public abstract class InteractMonitorData{
 		tutelageManager = com.symetia.ecg.axd.lib.collect.tutelage.CommandSender
 				.getInstance();
 		tutelageManager.connect();
-		com.symetia.ecg.axd.lib.collect.tutelage.CommandSender.sendRespierateDataPause();
+		com.symetia.ecg.axd.lib.collect.tutelage.CommandSender.pause();
 		Log.e("TAG","startTuelageMode: " + tutelageManager.isConnected());
 
 

@@ -21,7 +21,6 @@ import com.symetia.ecg.axd.lib.collect.btConnectBridge.BluetoothIBridgeDevice;
 import com.symetia.ecg.axd.lib.collect.btConnectBridge.DeviceRegistry;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothConnector;
-import com.symetia.ecg.axd.lib.collect.userInterface.EcgCollectActivity;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
 import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
 import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
@@ -88,7 +87,7 @@ public abstract class ReceiveDataFromDevice {
 	public static final int REMOTE_DEVICE_VERSION_2 = 2;
 	private int DATA_READ_TYPE_FLAG;
 
-	private EcgCollectActivity activity;
+	private android.app.Activity activity;
 
 	private ReadThread mReadThread;
 
@@ -756,7 +755,7 @@ public abstract class ReceiveDataFromDevice {
 
 	private CompletePackageData mCompletePackageData1;
 
-	private final class LostPackageInfo {
+	final class LostPackageInfo {
 		private byte sequenceNum;
 		private boolean writeCmdFlag;
 

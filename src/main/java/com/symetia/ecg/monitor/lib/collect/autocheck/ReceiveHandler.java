@@ -50,7 +50,7 @@ final class ReceiveHandler extends Handler {
 						monitor.refreshPower_LeadFall(InteractMonitorData.mPowerStatus, InteractMonitorData.mLeadFallStatus);
 						Log.i("dev", "--------filter result:"+filterData.length);
 						if(monitor.isTuelageMode){
-							if(monitor.tutelageManager != null && monitor.tutelageManager.isRunning()){
+							if(monitor.tutelageManager != null && monitor.tutelageManager.isConnected()){
 								short[][] source = completePackageData.getDataFromPackage();
 								completePackageData.get12LeadsDataFromSourceArray(source);
 								byte[] package12LeadsDataInByteArray = BluetoothTools.get12LeadDataByteArray(source);
@@ -280,13 +280,13 @@ final class ReceiveHandler extends Handler {
 							}
 						}
 						monitor.mLastReceiveDataFrameSequence = currentFrameSequence;
-						if (monitor.isTuelageMode && monitor.tutelageManager != null && monitor.tutelageManager.isRunning()) {
+						if (monitor.isTuelageMode && monitor.tutelageManager != null && monitor.tutelageManager.isConnected()) {
 							byte[] tutelageData = BluetoothTools.get12LeadDataByteArray(source);
 							monitor.tutelageManager.sendData(tutelageData);
 							// A power status of -1 is reported to the tutelage manager as status
 							// 1.
 							if (InteractMonitorData.mPowerStatus == -1) {
-								monitor.tutelageManager.notifyStatus(1);
+								monitor.tutelageManager.sendStatus(1);
 							}
 						}
 						monitor.totalPackageIndex(monitor.mTotalPackageIndex2);

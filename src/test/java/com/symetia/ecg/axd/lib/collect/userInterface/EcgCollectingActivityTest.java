@@ -35,7 +35,7 @@ import standin.recorder.RecorderShadows;
 import testsupport.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RecorderShadows.Adapter.class, RecorderShadows.Socket.class})
+@Config(qualifiers = "w820dp-h480dp-land", shadows = {RecorderShadows.Adapter.class, RecorderShadows.Socket.class})
 public class EcgCollectingActivityTest {
     private static final String LICENCE_KEY = "test-licence-key";
 
@@ -55,8 +55,10 @@ public class EcgCollectingActivityTest {
 
     @Test
     public void aRestingCollectionSavesThe15sBinWithTheRecordersHeartRateAndHandsItToTheUpload() {
-        StandIn.server();
+        standin.server.StandInServer server = StandIn.server();
         Recorder.install(75);
+        // one packet is lost on the way: the screen asks for it again and reports the loss
+        Recorder.get().dropOnce(200);
         EcgCollectingActivity activity = behindTheGate(callerIntent());
 
         waitFor(60, () -> activity.collectProgress.isEnabled() && Recorder.get().isStreaming()
@@ -71,12 +73,133 @@ public class EcgCollectingActivityTest {
         assertEquals(15 * 32 * 16 * 12 * 2, bin.length());
         int heartRate = Integer.parseInt(activity.heartRateText.getText().toString());
         assertTrue("heart rate " + heartRate, Math.abs(heartRate - 75) <= 3);
+        assertTrue(Recorder.get().lostRequests().contains(200));
+        waitFor(20, () -> server.store.table("sdk_feedback").toString().contains("丢包序号"));
 
         activity.findViewById(com.symetia.ecg.axd.lib.R.id.wr_collect_ecg_action).performClick();
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(EcgUploadActivity.class.getName(), upload.getComponent().getClassName());
         ArrayList<ECGData> list = upload.getParcelableArrayListExtra("ecg_finish_data_list");
         assertEquals(bin.getAbsolutePath(), list.get(0).getEcgDataFile());
+    }
+
+    @Test
+    public void aHolterStartSendsTheHolterCommandWithThePatientsData() throws Exception {
+        StandIn.server();
+        Recorder.install(70);
+        EcgCollectingActivity activity = behindTheGate(callerIntent());
+        waitFor(60, () -> activity.digestPictureText.isEnabled());
+
+        // The mode menu, "动态", then the collect button: the recorder's notice, then the patient dialog.
+        activity.holterSwitchImage.setEnabled(true);
+        activity.holterSwitchImage.performClick();
+        activity.holterModeText.performClick();
+        activity.digestPictureText.performClick();
+        assertTrue(activity.holterNoticeDialog.isShowing());
+        activity.holterNoticeDialog.findViewById(com.symetia.ecg.axd.lib.R.id.wr_btn_confirm).performClick();
+        assertTrue(activity.holterUserInfoDialog.isShowing());
+        ((android.widget.EditText) activity.holterUserInfoDialog.findViewById(com.symetia.ecg.axd.lib.R.id.holter_user_name)).setText("李四");
+        ((android.widget.EditText) activity.holterUserInfoDialog.findViewById(com.symetia.ecg.axd.lib.R.id.holter_user_age)).setText("46");
+        activity.holterUserInfoDialog.findViewById(com.symetia.ecg.axd.lib.R.id.holter_user_right).performClick();
+        waitFor(20, () -> activity.sent24HoursFlag && Recorder.get().holterCommand() != null);
+
+        byte[] cmd = Recorder.get().holterCommand();
+        assertEquals(31, cmd.length);
+        assertEquals(0x07, cmd[2]);
+        byte[] name = "李四".getBytes("GBK");
+        assertTrue(Arrays.equals(name, Arrays.copyOfRange(cmd, 5, 5 + name.length)));
+        assertEquals(80, cmd[15]);      // born 1980-05-06 (the member's birthday)
+        assertEquals(5, cmd[16]);
+        assertEquals(6, cmd[17]);
+        assertEquals(1, cmd[18]);       // male
+        assertEquals(24, cmd[25]);      // 24 hours
+        byte check = cmd[5];
+        for (int i = 6; i < 29; i++) {
+            check ^= cmd[i];
+        }
+        assertEquals(check, cmd[29]);
+        // the end command went out before it, so the stream stopped
+        assertFalse(Recorder.get().isStreaming());
+    }
+
+    @Test
+    public void aTrialCollectionRecordsTheSimulatedSignal() {
+        StandIn.server();
+        ECGGlobalSettings.setCollectMode(false);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            EcgCollectingActivity activity = behindTheGate(callerIntent());
+            waitFor(30, () -> activity.collectProgress.isEnabled());
+            activity.collectProgress.performClick();
+            waitFor(60, () -> activity.ecgDataList.size() == 1);
+
+            File bin = new File(activity.ecgDataList.get(0).getEcgDataFile());
+            // 15 s of assets/heartSimulation.bin: 64 packets of 8 samples a second, 12 leads x 2 bytes.
+            assertEquals(15 * 64 * 8 * 12 * 2, bin.length());
+        } finally {
+            ECGGlobalSettings.setCollectMode(true);
+        }
+    }
+
+    @Test
+    public void monitorModeStreamsTheTraceAndHeartRateToTheMonitoringServer() throws Exception {
+        StandIn.server();
+        standin.server.MonitorSocketStandIn monitor = standin.server.MonitorSocketStandIn.start();
+        com.symetia.ecg.axd.lib.serverplayback.socket.util.SocketUtil.serverPort = monitor.port();
+        Recorder.install(80);
+        try {
+            EcgCollectingActivity activity = behindTheGate(callerIntent());
+            waitFor(60, () -> activity.digestPictureText.isEnabled() && activity.collectProgress.isEnabled());
+
+            activity.holterSwitchImage.setEnabled(true);
+            activity.holterSwitchImage.performClick();
+            activity.tutelageModeText.performClick();
+            assertEquals("4", activity.currentMode);
+            activity.collectProgress.performClick();
+            waitFor(30, () -> monitor.frames().size() > 40);
+
+            java.util.List<byte[]> frames = monitor.frames();
+            byte[] mac = frames.get(0);
+            assertEquals(0x01, mac[2]);
+            // MAC 00:15:83:16:12:01, as CommandSender packs it
+            assertTrue(Arrays.equals(new byte[]{0x00, 0x15, (byte) 0x83, 0x16, 0x12, 0x01}, Arrays.copyOfRange(mac, 5, 11)));
+            boolean data = false;
+            int heartRate = -1;
+            for (byte[] f : frames) {
+                if ((f[1] & 0xFF) == 0x58 && f[4] == 0x01) {
+                    data |= f.length == 16 * 8 * 2 + 9;     // one packet: 16 samples of the 8 measured leads
+                } else if ((f[1] & 0xFF) == 0x58 && f[4] == 0x05) {
+                    heartRate = ((f[7] & 0xFF) << 8) | (f[8] & 0xFF);
+                }
+            }
+            assertTrue(data);
+            assertTrue("heart rate " + heartRate, Math.abs(heartRate - 80) <= 3);
+            activity.collectProgress.performClick();
+            assertEquals("4", activity.currentMode);
+        } finally {
+            monitor.stop();
+        }
+    }
+
+    @Test
+    public void observeModeSavesTheEpisodeAroundTheTap() {
+        StandIn.server();
+        Recorder.install(60);
+        Intent intent = callerIntent();
+        intent.putExtra("ecg_mode", "2");
+        EcgCollectingActivity activity = behindTheGate(intent);
+        waitFor(60, () -> activity.monitorCollectStartButton.isEnabled()
+                && activity.monitorCollectLayout.getVisibility() == android.view.View.VISIBLE
+                && activity.digestPictureText.isEnabled());
+        waitFor(20, () -> Recorder.get().packetsSent() > 8 * 32);
+
+        activity.monitorCollectStartButton.performClick();
+        assertEquals("22", activity.currentMode);
+        waitFor(60, () -> activity.ecgDataList.size() == 1);
+
+        File bin = new File(activity.ecgDataList.get(0).getEcgDataFile());
+        // 7 s before the tap and 8 s after it.
+        assertEquals(15 * 32 * 16 * 12 * 2, bin.length());
     }
 
     /** The extras CollectionOfElectrocardiogramActivity puts. */

@@ -128,6 +128,24 @@ public class EcgPlaybackActivityTest {
     }
 
     @Test
+    public void twoRecordingsAreComparedSideBySide() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
+        intent.putExtra("ecg_source_bin", writeBin("first"));
+        intent.putExtra("ecg_source_bin2", writeBin("second"));
+        EcgPlaybackActivity activity = start(intent);
+
+        ((android.widget.CheckBox) activity.findViewById(R.id.compareStatusCb)).setChecked(true);
+        activity.findViewById(R.id.applyFilterSetting).performClick();
+        activity.findViewById(R.id.playbackPageSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.mCompareStatus);
+        assertEquals(android.view.View.VISIBLE, activity.mNotifyChange.compareView2Container.getVisibility());
+        assertFalse(activity.mNotifyChange.secondPoints.isEmpty());
+        assertTrue(activity.mNotifyChange.secondView261.getLayoutParams().width > 0);
+    }
+
+    @Test
     public void anEcgHeldOnTheServerPlaysAfterItsDownload() throws Exception {
         StandInServer server = StandIn.server();
         String path = writeBin("server");

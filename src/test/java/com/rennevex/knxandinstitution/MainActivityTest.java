@@ -1,0 +1,141 @@
+package com.rennevex.knxandinstitution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rennevex.knxandinstitution.utils.Sputil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The app started with a saved login: the splash logs in by itself and opens the main screen. */
+    private MainActivity startWithSavedLogin() {
+        app.getSharedPreferences("ecg2", Context.MODE_PRIVATE).edit().putInt("countLogin", 2).commit();
+        Sputil.save(app, "username", "20001");
+        Sputil.save(app, "phone", "13800000001");
+        Sputil.save(app, "psd", "Abc12345");
+        Sputil.saveBoolean(app, "autologin", true);
+        Activity splash = AppScreens.launch();
+        StandIn.waitFor(splash::isFinishing);
+        return AppScreens.follow(MainActivity.class);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void selectTab(int index) {
+        ViewGroup tabs = (ViewGroup) MainActivity.tabLayout.getChildAt(0);
+        tabs.getChildAt(index).performClick();
+        AppScreens.idle();
+    }
+
+    @Test
+    public void theFourTabsShowTheirFirstData() {
+        MainActivity main = startWithSavedLogin();
+
+        View ecg = MainActivity.ecgA.getView();
+        StandIn.waitFor(() -> text(ecg, R.id.fragment_my_name).length() > 0);
+        assertEquals("王医生(13800000001)", text(ecg, R.id.fragment_my_name));
+        assertEquals("示例社区卫生服务中心/全科", text(ecg, R.id.fragment_my_jigou));
+        assertEquals(View.GONE, ecg.findViewById(R.id.fragment_my_number).getVisibility());
+
+        selectTab(2);
+        View members = MainActivity.insP.getView();
+        StandIn.waitFor(() -> text(members, R.id.fragment_vip_tv).length() > 0);
+        assertTrue(text(members, R.id.fragment_vip_tv).matches("本账号所有人员：[1-9]\\d*人"));
+        assertTrue(AppScreens.texts(main).contains("张三"));
+
+        selectTab(3);
+        View me = MainActivity.setup.getView();
+        StandIn.waitFor(() -> text(me, R.id.fragment_my_name).length() > 0 && text(me, R.id.ecg_num).length() > 0);
+        assertEquals("王医生(13800000001)", text(me, R.id.fragment_my_name));
+        assertEquals("0", text(me, R.id.ecg_num));
+
+        selectTab(1);
+        assertTrue(MainActivity.diaR.isVisible());
+    }
+
+    @Test
+    public void theVersionCheckOffersANewerVersionAndTheAppLogIsKept() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int logs = server.store.table("app_logs").size();
+        JsonObject newer = new JsonObject();
+        newer.addProperty("app", "6");
+        newer.addProperty("version_no", "2");
+        newer.addProperty("version_name", "1.1");
+        newer.addProperty("key_ind", "0");
+        newer.addProperty("memo", "修复了一些问题");
+        newer.addProperty("url", "https://www.host.example/download/sKNXInstitution.apk");
+        server.store.insert("app_versions", newer);
+        try {
+            MainActivity main = startWithSavedLogin();
+            StandIn.waitFor(() -> updaterDialog() != null);
+            Dialog dialog = updaterDialog();
+            assertEquals("版本：1.1", text(dialog.getWindow().getDecorView(), R.id.tv_version));
+            assertEquals("修复了一些问题", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(download);
+            assertEquals("com.king.app.updater.service.DownloadService", download.getComponent().getClassName());
+        } finally {
+            server.store.remove("app_versions", newer);
+        }
+        StandIn.waitFor(() -> server.store.table("app_logs").size() > logs);
+        JsonElement log = server.store.table("app_logs").get(logs);
+        assertEquals("20001", log.getAsJsonObject().get("user_id").getAsString());
+        assertEquals("2", log.getAsJsonObject().get("terminal_os").getAsString());
+    }
+
+    @Test
+    public void theSameVersionOffersNoUpdate() {
+        startWithSavedLogin();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            AppScreens.idleFor(50);
+        }
+        assertNull(updaterDialog());
+    }
+
+    private static Dialog updaterDialog() {
+        for (Dialog dialog : AppScreens.dialogs()) {
+            if (dialog.findViewById(R.id.tv_version) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.rennevex.knxandinstitution.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.rennevex.knxandinstitution.R;
+import com.rennevex.knxandinstitution.bean.Has_Bean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
+import testsupport.PrintJobs;
+import testsupport.StandIn;
+import testsupport.SyntheticEcg;
+
+/** A diagnosed ECG's report: its picture made from the .bin the server holds, then printed on A4 as the waveform PDF. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisResultPreviewActivityTest {
+
+    @Test
+    public void makesTheReportPictureAndPrintsTheWaveformOnA4() throws Exception {
+        StandInServer server = StandIn.server();
+        File bin = SyntheticEcg.writeRecording("preview", 12);
+        server.store.putFile("ecg/preview.bin", Files.readAllBytes(bin.toPath()));
+        Has_Bean.DatasBean.ListBean ecg = new Has_Bean.DatasBean.ListBean();
+        ecg.setEcg_id("31");
+        ecg.setMember_id("7");
+        ecg.setName("张三");
+        ecg.setSex("男");
+        ecg.setBirthday(52);
+        ecg.setUsername("13800000000");
+        ecg.setStatus("2");
+        ecg.setSign("");
+        ecg.setDiagnosis("窦性心律\n正常心电图");
+        ecg.setPhys_sign("无不适");
+        ecg.setRequest_time("2026-12-17 09:30:00");
+        ecg.setTop_text("十二导联心电图");
+        ecg.setEcg_data("/ecg/file/preview.bin");
+
+        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
+                new Intent().putExtra("resultData", ecg)).setup().get();
+        ImageView picture = activity.findViewById(R.id.previous);
+        // the picture is drawn 100 ms after the download and captured 800 ms later
+        StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return picture.getDrawable() instanceof BitmapDrawable;
+        });
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
+
+        PrintJobs jobs = PrintJobs.install(activity);
+        activity.findViewById(R.id.ecg_print).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
+        assertEquals(1, jobs.adapters.size());
+        assertEquals(1, jobs.layOut(0));
+    }
+}

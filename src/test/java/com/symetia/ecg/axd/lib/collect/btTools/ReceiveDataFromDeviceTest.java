@@ -1,0 +1,125 @@
+package com.symetia.ecg.axd.lib.collect.btTools;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.recorder.Recorder;
+import testsupport.SyntheticEcg;
+
+/** The 2.x packet parsing and the lost-packet resend of the recorder link. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveDataFromDeviceTest {
+    private final List<Message> posted = new ArrayList<>();
+    private ReceiveDataFromDevice device;
+
+    @Before
+    public void setUp() {
+        InteractMonitorData.mHandlerDigestRealTime = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                posted.add(Message.obtain(msg));
+                return true;
+            }
+        };
+        device = new HolterCmdReceiver(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        InteractMonitorData.mHandlerDigestRealTime = null;
+        device.destroy();
+    }
+
+    @Test
+    public void aPacketBetweenNoiseIsCutOutAndItsLeadsReadAsSigned12BitSamples() {
+        byte[] packet = Recorder.packet(75, 0x9C, 160);
+        byte[] data = new byte[3 + packet.length + 2 * Recorder.PACKET_LENGTH];
+        data[0] = 0x13;                     // noise before the header
+        data[1] = (byte) 0xAA;
+        data[2] = 0x12;
+        System.arraycopy(packet, 0, data, 3, packet.length);
+
+        int next = device.checkAndConstructObject2(data, 0, data.length);
+
+        assertEquals(3 + Recorder.PACKET_LENGTH, next);
+        assertEquals(1, posted.size());
+        assertEquals(613, posted.get(0).what);
+        CompletePackageData2 parsed = (CompletePackageData2) posted.get(0).obj;
+        assertEquals(0x9C, parsed.getFrameSequence());
+        assertEquals(4, parsed.getPower());
+        assertArrayEquals(new int[8], parsed.getLeadStatus());
+        short[][] leads = parsed.getDataFromPackage();
+        int[] source = {0, 1, 6, 7, 8, 9, 10, 11};   // I, II, V1..V6
+        boolean negative = false;
+        for (int lead = 0; lead < 8; lead++) {
+            for (int s = 0; s < 16; s++) {
+                short expected = SyntheticEcg.sample(source[lead], 160 + s, 75);
+                assertEquals(expected, leads[lead][s]);
+                negative |= expected < 0;
+            }
+        }
+        assertTrue(negative);
+    }
+
+    @Test
+    public void aPacketWithAWrongChecksumIsDroppedAndLeadOffBitsAreRead() {
+        byte[] bad = Recorder.packet(75, 1, 0);
+        bad[100] ^= 0x01;
+        byte[] offLeads = Recorder.packet(75, 2, 16);
+        offLeads[262] = 0x05;               // I and V1 off
+        offLeads[264] ^= 0x05;
+        byte[] data = new byte[3 * Recorder.PACKET_LENGTH + 2 * Recorder.PACKET_LENGTH];
+        System.arraycopy(bad, 0, data, 0, bad.length);
+        System.arraycopy(offLeads, 0, data, Recorder.PACKET_LENGTH, offLeads.length);
+
+        device.checkAndConstructObject2(data, 0, data.length);
+
+        assertEquals(1, posted.size());
+        CompletePackageData2 parsed = (CompletePackageData2) posted.get(0).obj;
+        assertEquals(2, parsed.getFrameSequence());
+        assertArrayEquals(new int[]{1, 0, 1, 0, 0, 0, 0, 0}, parsed.getLeadStatus());
+        assertEquals(0, parsed.getOneGuideDataSet()[5]);   // an off lead reads 0
+    }
+
+    @Test
+    public void aLostPacketIsAskedForEvery200msUntilItArrives() throws Exception {
+        ByteArrayOutputStream toDevice = new ByteArrayOutputStream();
+        device.mBTOutputStream = toDevice;
+        device.notifyLostPackageStatusToDevice((byte) 0xC8, false);
+        device.notifyLostPackageStatusToDevice((byte) 0xC8, false);   // reported twice, listed once
+        assertEquals(1, device.mLostPackageArrays.size());
+
+        LostPackageResendTask task = new LostPackageResendTask(device);
+        task.run();
+        assertArrayEquals(new byte[]{(byte) 0xAA, 0x58, (byte) 0xC8, 0x01, (byte) 0xC9, (byte) 0xCB}, toDevice.toByteArray());
+        task.run();                                                    // not again within 200 ms
+        assertEquals(6, toDevice.size());
+        Thread.sleep(210);
+        task.run();
+        assertEquals(12, toDevice.size());
+
+        device.notifyLostPackageStatusToDevice((byte) 0xC8, true);    // it came
+        task.run();
+        assertEquals(0, device.mLostPackageArrays.size());
+        assertEquals(12, toDevice.size());
+        assertTrue(AppBluetoothMsg.mSdkBody.contains("-56"));        // kept for the lost-packet report
+    }
+}
