@@ -207,6 +207,22 @@ public final class Recorder {
             toApp.close();
         }
 
+        /** A block is written to flash before it is acknowledged; the device takes a moment for that. */
+        private void ackAfterFlashWrite() {
+            Thread writing = new Thread(() -> {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (!closed) {
+                    reply((byte) 0x06);
+                }
+            }, "recorder-flash");
+            writing.setDaemon(true);
+            writing.start();
+        }
+
         private void reply(int... values) {
             byte[] frame = new byte[values.length];
             for (int i = 0; i < values.length; i++) {
@@ -430,7 +446,7 @@ public final class Recorder {
                     synchronized (firmware) {
                         firmware.write(payload, 0, payload.length);
                     }
-                    reply((byte) 0x06);
+                    ackAfterFlashWrite();
                 } else {
                     reply((byte) 0x15);
                 }

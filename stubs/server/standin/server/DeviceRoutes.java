@@ -32,7 +32,12 @@ final class DeviceRoutes {
         // binding is kept in "bindings". The answer is the device with its permissions (BindBean).
         server.route("POST", "/device/device/{token}/sn_belt", call -> {
             String mac = call.param("mac_addr");
-            JsonObject device = store.find("recorders", "mac_addr", mac);
+            // The QR scan (MipcaActivityCapture) sends the serial instead of the MAC.
+            JsonObject device = mac.isEmpty() ? store.find("recorders", "sn_belt", call.param("sn_belt"))
+                    : store.find("recorders", "mac_addr", mac);
+            if (device != null) {
+                mac = device.get("mac_addr").getAsString();
+            }
             if (device == null) {
                 return StandInServer.Reply.envelope(1, "设备未登记，无法绑定", null);
             }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -63,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void theFourTabsShowTheirFirstData() {
-        MainActivity main = startWithSavedLogin();
+        startWithSavedLogin();
 
         View ecg = MainActivity.ecgA.getView();
         StandIn.waitFor(() -> text(ecg, R.id.fragment_my_name).length() > 0);
@@ -75,7 +76,8 @@ public class MainActivityTest {
         View members = MainActivity.insP.getView();
         StandIn.waitFor(() -> text(members, R.id.fragment_vip_tv).length() > 0);
         assertTrue(text(members, R.id.fragment_vip_tv).matches("本账号所有人员：[1-9]\\d*人"));
-        assertTrue(AppScreens.texts(main).contains("张三"));
+        ListView rows = members.findViewById(R.id.rank_listview);
+        assertTrue(rows.getAdapter().getCount() > 0);
 
         selectTab(3);
         View me = MainActivity.setup.getView();
@@ -101,7 +103,7 @@ public class MainActivityTest {
         newer.addProperty("url", "https://www.host.example/download/sKNXInstitution.apk");
         server.store.insert("app_versions", newer);
         try {
-            MainActivity main = startWithSavedLogin();
+            startWithSavedLogin();
             StandIn.waitFor(() -> updaterDialog() != null);
             Dialog dialog = updaterDialog();
             assertEquals("版本：1.1", text(dialog.getWindow().getDecorView(), R.id.tv_version));

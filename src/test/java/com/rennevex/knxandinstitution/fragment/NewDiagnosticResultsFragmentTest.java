@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.fragment.ecg.EcgMessageDetailsActivity;
+import com.rennevex.knxandinstitution.ecg.member_playback.QingDanActivity;
 import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.result.DiagnosisResultImagePreviewActivity;
 import com.rennevex.knxandinstitution.utils.Sputil;
@@ -139,5 +140,25 @@ public class NewDiagnosticResultsFragmentTest {
         Intent preview = shadowOf(host).getNextStartedActivity();
         assertEquals(DiagnosisResultImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("image_url").matches(".*/ecg/image/\\d+\\.png"));
+    }
+
+    @Test
+    public void theOtherTabsListTheirStatesAndAWaitingEcgIsReplayed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tab.getView().findViewById(R.id.pending_evaluation).performClick(); // 待审核: evaluated, waiting for review
+        StandIn.waitFor(() -> names((ListView) shown(R.id.lv)).stream().anyMatch(n -> n.startsWith("张三")));
+        tab.getView().findViewById(R.id.not_evaluated).performClick(); // 待评估: waiting for evaluation
+        ListView waiting = (ListView) shown(R.id.lv);
+        StandIn.waitFor(() -> names(waiting).stream().anyMatch(n -> n.startsWith("王五")));
+        int row = 0;
+        while (!names(waiting).get(row).startsWith("王五")) {
+            row++;
+        }
+        pause();
+        shadowOf(waiting).performItemClick(row);
+        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent replay = shadowOf(host).getNextStartedActivity();
+        assertEquals(QingDanActivity.class.getName(), replay.getComponent().getClassName());
+        assertTrue(new java.io.File(replay.getStringExtra("dir")).length() > 0);
     }
 }

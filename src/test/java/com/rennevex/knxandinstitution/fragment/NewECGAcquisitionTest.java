@@ -1,59 +1,62 @@
 package com.rennevex.knxandinstitution.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.gson.JsonElement;
+import com.rennevex.knxandinstitution.AppScreens;
+import com.rennevex.knxandinstitution.MainActivity;
 import com.rennevex.knxandinstitution.R;
-import com.rennevex.knxandinstitution.fragment.ecg.EcgDataBaseActivity;
-import com.rennevex.knxandinstitution.presenter.Urls;
-import com.rennevex.knxandinstitution.utils.Sputil;
+import com.rennevex.knxandinstitution.fragment.ecg.NewStaffActivity;
+import com.rennevex.knxandinstitution.fragment.inspetions.InspetionNewsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-
-import standin.server.StandInServer;
 import testsupport.StandIn;
 
-/** The ECG tab's header: the doctor, the institution's uploads today and yesterday, the way to the records. */
+/** 检索 on the ECG tab: a known number opens the member page, an unknown one offers to register it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewECGAcquisitionTest {
-
     @Test
-    public void headerShowsTheDoctorAndTheUploadCountsAndOpensYesterdaysRecords() throws Exception {
-        StandInServer server = StandIn.server();
-        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
-        Urls.load();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewECGAcquisition tab = new NewECGAcquisition();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        TextView today = tab.getView().findViewById(R.id.ecg_heart_peopleTodayNum);
-        TextView doctor = tab.getView().findViewById(R.id.fragment_my_name);
-        StandIn.waitFor(() -> "王医生(13800000001)".equals(doctor.getText().toString()));
-        String day = LocalDate.now().toString();
-        int uploadedToday = 0;
-        for (JsonElement e : server.store.table("ecgs")) {
-            if (e.getAsJsonObject().get("request_time").getAsString().startsWith(day)) {
-                uploadedToday++;
-            }
-        }
-        String expected = String.valueOf(uploadedToday);
-        StandIn.waitFor(() -> expected.equals(today.getText().toString()));
+    public void findsAMemberOrOffersToRegister() {
+        StandIn.server();
+        MainActivity main = InspectionPersonnelTest.startWithSavedLogin();
+        View tab = MainActivity.ecgA.getView();
+        EditText account = tab.findViewById(R.id.et_id);
 
-        Thread.sleep(1050);
-        tab.getView().findViewById(R.id.relative_yesterday).performClick();
-        Intent records = shadowOf(host).getNextStartedActivity();
-        assertEquals(EcgDataBaseActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals("2", records.getStringExtra("date_long"));
+        account.setText("13900000001");
+        AppScreens.clickAfterPause(tab.findViewById(R.id.tv_choose));
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent page = AppScreens.nextStarted();
+        assertEquals(InspetionNewsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("30001", page.getStringExtra("member_id"));
+
+        // Unknown, but not a phone number's length: no offer.
+        account.setText("1390000");
+        AppScreens.clickAfterPause(tab.findViewById(R.id.tv_choose));
+        StandIn.waitFor(() -> "请填写有效的手机号码！".equals(ShadowToast.getTextOfLatestToast()));
+
+        account.setText("13977778888");
+        AppScreens.clickAfterPause(tab.findViewById(R.id.tv_choose));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(main.getResources().getIdentifier("wr_btn_commit", "id", main.getPackageName())).performClick();
+        Intent register = AppScreens.nextStarted();
+        assertEquals(NewStaffActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("13977778888", register.getStringExtra("ed_id"));
+
+        // A registration announces the new number (NEWS): the tab searches it again.
+        main.sendBroadcast(new Intent("NEWS").putExtra("username", "13900000002"));
+        StandIn.waitFor(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("13900000002", account.getText().toString());
+        assertEquals("30002", AppScreens.nextStarted().getStringExtra("member_id"));
     }
 }

@@ -1,5 +1,6 @@
 package com.rennevex.knxandinstitution.ecg.electrocardio;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -854,7 +855,7 @@ public class HeartRatePalyActivity extends Activity {
 
                 .build();
         /**************第三 创建Request请求**********************/
-        Request request = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(ServerSetting.url(url))
                 .post(multipartBody)
                 .build();
 
@@ -877,7 +878,7 @@ public class HeartRatePalyActivity extends Activity {
                         }
                     }).start();
                     commonUtils.dismiss();
-                } else if (e.getCause().equals(SocketTimeoutException.class)) {
+                } else if (e.getCause() instanceof SocketTimeoutException) {
                     okHttpClient.newCall(call.request()).enqueue(this);
                 } else {
                     new Thread(new Runnable() {

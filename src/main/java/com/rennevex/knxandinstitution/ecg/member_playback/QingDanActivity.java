@@ -1,5 +1,6 @@
 package com.rennevex.knxandinstitution.ecg.member_playback;
 
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 import android.Manifest;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -597,7 +598,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                     .build();
 
 
-            Request request = new Request.Builder().url(url).post(multipartBody).build();
+            Request request = new Request.Builder().url(ServerSetting.url(url)).post(multipartBody).build();
 //        调用 newCall 生成 call 对象，并执行加入队列 enqueue 操作
             final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -609,7 +610,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                 public void onFailure(Call call, IOException e) {
 
                     if (e != null && e.getCause() != null) {
-                        if (e.getCause().equals(SocketTimeoutException.class)) {
+                        if (e.getCause() instanceof SocketTimeoutException) {
                             okHttpClient.newCall(call.request()).enqueue(this);
                         } else {
                             new Thread(new Runnable() {

@@ -175,7 +175,7 @@ public abstract class BluetoothBinding {
                 @Override
                 public void releaseUIDisconnected() {
                     // A disconnect seen by the upgrade tool is passed on to the subclass.
-                    disconnectedDevice();
+                    BluetoothBinding.this.disconnectedDevice();
                 }
             };
         }

@@ -49,13 +49,12 @@ public class UpgradeActivityTest {
 
     @Test
     public void anOlderRecorderTakesTheNewFirmware() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = StandIn.server();
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "20002");
         Urls.load();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Recorder.install(75).getClass();
+        Recorder.install(75);
         Recorder recorder = Recorder.get().firmwareVersion(2, 16);
         shadowOf(recorder.device()).setName(RECORDER_NAME);
 

@@ -126,8 +126,8 @@ public class EcgPlaybackActivity extends Activity {
         mLoadingDialog = new BackKeyDialog(this, this, R.style.Wr_MyDialog);
         mLoadingDialog.setContentView(R.layout.playback_loading);
         mNoHolterDataDialog = new SelfDialogs(this, false, "#03C874");
-        mNoHolterDataDialog.setMessage("");
-        mNoHolterDataDialog.setPositiveButton("", new NoDataYesListener(this));
+        mNoHolterDataDialog.setMessage("该时段没有Holter数据");
+        mNoHolterDataDialog.setPositiveButton("我知道了", new NoDataYesListener(this));
 
         mEcgDataReceiver = new EcgDataReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -140,9 +140,11 @@ public class EcgPlaybackActivity extends Activity {
         if (mBinFileAbsPath1 != null && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this)
-                    .setMessage("")
-                    .setPositiveButton("", new AppSettingClickListener(this))
-                    .setNegativeButton("", new FinishClickListener2(this))
+                    .setTitle("存储权限不可用")
+                    .setMessage("请在-应用设置-权限-中，允许应用读取存储来回放心电数据")
+                    .setPositiveButton("立即开启", new AppSettingClickListener(this))
+                    .setNegativeButton("取消", new FinishClickListener2(this))
+                    .setCancelable(false)
                     .show();
             return;
         }

@@ -202,6 +202,24 @@ public class EcgCollectingActivityTest {
         assertEquals(15 * 32 * 16 * 12 * 2, bin.length());
     }
 
+    @Test
+    public void aCrashIsReportedToTheFeedbackUrlAtTheNextStart() {
+        standin.server.StandInServer server = StandIn.server();
+        com.symetia.ecg.axd.lib.utils.CrashHandler.getInstance().handleException(new IllegalStateException("recorder link lost"));
+        File crash = new File(EcgCollectingActivity.CRASH_DIR, "crash.txt");
+        assertTrue(crash.exists());
+
+        // The report goes out in onCreate, before the licence gate stops the screen.
+        EcgCollectingActivity activity = Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent()).create().get();
+        waitFor(10, () -> !crash.exists());
+
+        assertTrue(activity.isFinishing());
+        com.google.gson.JsonObject report = server.store.table("sdk_feedback").get(0).getAsJsonObject();
+        assertTrue(report.get("content").getAsString().contains("recorder link lost"));
+        assertEquals("4", report.get("feedback_type").getAsString());
+        assertEquals("1.5.4", report.get("app_version").getAsString());
+    }
+
     /** The extras CollectionOfElectrocardiogramActivity puts. */
     private static Intent callerIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity.class);

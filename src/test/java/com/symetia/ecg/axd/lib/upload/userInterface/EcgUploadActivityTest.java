@@ -32,9 +32,7 @@ import testsupport.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class EcgUploadActivityTest {
 
-    @Test
-    public void sdkUploadShowsTheServersRefusalOfTheAppKey() {
-        StandIn.server();
+    private static EcgUploadActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -60,6 +58,32 @@ public class EcgUploadActivityTest {
         activity.ecgRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         activity.ecgRecyclerView.layout(0, 0, 800, 1200);
+        return activity;
+    }
+
+    @Test
+    public void theBodyConditionPickedIsShownAndKeptForTheUpload() {
+        EcgUploadActivity activity = open();
+        activity.findViewById(R.id.body_condition_group).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectBodyConditionActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectBodyConditionActivity select = Robolectric.buildActivity(SelectBodyConditionActivity.class, pick).setup().get();
+        select.findViewById(R.id.ecgHeartRate_CheckBox5).performClick();
+        ((android.widget.RadioButton) select.findViewById(R.id.yes)).setChecked(true);
+        select.findViewById(R.id.electrocardiogram_startCollecting).performClick();
+        assertEquals(151, shadowOf(select).getResultCode());
+        shadowOf(activity).receiveResult(pick, 151, shadowOf(select).getResultIntent());
+
+        assertEquals("呼吸困难；", ((TextView) activity.findViewById(R.id.body_condition_content)).getText().toString());
+        assertEquals("1", activity.pacemakerInd);
+    }
+
+    @Test
+    public void sdkUploadShowsTheServersRefusalOfTheAppKey() {
+        StandIn.server();
+        Application app = RuntimeEnvironment.getApplication();
+        EcgUploadActivity activity = open();
 
         View row = activity.ecgRecyclerView.getChildAt(0);
         row.findViewById(R.id.upload_ecg).performClick();
