@@ -5,6 +5,10 @@ final class PlaybackRoutes {
     private PlaybackRoutes() {
     }
 
+    /**
+     * None of its own: replay and print fetch an ECG's .bin and its report image by the paths
+     * ReportRoutes serves (/ecg/file/{name}, /ecg/image/{name}, ecg_img).
+     */
     static void register(StandInServer server) {
     }
 }

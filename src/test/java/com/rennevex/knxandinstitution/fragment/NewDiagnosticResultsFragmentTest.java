@@ -146,9 +146,10 @@ public class NewDiagnosticResultsFragmentTest {
     public void theOtherTabsListTheirStatesAndAWaitingEcgIsReplayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab.getView().findViewById(R.id.pending_evaluation).performClick(); // 待审核: evaluated, waiting for review
-        StandIn.waitFor(() -> names((ListView) shown(R.id.lv)).stream().anyMatch(n -> n.startsWith("张三")));
+        ListView evaluated = host.getSupportFragmentManager().findFragmentByTag("wancheng").getView().findViewById(R.id.lv);
+        StandIn.waitFor(() -> names(evaluated).stream().anyMatch(n -> n.startsWith("张三")));
         tab.getView().findViewById(R.id.not_evaluated).performClick(); // 待评估: waiting for evaluation
-        ListView waiting = (ListView) shown(R.id.lv);
+        ListView waiting = host.getSupportFragmentManager().findFragmentByTag("weiwancheng").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> names(waiting).stream().anyMatch(n -> n.startsWith("王五")));
         int row = 0;
         while (!names(waiting).get(row).startsWith("王五")) {

@@ -665,7 +665,7 @@ public abstract class InteractPreViewData2 {
             }
             if (AppBluetoothMsg.g_reviewActivity != null) {
                 AppBluetoothMsg.g_reviewActivity.finish();
-                AppBluetoothMsg.g_digestActivity = null;
+                AppBluetoothMsg.g_reviewActivity = null;
             }
 
         }

@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import standin.server.StandInServer;
+import testsupport.StandIn;
+import testsupport.SyntheticEcg;
+
 /** The ECGs kept on this device (the me tab's local ECG row): replay one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ECGListActivityTest {
@@ -69,6 +73,29 @@ public class ECGListActivityTest {
         confirm.findViewById(R.id.wr_btn_commit).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, DataSupport.where("doctor_id = ?", "doc1").find(LocalEcgList.class).size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_date1).getVisibility());
+    }
+
+    @Test
+    public void uploadsAKeptEcgLaterAndDropsItFromTheList() {
+        StandInServer server = StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File bin = SyntheticEcg.writeRecording("kept", 12);
+        LocalEcgList kept = saved("doc2", bin.getAbsolutePath());
+        kept.setMember_id("30001");
+        kept.setMeasure_para("{}");
+        kept.setDevice_para("{}");
+        kept.setPacemaker_ind("0");
+        kept.setMed_history("");
+        kept.save();
+        int before = server.store.table("ecgs").size();
+
+        ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.all_order_listview1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ecg_data).performClick();
+        StandIn.waitFor(() -> DataSupport.where("doctor_id = ?", "doc2").find(LocalEcgList.class).isEmpty());
+        assertEquals(before + 1, server.store.table("ecgs").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_date1).getVisibility());
     }
 }

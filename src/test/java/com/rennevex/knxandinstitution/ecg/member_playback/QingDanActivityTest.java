@@ -30,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
 
+import blb.HRBinData.main.others.PlayBackTools;
 import blb.HRBinData.main.views.Cardiograph12ViewStatic;
 import testsupport.StandIn;
 import testsupport.SyntheticEcg;
@@ -40,6 +41,14 @@ public class QingDanActivityTest {
 
     static File record(String name, int seconds) {
         return SyntheticEcg.writeRecording(name, seconds);
+    }
+
+    private static int max(short[] lead) {
+        int max = Short.MIN_VALUE;
+        for (short v : lead) {
+            max = Math.max(max, v);
+        }
+        return max;
     }
 
     static QingDanActivity play(File file) {
@@ -55,8 +64,14 @@ public class QingDanActivityTest {
         assertEquals(12 * 500 * 12 * 2, file.length());
         QingDanActivity activity = play(file);
 
+        // the 12 leads drawn: 12 s less the 750 frames the filters' warm-up drops, lead II with its
+        // R waves (200 units at gain 1.2) and lead aVR upside down
+        short[] leadII = PlayBackTools.getInstance().getTargetSourceData(1);
+        short[] leadAvr = PlayBackTools.getInstance().getTargetSourceData(3);
+        assertEquals(12 * 500 - 750, leadII.length);
+        assertEquals(240, max(leadII), 40);
+        assertTrue(max(leadAvr) < max(leadII) / 2);
         Cardiograph12ViewStatic leads = activity.findViewById(R.id.playback12ViewStatic);
-        // 12 s less the 750 frames the filters' warm-up drops, at 25 mm/s
         assertTrue("trace width " + leads.getLayoutParams().width, leads.getLayoutParams().width > 0);
         assertEquals("25mm/s", ((TextView) activity.findViewById(R.id.horizontalSpeedInfo)).getText().toString().trim());
 

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.utils.Sputil;
+import com.rennevex.knxandinstitution.widget.DateScrollerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,11 +111,20 @@ public class NewStaffActivityTest {
     }
 
     @Test
-    public void idNumberTypedByHandLandsInTheIdField() {
+    public void idNumberTypedByHandAndAPickedBirthdayLandInTheirFields() {
         NewStaffActivity screen = Robolectric.buildActivity(NewStaffActivity.class).setup().get();
         edit(screen, R.id.manual_input_Cardno, EditCardActivity.class, "11010519491231002X");
         assertEquals("11010519491231002X", ((TextView) screen.findViewById(R.id.Newly_Cardno)).getText().toString());
         assertEquals("选填", ((TextView) screen.findViewById(R.id.Newly_phone)).getText().toString());
+
+        clickGuarded(screen, R.id.Newly_Birthday);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DateScrollerDialog picker = (DateScrollerDialog) screen.getSupportFragmentManager().findFragmentByTag("year_month_day");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(1980, java.util.Calendar.JUNE, 15);
+        picker.setCurrentMilliseconds(day.getTimeInMillis());
+        picker.confirm();
+        assertEquals("1980-06-15", ((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString());
     }
 
     @Test

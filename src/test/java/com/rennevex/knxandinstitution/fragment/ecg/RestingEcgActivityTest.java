@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandIn;
 
@@ -53,5 +54,24 @@ public class RestingEcgActivityTest {
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
         assertEquals("dynamic_ecg", scan.getStringExtra("tag"));
         assertEquals("30201", scan.getStringExtra("member_id"));
+    }
+
+    @Test
+    public void anUnknownOrAlreadyActivatedOrderIsRefused() {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
+        Urls.load();
+        RestingEcgActivity screen = Robolectric.buildActivity(RestingEcgActivity.class,
+                new Intent().putExtra("member_id", "30201")).setup().get();
+        screen.findViewById(R.id.tv_order).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String[][] tries = {{"99998888", "12121212", "编号错误"}, {"11112222", "33334444", "已被激活"}};
+        for (String[] attempt : tries) {
+            ((EditText) dialog.findViewById(R.id.et_number)).setText(attempt[0]);
+            ((EditText) dialog.findViewById(R.id.et_number1)).setText(attempt[1]);
+            dialog.findViewById(R.id.btn_commit).performClick();
+            StandIn.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(attempt[2]));
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.relative_yes_activate).getVisibility());
     }
 }

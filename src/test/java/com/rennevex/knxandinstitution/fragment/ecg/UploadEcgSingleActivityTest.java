@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,6 +105,7 @@ public class UploadEcgSingleActivityTest {
             assertEquals("1", ecg.get("ecg_reason").getAsString());
             assertArrayEquals(bytes, server.store.file("ecg/" + ecg.get("file").getAsString()));
             assertEquals("1", paid.get("used_num").getAsString());
+            server.store.remove("ecgs", ecg);
         } finally {
             server.store.remove("ecg_packages", paid);
         }
@@ -119,5 +122,23 @@ public class UploadEcgSingleActivityTest {
         assertEquals(bin.getAbsolutePath(), kept.get(0).getEcg_data());
         assertEquals("-1", kept.get(0).getStatus());
         assertNotNull(kept.get(0).getDevice_para());
+    }
+
+    @Test
+    public void withoutTheServiceTheEcgIsKeptInTheReportsUnassessed() throws Exception {
+        UploadEcgSingleActivity screen = screen();
+        Thread.sleep(1050);
+        screen.findViewById(R.id.btn_upload_ecg).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.app_message) != null
+                && "无服务".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_message)).getText().toString()));
+        Thread.sleep(1050);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_btn_commit).performClick(); // 保存
+        StandIn.waitFor(() -> uploadOf(server, "30001", "胸闷、胸痛") != null);
+        JsonObject ecg = uploadOf(server, "30001", "胸闷、胸痛");
+        assertEquals("2", ecg.get("ecg_reason").getAsString());
+        assertEquals("4", ecg.get("status").getAsString());
+        assertEquals("4", ecg.get("emergency").getAsString());
+        server.store.remove("ecgs", ecg);
     }
 }

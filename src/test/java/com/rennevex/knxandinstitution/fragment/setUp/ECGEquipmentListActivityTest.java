@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.ECGEquipmentBean;
@@ -179,5 +180,35 @@ public class ECGEquipmentListActivityTest {
         List<ECGEquipmentBean> left = kept("ECGEquipmentHistory");
         assertEquals(1, left.size());
         assertEquals("00:15:83:00:16:13", left.get(0).getMac());
+    }
+
+    @Test
+    public void bindRefusals() {
+        // Already bound: the screen says so and keeps the list as it was.
+        String history = "[{\"Brand\":\"示例品牌\",\"Mac\":\"" + Recorder.ADDRESS + "\"}]";
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGEquipmentHistory", history);
+        BindHeartInstrumentFourthActivity fourth = Robolectric.buildActivity(BindHeartInstrumentFourthActivity.class).setup().get();
+        bindTheFoundRecorder(fourth);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message) != null);
+        assertEquals("设备已绑定过，请选择其他设备！", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.ecg_equipment_dialog_message)).getText().toString());
+        assertEquals(history, Sputil.get(fourth, "ECGEquipmentHistory", ""));
+
+        // A recorder the server does not permit for institutions is refused and not kept.
+        Sputil.save(RuntimeEnvironment.getApplication(), "ECGEquipmentHistory", "");
+        JsonObject permission = server.store.find("recorders", "mac_addr", Recorder.ADDRESS).getAsJsonObject("permission");
+        permission.addProperty("institution", "0");
+        try {
+            BindHeartInstrumentFourthActivity again = Robolectric.buildActivity(BindHeartInstrumentFourthActivity.class).setup().get();
+            bindTheFoundRecorder(again);
+            runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message) != null
+                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message)).getText().toString().contains("不支持"));
+            assertEquals("该设备为CC1612机构版\n不支持机构版APP绑定", ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.ecg_equipment_dialog_message)).getText().toString());
+            assertEquals("", Sputil.get(again, "ECGEquipmentHistory", ""));
+        } finally {
+            permission.addProperty("institution", "1");
+        }
     }
 }

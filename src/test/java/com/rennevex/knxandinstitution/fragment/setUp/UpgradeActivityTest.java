@@ -5,6 +5,7 @@ import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActi
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.next;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.runUntil;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.presenter.Urls;
@@ -85,5 +87,32 @@ public class UpgradeActivityTest {
             assertTrue(received[i] == 0x1A); // the last block is filled up with 1A
         }
         runUntil(screen::isFinishing); // the recorder disconnects after the upgrade
+    }
+
+    @Test
+    public void aRecorderOnTheNewestFirmwareNeedsNoUpgrade() throws Exception {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20002");
+        Urls.load();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Recorder.install(75);
+        Recorder recorder = Recorder.get().firmwareVersion(2, 5);
+        shadowOf(recorder.device()).setName(RECORDER_NAME);
+
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        ListView found = screen.findViewById(R.id.searchList);
+        runUntil(() -> found.getChildCount() == 1);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED);
+        connected.putExtra(BluetoothDevice.EXTRA_DEVICE, recorder.device());
+        RuntimeEnvironment.getApplication().sendBroadcast(connected);
+
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wr_titleMessage) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wr_titleMessage)).getText().length() > 0);
+        assertEquals("心电记录仪的固件已经是最新版本，不需要升级。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wr_titleMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.wr_bt_commit).performClick();
+        runUntil(screen::isFinishing);
+        assertEquals(0, recorder.receivedFirmware().length);
     }
 }

@@ -108,7 +108,7 @@ final class CollectDataCallback extends InteractMonitorData {
             }
             if (activity.countTimerText.getVisibility() == 0) {
                 if (activity.uiState == 6 || activity.uiState == 8) {
-                    KnxFacoryActivity.updateCountTimerText(activity, KnxFacoryActivity.toElapsedValue((long) packageIndex - activity.lastTickTime));
+                    KnxFacoryActivity.showFactoryCountdown(activity, KnxFacoryActivity.formatDuration((long) packageIndex - activity.lastTickTime));
                     // After more than 9600 packages past lastTickTime, the digest view is clicked
                     // in code, but only in uiState 6 or 8 while the timer is visible.
                     if (((long) packageIndex) - activity.lastTickTime > 9600) {
@@ -128,12 +128,12 @@ final class CollectDataCallback extends InteractMonitorData {
         } else {
             if (heartRate > 100 || heartRate < 60) {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
-                KnxFacoryActivity.refreshHeartRateAnimation(activity);
+                KnxFacoryActivity.startHeartAnimation(activity);
                 activity.heartRateText.setText(String.valueOf(heartRate));
                 activity.heartRateText.setTextColor(Color.parseColor("#F85A46"));
             } else {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
-                KnxFacoryActivity.refreshHeartRateAnimation(activity);
+                KnxFacoryActivity.startHeartAnimation(activity);
                 activity.heartRateText.setText(String.valueOf(heartRate));
                 activity.heartRateText.setTextColor(Color.parseColor("#03C874"));
             }
@@ -306,18 +306,17 @@ final class CollectDataCallback extends InteractMonitorData {
     public final void connectedRemoteDevice() {
         // modeLabel holds the connected MAC and is sent in the broadcast below together with the
         // send time in milliseconds.
-        activity.modeLabel = getRemoteDeviceMac();
+        activity.deviceMac = getRemoteDeviceMac();
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
         activity.bluetoothStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusText.setText("已连接");
         //蓝牙已连接发送广播
         activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress")
-                .putExtra("ecg_connected_mac", activity.modeLabel)
+                .putExtra("ecg_connected_mac", activity.deviceMac)
                 .putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
 
         // Each new connection restarts the package countdown from zero.
         activity.countdownSeconds = 0;
-        KnxFacoryActivity.resetCountdown(activity);
 
     }
 
@@ -397,7 +396,7 @@ final class CollectDataCallback extends InteractMonitorData {
 
     @Override
     public final void connectedSuccess() {
-        activity.onDeviceConnected();
+        activity.enterFactoryMode();
     }
 
     @Override

@@ -901,7 +901,7 @@ public class EcgCollectingActivity extends Activity {
         //电量不足
         int replaceBatteryStyle = R.style.Wr_MyDialog;
         batteryReplaceDialog = new TitleContentYesNoDialog(this);
-        batteryReplaceDialog.setButtonColor("");
+        batteryReplaceDialog.setButtonColor("#03C874");
         batteryReplaceDialog.setHeaderText("电池电量不足");
         batteryReplaceDialog.setContentText("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
         batteryReplaceDialog.setPositiveButton("", new CancelBhYesListener(this));

@@ -24,7 +24,7 @@ final class FactoryMessageHandler extends Handler {
                 this.activity.loadingPopup.cancel();
             } else if (message.what == 311) {
                 // Only the currently running timer thread may update the displayed time
-                if (this.activity.monitorTimeText == null || this.activity.timerThread == null || this.activity.connectRetryCount != this.activity.timerThread.hashCode()) {
+                if (this.activity.monitorTimeText == null || this.activity.timerThread == null || this.activity.retryTimes != this.activity.timerThread.hashCode()) {
                     return;
                 }
                 // obj must be a String for code 311, or the cast throws.

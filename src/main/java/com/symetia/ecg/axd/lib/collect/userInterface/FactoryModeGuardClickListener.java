@@ -18,7 +18,7 @@ final class FactoryModeGuardClickListener implements View.OnClickListener {
             if (this.activity.monitorData != null) {
                 this.activity.monitorData.endTulageMode();
             }
-            KnxFacoryActivity.resetModeViews(this.activity);
+            KnxFacoryActivity.finishCollect(this.activity);
         }
     }
 }

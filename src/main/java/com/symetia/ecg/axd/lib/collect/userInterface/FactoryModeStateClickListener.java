@@ -31,7 +31,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
         }
         SpannableString spannableString;
         if (this.activity.uiState == 0) {
-            KnxFacoryActivity.showCollectingView(this.activity);
+            KnxFacoryActivity.showCollecting(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             // Span 7..11 covers the four characters " -- " (space, two dashes, space), enlarged
             // 1.5x and coloured; flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
@@ -45,7 +45,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             // stopping.
             this.activity.restingSwitchImage.setEnabled(false);
         } else if (1 == this.activity.uiState) {
-            KnxFacoryActivity.showIdleView(this.activity);
+            KnxFacoryActivity.showCollectData(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
@@ -67,7 +67,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
                 this.activity.unsupportedDialog.show();
             }
         } else if (3 == this.activity.uiState) {
-            KnxFacoryActivity.showCollectingView(this.activity);
+            KnxFacoryActivity.showCollecting(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
@@ -76,7 +76,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             this.activity.uiState = 4;
             this.activity.restingSwitchImage.setEnabled(false);
         } else if (4 == this.activity.uiState) {
-            KnxFacoryActivity.showExceptionView(this.activity);
+            KnxFacoryActivity.showCatchException(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
@@ -88,7 +88,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             // lastTickTime keeps the value returned by the start call; the countdown display
             // restarts at "00:00:00".
             this.activity.lastTickTime = this.activity.monitorData.startFactoryModeCatchData("" + System.currentTimeMillis());
-            KnxFacoryActivity.startCountdown(this.activity, "00:00:00");
+            KnxFacoryActivity.showFactoryCountdown(this.activity, "00:00:00");
             this.activity.uiState = 6;
             this.activity.restingSwitchImage.setEnabled(false);
         } else if (6 == this.activity.uiState) {
@@ -98,14 +98,14 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             this.activity.restingSwitchImage.setEnabled(true);
         } else if (7 == this.activity.uiState) {
             this.activity.lastTickTime = this.activity.monitorData.startFactoryModeCatchData("" + System.currentTimeMillis());
-            KnxFacoryActivity.startCountdown(this.activity, "00:00:00");
+            KnxFacoryActivity.showFactoryCountdown(this.activity, "00:00:00");
             this.activity.uiState = 8;
             this.activity.restingSwitchImage.setEnabled(false);
         } else if (8 == this.activity.uiState) {
             // States 5/6 and 7/8 use the same catch calls; stopping differs only in the view
             // restored: showFactoryMode for 6, showFactoryIdleView for 8.
             this.activity.monitorData.stopFactoryModeCatchData();
-            KnxFacoryActivity.showFactoryIdleView(this.activity);
+            KnxFacoryActivity.showFactoryAbnormal(this.activity);
             this.activity.uiState = 7;
             this.activity.restingSwitchImage.setEnabled(true);
         } else if (9 == this.activity.uiState) {

@@ -18,7 +18,7 @@ final class FactoryPreviewYesListener implements TitleContentYesNoDialog.onYesOn
 
     @Override
     public final void onYesClick() {
-        KnxFacoryActivity.resetFactoryViews(this.activity);
+        KnxFacoryActivity.showCollectData(this.activity);
         this.activity.bottomNotifyText.setText("预览模式");
         this.activity.bottomNotifyGroup.setVisibility(0);
         this.activity.collectDataGroup.setVisibility(8);

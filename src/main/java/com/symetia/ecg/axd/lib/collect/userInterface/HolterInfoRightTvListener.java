@@ -21,7 +21,7 @@ final class HolterInfoRightTvListener implements HolterUserInfoDialog.RightTvEve
     @Override
     public final void rightTvEvent(String realName, String sex, String age) {
         activity.holterUserInfoDialog.cancel();
-        KnxFacoryActivity.access$15700(activity);
+        KnxFacoryActivity.showLoadingDialog(activity);
         PersonInfoFor24Hours personInfo = new PersonInfoFor24Hours();
         personInfo.setName(realName);
         // Same encoding as the birthday path: "1" in any case gives 1, and everything else gives

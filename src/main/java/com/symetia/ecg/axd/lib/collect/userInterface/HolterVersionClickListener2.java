@@ -25,7 +25,7 @@ final class HolterVersionClickListener2 implements View.OnClickListener {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
             activity.restingSwitchGroup.setVisibility(8);
             activity.uiState = 2;
-            KnxFacoryActivity.access$15400(activity);
+            KnxFacoryActivity.showHolter(activity);
         }
     }
 }

@@ -111,7 +111,7 @@ public class KnxFacoryActivity extends Activity{
 	private TextView deviceMacText,deviceBondStatusText,deviceSerialNumText,deviceModelText;
 	TextView deviceEditionText;
 	private ArrayList<String> deviceSnList,deviceMacList;
-	private String ecgMode = "0",deviceSn,deviceMac,deviceModel;
+	String ecgMode = "0",deviceSn,deviceMac,deviceModel;
 	TextView bottomNotifyText,collectDataNoticeText,factoryModeNoticeText,factoryTimerPreCollectText;
 
 	TextView digestPictureView;
@@ -166,7 +166,7 @@ public class KnxFacoryActivity extends Activity{
     }
 	boolean isCollecting;
 	private boolean firstLaunch = true;
-	private int retryTimes = 0;
+	int retryTimes = 0;
 	private int resendTimes = 0;
 	ArrayList<ECGData> ecgDataList = new ArrayList<>();
 	@Override
@@ -250,7 +250,7 @@ public class KnxFacoryActivity extends Activity{
 		}else if (requestCode == 10010) {
 			if (data != null) {
 				String name = data.getStringExtra("name");
-				String gender = data.getStringExtra("");
+				String gender = data.getStringExtra("sex");
 				String birth = data.getStringExtra("birth");
 				String Pacing = data.getStringExtra("Pacing");
 				String PacingLead = data.getStringExtra("PacingLead");
@@ -310,7 +310,7 @@ public class KnxFacoryActivity extends Activity{
         deviceMacList = intent.getStringArrayListExtra("device_mac_list");
         userInfo = intent.getParcelableExtra("ecg_user_info");
         holterUserInfo = (HolterUserInfo) intent.getSerializableExtra("ecg_holter_user_info");
-        ecgMode = intent.getStringExtra("");
+        ecgMode = intent.getStringExtra("ecg_mode");
         deviceSn = intent.getStringExtra("device_sn");
         deviceMac = intent.getStringExtra("device_mac");
 		deviceModel = intent.getStringExtra("device_model");
@@ -391,7 +391,7 @@ public class KnxFacoryActivity extends Activity{
 		ecgBinFileCountText = (TextView) findViewById(R.id.wr_ecg_bin_file_count);
 		SpannableString ss = new SpannableString("(0)");
 		int stringLength = ss.length();
-		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(""));
+		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F50"));
 		ss.setSpan(foregroundColorSpan,1,stringLength-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		ecgBinFileCountText.setText(ss);
 		collectingNoticeText = (TextView) findViewById(R.id.wr_ecg_collecting_notice);
@@ -399,7 +399,7 @@ public class KnxFacoryActivity extends Activity{
 		SpannableString spannableString = new SpannableString(beginText);
 		RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1.5f);
 		spannableString.setSpan(relativeSizeSpan,7,11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		int foregroundColor = Color.parseColor("");
+		int foregroundColor = Color.parseColor("#FF7F50");
 		foregroundColorSpan = new ForegroundColorSpan(foregroundColor);
 		spannableString.setSpan(foregroundColorSpan,7,11,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		collectingNoticeText.setText(spannableString);
@@ -429,21 +429,21 @@ public class KnxFacoryActivity extends Activity{
 		lp.gravity = Gravity.CENTER;
 		win.setAttributes(lp);
 
-        noDeviceDialog = new SelfDialogs(KnxFacoryActivity.this,true,"");
+        noDeviceDialog = new SelfDialogs(KnxFacoryActivity.this,true,"#03C874");
 		noDeviceDialog.setNotice(true,this.getString(R.string.wr_can_not_search_device_content));
 		noDeviceDialog.setMessage("未能连接上心电采集仪");
 		noDeviceDialog.setPositiveButton("",new KnxFactoryYesClickListener(this));
 		noDeviceDialog.setNegativeButton("",new FactoryExitNoListener(this));
 
-		searchDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		searchDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		searchDialog.setNotice(false,null);
 
-		deviceDisconnectedDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		deviceDisconnectedDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		deviceDisconnectedDialog.setNotice(false,null);
         deviceDisconnectedDialog.setMessage("心电设备已经断开");
 		deviceDisconnectedDialog.setPositiveButton("",new FactoryExitYesListener(this));
 		//bluetooth
-		bluetoothOffDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		bluetoothOffDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		bluetoothOffDialog.setNotice(false,null);
 		bluetoothOffDialog.setMessage("蓝牙已经关闭");
 		bluetoothOffDialog.setPositiveButton("",new FactoryDialogYesListener(this));
@@ -457,7 +457,7 @@ public class KnxFacoryActivity extends Activity{
 		internetFailedDialog.setPositiveButton(getString(R.string.wr_browser_mode),new FactoryPreviewYesListener(this));
 		internetFailedDialog.setNegativeButton(getString(R.string.wr_exit_collect),new FactoryPreviewNoListener(this));
 		//dialog finish normal
-		collectFinishDialog = new SelfDialogs(KnxFacoryActivity.this,true,"");
+		collectFinishDialog = new SelfDialogs(KnxFacoryActivity.this,true,"#03C874");
 		collectFinishDialog.setMessage("");
 		yesButtonText = getString(R.string.wr_normal_dialog_finish_yes_bt);
 		noButtonText = getString(R.string.wr_normal_dialog_finish_no_bt);
@@ -465,18 +465,18 @@ public class KnxFacoryActivity extends Activity{
 		collectFinishDialog.setPositiveButton(yesButtonText,new DismissDialogOnYesListener(this));
 		collectFinishDialog.setNegativeButton(noButtonText,new IgnoreNoClickListener(this));
 
-		restingSwitchImage.setOnClickListener(new SwitchRestingClickListener(KnxFacoryActivity.this));
+		restingSwitchImage.setOnClickListener(new TabVisibilityToggleListener(KnxFacoryActivity.this));
 		restingModeText.setOnClickListener(new HideBarSetModeListener(KnxFacoryActivity.this));
 		holterModeText.setOnClickListener(new HolterVersionClickListener2(KnxFacoryActivity.this));
 		tutelageModeText.setOnClickListener(new ModeNineClickListener(KnxFacoryActivity.this));
 		monitorModeText.setOnClickListener(new ObserverModeClickListener7(KnxFacoryActivity.this));
 		//不支持动态心电的dialog
-		unsupportedDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		unsupportedDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		unsupportedDialog.setMessage("设备不支持采集动态心电");
 		unsupportedDialog.setNotice(true,"");
 		unsupportedDialog.setPositiveButton("",new CancelYesListener(KnxFacoryActivity.this));
 		//采集动态心电
-		dynamicCollectDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		dynamicCollectDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		dynamicCollectDialog.setMessage("采集动态心电");
 		dynamicCollectDialog.setNotice(false, null);
 		dynamicCollectDialog.setPositiveButton("",new SendPersonInfoYesListener(KnxFacoryActivity.this));
@@ -495,7 +495,7 @@ public class KnxFacoryActivity extends Activity{
 		int mode5 = R.style.Wr_MyDialog;
 		//电池电量不足
 		lowBatteryDialog = new TitleContentYesNoDialog(KnxFacoryActivity.this);
-		lowBatteryDialog.setButtonColor("");
+		lowBatteryDialog.setButtonColor("#03C874");
 		lowBatteryDialog.setHeaderText("电池电量不足");
 		lowBatteryDialog.setContentText("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
 		lowBatteryDialog.setPositiveButton("",new CancelTitleYesListener(KnxFacoryActivity.this));
@@ -506,7 +506,7 @@ public class KnxFacoryActivity extends Activity{
 		holterUserInfoDialog.setOnLeftClickListener(new CancelLeftTvListener(KnxFacoryActivity.this));
 		holterUserInfoDialog.setOnRightClickListener(new HolterInfoRightTvListener(KnxFacoryActivity.this));
         //lowPowerDialog
-		lowPowerDialog = new SelfDialogs(KnxFacoryActivity.this,true,"");
+		lowPowerDialog = new SelfDialogs(KnxFacoryActivity.this,true,"#03C874");
 		lowPowerDialog.setMessage("电池电量不足");
 		lowPowerDialog.setNotice(true,getResources().getString(R.string.wr_power_not_enough));
 		lowPowerDialog.setPositiveButton("",new CancelYesDialogListener(KnxFacoryActivity.this));
@@ -514,7 +514,7 @@ public class KnxFacoryActivity extends Activity{
 		showBottomNotify("");
         restingSwitchImage.setEnabled(false);
         digestPictureView.setEnabled(false);
-		collectTimeoutDialog = new SelfDialogs(KnxFacoryActivity.this,false,"");
+		collectTimeoutDialog = new SelfDialogs(KnxFacoryActivity.this,false,"#03C874");
 		collectTimeoutDialog.setNotice(false,null);
 		collectTimeoutDialog.setMessage("");
 		collectTimeoutDialog.setPositiveButton("",new DismissAndFinishYesListener2(KnxFacoryActivity.this));
@@ -603,7 +603,7 @@ public class KnxFacoryActivity extends Activity{
 
 		byte[] nameBuffer = null;
 		try {
-			nameBuffer = mData.getName().getBytes("");
+			nameBuffer = mData.getName().getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -634,6 +634,8 @@ public class KnxFacoryActivity extends Activity{
 		return ReceiveDataFromDevice.bytesToHexString(buffer,buffer.length);
 	}
 	boolean commandSent = false;
+	// the package index when the factory capture started
+	long lastTickTime;
 	private Handler serverHandler = new ReceiveMessageHandler(KnxFacoryActivity.this);
 
 	int uiState = 0;//5-工厂模式
@@ -665,7 +667,7 @@ public class KnxFacoryActivity extends Activity{
 	/**
 	 * BroadCastReceiver 的一个实例，监听蓝牙变化
 	 */
-	private BroadcastReceiver bluetoothStateReceiver = new ServerResponseOwner(this);
+	private BroadcastReceiver bluetoothStateReceiver = new FactoryBluetoothStateReceiver(this);
 
 	private boolean baseFilter = true;
 	boolean finishFlag = false;
@@ -686,7 +688,7 @@ public class KnxFacoryActivity extends Activity{
 					if(!retValue1){
 						new AlertDialog.Builder(this).setTitle("存储权限不可用")
 								.setMessage("请在-应用设置-权限-中，允许本应用使用定位权限来获取地理位置")
-								.setPositiveButton("", new ChildClickListener64(KnxFacoryActivity.this))
+								.setPositiveButton("", new FactorySettingsClickListener(KnxFacoryActivity.this))
 								.setNegativeButton("", new FinishOnClickListener5(KnxFacoryActivity.this))
 								.setCancelable(false).show();
 					}else
@@ -736,23 +738,23 @@ public class KnxFacoryActivity extends Activity{
 		activity.ecgDataList.clear();
 		Log.i("", "result array size:" + resultList.size() + ", source size:" + activity.ecgDataList.size());
 		SpannableString countText = new SpannableString("(0)");
-		countText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		countText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.ecgBinFileCountText.setText(countText);
 		if (activity.userInfo == null) {
 			activity.setResult(126, activity.resultIntent);
-			activity.finishHandler.postDelayed(new FinishActivityRunnable(activity), 200);
+			activity.finishHandler.postDelayed(new FinishTaskRunnable(activity), 200);
 			return;
 		}
 		if (resultList.size() == 0) {
 			activity.setResult(126, activity.resultIntent);
-			activity.finishHandler.postDelayed(new FinishWithoutDataRunnable(activity), 200);
+			activity.finishHandler.postDelayed(new FinishOnRunRunnable(activity), 200);
 			return;
 		}
 		Intent uploadIntent = new Intent(activity, EcgUploadActivity.class);
 		uploadIntent.putExtra("ecg_user_info", activity.userInfo);
 		uploadIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
 		activity.startActivity(uploadIntent);
-		activity.finishHandler.postDelayed(new FinishAfterUploadRunnable(activity), 100);
+		activity.finishHandler.postDelayed(new DelayedFinishRunnable4(activity), 100);
 	}
 
 	static void showCollecting(KnxFacoryActivity activity) {
@@ -799,7 +801,7 @@ public class KnxFacoryActivity extends Activity{
 		activity.collectNoticeGroup.setVisibility(View.VISIBLE);
 		activity.collectActionButton.setVisibility(View.VISIBLE);
 		SpannableString countText = new SpannableString("( " + fileCount + " )");
-		countText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		countText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		countText.setSpan(new RelativeSizeSpan(1.25f), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.ecgBinFileCountText.setText(countText);
 	}
@@ -835,7 +837,7 @@ public class KnxFacoryActivity extends Activity{
 		activity.exceptionFileGroup.setVisibility(View.VISIBLE);
 		activity.exceptionActionButton.setVisibility(View.VISIBLE);
 		SpannableString countText = new SpannableString("( " + fileCount + " )");
-		countText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		countText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		countText.setSpan(new RelativeSizeSpan(1.25f), 1, countText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		activity.ecgBinExceptionCountText.setText(countText);
 	}
@@ -898,8 +900,15 @@ public class KnxFacoryActivity extends Activity{
 		activity.digestPictureView.setBackgroundResource(R.mipmap.icon_holter_star);
 	}
 
+	/** The Holter patient's name, sex and age. */
+	static void showUserInfoDialog(KnxFacoryActivity activity) {
+		if (activity.holterUserInfoDialog != null && !activity.isFinishing()) {
+			activity.holterUserInfoDialog.show();
+		}
+	}
+
 	static void postUiRefresh(KnxFacoryActivity activity) {
-		activity.runOnUiThread(new RefreshUiRunnable(activity));
+		activity.runOnUiThread(new FactoryUiRefreshRunnable(activity));
 	}
 
 	static void showLoadingDialog(KnxFacoryActivity activity) {

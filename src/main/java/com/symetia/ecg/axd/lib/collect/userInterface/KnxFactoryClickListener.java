@@ -14,6 +14,6 @@ final class KnxFactoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        KnxFacoryActivity.showExitDialog(this.activity);
+        KnxFacoryActivity.finishCollect(this.activity);
     }
 }

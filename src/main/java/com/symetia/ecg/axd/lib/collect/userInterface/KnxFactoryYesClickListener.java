@@ -14,7 +14,7 @@ final class KnxFactoryYesClickListener implements SelfDialogs.onYesOnclickListen
      */
     @Override
     public final void onYesClick() {
-        this.activity.monitor.startSearch();
-        this.activity.selfDialog.cancel();
+        this.activity.monitorData.startSearch();
+        this.activity.noDeviceDialog.cancel();
     }
 }

@@ -17,7 +17,7 @@ final class ModeNineClickListener implements View.OnClickListener {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
             activity.restingSwitchGroup.setVisibility(8);
             activity.uiState = 9;
-            KnxFacoryActivity.access$15500(activity);
+            KnxFacoryActivity.showCollectData(activity);
         }
     }
 }

@@ -20,10 +20,10 @@ final class ObserverModeClickListener7 implements View.OnClickListener {
             activity.restingSwitchGroup.setVisibility(8);
             if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 activity.uiState = 7;
-                KnxFacoryActivity.access$15300(activity);
+                KnxFacoryActivity.showFactoryAbnormal(activity);
             } else if ("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 activity.uiState = 3;
-                KnxFacoryActivity.access$15100(activity);
+                KnxFacoryActivity.showCatchException(activity);
             }
         }
     }

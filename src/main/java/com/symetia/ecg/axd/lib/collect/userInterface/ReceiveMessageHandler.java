@@ -23,10 +23,10 @@ final class ReceiveMessageHandler extends Handler {
             // Stored before the access call that follows, so that call already sees this message's
             // arg1.
             activity.dialogState = msg.arg1;
-            KnxFacoryActivity.access$14600(activity);
+            KnxFacoryActivity.startDeviceSearch(activity);
             Log.i("blb", "receive message");
         } else if (msg.what == 302) {
-            KnxFacoryActivity.access$14700(activity);
+            KnxFacoryActivity.checkSearchTimeout(activity);
         }
     }
 }

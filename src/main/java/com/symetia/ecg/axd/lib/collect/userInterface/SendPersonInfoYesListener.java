@@ -45,6 +45,6 @@ final class SendPersonInfoYesListener implements SelfDialogs.onYesOnclickListene
         personInfo.setMinute((byte) cal.get(12));
         personInfo.setSecond((byte) cal.get(13));
         activity.monitorData.send24HoursCmdToDevice(personInfo);
-        Log.i("blb", "generate result info:" + KnxFacoryActivity.access$10900(personInfo));
+        Log.i("blb", "generate result info:" + KnxFacoryActivity.buildHoursCommandFor(personInfo));
     }
 }

@@ -17,6 +17,6 @@ final class ShowPersonInfoDialogListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         activity.holterNoticeDialog.cancel();
         activity.dynamicCollectDialog.show();
-        KnxFacoryActivity.access$15600(activity);
+        KnxFacoryActivity.showUserInfoDialog(activity);
     }
 }
