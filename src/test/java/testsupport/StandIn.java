@@ -15,9 +15,11 @@ public final class StandIn {
     private StandIn() {
     }
 
+    /** The server, with its state set back to the seed data, so that each test starts alike. */
     public static StandInServer server() {
         try {
             StandInServer server = StandInServer.start(0);
+            server.store.reset();
             System.setProperty(ServerSetting.PROPERTY, server.address());
             return server;
         } catch (java.io.IOException e) {

@@ -103,7 +103,8 @@ final class ReportRoutes {
             return StandInServer.Reply.envelope(0, "ok", null);
         });
 
-        // Records by grade and day (Urls.Ecg_Count): the assessed ECGs of the period by emergency.
+        // Records by grade and day (Urls.Ecg_Count): critical_1..4 the assessed ECGs of the period by
+        // emergency, critical_5 those waiting for evaluation, critical_6 all assessed (the member page).
         server.route("POST", V + "/ecg/{token}/ecg_count", call -> {
             int[] critical = new int[7];
             int total = 0;
@@ -121,7 +122,10 @@ final class ReportRoutes {
                 }
                 if (assessed(ecg)) {
                     int grade = parseInt(text(ecg, "emergency"), 4);
-                    critical[Math.max(1, Math.min(grade, 6))]++;
+                    critical[Math.max(1, Math.min(grade, 4))]++;
+                    critical[6]++;
+                } else {
+                    critical[5]++;
                 }
             }
             JsonObject datas = new JsonObject();

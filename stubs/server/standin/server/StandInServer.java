@@ -255,12 +255,23 @@ public final class StandInServer {
 
     /** The server's state: named tables of JSON objects, seeded from the folder's seed*.json files, plus stored files. */
     public static final class Store {
-        private final JsonObject tables;
+        private final JsonObject tables = new JsonObject();
         private final Map<String, byte[]> files = new LinkedHashMap<>();
+        private final File folder;
         private int nextId = 1000;
 
         Store(File folder) throws IOException {
-            tables = new JsonObject();
+            this.folder = folder;
+            reset();
+        }
+
+        /** Back to the seed data: every table and file the app sent since is dropped. */
+        public synchronized void reset() throws IOException {
+            for (String name : new ArrayList<>(tables.keySet())) {
+                tables.remove(name);
+            }
+            files.clear();
+            nextId = 1000;
             File[] seeds = folder.listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
             if (seeds == null) {
                 return;

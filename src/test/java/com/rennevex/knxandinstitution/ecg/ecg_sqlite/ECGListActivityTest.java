@@ -12,8 +12,10 @@ import android.widget.ListView;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.LocalEcgList;
 import com.rennevex.knxandinstitution.ecg.member_playback.QingDanActivity;
+import com.rennevex.knxandinstitution.utils.ListViewUtils;
 import com.rennevex.knxandinstitution.utils.Sputil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -32,6 +35,14 @@ import testsupport.SyntheticEcg;
 /** The ECGs kept on this device (the me tab's local ECG row): replay one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ECGListActivityTest {
+
+    /** The row buttons ignore a click within a second of the last one, a time kept across tests. */
+    @Before
+    public void noRecentClick() throws Exception {
+        Field last = ListViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
 
     private static LocalEcgList saved(String doctor, String path) {
         LocalEcgList ecg = new LocalEcgList();

@@ -21,12 +21,13 @@ import java.util.Calendar;
 public class ForAppActivityTest {
 
     @Test
-    public void showsVersionAndOpensTheAgreement() {
+    public void showsVersionAndOpensTheAgreement() throws InterruptedException {
         ForAppActivity screen = Robolectric.buildActivity(ForAppActivity.class).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.app_ver)).getText().toString().startsWith("基层卫生机构\n版本：V"));
         assertTrue(((TextView) screen.findViewById(R.id.tv_tvtvtv)).getText().toString()
                 .contains("2018-" + Calendar.getInstance().get(Calendar.YEAR)));
 
+        Thread.sleep(1050); // ListViewUtils drops a tap within a second of the one before
         screen.findViewById(R.id.for_contract).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(InformationDetailsActivity.class.getName(), page.getComponent().getClassName());

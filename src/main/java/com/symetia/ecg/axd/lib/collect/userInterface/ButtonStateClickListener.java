@@ -14,7 +14,7 @@ final class ButtonStateClickListener implements View.OnClickListener {
         // onCollectButtonClicked.
         if (activity.collectMode != 1 && activity.collectMode != 4 && activity.collectMode != 6
                 && activity.collectMode != 8) {
-            activity.onCollectButtonClicked();
+            activity.finishCollect();
         }
     }
 }

@@ -34,7 +34,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         }
         if (activity.collectMode == 0)
         {
-            xEcgCollectingActivity.access$15100(activity);
+            activity.showEcgCollecting();
             SpannableString text = new SpannableString("正在采集，还剩 -- S结束");
             // Offsets 7 to 11 cover the " -- " placeholder (space, two dashes, space), excluding
             // "S"; editing the text means moving both spans.
@@ -83,7 +83,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         }
         else if (3 == activity.collectMode)
         {
-            xEcgCollectingActivity.access$15100(activity);
+            activity.showEcgCollecting();
             SpannableString text = new SpannableString("正在采集，还剩 -- S结束");
             text.setSpan(new RelativeSizeSpan(1.5F), 7, 11,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -97,7 +97,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         }
         else if (4 == activity.collectMode)
         {
-            xEcgCollectingActivity.access$15200(activity);
+            activity.showCatchException();
             SpannableString text = new SpannableString("正在采集，还剩 -- S结束");
             text.setSpan(new RelativeSizeSpan(1.5F), 7, 11,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -112,7 +112,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         {
             // The returned value is kept in elapsedTime, and the shown time resets to 00:00:00.
             activity.elapsedTime = activity.monitorData.startFactoryModeCatchData(System.currentTimeMillis() + "");
-            xEcgCollectingActivity.access$15300(activity, "00:00:00");
+            activity.showFactoryCounting("00:00:00");
             activity.collectMode = 6;
             activity.switchHolterRestingIcon.setEnabled(false);
         }
@@ -126,7 +126,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         else if (7 == activity.collectMode)
         {
             activity.elapsedTime = activity.monitorData.startFactoryModeCatchData(System.currentTimeMillis() + "");
-            xEcgCollectingActivity.access$15300(activity, "00:00:00");
+            activity.showFactoryCounting("00:00:00");
             activity.collectMode = 8;
             activity.switchHolterRestingIcon.setEnabled(false);
         }
@@ -135,7 +135,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
             // Mode 8 stops like mode 6 but redraws through access$15400 instead of
             // showFactoryMode.
             activity.monitorData.stopFactoryModeCatchData();
-            xEcgCollectingActivity.access$15400(activity);
+            activity.showFactoryAbnormal();
             activity.collectMode = 7;
             activity.switchHolterRestingIcon.setEnabled(true);
         }

@@ -35,7 +35,7 @@ final class CollectDataCallback extends InteractMonitorData {
                         int uiHandler, boolean refreshUI, int controlType, String permission, List fileList, int collectMode) {
         // The fifth superclass argument is always 1 here; the other arguments are passed through
         // unchanged.
-        super(handler, uiHandler, refreshUI, controlType, 1, permission, fileList, collectMode);
+        super(handler, uiHandler, refreshUI, 1, controlType, permission, fileList, collectMode);
         this.activity = knxFacoryActivity;
     }
 

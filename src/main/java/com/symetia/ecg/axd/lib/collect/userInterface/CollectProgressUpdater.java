@@ -34,7 +34,7 @@ final class CollectProgressUpdater implements Runnable {
             this.listener.activity.showCollectData();
         } else if(this.resultType == 1) {
             this.listener.activity.fileSourceType = 3;
-            xEcgCollectingActivity.startHolterCollecting(this.listener.activity);
+            this.listener.activity.showCatchException();
         }
         Log.i("blb", "file source type:" + this.listener.activity.fileSourceType + ", " + this.resultType);
         // The switch icon is enabled whatever the result type.

@@ -27,7 +27,8 @@ final class MonitorDataListener extends InteractMonitorData {
 
     MonitorDataListener(xEcgCollectingActivity activity, Activity mContext, int timelenth, boolean isbtSocket,
                                         int screenshotCmdReference, String outPutPng, List arrayEcgLead) {
-        super(mContext, timelenth, isbtSocket, screenshotCmdReference, 1, outPutPng, arrayEcgLead, 1);
+        super(mContext, timelenth, isbtSocket, 1, screenshotCmdReference, outPutPng, arrayEcgLead,
+                mContext.getResources().getIdentifier("knx_img_loading", "id", mContext.getPackageName()));
         this.activity = activity;
     }
 
@@ -36,7 +37,7 @@ final class MonitorDataListener extends InteractMonitorData {
         if (saved) {
             // post only queues the task, so the ECGData built below gets deviceMac and deviceName
             // as the activity holds them at that moment.
-            this.activity.fileInfoHandler.post(new ResolveFileInfoTask(this));
+            this.activity.refreshHandler.post(new ResolveFileInfoTask(this));
             String connectedDeviceMac = "";
             String connectedDeviceVersion = "";
             // The device MAC and firmware version are filled only in collect mode. Otherwise both
@@ -61,7 +62,7 @@ final class MonitorDataListener extends InteractMonitorData {
             } else if ("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 // ecgDataList is changed here, on the callback's thread. The UI work goes through
                 // runOnUiThread.
-                this.activity.ecgDataList.add(ecgData);
+                this.activity.collectedData.add(ecgData);
                 this.activity.runOnUiThread(new CollectProgressUpdater(this, resultType));
             }
 
@@ -74,12 +75,12 @@ final class MonitorDataListener extends InteractMonitorData {
     @Override
     public final void connectedRemoteDevice() {
         // Store the MAC first, because the broadcast below carries it.
-        this.activity.remoteDeviceMac = this.getRemoteDeviceMac();
+        this.activity.deviceMac = this.getRemoteDeviceMac();
         Drawable drawableUp = this.activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
         this.activity.bluetoothStatusText.setCompoundDrawablesWithIntrinsicBounds(drawableUp, null, null, null);
         this.activity.bluetoothStatusText.setText("已连接");
         // The send time is added as a string extra next to the MAC.
-        this.activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", this.activity.remoteDeviceMac).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
+        this.activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", this.activity.deviceMac).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
         // Reset the counter for the new connection. totalPackageIndex and the elapsed-time display
         // start again from 0.
         this.activity.packageIndex = 0;
@@ -149,7 +150,7 @@ final class MonitorDataListener extends InteractMonitorData {
         int devicesNamesSize = result;
         // The dialog appears only when the result is exactly 1. Every other value is ignored.
         if (devicesNamesSize == 1) {
-            this.activity.discoveryDialog.show();
+            this.activity.noDeviceSupportDialog.show();
         }
     }
 
@@ -411,11 +412,11 @@ final class MonitorDataListener extends InteractMonitorData {
             }
             // Visibility 0 is View.VISIBLE. The timer updates only for source types 6 and 8.
             if (this.activity.countTimerEcgText.getVisibility() == 0 && (this.activity.fileSourceType == 6 || this.activity.fileSourceType == 8)) {
-                xEcgCollectingActivity.showElapsedTime(this.activity, xEcgCollectingActivity.formatElapsedTime((long) packageIndex - this.activity.startPackageIndex));
+                this.activity.showFactoryCounting(xEcgCollectingActivity.formatMonitorTime((long) packageIndex - this.activity.elapsedTime));
 
                 // Example: with startPackageIndex 50 and packageIndex 9651, the difference is
                 // 9601, which is over 9600, so the digest button is clicked programmatically.
-                if ((long) packageIndex - this.activity.startPackageIndex > 9600L) {
+                if ((long) packageIndex - this.activity.elapsedTime > 9600L) {
                     this.activity.digestPictureText.performClick();
                 }
             }

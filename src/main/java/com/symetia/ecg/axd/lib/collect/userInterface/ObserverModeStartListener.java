@@ -23,12 +23,12 @@ final class ObserverModeStartListener implements View.OnClickListener {
             activity.switchHolterRestingVg.setVisibility(View.GONE);
             if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 activity.collectMode = 7;
-                xEcgCollectingActivity.access$15400(activity);
+                activity.showFactoryAbnormal();
                 return;
             }
             if ("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 activity.collectMode = 3;
-                xEcgCollectingActivity.access$15200(activity);
+                activity.showCatchException();
             }
         }
     }

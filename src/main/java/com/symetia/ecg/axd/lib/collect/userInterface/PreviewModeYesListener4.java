@@ -23,8 +23,8 @@ final class PreviewModeYesListener4 implements TitleContentYesNoDialog.onYesOncl
      */
     public void onYesClick()
     {
-        xEcgCollectingActivity.access$8400(activity);
-        activity.modeTitleText.setText("预览模式");
+        activity.refreshCollectView();
+        activity.bottomNotifyMsgText.setText("预览模式");
         activity.bottomNotifyMsgVg.setVisibility(View.VISIBLE);
         activity.collectDataVg.setVisibility(View.GONE);
         activity.ecgCollectingVg.setVisibility(View.GONE);

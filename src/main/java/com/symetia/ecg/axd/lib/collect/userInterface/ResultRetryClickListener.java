@@ -19,6 +19,6 @@ final class ResultRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.holterNoticeDialog.cancel();
         activity.holterNotSupportedDialog.show();
-        xEcgCollectingActivity.access$15600(activity);
+        activity.holterUserInfoDialog.show();
     }
 }

@@ -25,13 +25,13 @@ final class ServiceMessageHandler extends Handler {
         if (message.what == 301)
         {
             activity.collectState = message.arg1;
-            xEcgCollectingActivity.access$14800(activity);
+            activity.startNormalSearch();
             Log.i("blb", "receive message");
             return;
         }
 
         if (message.what == 302) {
-            xEcgCollectingActivity.access$14900(activity);
+            activity.showTimeoutDialogIfNonePending();
         }
     }
 }

@@ -14,6 +14,6 @@ final class StopCollectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        xEcgCollectingActivity.stopCollecting(activity);
+        activity.finishCollect();
     }
 }

@@ -23,7 +23,7 @@ final class VersionCheckClickListener implements View.OnClickListener {
         if (activity.switchHolterRestingVg.getVisibility() == View.VISIBLE) {
             activity.switchHolterRestingVg.setVisibility(View.GONE);
             activity.collectMode = 2;
-            xEcgCollectingActivity.access$15500(activity);
+            activity.showHolter();
         }
     }
 }

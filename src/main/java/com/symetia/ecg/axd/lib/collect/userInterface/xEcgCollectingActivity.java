@@ -143,13 +143,17 @@ public class xEcgCollectingActivity extends Activity {
     Intent resultIntent = new Intent();
     String deviceName = "";
     int pendingCount;
+    // the last packet index, its file source type and the recorder's battery level, as the monitor reports them
+    int packageIndex;
+    int fileSourceType;
+    int powerLevel;
     int retryCount;
     RefreshTimerThread refreshTimer;
     boolean connectFailed;
     String deviceMac = "";
     Handler finishHandler = new FinishMessageHandler5(this);
     boolean holterFlag = false;
-    private BroadcastReceiver bluetoothStateReceiver = new CollectRequestHandler(this);
+    private BroadcastReceiver bluetoothStateReceiver = new CollectBluetoothStateReceiver(this);
     final class RefreshTimerThread extends Thread{
         xEcgCollectingActivity activity;
 
@@ -211,13 +215,13 @@ public class xEcgCollectingActivity extends Activity {
         collectEcgActionButton = (Button) findViewById(R.id.wr_collect_ecg_action);
         ecgBinFileCountText = (TextView) findViewById(R.id.wr_ecg_bin_file_count);
         SpannableString bufferCount = new SpannableString("(0)");
-        int color = Color.parseColor("");
+        int color = Color.parseColor("#FF7F50");
         bufferCount.setSpan(new ForegroundColorSpan(color), 1, bufferCount.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgBinFileCountText.setText(bufferCount);
         ecgCollectingNoticeText = (TextView) findViewById(R.id.wr_ecg_collecting_notice);
         SpannableString collectText = new SpannableString("正在采集，还剩 -- S结束");
         collectText.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        int collectTextColor = Color.parseColor("");
+        int collectTextColor = Color.parseColor("#FF7F50");
         collectText.setSpan(new ForegroundColorSpan(collectTextColor), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgCollectingNoticeText.setText(collectText);
 
@@ -252,18 +256,18 @@ public class xEcgCollectingActivity extends Activity {
         layoutParams.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(layoutParams);
 
-        noDeviceFoundDialog = new SelfDialogs(this, true, "");
+        noDeviceFoundDialog = new SelfDialogs(this, true, "#03C874");
         noDeviceFoundDialog.setNotice(true, getString(R.string.wr_can_not_search_device_content));
         noDeviceFoundDialog.setMessage("未能连接上心电采集仪");
         noDeviceFoundDialog.setPositiveButton("", new SearchYesClickListener(this));
         noDeviceFoundDialog.setNegativeButton("", new ExitDialogNoListener(this));
-        waitDialog = new SelfDialogs(this, false, "");
+        waitDialog = new SelfDialogs(this, false, "#03C874");
         waitDialog.setNotice(false, null);
-        versionFailDialog = new SelfDialogs(this, false, "");
+        versionFailDialog = new SelfDialogs(this, false, "#03C874");
         versionFailDialog.setNotice(false, null);
         versionFailDialog.setMessage("获取版本号失败");
         versionFailDialog.setPositiveButton("", new ExitDialogYesListener4(this));
-        bluetoothClosedDialog = new SelfDialogs(this, false, "");
+        bluetoothClosedDialog = new SelfDialogs(this, false, "#03C874");
         bluetoothClosedDialog.setNotice(false, null);
         bluetoothClosedDialog.setMessage("蓝牙已经关闭");
         bluetoothClosedDialog.setPositiveButton("", new PromptYesListener(this));
@@ -277,7 +281,7 @@ public class xEcgCollectingActivity extends Activity {
         internetFailedDialog.setPositiveButton(getString(R.string.wr_browser_mode), new PreviewModeYesListener4(this));
         internetFailedDialog.setNegativeButton(getString(R.string.wr_exit_collect), new ExitNoListener6(this));
 
-        finishDialog = new SelfDialogs(this, true, "");
+        finishDialog = new SelfDialogs(this, true, "#03C874");
         finishDialog.setMessage("");
         finishYesLabel = getString(R.string.wr_normal_dialog_finish_yes_bt);
         finishNoLabel = getString(R.string.wr_normal_dialog_finish_no_bt);
@@ -290,11 +294,11 @@ public class xEcgCollectingActivity extends Activity {
         holterModeText.setOnClickListener(new VersionCheckClickListener(this));
         monitorModeText.setOnClickListener(new ObserverModeStartListener(this));
 
-        noDeviceSupportDialog = new SelfDialogs(this, false, "");
+        noDeviceSupportDialog = new SelfDialogs(this, false, "#03C874");
         noDeviceSupportDialog.setMessage("设备不支持采集动态心电");
         noDeviceSupportDialog.setNotice(true, "");
         noDeviceSupportDialog.setPositiveButton("", new CancelYesListener2(this));
-        holterNotSupportedDialog = new SelfDialogs(this, false, "");
+        holterNotSupportedDialog = new SelfDialogs(this, false, "#03C874");
         holterNotSupportedDialog.setMessage("采集动态心电");
         holterNotSupportedDialog.setNotice(false, null);
         holterNotSupportedDialog.setPositiveButton("", new Generate24HoursYesListener(this));
@@ -312,7 +316,7 @@ public class xEcgCollectingActivity extends Activity {
 
         int d = R.style.Wr_MyDialog;
         batteryWarningDialog = new TitleContentYesNoDialog(this);
-        batteryWarningDialog.setButtonColor("");
+        batteryWarningDialog.setButtonColor("#03C874");
         batteryWarningDialog.setHeaderText("电池电量不足");
         batteryWarningDialog.setContentText("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
         batteryWarningDialog.setPositiveButton("", new HolterDialogYesListener(this));
@@ -323,7 +327,7 @@ public class xEcgCollectingActivity extends Activity {
         holterUserInfoDialog.setLeftButtonListener(new HolterLeftListener(this));
         holterUserInfoDialog.setRightButtonListener(new HolterRightListener(this));
 
-        powerNotEnoughDialog = new SelfDialogs(this, true, "");
+        powerNotEnoughDialog = new SelfDialogs(this, true, "#03C874");
         powerNotEnoughDialog.setMessage("电池电量不足");
         powerNotEnoughDialog.setNotice(true, getResources().getString(R.string.wr_power_not_enough));
         powerNotEnoughDialog.setPositiveButton("", new DialogYesListener(this));
@@ -339,7 +343,7 @@ public class xEcgCollectingActivity extends Activity {
         factoryModeVg.setVisibility(View.GONE);
         switchHolterRestingIcon.setEnabled(false);
         digestPictureText.setEnabled(false);
-        collectTimeoutDialog = new SelfDialogs(this, false, "");
+        collectTimeoutDialog = new SelfDialogs(this, false, "#03C874");
         collectTimeoutDialog.setNotice(false, null);
         collectTimeoutDialog.setMessage("");
         collectTimeoutDialog.setPositiveButton("", new FinishYesListener(this));
@@ -348,7 +352,7 @@ public class xEcgCollectingActivity extends Activity {
         registerReceiver(bluetoothStateReceiver, bluetoothFilter);
         Intent launchIntent = getIntent();
         deviceMacList = launchIntent.getStringArrayListExtra("device_mac_list");
-        ecgUserInfo = (EcgUserInfo) launchIntent.getSerializableExtra("ecg_user_info");
+        ecgUserInfo = launchIntent.getParcelableExtra("ecg_user_info");
         holterUserInfo = (HolterUserInfo) launchIntent.getSerializableExtra("ecg_holter_user_info");
         if (holterUserInfo == null) {
             holterUserInfo = new HolterUserInfo();
@@ -415,7 +419,7 @@ public class xEcgCollectingActivity extends Activity {
                 collectDataNoticeVg.setVisibility(View.VISIBLE);
                 collectEcgActionButton.setVisibility(View.VISIBLE);
                 SpannableString stringBuffer = new SpannableString("( " + number + " )");
-                int countColor = Color.parseColor("");
+                int countColor = Color.parseColor("#FF7F50");
                 stringBuffer.setSpan(new ForegroundColorSpan(countColor), 1, stringBuffer.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 stringBuffer.setSpan(new RelativeSizeSpan(1.25f), 1, stringBuffer.length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ecgBinFileCountText.setText(stringBuffer);
@@ -600,23 +604,23 @@ public class xEcgCollectingActivity extends Activity {
         collectedData.clear();
         Log.i("", "result array size:" + resultList.size() + ", source size:" + collectedData.size());
         SpannableString emptyCount = new SpannableString("(0)");
-        emptyCount.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        emptyCount.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgBinFileCountText.setText(emptyCount);
         if (ecgUserInfo == null) {
             setResult(126, resultIntent);
-            finishHandler.postDelayed(new FinishActivityRunnable(this), 200L);
+            finishHandler.postDelayed(new FinishDelayedRunnable(this), 200L);
             return;
         }
         if (resultList.size() == 0) {
             setResult(126, resultIntent);
-            finishHandler.postDelayed(new FinishEmptyRunnable(this), 200L);
+            finishHandler.postDelayed(new FinishOnUiRunnable(this), 200L);
             return;
         }
         Intent uploadIntent = new Intent(this, EcgUploadActivity.class);
         uploadIntent.putExtra("ecg_user_info", ecgUserInfo);
         uploadIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
         startActivity(uploadIntent);
-        finishHandler.postDelayed(new FinishAfterUploadRunnable(this), 100L);
+        finishHandler.postDelayed(new FinishRunnable2(this), 100L);
     }
 
     final void showEcgCollecting() {
@@ -662,7 +666,7 @@ public class xEcgCollectingActivity extends Activity {
         exceptionVg.setVisibility(View.VISIBLE);
         collectEcgExceptionButton.setVisibility(View.VISIBLE);
         SpannableString stringBuffer = new SpannableString("( " + number + " )");
-        stringBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, stringBuffer.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        stringBuffer.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, stringBuffer.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         stringBuffer.setSpan(new RelativeSizeSpan(1.25f), 1, stringBuffer.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ecgBinExceptionFileCountText.setText(stringBuffer);
     }
@@ -711,7 +715,7 @@ public class xEcgCollectingActivity extends Activity {
     }
 
     final void refreshOnUiThread() {
-        runOnUiThread(new UiRefreshRunnable(this));
+        runOnUiThread(new CollectUiRefreshRunnable(this));
     }
 
     // Formats a sample count (32 per second) as HH:mm:ss

@@ -1,0 +1,70 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.symetia.ecg.axd.lib.collect.bean.ECGData;
+import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
+import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.recorder.Recorder;
+import standin.recorder.RecorderShadows;
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w820dp-h480dp-land", shadows = {RecorderShadows.Adapter.class, RecorderShadows.Socket.class})
+public class KnxFacoryActivityTest {
+
+    @After
+    public void tearDown() {
+        Recorder.uninstall();
+        ECGGlobalSettings.setObserverMode("1");
+    }
+
+    @Test
+    public void theFactoryTestRecordsARawBinFromTheRecorderAndOpensItsPlayback() {
+        StandIn.server();
+        Recorder.install(72);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ECGGlobalSettings.setObserverMode("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnxFacoryActivity.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("device_sn", "SN16120001");
+        intent.putExtra("device_mac", Recorder.ADDRESS);
+        intent.putExtra("device_model", "1612");
+        KnxFacoryActivity activity = Robolectric.buildActivity(KnxFacoryActivity.class, intent).setup().get();
+
+        EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
+        activity.digestPictureView.performClick();                     // start the factory capture
+        assertEquals(6, activity.uiState);
+        int from = Recorder.get().packetsSent();
+        EcgCollectingActivityTest.waitFor(20, () -> Recorder.get().packetsSent() > from + 3 * 32);
+        activity.digestPictureView.performClick();                     // stop: the .bin is written
+        EcgCollectingActivityTest.waitFor(20, () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EcgPlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        ECGData data = playback.getParcelableExtra("ecg_source_obj");
+        File bin = new File(data.getEcgDataFile());
+        assertTrue(bin.exists());
+        long samples = bin.length() / (12 * 2);
+        assertTrue("samples " + samples, samples >= 3 * 32 * 16 && samples % 16 == 0);
+    }
+}
