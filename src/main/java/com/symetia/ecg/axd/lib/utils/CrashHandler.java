@@ -21,6 +21,8 @@ import java.io.StringWriter;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
+    /** Where the report is kept; the collecting screen reads it from the same folder (its CRASH_DIR). */
+    static final String CRASH_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "crash";
     public Context mContext;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
@@ -82,7 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
         bean.setNetwork_type(networkType);
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "crash");
+        File dir = new File(CRASH_DIR);
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
         }

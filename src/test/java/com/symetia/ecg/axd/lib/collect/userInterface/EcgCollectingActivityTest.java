@@ -41,13 +41,14 @@ public class EcgCollectingActivityTest {
 
     @After
     public void tearDown() {
+        EcgCollectingActivityTest.closeScreens();
         Recorder.uninstall();
     }
 
     @Test
     public void fromTheStartTheScreenStopsAtTheLicenceGate() {
         // MemberApplication's settings: the placeholder app id and observer mode "1".
-        EcgCollectingActivity activity = Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent()).create().get();
+        EcgCollectingActivity activity = opened(Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent())).create().get();
 
         assertTrue(activity.isFinishing());
         assertEquals(null, activity.monitorData);
@@ -210,7 +211,7 @@ public class EcgCollectingActivityTest {
         assertTrue(crash.exists());
 
         // The report goes out in onCreate, before the licence gate stops the screen.
-        EcgCollectingActivity activity = Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent()).create().get();
+        EcgCollectingActivity activity = opened(Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent())).create().get();
         waitFor(10, () -> !crash.exists());
 
         assertTrue(activity.isFinishing());
@@ -255,10 +256,31 @@ public class EcgCollectingActivityTest {
             throw new AssertionError(e);
         }
         intent.putExtra("device_licence_key", LICENCE_KEY);
-        EcgCollectingActivity activity = Robolectric.buildActivity(EcgCollectingActivity.class, intent).setup().get();
+        EcgCollectingActivity activity = opened(Robolectric.buildActivity(EcgCollectingActivity.class, intent)).setup().get();
         assertFalse(activity.isFinishing());
         assertNotNull(activity.monitorData);
         return activity;
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Keeps the screen so that the test's end closes it: its recorder link, timers and threads stop. */
+    static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> opened(
+            org.robolectric.android.controller.ActivityController<T> controller) {
+        SCREENS.add(controller);
+        return controller;
+    }
+
+    static void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : SCREENS) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                controller.destroy();            // a screen that never got past onCreate
+            }
+        }
+        SCREENS.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock in step with the real one, until the condition holds. */

@@ -33,6 +33,7 @@ public class KnxFacoryActivityTest {
 
     @After
     public void tearDown() {
+        EcgCollectingActivityTest.closeScreens();
         Recorder.uninstall();
         ECGGlobalSettings.setObserverMode("1");
     }
@@ -49,7 +50,7 @@ public class KnxFacoryActivityTest {
         intent.putExtra("device_sn", "SN16120001");
         intent.putExtra("device_mac", Recorder.ADDRESS);
         intent.putExtra("device_model", "1612");
-        KnxFacoryActivity activity = Robolectric.buildActivity(KnxFacoryActivity.class, intent).setup().get();
+        KnxFacoryActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(KnxFacoryActivity.class, intent)).setup().get();
 
         EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
         activity.digestPictureView.performClick();                     // start the factory capture

@@ -26,6 +26,7 @@ public class xEcgCollectingActivityTest {
 
     @After
     public void tearDown() {
+        EcgCollectingActivityTest.closeScreens();
         Recorder.uninstall();
     }
 
@@ -36,7 +37,7 @@ public class xEcgCollectingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), xEcgCollectingActivity.class);
         intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
         // MemberApplication's observer mode "1": no server call, the search starts at once.
-        xEcgCollectingActivity activity = Robolectric.buildActivity(xEcgCollectingActivity.class, intent).setup().get();
+        xEcgCollectingActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(xEcgCollectingActivity.class, intent)).setup().get();
 
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureText.isEnabled()
                 && !"".equals(activity.heartRateText.getText().toString()));
