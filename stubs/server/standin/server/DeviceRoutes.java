@@ -16,17 +16,19 @@ final class DeviceRoutes {
         StandInServer.Store store = server.store;
 
         // Firmware files named by the "firmware" rows (file, length) are made here: plain bytes in a
-        // fixed pattern, as long as the row says.
-        for (JsonElement e : store.table("firmware")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.has("file") && store.file("firmware/" + row.get("file").getAsString()) == null) {
-                byte[] data = new byte[row.get("length").getAsInt()];
-                for (int i = 0; i < data.length; i++) {
-                    data[i] = (byte) (i * 31 + 7);
+        // fixed pattern, as long as the row says (again after each reset to the seeds).
+        store.afterSeeding(() -> {
+            for (JsonElement e : store.table("firmware")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("file") && store.file("firmware/" + row.get("file").getAsString()) == null) {
+                    byte[] data = new byte[row.get("length").getAsInt()];
+                    for (int i = 0; i < data.length; i++) {
+                        data[i] = (byte) (i * 31 + 7);
+                    }
+                    store.putFile("firmware/" + row.get("file").getAsString(), data);
                 }
-                store.putFile("firmware/" + row.get("file").getAsString(), data);
             }
-        }
+        });
 
         // Bind a recorder (Urls.SnBelt): the recorder is looked up by its MAC in "recorders"; the
         // binding is kept in "bindings". The answer is the device with its permissions (BindBean).

@@ -40,9 +40,11 @@ final class ReportRoutes {
     static void register(StandInServer server) {
         StandInServer.Store store = server.store;
         // Seeded rows give their day as "days_ago" (and "time"), so today's and yesterday's lists
-        // hold them whenever the server starts.
-        stampDays(store, "ecgs", "request_time");
-        stampDays(store, "measurements", "create_time");
+        // hold them whenever the server starts or goes back to its seeds.
+        store.afterSeeding(() -> {
+            stampDays(store, "ecgs", "request_time");
+            stampDays(store, "measurements", "create_time");
+        });
 
         // The report tab (Urls.ecg_community): one page of the ECGs in one review state, the
         // doctor's own (member_type 2) or the institution's (1), optionally only those whose

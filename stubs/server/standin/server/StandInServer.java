@@ -257,6 +257,7 @@ public final class StandInServer {
     public static final class Store {
         private final JsonObject tables = new JsonObject();
         private final Map<String, byte[]> files = new LinkedHashMap<>();
+        private final List<Runnable> seeding = new ArrayList<>();
         private final File folder;
         private int nextId = 1000;
 
@@ -285,6 +286,15 @@ public final class StandInServer {
                     }
                 }
             }
+            for (Runnable step : seeding) {
+                step.run();
+            }
+        }
+
+        /** A step that completes the seed data (rows stamped with today's date, files made from rows): run now and after each reset. */
+        public synchronized void afterSeeding(Runnable step) {
+            seeding.add(step);
+            step.run();
         }
 
         public synchronized JsonArray table(String name) {

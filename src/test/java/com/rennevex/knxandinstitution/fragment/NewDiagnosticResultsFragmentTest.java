@@ -99,7 +99,7 @@ public class NewDiagnosticResultsFragmentTest {
         String ecgId = opened.getStringExtra("ecg_id");
         StandIn.waitFor(() -> "1".equals(server.store.find("notices", "ecg_id", ecgId).get("read").getAsString()));
 
-        // Filter: the institution's reviewed ECGs add the other doctor's (seeded for doctor 20002).
+        // Filter: the institution's reviewed ECGs add the other doctor's (seeded for doctor 20003).
         shown(R.id.shaixuan).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.other).performClick();

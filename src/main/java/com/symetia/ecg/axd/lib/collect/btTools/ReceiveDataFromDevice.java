@@ -730,6 +730,7 @@ public abstract class ReceiveDataFromDevice {
 				
 				if (mReadThread == null) {
 					mReadThread = new ReadThread();
+					mEnRead = true; // set before the thread starts, or its loop may end at once
 					mReadThread.start();
 				}
 				mEnRead  =true;
@@ -765,6 +766,7 @@ public abstract class ReceiveDataFromDevice {
 				
 				if (mReadThread == null) {
 					mReadThread =  new ReadThread();
+					mEnRead = true; // set before the thread starts, or its loop may end at once
 					mReadThread.start();
 				}
 				mEnRead = true;
@@ -794,6 +796,7 @@ public abstract class ReceiveDataFromDevice {
 				initRelevantProperty();
 				if (mReadThread == null) {
 					mReadThread =  new ReadThread();
+					mEnRead = true; // set before the thread starts, or its loop may end at once
 					mReadThread.start();
 				}
 				mEnRead = true;
@@ -823,6 +826,7 @@ public abstract class ReceiveDataFromDevice {
 				
 				if (mReadThread == null) {
 					mReadThread =  new ReadThread();
+					mEnRead = true; // set before the thread starts, or its loop may end at once
 					mReadThread.start();
 				}
 				mEnRead = true;
@@ -858,6 +862,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		if (mReadThread == null) {
 			mReadThread = new ReadThread();
+			mEnRead = true; // set before the thread starts, or its loop may end at once
 			mReadThread.start();
 		}
 		
@@ -1438,6 +1443,7 @@ public abstract class ReceiveDataFromDevice {
 	public void judgeRemoteDeviceVersionUpgradeOrNot() {
 		DATA_READ_TYPE_FLAG = 6;
 		mReadThread = new ReadThread();
+		mEnRead = true; // set before the thread starts, or its loop may end at once
 		mReadThread.start();
 		mEnRead = true;
 				
@@ -1689,6 +1695,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		if (mReadThread == null) {
 			mReadThread = new ReadThread();
+			mEnRead = true; // set before the thread starts, or its loop may end at once
 			mReadThread.start();
 		}
 		mEnRead = true;
@@ -1920,6 +1927,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		if (mReadThread == null) {
 			mReadThread = new ReadThread();
+			mEnRead = true; // set before the thread starts, or its loop may end at once
 			mReadThread.start();
 		}
 		mEnRead = true;

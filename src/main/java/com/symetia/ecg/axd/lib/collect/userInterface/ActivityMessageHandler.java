@@ -28,11 +28,11 @@ final class ActivityMessageHandler  extends Handler{
 			Object obj = msg.obj;
 
 			activity.pendingCount = msg.arg1;
-			EcgCollectingActivity2.access$17300(activity);
+			activity.checkUserInfoAndStartSearch();
 
 			Log.i("blb", "receive message");
 		} else if (msg.what == 302) {
-			EcgCollectingActivity2.access$17400(activity);
+			activity.showNotFoundDialogIfNeeded();
 		}
 	}
 }

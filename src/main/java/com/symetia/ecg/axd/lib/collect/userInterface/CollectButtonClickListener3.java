@@ -32,7 +32,7 @@ final class CollectButtonClickListener3 implements View.OnClickListener{
 
 		if (0 == activity.waitCount) {
 
-			EcgCollectingActivity2.access$17700(activity);
+			activity.showCollectingView();
 
 			final String preMsg = "正在采集，还剩 -- 秒结束";
 			SpannableString msp = new SpannableString(preMsg);
@@ -80,9 +80,9 @@ final class CollectButtonClickListener3 implements View.OnClickListener{
 			activity.waitCount = 0;
 			activity.switchHolterRestingView.setEnabled(true);
 		} else if (2 == activity.waitCount) {
-			EcgCollectingActivity2.access$17600(activity);
+			activity.startHolterIfSupported();
 		} else if (3 == activity.waitCount) {
-			EcgCollectingActivity2.access$17700(activity);
+			activity.showCollectingView();
 
 			final String preMsg = "正在采集，还剩 -- 秒结束";
 			SpannableString msp = new SpannableString(preMsg);
@@ -105,7 +105,7 @@ final class CollectButtonClickListener3 implements View.OnClickListener{
 
 			activity.switchHolterRestingView.setEnabled(false);
 		} else if (4 == activity.waitCount) {
-			EcgCollectingActivity2.access$17800(activity);
+			activity.showExceptionView();
 
 			final String preMsg = "正在采集，还剩 -- 秒结束";
 			SpannableString msp = new SpannableString(preMsg);
@@ -128,26 +128,26 @@ final class CollectButtonClickListener3 implements View.OnClickListener{
 			// The start call's result replaces elapsedTicks each time factory capture starts.
 			activity.elapsedTicks = activity.interactMonitorData
 					.startFactoryModeCatchData(System.currentTimeMillis() + "");
-			EcgCollectingActivity2.access$17900(activity,"00:00:00");
+			activity.showFactoryCountdown("00:00:00");
 			activity.waitCount = 6;
 
 			activity.switchHolterRestingView.setEnabled(false);
 		} else if (6 == activity.waitCount) {
 			activity.interactMonitorData.stopFactoryModeCatchData();
-			EcgCollectingActivity2.access$18000(activity);
+			activity.showFactoryNotice();
 			activity.waitCount = 5;
 
 			activity.switchHolterRestingView.setEnabled(true);
 		} else if (7 == activity.waitCount) {
 			activity.elapsedTicks = activity.interactMonitorData
 					.startFactoryModeCatchData(System.currentTimeMillis() + "");
-			EcgCollectingActivity2.access$17900(activity,"00:00:00");
+			activity.showFactoryCountdown("00:00:00");
 			activity.waitCount = 8;
 
 			activity.switchHolterRestingView.setEnabled(false);
 		} else if (8 == activity.waitCount) {
 			activity.interactMonitorData.stopFactoryModeCatchData();
-			EcgCollectingActivity2.access$18100(activity);
+			activity.showFactoryAbnormalNotice();
 			activity.waitCount = 7;
 
 			activity.switchHolterRestingView.setEnabled(true);

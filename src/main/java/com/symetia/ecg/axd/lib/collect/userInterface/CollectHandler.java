@@ -26,10 +26,10 @@ final class CollectHandler extends Handler {
             activity.loadingDialog.cancel();
         } else if (msg.what == 311) {
             // 仅当消息对应的仍是当前对象时才更新文字
-            if (activity.messageTextView != null && activity.currentTarget != null
-                    && activity.currentTargetHash == activity.currentTarget.hashCode()) {
+            if (activity.monitorTimeView != null && activity.refreshTimer != null
+                    && activity.pendingCount == activity.refreshTimer.hashCode()) {
                 String text = (String) msg.obj;
-                activity.messageTextView.setText("".concat(String.valueOf(text)));
+                activity.monitorTimeView.setText("".concat(String.valueOf(text)));
             }
         }
     }

@@ -12,6 +12,6 @@ final class ConfirmYesListener implements SelfDialogs.onYesOnclickListener {
     @Override
     public final void onYesClick() {
         activity.disconnectDialog.dismiss();
-        EcgCollectingActivity2.finishCollection(activity);
+        activity.finishCollection();
     }
 }

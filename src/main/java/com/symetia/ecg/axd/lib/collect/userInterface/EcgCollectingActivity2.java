@@ -55,12 +55,13 @@ import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.btTools.InteractMonitorData;
 import com.symetia.ecg.axd.lib.collect.btTools.ReceiveDataFromDevice;
 import com.symetia.ecg.axd.lib.collect.btTools.VoiceTools;
+import com.dallatec.lib.collect.controls.GifView;
 import com.dallatec.lib.collect.controls.CommonDialog;
 import com.dallatec.lib.collect.controls.HolterUserInfoDialog;
 import com.dallatec.lib.collect.controls.SelfDialogs;
 import com.dallatec.lib.collect.controls.TitleContentYesNoDialog;
 import com.symetia.ecg.axd.lib.collect.otherTools.ServerResponseResult;
-import com.symetia.ecg.axd.lib.collect.otherTools.UserInfoValidator;
+import com.symetia.ecg.axd.lib.collect.otherTools.Validator;
 import com.symetia.ecg.axd.lib.settings.ECGGlobalSettings;
 import com.symetia.ecg.axd.lib.upload.bean.UploadEcgResponse;
 import com.symetia.ecg.axd.lib.upload.tools.UploadEcgTools;
@@ -81,9 +82,9 @@ import java.util.TimerTask;
 
 public class EcgCollectingActivity2 extends Activity {
 
-    private Handler timerHandler = new TimerMessageHandler(this);
+    private Handler timerHandler = new ActivityMessageHandler(this);
     private ArrayList<String> deviceMacList;
-    private BroadcastReceiver bluetoothStateReceiver = new ActivitySaleReceiver(this);
+    private BroadcastReceiver bluetoothStateReceiver = new Collect2BluetoothStateReceiver(this);
     private BluetoothAdapter bluetoothAdapter;
     Dialog loadingDialog;
     private long startTime;
@@ -100,7 +101,7 @@ public class EcgCollectingActivity2 extends Activity {
     boolean holterStarted;
     boolean countdownEnabled = true;
     boolean pendingExit = false;
-    private boolean recordFlag = true;
+    boolean recordFlag = true;
     boolean holterActive = false;
     int powerLevel;
     int countdownValue = 6;
@@ -147,7 +148,7 @@ public class EcgCollectingActivity2 extends Activity {
     private ViewGroup switchDigestModeVG;          // wr_switchDigestModeVG
     private ViewGroup automaticModeVG;             // wr_automaticMode
     private ViewGroup catchExceptionModeVG;        // wr_catchExceptionMode
-    private ImageView loadingImage;                // knx_img_loading
+    private GifView loadingImage;                  // knx_img_loading
     private TextView collectDataNoticeView;
 
     ViewGroup factoryModeVG;
@@ -184,7 +185,7 @@ public class EcgCollectingActivity2 extends Activity {
     TextView countTimerEcgText;
     TextView factoryTimerPreCollectView;
 
-    Handler uiHandler = new CollectUiHandler(this);
+    Handler uiHandler = new CollectHandler(this);
 
     // List of MAC addresses for managing remote devices.
     private List<String> macList = new ArrayList<>();
@@ -254,7 +255,7 @@ public class EcgCollectingActivity2 extends Activity {
 
     private void doSafetyAction() {
         pendingExit = false;
-        this.collectMode = this.getIntent().getStringExtra("");
+        this.collectMode = this.getIntent().getStringExtra("ecg_mode");
         if (!this.collectMode.equals("0") && !this.collectMode.equals("2")
                 && !this.collectMode.equals("3") && !this.collectMode.equals("9")) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -366,9 +367,9 @@ public class EcgCollectingActivity2 extends Activity {
 
         Intent intent = this.getIntent();
         this.deviceMacList = intent.getStringArrayListExtra("device_mac_list");
-        this.ecgUserInfo = (EcgUserInfo) intent.getSerializableExtra("ecg_user_info");
+        this.ecgUserInfo = intent.getParcelableExtra("ecg_user_info");
         this.holterUserInfo = (HolterUserInfo) intent.getSerializableExtra("ecg_holter_user_info");
-        ecgMode = intent.getStringExtra("");
+        ecgMode = intent.getStringExtra("ecg_mode");
         if (TextUtils.isEmpty(ecgMode)){
             ecgMode = "0";
         }
@@ -418,7 +419,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.ecgCollectDataView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_ecgcollect_data", "id", pName));
         this.restartOrEndButtonView = (TextView) this.findViewById(getResources().getIdentifier("knx_btn_collect_restartorend", "id", pName));
         this.monitorCompleteView = (TextView) this.findViewById(getResources().getIdentifier("knx_tv_monitor_complete", "id", pName));
-        this.loadingImage = (ImageView) this.findViewById(getResources().getIdentifier("knx_img_loading", "id", pName));
+        this.loadingImage = (GifView) this.findViewById(getResources().getIdentifier("knx_img_loading", "id", pName));
         this.collectDataVG = this.findViewById(R.id.wr_collectDataVG);
         this.ecgCollectingVG = this.findViewById(R.id.wr_ecgCollectingVg);
         this.ecgHolterVG = this.findViewById(R.id.wr_ecgHolterVG);
@@ -426,13 +427,13 @@ public class EcgCollectingActivity2 extends Activity {
         this.collectEcgActionButton = this.findViewById(R.id.wr_collect_ecg_action);
         this.ecgBinFileCountView = this.findViewById(R.id.wr_ecg_bin_file_count);
         SpannableString spannableString = new SpannableString("(0)");
-        int brownColor = Color.parseColor("");
+        int brownColor = Color.parseColor("#FF7F50");
         spannableString.setSpan(new ForegroundColorSpan(brownColor), 1, spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.ecgBinFileCountView.setText(spannableString);
         this.ecgCollectingNoticeView = this.findViewById(R.id.wr_ecg_collecting_notice);
         SpannableString spannableString2 = new SpannableString("正在采集，还剩 -- 秒结束");
         spannableString2.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        brownColor = Color.parseColor("");
+        brownColor = Color.parseColor("#FF7F50");
         spannableString2.setSpan(new ForegroundColorSpan(brownColor), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.ecgCollectingNoticeView.setText(spannableString2);
         this.catchExceptionVG = this.findViewById(R.id.wr_catch_exception_vg);
@@ -467,15 +468,15 @@ public class EcgCollectingActivity2 extends Activity {
         this.commonDialog.setOnSaveLocalListener(new SaveLocalClickListener2(this));
         this.commonDialog.setOnResetUploadListener(new ResetUploadClickListener2(this));
 
-        this.noDeviceDialog = new SelfDialogs(this, false, "");
+        this.noDeviceDialog = new SelfDialogs(this, false, "#03C874");
         this.noDeviceDialog.setNotice(false, null);
 
-        this.disconnectDialog = new SelfDialogs(this, false, "");
+        this.disconnectDialog = new SelfDialogs(this, false, "#03C874");
         this.disconnectDialog.setNotice(false, null);
         this.disconnectDialog.setMessage("心电设备已经断开");
         this.disconnectDialog.setPositiveButton("", new ConfirmYesListener(this));
 
-        this.bluetoothOffDialog = new SelfDialogs(this, false, "");
+        this.bluetoothOffDialog = new SelfDialogs(this, false, "#03C874");
         this.bluetoothOffDialog.setNotice(false, null);
         this.bluetoothOffDialog.setMessage("蓝牙已经关闭");
         this.bluetoothOffDialog.setPositiveButton("", new ExitYesListener(this));
@@ -488,12 +489,12 @@ public class EcgCollectingActivity2 extends Activity {
 
         int dialogStyle2 = R.style.Wr_MyDialog;
         this.internetFailedDialog = new TitleContentYesNoDialog(this);
-        this.internetFailedDialog.setContent(this.getString(R.string.wr_connect_internet_failed_content));
-        this.internetFailedDialog.setTitle(this.getString(R.string.wr_can_not_connect_internet_title));
-        this.internetFailedDialog.setYesButton(this.getString(R.string.wr_browser_mode), new PreviewModeYesListener2(this));
-        this.internetFailedDialog.setNoButton(this.getString(R.string.wr_exit_collect), new ExitNoListener3(this));
+        this.internetFailedDialog.setContentText(this.getString(R.string.wr_connect_internet_failed_content));
+        this.internetFailedDialog.setHeaderText(this.getString(R.string.wr_can_not_connect_internet_title));
+        this.internetFailedDialog.setPositiveButton(this.getString(R.string.wr_browser_mode), new PreviewModeYesListener2(this));
+        this.internetFailedDialog.setNegativeButton(this.getString(R.string.wr_exit_collect), new ExitNoListener3(this));
 
-        this.finishDialog = new SelfDialogs(this, true, "");
+        this.finishDialog = new SelfDialogs(this, true, "#03C874");
         this.finishDialog.setMessage("");
         this.yesButtonText = this.getString(R.string.wr_normal_dialog_finish_yes_bt);
         this.noButtonText = this.getString(R.string.wr_normal_dialog_finish_no_bt);
@@ -505,11 +506,11 @@ public class EcgCollectingActivity2 extends Activity {
         this.holterModeView.setOnClickListener(new HolterVersionClickListener(this));
         this.tutelageModeView.setOnClickListener(new TuelageModeClickListener(this));
         this.monitorModeView.setOnClickListener(new ObserverModeStartClickListener(this));
-        this.unsupportedDeviceDialog = new SelfDialogs(this, false, "");
+        this.unsupportedDeviceDialog = new SelfDialogs(this, false, "#03C874");
         this.unsupportedDeviceDialog.setMessage("该设备不支持");
         this.unsupportedDeviceDialog.setNotice(false, "");
         this.unsupportedDeviceDialog.setPositiveButton("", new CancelDialogYesListener(this));
-        this.dynamicDialog = new SelfDialogs(this, false, "");
+        this.dynamicDialog = new SelfDialogs(this, false, "#03C874");
         this.dynamicDialog.setMessage("采集动态心电");
         this.dynamicDialog.setNotice(false, null);
         this.dynamicDialog.setPositiveButton("", new PersonInfoSubmitListener(this));
@@ -527,11 +528,11 @@ public class EcgCollectingActivity2 extends Activity {
 
         int dialogTheme = R.style.Wr_MyDialog;
         this.lowPowerDialog = new TitleContentYesNoDialog(this);
-        this.lowPowerDialog.setSubTitle("");
-        this.lowPowerDialog.setTitle("电池电量不足");
-        this.lowPowerDialog.setContent("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
-        this.lowPowerDialog.setYesButton("", new TitleYesListener(this));
-        this.lowPowerDialog.setNoButton("", new TitleNoListener(this));
+        this.lowPowerDialog.setButtonColor("#03C874");
+        this.lowPowerDialog.setHeaderText("电池电量不足");
+        this.lowPowerDialog.setContentText("请更换为全新的7号干性高性能电池，如不更换，可能导致无法采集足够时长心电数据。");
+        this.lowPowerDialog.setPositiveButton("", new TitleYesListener(this));
+        this.lowPowerDialog.setNegativeButton("", new TitleNoListener(this));
 
         int holterDialogTheme = R.style.Wr_MyDialog;
         this.holterUserDialog = new HolterUserInfoDialog(this, holterDialogTheme);
@@ -539,7 +540,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.holterUserDialog.setOnRightClickListener(new RightTvListener(this));
 
 
-        this.lowPowerSelfDialog = new SelfDialogs(this, true, "");
+        this.lowPowerSelfDialog = new SelfDialogs(this, true, "#03C874");
         this.lowPowerSelfDialog.setMessage("电池电量不足");
         this.lowPowerSelfDialog.setNotice(true, this.getResources().getString(R.string.wr_power_not_enough));
         this.lowPowerSelfDialog.setPositiveButton("", new CancelDialogYesListener2(this));
@@ -547,7 +548,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.showBottomNotice("");
         this.switchHolterRestingView.setEnabled(false);
         this.digestPictureView.setEnabled(false);
-        this.notFoundDialog = new SelfDialogs(this, false, "");
+        this.notFoundDialog = new SelfDialogs(this, false, "#03C874");
         this.notFoundDialog.setNotice(false, null);
         this.notFoundDialog.setMessage("");
         this.notFoundDialog.setPositiveButton("", new DismissAndFinishYesListener(this));
@@ -559,7 +560,7 @@ public class EcgCollectingActivity2 extends Activity {
 
     final void handleBackPress() {
         if (this.pendingExit && ECGGlobalSettings.getObserverMode().equals("1")) {
-            this.exitDialog = new SelfDialogs(this, true, "");
+            this.exitDialog = new SelfDialogs(this, true, "#03C874");
             this.exitDialog.setMessage("退出则删除本次采集数据，是否退出？");
             this.exitDialog.setNotice(false, null);
             this.exitDialog.useAlternateNoticeAlignment();
@@ -590,6 +591,13 @@ public class EcgCollectingActivity2 extends Activity {
         Log.i("", "holter name sex, age:" + name + ", " + sex + ", " + age);
     }
 
+    // the connected recorder's MAC, as the monitor reports it
+    String lastNotice;
+
+    final void onMonitorDataDestroyed() {
+        interactMonitorData = null;
+    }
+
     final void finishCollection() {
         if (this.interactMonitorData != null) {
             this.interactMonitorData.destroyAction();
@@ -603,7 +611,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.ecgDataList.clear();
         Log.i("", "result array size:" + resultList.size() + ", source size:" + this.ecgDataList.size());
         SpannableString countText = new SpannableString("(0)");
-        int color = Color.parseColor("");
+        int color = Color.parseColor("#FF7F50");
         countText.setSpan(new ForegroundColorSpan(color), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.ecgBinFileCountView.setText(countText);
         if (this.ecgUserInfo != null) {
@@ -665,7 +673,7 @@ public class EcgCollectingActivity2 extends Activity {
                 this.collectDataNoticeVG.setVisibility(View.VISIBLE);
                 this.collectEcgActionButton.setVisibility(View.VISIBLE);
                 SpannableString countSpan = new SpannableString("( " + ecgCount + " )");
-                int color = Color.parseColor("");
+                int color = Color.parseColor("#FF7F50");
                 countSpan.setSpan(new ForegroundColorSpan(color), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 countSpan.setSpan(new RelativeSizeSpan(1.25f), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 this.ecgBinFileCountView.setText(countSpan);
@@ -728,7 +736,7 @@ public class EcgCollectingActivity2 extends Activity {
         cmdBytes[4] = (byte) (cmdBytes[2] ^ cmdBytes[3]);
         byte[] nameBytes = null;
         try {
-            nameBytes = holterInfo.getName().getBytes("");
+            nameBytes = holterInfo.getName().getBytes("GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -883,7 +891,7 @@ public class EcgCollectingActivity2 extends Activity {
     }
 
     public final void showUploadConfirm(String message, final ECGData successData) {
-        this.saveDialog = new SelfDialogs(this, true, "");
+        this.saveDialog = new SelfDialogs(this, true, "#03C874");
         this.saveDialog.setMessage("");
         this.saveDialog.setNotice(true, message);
         this.saveDialog.useAlternateNoticeAlignment();
@@ -897,37 +905,37 @@ public class EcgCollectingActivity2 extends Activity {
         if (!"1".equals(ECGGlobalSettings.getObserverMode())) {
             Intent intent = new Intent();
             if (this.ecgUserInfo == null || TextUtils.isEmpty(this.ecgUserInfo.getName())
-                    || !UserInfoValidator.isValidName(this.ecgUserInfo.getName())) {
+                    || !Validator.isNullSafeNonEmptyAtMost20(this.ecgUserInfo.getName())) {
                 this.finishWithResult(intent, "11201", "");
                 return;
             }
             if (TextUtils.isEmpty(this.ecgUserInfo.getSex())
-                    || !UserInfoValidator.isValidSex(this.ecgUserInfo.getSex())) {
+                    || !Validator.isValidOneOrTwo(this.ecgUserInfo.getSex())) {
                 this.finishWithResult(intent, "11202", "");
                 return;
             }
             if (TextUtils.isEmpty(this.ecgUserInfo.getBirthday())
-                    || !UserInfoValidator.isValidBirthday(this.ecgUserInfo.getBirthday())) {
+                    || !Validator.isValidDate(this.ecgUserInfo.getBirthday())) {
                 this.finishWithResult(intent, "11203", "");
                 return;
             }
             if (TextUtils.isEmpty(this.ecgUserInfo.getPhoneNumber())
-                    || !UserInfoValidator.isValidPhoneNumber(this.ecgUserInfo.getPhoneNumber())) {
+                    || !Validator.isValidPhoneNumber(this.ecgUserInfo.getPhoneNumber())) {
                 this.finishWithResult(intent, "11204", "");
                 return;
             }
             if (TextUtils.isEmpty(this.ecgUserInfo.getUserId())
-                    || !UserInfoValidator.isValidUserId(this.ecgUserInfo.getUserId())) {
+                    || !Validator.isNotNullNonEmptyAtMost40(this.ecgUserInfo.getUserId())) {
                 this.finishWithResult(intent, "11209", "");
                 return;
             }
             if (!TextUtils.isEmpty(String.valueOf(this.ecgUserInfo.getPacemakerInd()))
-                    && !UserInfoValidator.isValidPacemakerInd(String.valueOf(this.ecgUserInfo.getPacemakerInd()))) {
+                    && !Validator.isValidOptionalFlag(String.valueOf(this.ecgUserInfo.getPacemakerInd()))) {
                 this.finishWithResult(intent, "11205", "");
                 return;
             }
             if (!TextUtils.isEmpty(this.ecgUserInfo.getIdCard())
-                    && !UserInfoValidator.isValidIdCard(String.valueOf(this.ecgUserInfo.getIdCard()))) {
+                    && !Validator.isValidOptionalIdNumber(String.valueOf(this.ecgUserInfo.getIdCard()))) {
                 this.finishWithResult(intent, "11210", "");
                 return;
             }
@@ -961,11 +969,11 @@ public class EcgCollectingActivity2 extends Activity {
         this.ecgDataList.clear();
         Log.i("", "result array size:" + resultList.size() + ", source size:" + this.ecgDataList.size());
         SpannableString countText = new SpannableString("(0)");
-        countText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        countText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.ecgBinFileCountView.setText(countText);
         this.resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", resultList);
         this.setResult(126, this.resultIntent);
-        this.resultHandler.postDelayed(new FinishRunnable(this), 100L);
+        this.resultHandler.postDelayed(new FinishOnErrorRunnable(this), 100L);
     }
 
     final void startHolterIfSupported() {
@@ -1023,7 +1031,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.exceptionVG.setVisibility(View.VISIBLE);
         this.exceptionActionButton.setVisibility(View.VISIBLE);
         SpannableString countSpan = new SpannableString("( " + exceptionCount + " )");
-        countSpan.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        countSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         countSpan.setSpan(new RelativeSizeSpan(1.25f), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.exceptionBinFileCountView.setText(countSpan);
     }
@@ -1102,7 +1110,7 @@ public class EcgCollectingActivity2 extends Activity {
     }
 
     final void refreshOnUiThread() {
-        this.runOnUiThread(new UiUpdateRunnable(this));
+        this.runOnUiThread(new Collect2UiRefreshRunnable(this));
     }
 
     final void showExceptionCollectResult() {
@@ -1135,14 +1143,14 @@ public class EcgCollectingActivity2 extends Activity {
         this.exceptionVG.setVisibility(View.VISIBLE);
         this.exceptionActionButton.setVisibility(View.VISIBLE);
         SpannableString countSpan = new SpannableString("( " + exceptionCount + " )");
-        countSpan.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        countSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         countSpan.setSpan(new RelativeSizeSpan(1.25f), 1, countSpan.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.exceptionBinFileCountView.setText(countSpan);
         new SpannableString("( " + exceptionCount + " )");
         this.ecgCollectDataView.setText("".concat(String.valueOf(countSpan)));
         this.ecgCollectTimeView.setText(buildNameSexSpan("", ""));
         this.restartOrEndButtonView.setText(Html.fromHtml(""));
-        this.restartOrEndButtonView.setBackgroundColor(Color.parseColor(""));
+        this.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#FF7F50"));
         this.collectStatus = "3";
         this.monitorCompleteView.setVisibility(View.VISIBLE);
     }
@@ -1152,7 +1160,7 @@ public class EcgCollectingActivity2 extends Activity {
         if (location != null) {
             Log.v("location:--->", location.getLongitude() + "---" + location.getLatitude());
         }
-        new UploadEcgTools().uploadEcg(location, data, this.ecgUserInfo, new UploadEcgCallback(this, data));
+        new UploadEcgTools().uploadEcg(location, data, this.ecgUserInfo, new UploadResultCallback2(this, data));
     }
 
     final void speak(String text) {
@@ -1246,7 +1254,7 @@ public class EcgCollectingActivity2 extends Activity {
                 this.countDownTimerView.setText("" + (this.countdownValue - 1));
             }
             this.restartOrEndButtonView.setEnabled(false);
-            this.restartOrEndButtonView.setBackgroundColor(Color.parseColor(""));
+            this.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#FF7F50"));
             this.restartOrEndButtonView.setText(Html.fromHtml(""));
             this.ecgCollectDataView.setVisibility(View.INVISIBLE);
             this.ecgCollectTimeView.setVisibility(View.VISIBLE);
@@ -1263,7 +1271,7 @@ public class EcgCollectingActivity2 extends Activity {
                 this.countDownTimerView.setText("" + (this.countdownValue - 1));
             }
             this.restartOrEndButtonView.setEnabled(false);
-            this.restartOrEndButtonView.setBackgroundColor(Color.parseColor(""));
+            this.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#FF7F50"));
             this.restartOrEndButtonView.setText(Html.fromHtml(""));
             this.ecgCollectDataView.setVisibility(View.VISIBLE);
             this.ecgCollectDataView.setText("");

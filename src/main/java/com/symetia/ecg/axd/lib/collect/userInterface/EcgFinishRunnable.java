@@ -60,7 +60,7 @@ final class EcgFinishRunnable implements Runnable {
                 }
                 else if (this.sourceType == 1) {
                     this.owner.activity.waitCount = 3;
-                    this.owner.activity.enterDigestMode();
+                    this.owner.activity.showDigestView();
                 }
 
                 Log.i("blb", "file source type:" + this.owner.activity.waitCount + ", " + this.sourceType);
@@ -80,7 +80,7 @@ final class EcgFinishRunnable implements Runnable {
             }
             else if (this.sourceType == 1) {
                 this.owner.activity.waitCount = 3;
-                this.owner.activity.enterDigestMode();
+                this.owner.activity.showDigestView();
             }
 
             Log.i("blb", "file source type:" + this.owner.activity.waitCount + ", " + this.sourceType);
@@ -112,7 +112,7 @@ final class EcgFinishRunnable implements Runnable {
                 }
                 else if (this.sourceType == 1) {
                     this.owner.activity.waitCount = 3;
-                    this.owner.activity.enterDigestMode();
+                    this.owner.activity.showDigestView();
                 }
 
                 Log.i("blb", "file source type:" + this.owner.activity.waitCount + ", " + this.sourceType);

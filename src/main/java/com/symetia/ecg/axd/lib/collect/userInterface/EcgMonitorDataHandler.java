@@ -29,7 +29,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     final EcgCollectingActivity2 activity;
 
     EcgMonitorDataHandler(EcgCollectingActivity2 activity, Activity hostActivity, int collectTime, boolean enabled, int waitTime, String mac, List macList, int sourceType) {
-        super(hostActivity, collectTime, enabled, waitTime, 1, mac, macList, sourceType);
+        super(hostActivity, collectTime, enabled, 1, waitTime, mac, macList, sourceType);
         this.activity = activity;
     }
 
@@ -45,7 +45,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
             if(activity.countTimerEcgText.getVisibility() == View.VISIBLE && (activity.waitCount == 6 || activity.waitCount == 8)) {
                 long packageIndex = i;
-                activity.setCountTimerText(EcgCollectingActivity2.formatPackageTime(packageIndex - activity.elapsedTicks));
+                activity.showFactoryCountdown(EcgCollectingActivity2.formatSampleTime(packageIndex - activity.elapsedTicks));
                 if (packageIndex - activity.elapsedTicks > 9600) {
                     activity.digestPictureView.performClick();
                 }
@@ -64,14 +64,14 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
             if (effectiveCnt > 100 || effectiveCnt < 60) {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
-                activity.startHeartAnimation();
+                activity.startHeartRateAnimation();
                 activity.heartRateView.setText(String.valueOf(effectiveCnt));
-                activity.heartRateView.setTextColor(Color.parseColor(""));
+                activity.heartRateView.setTextColor(Color.parseColor("#F85A46"));
             } else {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
-                activity.startHeartAnimation();
+                activity.startHeartRateAnimation();
                 activity.heartRateView.setText(String.valueOf(effectiveCnt));
-                activity.heartRateView.setTextColor(Color.parseColor(""));
+                activity.heartRateView.setTextColor(Color.parseColor("#03C874"));
             }
 
             activity.heartRateView.setText(String.valueOf(effectiveCnt));
@@ -261,9 +261,9 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 if (ECGGlobalSettings.isEcgcollectvoice()) {
                     if (activity.countdownValue >= 0) {
                         activity.voiceTools.stop();
-                        activity.ecgVoicePrompt("心电采集仪断开");
+                        activity.speak("心电采集仪断开");
                     } else if (activity.countdownValue == -1 && !activity.voiceTools.isSpeaking()) {
-                        activity.ecgVoicePrompt("心电采集仪断开");
+                        activity.speak("心电采集仪断开");
                     }
                 }
 
@@ -291,9 +291,9 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
         if (ECGGlobalSettings.isEcgcollectvoice()) {
             if (activity.countdownValue >= 0) {
                 activity.voiceTools.stop();
-                activity.ecgVoicePrompt("心电采集仪断开");
+                activity.speak("心电采集仪断开");
             } else if (activity.countdownValue == -1 && !activity.voiceTools.isSpeaking()) {
-                activity.ecgVoicePrompt("心电采集仪断开");
+                activity.speak("心电采集仪断开");
             }
         }
 
@@ -323,7 +323,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 if (!activity.bluetoothOffDialog.isShowing() && !activity.isDestroyed()) {
                     if (activity.exitDialog == null || activity.exitDialog != null && !activity.exitDialog.isShowing()) {
                         if (ECGGlobalSettings.isEcgcollectvoice() && !activity.voiceTools.isSpeaking()) {
-                            activity.ecgVoicePrompt("未连接上心电采集仪");
+                            activity.speak("未连接上心电采集仪");
                         }
 
                         activity.commonDialog.show();
@@ -331,7 +331,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 }
             }
         } else {
-            activity.activityFinished();
+            activity.finishWithoutUpload();
         }
     }
     @Override
@@ -365,7 +365,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
         if (extraLeftTime >= 0) {
             if (extraLeftTime == 1) {
                 if (activity.countdownEnabled && ECGGlobalSettings.isEcgcollectvoice() && activity.collectMode.equals("0") && !activity.voiceTools.isSpeaking()) {
-                    activity.ecgVoicePrompt("心电采集完毕");
+                    activity.speak("心电采集完毕");
                     activity.countdownEnabled = false;
                 }
             }
@@ -381,18 +381,18 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
                 if (extraLeftTime >= 10) {
                     spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
                 activity.ecgCollectingNoticeView.setText(spannableString);
 
                 if (activity.collectStatus.equals("0")) {
-                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.formatCollectTime("" + (15 - extraLeftTime), ""));
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("" + (15 - extraLeftTime), ""));
                 } else {
-                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.formatCollectTime("" + (8 - extraLeftTime), ""));
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("" + (8 - extraLeftTime), ""));
                 }
             }
         }
@@ -418,8 +418,8 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
     @Override
     public void getVersionFailed(){
-        SelfDialogs selfDialogs = new SelfDialogs(activity, false, "");
-        selfDialogs.setNotice(false, (SpannableStringBuilder)null);
+        SelfDialogs selfDialogs = new SelfDialogs(activity, false, "#03C874");
+        selfDialogs.setNotice(false, (String) null);
         selfDialogs.setMessage("获取版本号失败");
         selfDialogs.setPositiveButton("",new ExitConfirmListener(this,selfDialogs));
         selfDialogs.show();

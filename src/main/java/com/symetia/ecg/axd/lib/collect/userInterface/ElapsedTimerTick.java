@@ -24,11 +24,11 @@ final class ElapsedTimerTick implements Runnable {
             task.activity.countdownTask.cancel();
             task.activity.countdownTimer.cancel();
             if (this.task.activity.interactMonitorData != null) {
-                EcgCollectingActivity2.onCountdownEnd(this.task.activity);
+                this.task.activity.onCountdownFinished();
             }
         }
         else {
-            EcgCollectingActivity2.updateCountdownText(this.task.activity);
+            this.task.activity.onCountdownTick();
         }
         this.task.activity.countdownValue--;
     }

@@ -12,6 +12,6 @@ final class ExitYesListener implements SelfDialogs.onYesOnclickListener {
     @Override
     public final void onYesClick() {
         activity.bluetoothOffDialog.dismiss();
-        EcgCollectingActivity2.finishCollection(activity);
+        activity.finishCollection();
     }
 }

@@ -25,7 +25,7 @@ final class HolterVersionClickListener implements View.OnClickListener {
 		if (activity.switchHolterRestingVG.getVisibility() == View.VISIBLE) {
 			activity.switchHolterRestingVG.setVisibility(View.GONE);
 			activity.waitCount = 2;
-			EcgCollectingActivity2.access$18200(activity);
+			activity.showHolterView();
 		}
 	}
 

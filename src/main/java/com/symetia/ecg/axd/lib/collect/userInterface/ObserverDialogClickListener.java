@@ -23,7 +23,7 @@ final class ObserverDialogClickListener implements View.OnClickListener {
             activity.exitDialog.setNegativeButton("", new ObserverNoListener(this));
             activity.exitDialog.show();
         } else {
-            activity.handleExitClick();
+            activity.handleBackPress();
         }
     }
 }

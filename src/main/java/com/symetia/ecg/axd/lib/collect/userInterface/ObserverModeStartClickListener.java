@@ -20,10 +20,10 @@ final class ObserverModeStartClickListener implements View.OnClickListener{
 			// monitor. Other values only close the panel.
 			if("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
 				activity.waitCount = 7;
-				EcgCollectingActivity2.access$18100(activity);
+				activity.showFactoryAbnormalNotice();
 			}else if("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
 				activity.waitCount = 3;
-				EcgCollectingActivity2.access$17800(activity);
+				activity.showExceptionView();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class ObserverModeStopClickListener implements View.OnClickListener{
 
 			if("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
 				activity.waitCount = 5;
-				EcgCollectingActivity2.access$18000(activity);
+				activity.showFactoryNotice();
 			}else if("0".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())){
 				activity.waitCount = 0;
 				activity.showDigestView();

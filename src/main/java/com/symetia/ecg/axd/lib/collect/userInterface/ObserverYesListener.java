@@ -12,6 +12,6 @@ final class ObserverYesListener implements SelfDialogs.onYesOnclickListener {
     @Override
     public final void onYesClick() {
         parent.activity.exitDialog.cancel();
-        EcgCollectingActivity2.finishCollection(parent.activity);
+        parent.activity.finishCollection();
     }
 }

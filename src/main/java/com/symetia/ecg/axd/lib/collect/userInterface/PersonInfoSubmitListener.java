@@ -53,7 +53,7 @@ final class PersonInfoSubmitListener implements SelfDialogs.onYesOnclickListener
 		p24.setMinute((byte)calendar.get(Calendar.MINUTE));
 		p24.setSecond((byte)calendar.get(Calendar.SECOND));
 		activity.interactMonitorData.send24HoursCmdToDevice(p24);
-		Log.i("blb", "generate result info:" + EcgCollectingActivity2.access$10900(p24));
+		Log.i("blb", "generate result info:" + EcgCollectingActivity2.buildHolterCommand(p24));
 	}
 
 }

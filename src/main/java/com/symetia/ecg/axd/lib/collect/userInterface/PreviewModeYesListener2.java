@@ -20,7 +20,7 @@ final class PreviewModeYesListener2 implements TitleContentYesNoDialog.onYesOncl
 	 */
 	@Override
 	public final void onYesClick() {
-		EcgCollectingActivity2.access$8600(activity);
+		activity.showDigestView();
 		activity.bottomNotifyMsgView.setText("预览模式");
 		activity.bottomNotifyMsgVG.setVisibility(View.VISIBLE);
 		activity.collectDataVG.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ final class ResumeOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        EcgCollectingActivity2.resumeCollection(this.activity);
+        this.activity.openAppSettings();
     }
 
 }

@@ -14,7 +14,7 @@ final class RightTvListener implements HolterUserInfoDialog.RightTvEvent{
 		ecgCollectingActivity.holterUserDialog.cancel();
 		
 		// The dialog closes first, then name, sex and birthday go to access$11100 as received.
-		EcgCollectingActivity2.access$11100(ecgCollectingActivity, name,sex,birthday);
+		ecgCollectingActivity.sendHolterUserInfo(name, sex, birthday);
 	}
 
 }

@@ -14,7 +14,7 @@ final class ShowDialogClickListener implements View.OnClickListener{
 		// The notice dialog closes before dynamicDialog opens, then access$18400 runs.
 		activity.holterNoticeDialog.cancel();
 		activity.dynamicDialog.show();
-		EcgCollectingActivity2.access$18400(activity);
+		activity.holterUserDialog.show();
 	}
 
 }

@@ -52,7 +52,7 @@ final class StateClickListener implements View.OnClickListener {
             // 继续采集调用的
             activity.countDownTimerView.setVisibility(View.GONE);
             activity.monitorCompleteView.setVisibility(View.GONE);
-            EcgCollectingActivity2.resetCollectState(activity);
+            activity.showDigestView();
         } else if (activity.collectStatus.equals("9")) {
             // 开始监护的调用
             activity.collectStatus = "10";

@@ -16,7 +16,7 @@ final class TuelageModeClickListener implements View.OnClickListener {
 		if (activity.switchHolterRestingVG.getVisibility() == View.VISIBLE) {
 			activity.switchHolterRestingVG.setVisibility(View.GONE);
 			activity.waitCount = 9;
-			EcgCollectingActivity2.access$18300(activity);
+			activity.showDigestView();
 		}
 	}
 }

@@ -43,7 +43,7 @@ final class UploadResultHandlerTask implements Runnable {
                 // code. The catch then reports that code with the default message.
                 errorMessage = requestJSONResult.getString("msg");
                 this.owner.activity.showUploadConfirm(errorMessage, this.owner.data);
-                this.owner.activity.reportUploadError(errorCode, errorMessage);
+                this.owner.activity.sendUploadResultBroadcast(errorCode, errorMessage);
             }
             else {
                 JSONObject object = requestJSONResult.optJSONObject("data");
@@ -60,7 +60,7 @@ final class UploadResultHandlerTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             this.owner.activity.showUploadConfirm(this.owner.activity.getString(R.string.wr_ecg_failed_upload_notice_content), this.owner.data);
-            this.owner.activity.reportUploadError(errorCode, errorMessage);
+            this.owner.activity.sendUploadResultBroadcast(errorCode, errorMessage);
         }
     }
 

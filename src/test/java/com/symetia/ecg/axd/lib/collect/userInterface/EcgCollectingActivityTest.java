@@ -157,7 +157,8 @@ public class EcgCollectingActivityTest {
             activity.tutelageModeText.performClick();
             assertEquals("4", activity.currentMode);
             activity.collectProgress.performClick();
-            waitFor(30, () -> monitor.frames().size() > 40);
+            waitFor(30, () -> monitor.frames().size() > 40 && monitor.frames().stream()
+                    .anyMatch(f -> (f[1] & 0xFF) == 0x58 && f[4] == 0x05));
 
             java.util.List<byte[]> frames = monitor.frames();
             byte[] mac = frames.get(0);

@@ -1,0 +1,52 @@
+package com.symetia.ecg.axd.lib.collect.userInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.recorder.Recorder;
+import standin.recorder.RecorderShadows;
+import testsupport.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w820dp-h480dp-land", shadows = {RecorderShadows.Adapter.class, RecorderShadows.Socket.class})
+public class EcgCollectingActivity2Test {
+
+    @After
+    public void tearDown() {
+        EcgCollectingActivityTest.closeScreens();
+        Recorder.uninstall();
+    }
+
+    @Test
+    public void theSecondCollectingScreenFindsTheRecorderAndShowsItsTrace() {
+        StandIn.server();
+        Recorder.install(88);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("ecg_mode", "0");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // MemberApplication's observer mode "1": no server call, the search starts at once.
+        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled()
+                && !"".equals(activity.heartRateView.getText().toString()));
+
+        assertEquals(Recorder.ADDRESS, activity.lastNotice);
+        int heartRate = Integer.parseInt(activity.heartRateView.getText().toString().replace("bpm", ""));
+        assertTrue("heart rate " + heartRate, Math.abs(heartRate - 88) <= 3);
+    }
+}
