@@ -27,6 +27,18 @@ public final class StandIn {
         }
     }
 
+    /**
+     * Runs the main looper until every request the app made through OkHttpUtils is answered and the
+     * answer handled (answers that ask again are waited for too); fails after ten seconds.
+     */
+    public static void waitForAnswers() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() != 0);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

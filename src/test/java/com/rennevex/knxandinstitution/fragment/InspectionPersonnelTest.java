@@ -59,6 +59,9 @@ public class InspectionPersonnelTest {
         // Mine first (李四 belongs to another doctor of the same institution); the offline copy follows.
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == mine);
         assertEquals(mine, DataSupport.findAll(MemberList.class).size());
+        // The tab loads my list more than once as it is built and shown; a later answer must not
+        // land after the institution's.
+        StandIn.waitForAnswers();
 
         // The filter's second item lists the institution's members.
         tab.findViewById(R.id.shaixuan).performClick();

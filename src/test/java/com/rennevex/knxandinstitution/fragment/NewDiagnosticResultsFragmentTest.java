@@ -98,6 +98,9 @@ public class NewDiagnosticResultsFragmentTest {
         assertEquals(EcgMessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
         String ecgId = opened.getStringExtra("ecg_id");
         StandIn.waitFor(() -> "1".equals(server.store.find("notices", "ecg_id", ecgId).get("read").getAsString()));
+        // The read reply reloads my list; that answer must land before the filter changes, or it
+        // would label my count as the institution's.
+        StandIn.waitForAnswers();
 
         // Filter: the institution's reviewed ECGs add the other doctor's (seeded for doctor 20003).
         shown(R.id.shaixuan).performClick();

@@ -46,9 +46,12 @@ public class NewECGAcquisitionTest {
 
         account.setText("13977778888");
         AppScreens.clickAfterPause(tab.findViewById(R.id.tv_choose));
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        int commit = main.getResources().getIdentifier("wr_btn_commit", "id", main.getPackageName());
+        // The search's loading dialog shows first; the offer comes with the answer.
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(commit) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(main.getResources().getIdentifier("wr_btn_commit", "id", main.getPackageName())).performClick();
+        offer.findViewById(commit).performClick();
         Intent register = AppScreens.nextStarted();
         assertEquals(NewStaffActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("13977778888", register.getStringExtra("ed_id"));
