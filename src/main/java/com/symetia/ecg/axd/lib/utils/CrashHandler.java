@@ -2,12 +2,12 @@ package com.symetia.ecg.axd.lib.utils;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
 
 import com.google.gson.Gson;
 import com.symetia.ecg.axd.lib.collect.bean.UploadErrorReqBean;
 import com.symetia.ecg.axd.lib.collect.exceptionTools.CrashHandleThread;
 import com.symetia.ecg.axd.lib.collect.exceptionTools.CrashToastThread;
+import com.symetia.ecg.axd.lib.collect.userInterface.EcgCollectingActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,8 +21,6 @@ import java.io.StringWriter;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
-    /** Where the report is kept; the collecting screen reads it from the same folder (its CRASH_DIR). */
-    static final String CRASH_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "crash";
     public Context mContext;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
@@ -84,7 +82,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
         bean.setNetwork_type(networkType);
-        File dir = new File(CRASH_DIR);
+        // The collecting screen reads the report from its own CRASH_DIR.
+        File dir = new File(EcgCollectingActivity.CRASH_DIR);
         if (!dir.exists() && !dir.mkdirs()) {
             return false;
         }

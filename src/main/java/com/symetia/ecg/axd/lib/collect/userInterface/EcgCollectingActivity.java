@@ -285,7 +285,7 @@ public class EcgCollectingActivity extends Activity {
     SelfDialogs dynamicStartedDialog;
     SelfDialogs timeoutDialog;
     Timer countDownTimer = null;
-    static final String CRASH_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "crash";
+    public static final String CRASH_DIR = Environment.getExternalStorageDirectory().getPath() + File.separator + "crash";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
