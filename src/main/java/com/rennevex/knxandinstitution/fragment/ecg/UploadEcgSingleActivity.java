@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
-import com.symetia.ecg.axd.lib.collect.bean.MeasurParaBean;
+import com.rennevex.knxandinstitution.bean.MeasurParaBean;
 import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
 import com.symetia.ecg.axd.lib.upload.bean.DeviceParam;
 import com.rennevex.knxandinstitution.R;

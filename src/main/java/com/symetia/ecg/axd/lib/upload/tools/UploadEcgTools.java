@@ -10,7 +10,7 @@ import com.symetia.ecg.axd.lib.collect.EcgDataSeriaManager.EcgDataSeriaManager;
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 import com.symetia.ecg.axd.lib.collect.bean.EcgNoOfEcgDataBean;
 import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
-import com.symetia.ecg.axd.lib.collect.bean.MeasurParaBean;
+import com.rennevex.knxandinstitution.bean.MeasurParaBean;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.otherTools.Validator;
 import com.symetia.ecg.axd.lib.settings.ApiUrls;
