@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -503,25 +504,28 @@ public final class Recorder {
         return crc;
     }
 
-    /** The app's input: bytes the recorder sends, read in whole chunks as they arrive. */
+    /**
+     * The app's input: the frames the recorder sends, each as it goes over the air. Like the device's
+     * RFCOMM link, one read() gets at most one frame (its rest, if a short read took its start), never
+     * the end of one reply joined to the next, however long the app takes to read.
+     */
     static final class ByteQueueInputStream extends InputStream {
-        private final ByteArrayOutputStream queue = new ByteArrayOutputStream();
+        private final ArrayDeque<byte[]> queue = new ArrayDeque<>();
         private byte[] buffer = new byte[0];
         private int position;
         private boolean closed;
 
         synchronized void feed(byte[] data) {
-            if (closed) {
+            if (closed || data.length == 0) {
                 return;
             }
-            queue.write(data, 0, data.length);
+            queue.add(data.clone());
             notifyAll();
         }
 
         private void refill() {
-            if (position >= buffer.length && queue.size() > 0) {
-                buffer = queue.toByteArray();
-                queue.reset();
+            if (position >= buffer.length && !queue.isEmpty()) {
+                buffer = queue.poll();
                 position = 0;
             }
         }

@@ -333,10 +333,10 @@ public abstract class UpgradeDeviceVersionTool {
         // 开启数据读取线程
         if (mReadThread == null) {
             mReadThread = new BTReadThread(50);
+            mEnRead = true;         // set before the thread starts, or its loop may end at once
             if (!mReadThread.isAlive()) {
                 mReadThread.start();
             }
-            mEnRead = true;
         }
         try {
             // 发送2.0版本读取命令

@@ -257,11 +257,11 @@ public final class DeviceUpgrader
         if (readThread == null)
         {
             readThread = new ReadThread();
+            running = true;         // set before the thread starts, or its loop may end at once
             if (!readThread.isAlive())
             {
                 readThread.start();
             }
-            running = true;
         }
         try
         {
