@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.rennevex.knxandinstitution.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.SyntheticEcg;
 
@@ -40,7 +42,13 @@ public class EnlargeActivityTest {
         View trace = enlarged.findViewById(R.id.enLargeView);
         trace.getViewTreeObserver().dispatchOnPreDraw();
         ShadowLooper.idleMainLooper();
-        // The trace takes the width of the lead's samples: seconds × 25 mm/s × 3 small squares.
-        assertTrue("trace width " + trace.getLayoutParams().width, trace.getLayoutParams().width > 1000);
+        // The trace is laid out as wide as the lead's samples: seconds × 25 mm/s × 3 small squares.
+        assertTrue("trace width " + trace.getWidth(), trace.getWidth() > 1000);
+
+        // 保存 writes the enlarged trace as a picture
+        File picture = new File(Environment.getExternalStorageDirectory(), "doctor/heartrate.jpg");
+        enlarged.findViewById(R.id.printView).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(picture.length() > 0);
     }
 }

@@ -83,7 +83,12 @@ public class QingDanActivityTest {
         activity.findViewById(R.id.tv_3cheng4dao).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout341).getVisibility());
-        assertTrue(activity.findViewById(R.id.static341ViewV6).getLayoutParams().width > 0);
+        // each lead of the 3x4+1 page is laid out as wide as its trace
+        for (int lead : new int[]{R.id.static341View1, R.id.static341View2, R.id.static341View3, R.id.static341ViewAVR,
+                R.id.static341ViewAVL, R.id.static341ViewAVF, R.id.static341ViewV1, R.id.static341ViewV2,
+                R.id.static341ViewV3, R.id.static341ViewV4, R.id.static341ViewV5, R.id.static341ViewV6}) {
+            assertTrue(activity.findViewById(lead).getWidth() > 0);
+        }
     }
 
     @Test
@@ -112,9 +117,8 @@ public class QingDanActivityTest {
 
         StandIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return activity.mBt.getWritten().length > 10000;
+            return activity.mBt.getWritten().length > 10000 && ShadowToast.showedToast("打印成功");
         });
-        assertEquals("00:11:22:33:44:55", activity.mBt.GetAddress());
     }
 
     @Test

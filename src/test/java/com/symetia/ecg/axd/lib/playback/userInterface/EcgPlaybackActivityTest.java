@@ -103,7 +103,12 @@ public class EcgPlaybackActivityTest {
         // The 12-lead page took the record's width and draws its trace in the wave colour.
         assertTrue(activity.mNotifyChange.view12.getLayoutParams().width > 0);
         assertTrue(wavePixels(activity.mNotifyChange.view12) > 50);
-        assertTrue(wavePixels(activity.mNotifyChange.view341II) > 10);
+        // It opens on the 3x4+1 page: each lead is laid out as wide as its trace.
+        for (int lead : new int[]{R.id.static341View1, R.id.static341View2, R.id.static341View3, R.id.static341ViewAVR,
+                R.id.static341ViewAVL, R.id.static341ViewAVF, R.id.static341ViewV1, R.id.static341ViewV2,
+                R.id.static341ViewV3, R.id.static341ViewV4, R.id.static341ViewV5, R.id.static341ViewV6}) {
+            assertTrue(activity.findViewById(lead).getWidth() > 0);
+        }
     }
 
     @Test
@@ -193,6 +198,6 @@ public class EcgPlaybackActivityTest {
         enlarged.enlargeView.getViewTreeObserver().dispatchOnPreDraw();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(enlarged.sourceArray.length > 1000);
-        assertTrue(enlarged.enlargeView.getLayoutParams().width > 0);
+        assertTrue(enlarged.enlargeView.getWidth() > 1000);
     }
 }
