@@ -539,7 +539,7 @@ public class MainActivity extends XPermissionActivity {
                 notworks = "WIFI";
             } else if (netWorktype == 2) {
                 notworks = "wap";
-            } else if (netWorktype == 1) {
+            } else if (netWorktype == 3) {
                 notworks = "net";
             } else {
                 notworks = "4g";

@@ -71,8 +71,7 @@ public class EditSexActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // If neither button is checked, RESULT_OK is still returned but without a "date"
-                // extra, so the caller must handle a missing value. The male button is tested
-                // first and wins if both are checked.
+                // extra, so the caller must handle a missing value.
                 Intent intent = new Intent();
                 if (men.isChecked()) {
                     intent.putExtra("date", "男");

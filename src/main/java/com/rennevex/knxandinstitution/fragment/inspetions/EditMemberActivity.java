@@ -266,6 +266,8 @@ public class EditMemberActivity extends FragmentActivity implements View.OnClick
             case R.id.Newly_Remark:
                 Intent intent = new Intent(this, HealthRecordActivity.class);
                 intent.putExtra("member", member_id);
+                intent.putExtra("name", name);
+                intent.putExtra("age_sex", sex);
                 // The stored beizhu is passed rather than the view text. It is only passed when a
                 // real remark is shown.
                 if (!Newly_Remarks.getText().toString().equals("去填写")) {

@@ -84,7 +84,10 @@ public class NewStaffActivityTest {
         edit(screen, R.id.Newly_name, EditNameActivity.class, "赵六");
         clickGuarded(screen, R.id.Newly_sex);
         Intent sexIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(sexIntent, Activity.RESULT_OK, new Intent().putExtra("date", "女"));
+        EditSexActivity sex = Robolectric.buildActivity(EditSexActivity.class, sexIntent).setup().get();
+        sex.findViewById(R.id.women).performClick(); // the editor opens on 男
+        sex.findViewById(R.id.save).performClick();
+        shadowOf(screen).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         // The age keypad: 4, 5, OK turns the age into a birthday.
         screen.findViewById(R.id.Newly_Birthdays).performClick();
         EditText age = screen.findViewById(R.id.new_staff_age);

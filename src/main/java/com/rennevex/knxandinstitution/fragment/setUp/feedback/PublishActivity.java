@@ -522,7 +522,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                                     notworks = "WIFI";
                                 } else if (NetworkType == 2) {
                                     notworks = "wap";
-                                } else if (NetworkType == 1) {
+                                } else if (NetworkType == 3) {
                                     notworks = "net";
                                 }
                             }

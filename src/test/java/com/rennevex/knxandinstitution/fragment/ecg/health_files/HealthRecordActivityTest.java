@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.fragment.ecg.NewStaffActivityTest;
+import com.rennevex.knxandinstitution.fragment.inspetions.EditMemberActivity;
 import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.utils.Sputil;
 
@@ -34,9 +35,15 @@ public class HealthRecordActivityTest {
         StandInServer server = StandIn.server();
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
         Urls.load();
+        // From the member's edit screen (with what the member page hands it), the 备注 row.
+        EditMemberActivity member = Robolectric.buildActivity(EditMemberActivity.class, new Intent()
+                .putExtra("member_id", "30002").putExtra("userrname", "李四").putExtra("sex", "女")).setup().get();
+        member.findViewById(R.id.Newly_Remark).performClick();
         HealthRecordActivity record = Robolectric.buildActivity(HealthRecordActivity.class,
-                new Intent().putExtra("member", "30002").putExtra("name", "李四")).setup().get();
+                shadowOf(member).getNextStartedActivityForResult().intent).setup().get();
         StandIn.waitFor(() -> "暂无诊断去添加".equals(((TextView) record.findViewById(R.id.tv_biaoti_zhenduan)).getText().toString()));
+        assertEquals("李四", ((TextView) record.findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("女", ((TextView) record.findViewById(R.id.tv_sex_name)).getText().toString());
 
         // No note before a diagnosis.
         record.findViewById(R.id.btn_add_health_notes).performClick();

@@ -2,6 +2,7 @@ package com.rennevex.knxandinstitution.fragment.inspetions.bloodMeasure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +46,12 @@ public class WeightBloodPressure1ActivityTest {
         assertEquals(before + 1, saved.size());
         assertEquals("150", saved.get(before).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject().get("value").getAsString());
 
-        BPMeaActivity history = Robolectric.buildActivity(BPMeaActivity.class, intent).setup().get();
+        // Back on the screen, 历史记录 opens the history of the same member.
+        WeightBloodPressure1Activity again = Robolectric.buildActivity(WeightBloodPressure1Activity.class, intent).setup().get();
+        TextView historyLink = again.findViewById(R.id.tv_history);
+        assertEquals("历史记录", historyLink.getText().toString());
+        historyLink.performClick();
+        BPMeaActivity history = Robolectric.buildActivity(BPMeaActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         RecyclerView list = history.findViewById(R.id.recycler_view);
         StandIn.waitFor(() -> list.getAdapter() != null);
         assertEquals(bloodPressures(server) , list.getAdapter().getItemCount());

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +78,11 @@ public class PublishActivityTest {
         screen.findViewById(R.id.problem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.opinion).performClick();
         ((AnFQNumEditText) screen.findViewById(R.id.anetDemo)).setText("上传后希望能看到进度");
+        // On a mobile "cmnet" connection the network type is sent as "net".
+        NetworkInfo cmnet = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cmnet).setExtraInfo("cmnet");
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(cmnet);
         screen.findViewById(R.id.title_right_tv).performClick();
 
         StandIn.waitFor(screen::isFinishing);
@@ -82,6 +91,7 @@ public class PublishActivityTest {
         assertEquals("上传后希望能看到进度", kept.get("content").getAsString());
         assertEquals("2", kept.get("feedback_type").getAsString());
         assertEquals("android", kept.get("terbainal_os").getAsString());
+        assertEquals("net", kept.get("network_type").getAsString());
         assertEquals(1, kept.getAsJsonArray("photos").size());
         assertTrue(server.store.file(kept.getAsJsonArray("photos").get(0).getAsString()).length > 0);
     }
