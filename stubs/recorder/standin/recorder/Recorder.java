@@ -1,7 +1,8 @@
 // Stand-in for the Bluetooth 12-lead ECG recorder (model 1612, firmware 2.16, 8 leads at 500 Hz, 16
 // samples a lead in each 267-byte AA 58 packet, 32 packets a second), which is a device and cannot be
 // had. It is a bonded device under Robolectric's Bluetooth shadows (see RecorderShadows): the app's
-// RFCOMM socket to it reaches this class, which answers the commands with the replies the SDK parses
+// RFCOMM socket to it reaches this class (Android's ACL_CONNECTED when the link comes up, ACL_DISCONNECTED
+// when it goes down), which answers the commands with the replies the SDK parses
 // (version AA 55 86, status AA 55 8C, collect info AA 55 81, end AA 55 82, Holter AA 55 87, firmware
 // upgrade 8B/'C'/ACK/AA 55 8D) and streams packets of a generated ECG with a known heart rate.
 package standin.recorder;
@@ -12,6 +13,9 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -32,7 +36,7 @@ import testsupport.SyntheticEcg;
 
 public final class Recorder {
     public static final String ADDRESS = "00:15:83:16:12:01";
-    public static final String NAME = "KNX1612-0001";
+    public static final String NAME = "CC1612-0001";
     public static final int PACKET_LENGTH = 267;
     public static final int SAMPLES_PER_PACKET = 16;
     /** The app's lead order in a packet: I, II, V1..V6 (SyntheticEcg's leads 0, 1, 6..11). */
@@ -160,18 +164,36 @@ public final class Recorder {
     // ---- the connection (RecorderShadows.Socket) ----
 
     synchronized Session connect() {
+        boolean linked = session != null && !session.closed;
         if (session != null) {
             session.close();
         }
         session = new Session();
+        if (!linked) {
+            announce(BluetoothDevice.ACTION_ACL_CONNECTED);
+        }
         return session;
     }
 
     synchronized void disconnect() {
         if (session != null) {
-            session.close();
-            session = null;
+            end(session);
         }
+    }
+
+    /** Ends a connection; when it held the link, the link goes down. */
+    synchronized void end(Session ending) {
+        ending.close();
+        if (ending == session) {
+            session = null;
+            announce(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        }
+    }
+
+    /** Android's report of the link to the recorder: not sticky, with the device, on the main thread. */
+    private void announce(String action) {
+        Intent intent = new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(intent));
     }
 
     /** One RFCOMM connection: the app's input and output streams. */
@@ -201,6 +223,11 @@ public final class Recorder {
         private volatile boolean upgrading;
         private volatile boolean bootLoader;
         private volatile boolean blockSeen;
+
+        /** The app closed its socket. */
+        void end() {
+            Recorder.this.end(this);
+        }
 
         void close() {
             closed = true;

@@ -1,7 +1,8 @@
 // Part of the recorder stand-in (see Recorder): the Robolectric shadows that join it to Android's
-// Bluetooth. Adapter: a discovery finds the installed recorder (ACTION_FOUND, then
-// ACTION_DISCOVERY_FINISHED). Socket: an RFCOMM socket to the recorder's address connects to it and
-// its streams are the recorder's. Tests name both in @Config(shadows = ...).
+// Bluetooth. Adapter: a discovery sends ACTION_DISCOVERY_STARTED, finds the installed recorder
+// (ACTION_FOUND) and ends with ACTION_DISCOVERY_FINISHED after 12 s, or at once when cancelled, as
+// Android does. Socket: an RFCOMM socket to the recorder's address connects to it and its streams are
+// the recorder's (the link's ACL broadcasts come from Recorder). Tests name both in @Config(shadows = ...).
 package standin.recorder;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,20 +27,44 @@ public final class RecorderShadows {
 
     @Implements(BluetoothAdapter.class)
     public static class Adapter extends ShadowBluetoothAdapter {
+        /** How long Android's discovery runs (inquiry and name requests) when nothing cancels it. */
+        private static final long DISCOVERY_MILLIS = 12_000;
+        private final Handler main = new Handler(Looper.getMainLooper());
+
         @Implementation
         @Override
         protected boolean startDiscovery() {
-            boolean started = super.startDiscovery();
+            if (isDiscovering()) {
+                return true;
+            }
+            super.startDiscovery();
+            send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
             final Recorder recorder = Recorder.current;
             if (recorder != null) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                main.postDelayed(() -> {
                     Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
                     found.putExtra(BluetoothDevice.EXTRA_DEVICE, recorder.device());
                     found.putExtra(BluetoothDevice.EXTRA_NAME, Recorder.NAME);
                     RuntimeEnvironment.getApplication().sendBroadcast(found);
-                }, 300);
+                }, this, 300);
             }
-            return started;
+            main.postDelayed(this::cancelDiscovery, this, DISCOVERY_MILLIS);
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected boolean cancelDiscovery() {
+            if (isDiscovering()) {
+                super.cancelDiscovery();
+                main.removeCallbacksAndMessages(this);   // what this discovery would still have found
+                send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            }
+            return true;
+        }
+
+        private void send(Intent intent) {
+            main.post(() -> RuntimeEnvironment.getApplication().sendBroadcast(intent));
         }
     }
 
@@ -86,7 +111,7 @@ public final class RecorderShadows {
         @Implementation
         protected void close() throws IOException {
             if (session != null) {
-                session.close();
+                session.end();
                 session = null;
             }
         }

@@ -13,8 +13,6 @@ final class SdkRestRoutes {
     }
 
     static void register(StandInServer server) {
-        // One path, told apart by the form field "method" (sdk.collect belongs to SdkRoutes).
-        server.route("POST", "/api/sdk/1_5_0", call -> sdkCall(server, call));
         // The recorder's firmware versions for upgrade.tools.DeviceUpgrader (a GET; SdkRoutes answers the
         // collection's POST): {"code":0,"datas":[{version_name,key_ind,url,memo}]}.
         server.route("GET", "/device/version/thread", call ->
@@ -27,7 +25,7 @@ final class SdkRestRoutes {
         });
     }
 
-    /** The SDK calls of part E; null for any other method, so another route may answer it. */
+    /** The SDK calls of part E on SdkRoutes' path /api/sdk/1_5_0; 404 for any other method. */
     static StandInServer.Reply sdkCall(StandInServer server, StandInServer.Call call) {
         String method = call.param("method");
         if ("sdk.upload".equals(method)) {

@@ -15,14 +15,14 @@ final class SettingsRoutes {
         StandInServer.Store store = server.store;
 
         // The institution's ECG service package (Urls.EcgStatus). A purchase: without a row in
-        // "ecg_packages" for the doctor the answer is the unpaid one (no service). Only test code
-        // puts such a row.
+        // "ecg_packages" for the doctor the answer is the unpaid one: status "4", the app's own
+        // no-service value, with nothing bought. Only test code puts such a row.
         server.route("POST", "/v1_9_6/community/package/{token}/read", call -> {
             JsonObject paid = store.find("ecg_packages", "doctor_id", call.vars.get("token"));
             JsonObject datas = new JsonObject();
             datas.addProperty("total_num", paid == null ? "0" : paid.get("total_num").getAsString());
             datas.addProperty("used_num", paid == null ? "0" : paid.get("used_num").getAsString());
-            datas.addProperty("status", paid == null ? "0" : paid.get("status").getAsString());
+            datas.addProperty("status", paid == null ? "4" : paid.get("status").getAsString());
             datas.addProperty("stop_date", paid == null ? "" : paid.get("stop_date").getAsString());
             return StandInServer.Reply.envelope(0, "未购买心电服务", datas);
         });

@@ -3,7 +3,6 @@
 // callers parse, and keeping its state in memory from what the app sends. Seeded from the seed*.json files beside it.
 package standin.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -131,7 +130,6 @@ public final class StandInServer {
         ReportRoutes.register(this);
         SettingsRoutes.register(this);
         DeviceRoutes.register(this);
-        PlaybackRoutes.register(this);
         SdkRoutes.register(this);
         SdkRestRoutes.register(this);
         http.start();
@@ -348,7 +346,7 @@ public final class StandInServer {
         }
 
         public synchronized JsonObject copy(JsonObject row) {
-            return new Gson().fromJson(row, JsonObject.class);
+            return row.deepCopy();
         }
     }
 

@@ -27,10 +27,6 @@ public class DataSupport {
     /** The row id, 0 while the object is not saved. */
     long baseObjId;
 
-    protected long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }
@@ -100,11 +96,6 @@ public class DataSupport {
                 String where = conditions == null || conditions.length == 0 ? null : conditions[0];
                 return query(modelClass, where, arguments(conditions));
             }
-        }
-
-        public <T> T findFirst(Class<T> modelClass) {
-            List<T> list = find(modelClass);
-            return list.isEmpty() ? null : list.get(0);
         }
     }
 

@@ -9,8 +9,6 @@ import android.content.Context;
 import com.lvrenyang.io.base.IO;
 
 public class BTPrinting extends IO {
-    private String address;
-
     public boolean Open(String address, Context context) {
         if (address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
             opened = false;
@@ -19,15 +17,10 @@ public class BTPrinting extends IO {
             }
             return false;
         }
-        this.address = address;
         opened = true;
         if (callBack != null) {
             callBack.OnOpen();
         }
         return true;
-    }
-
-    public String GetAddress() {
-        return address;
     }
 }

@@ -88,10 +88,6 @@ public class DemoQSVideoView extends FrameLayout implements IVideoPlayer {
         return 0;
     }
 
-    public int getCurrentState() {
-        return status;
-    }
-
     public boolean quitWindowFullscreen() {
         if (mode == MODE_WINDOW_FULLSCREEN) {
             setMode(MODE_WINDOW_NORMAL);

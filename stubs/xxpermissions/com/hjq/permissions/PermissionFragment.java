@@ -1,6 +1,6 @@
-// Stands in for XXPermissions 13.x (com.hjq.permissions.PermissionFragment): for an activity that is not an
-// androidx one, an invisible fragment that asks Android for the permissions and hands the answer to the
-// callback, then removes itself.
+// Stands in for XXPermissions 13.x (com.hjq.permissions.PermissionFragment): the invisible fragment, added to
+// any activity, that asks Android for the permissions and hands the answer to the callback, then removes
+// itself.
 package com.hjq.permissions;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 // Stands in for XXPermissions 13.x (com.hjq.permissions.XXPermissions), which no registry serves. It hands
-// on to Android: ContextCompat.checkSelfPermission, and for what is not granted yet the activity's
-// permission request (an androidx activity's ActivityResultRegistry, else an invisible fragment, as the
-// library uses), whose result reaches the callback; startPermissionActivity opens the app's page in the
-// system settings.
+// on to Android: ContextCompat.checkSelfPermission, and for what is not granted yet a request through an
+// invisible fragment of the activity, as the library makes it, whose result reaches the callback whatever
+// the activity does with its own results; startPermissionActivity opens the app's page in the system
+// settings.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -13,15 +13,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public final class XXPermissions {
     private final Context context;
@@ -54,39 +49,7 @@ public final class XXPermissions {
             callback.onDenied(getDenied(context, permissions), false);
             return;
         }
-        if (activity instanceof ComponentActivity) {
-            requestThroughRegistry((ComponentActivity) activity, new ArrayList<>(permissions), callback);
-        } else {
-            PermissionFragment.request(activity, new ArrayList<>(permissions), callback);
-        }
-    }
-
-    private static int nextKey = 1;
-
-    /** An androidx activity: the request goes through its ActivityResultRegistry. */
-    private static void requestThroughRegistry(final ComponentActivity activity, final List<String> permissions,
-                                               final OnPermissionCallback callback) {
-        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
-        ActivityResultLauncher<String[]> registered = activity.getActivityResultRegistry().register(
-                "XXPermissions#" + (nextKey++), new ActivityResultContracts.RequestMultiplePermissions(),
-                new ActivityResultCallback<Map<String, Boolean>>() {
-                    @Override
-                    public void onActivityResult(Map<String, Boolean> result) {
-                        launcher[0].unregister();
-                        List<String> granted = new ArrayList<>();
-                        List<String> denied = new ArrayList<>();
-                        for (String permission : permissions) {
-                            if (Boolean.TRUE.equals(result.get(permission))) {
-                                granted.add(permission);
-                            } else {
-                                denied.add(permission);
-                            }
-                        }
-                        deliver(activity, granted, denied, callback);
-                    }
-                });
-        launcher[0] = registered;
-        registered.launch(permissions.toArray(new String[0]));
+        PermissionFragment.request(activity, new ArrayList<>(permissions), callback);
     }
 
     /** Hands the outcome on as the library does: all granted, or the refused ones then the granted ones. */

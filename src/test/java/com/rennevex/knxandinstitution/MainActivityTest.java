@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.rennevex.knxandinstitution.result.DiagnosisResultImagePreviewActivity;
 import com.rennevex.knxandinstitution.utils.Sputil;
 
 import org.junit.Before;
@@ -87,6 +89,38 @@ public class MainActivityTest {
 
         selectTab(1);
         assertTrue(MainActivity.diaR.isVisible());
+    }
+
+    /** 心电图 on a reviewed row: the app asks for storage; allowed, the ECG's image opens. */
+    @Test
+    public void theReportTabsEcgAsksForStorageAndOpensTheImage() {
+        MainActivity main = startWithSavedLogin();
+        selectTab(1);
+        ListView rows = main.getSupportFragmentManager().findFragmentByTag("assessment").getView().findViewById(R.id.lv);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_yes).performClick();
+
+        // Android's permission dialog: the user allows.
+        StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+
+        Intent[] preview = new Intent[1];
+        StandIn.waitFor(() -> {
+            Intent next = AppScreens.nextStarted();
+            if (next != null && next.getComponent() != null
+                    && DiagnosisResultImagePreviewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                preview[0] = next;
+            }
+            return preview[0] != null;
+        });
+        assertTrue(preview[0].getStringExtra("image_url").matches(".*/ecg/image/\\d+\\.png"));
     }
 
     @Test

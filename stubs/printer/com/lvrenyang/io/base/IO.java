@@ -40,15 +40,6 @@ public abstract class IO {
         return count;
     }
 
-    public void Close() {
-        if (opened) {
-            opened = false;
-            if (callBack != null) {
-                callBack.OnClose();
-            }
-        }
-    }
-
     /** Everything sent to the printer so far. */
     public synchronized byte[] getWritten() {
         return written.toByteArray();

@@ -28,8 +28,4 @@ public class FileUtil {
     public synchronized void writeObjectToFile(ErrorLogBean bean) {
         entries.add(bean);
     }
-
-    public synchronized List<ErrorLogBean> getEntries() {
-        return new ArrayList<>(entries);
-    }
 }

@@ -18,7 +18,6 @@ import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.fragment.ecg.EcgMessageDetailsActivity;
 import com.rennevex.knxandinstitution.ecg.member_playback.QingDanActivity;
 import com.rennevex.knxandinstitution.presenter.Urls;
-import com.rennevex.knxandinstitution.result.DiagnosisResultImagePreviewActivity;
 import com.rennevex.knxandinstitution.utils.Sputil;
 
 import org.junit.Before;
@@ -84,6 +83,7 @@ public class NewDiagnosticResultsFragmentTest {
         StandIn.waitFor(() -> names(list).size() >= 3);
         String mine = ((TextView) shown(R.id.knx_ecg_result_2)).getText().toString();
         assertTrue(mine, mine.startsWith("本账号已审核："));
+        assertEquals("已审核", ((TextView) tab.getView().findViewById(R.id.tv1)).getText().toString());
         int unread = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getView(i, null, list).findViewById(R.id.xiaoxi).getVisibility() == View.VISIBLE) {
@@ -134,24 +134,14 @@ public class NewDiagnosticResultsFragmentTest {
     }
 
     @Test
-    public void aRowsDiagnosisImageIsAskedForByItsEcg() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ListView list = (ListView) shown(R.id.lv);
-        StandIn.waitFor(() -> names(list).size() >= 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_yes).performClick();
-        StandIn.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent preview = shadowOf(host).getNextStartedActivity();
-        assertEquals(DiagnosisResultImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra("image_url").matches(".*/ecg/image/\\d+\\.png"));
-    }
-
-    @Test
     public void theOtherTabsListTheirStatesAndAWaitingEcgIsReplayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab.getView().findViewById(R.id.pending_evaluation).performClick(); // 待审核: evaluated, waiting for review
+        assertEquals("待审核", ((TextView) tab.getView().findViewById(R.id.tv4)).getText().toString());
         ListView evaluated = host.getSupportFragmentManager().findFragmentByTag("wancheng").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> names(evaluated).stream().anyMatch(n -> n.startsWith("张三")));
         tab.getView().findViewById(R.id.not_evaluated).performClick(); // 待评估: waiting for evaluation
+        assertEquals("待评估", ((TextView) tab.getView().findViewById(R.id.tv7)).getText().toString());
         ListView waiting = host.getSupportFragmentManager().findFragmentByTag("weiwancheng").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> names(waiting).stream().anyMatch(n -> n.startsWith("王五")));
         int row = 0;

@@ -3,9 +3,4 @@
 package com.baidu.ocr.sdk.model;
 
 public class AccessToken {
-    private String accessToken;
-
-    public String getAccessToken() {
-        return accessToken;
-    }
 }

@@ -27,12 +27,4 @@ public class IDCardParams {
     public void setImageQuality(int imageQuality) {
         this.imageQuality = imageQuality;
     }
-
-    public File getImageFile() {
-        return imageFile;
-    }
-
-    public String getIdCardSide() {
-        return idCardSide;
-    }
 }

@@ -3,34 +3,34 @@
 package com.baidu.ocr.sdk.model;
 
 public class IDCardResult {
-    private Word name;
-    private Word gender;
-    private Word ethnic;
-    private Word idNumber;
-    private Word address;
-    private Word birthday;
+    private String name;
+    private String gender;
+    private String ethnic;
+    private String idNumber;
+    private String address;
+    private String birthday;
 
-    public Word getName() {
+    public String getName() {
         return name;
     }
 
-    public Word getGender() {
+    public String getGender() {
         return gender;
     }
 
-    public Word getEthnic() {
+    public String getEthnic() {
         return ethnic;
     }
 
-    public Word getIdNumber() {
+    public String getIdNumber() {
         return idNumber;
     }
 
-    public Word getAddress() {
+    public String getAddress() {
         return address;
     }
 
-    public Word getBirthday() {
+    public String getBirthday() {
         return birthday;
     }
 }

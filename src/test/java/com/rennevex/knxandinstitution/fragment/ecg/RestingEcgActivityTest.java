@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.ecg.scanningDevice.MipcaActivityCapture;
 import com.rennevex.knxandinstitution.presenter.Urls;
@@ -30,7 +31,13 @@ public class RestingEcgActivityTest {
 
     @Test
     public void activatesTheOrderAndGoesOnToTheScan() throws Exception {
-        StandIn.server();
+        JsonObject order = new JsonObject(); // an unused order, bought in test code only
+        order.addProperty("activate_code", "12345678");
+        order.addProperty("security_code", "87654321");
+        order.addProperty("ecg_num", "30");
+        order.addProperty("days", "30");
+        order.addProperty("member_id", "");
+        StandIn.server().store.insert("holter_orders", order);
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
         Urls.load();
         RestingEcgActivity screen = Robolectric.buildActivity(RestingEcgActivity.class,
@@ -47,6 +54,7 @@ public class RestingEcgActivityTest {
         dialog.findViewById(R.id.btn_commit).performClick();
         StandIn.waitFor(() -> screen.findViewById(R.id.relative_yes_activate).getVisibility() == View.VISIBLE);
         assertEquals("30次", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("30201", order.get("member_id").getAsString());
 
         Thread.sleep(1050);
         screen.findViewById(R.id.ecg_next).performClick();
@@ -65,7 +73,7 @@ public class RestingEcgActivityTest {
                 new Intent().putExtra("member_id", "30201")).setup().get();
         screen.findViewById(R.id.tv_order).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String[][] tries = {{"99998888", "12121212", "编号错误"}, {"11112222", "33334444", "已被激活"}};
+        String[][] tries = {{"12345678", "87654321", "编号错误"}, {"11112222", "33334444", "已被激活"}};
         for (String[] attempt : tries) {
             ((EditText) dialog.findViewById(R.id.et_number)).setText(attempt[0]);
             ((EditText) dialog.findViewById(R.id.et_number1)).setText(attempt[1]);

@@ -1,6 +1,5 @@
 package com.rennevex.knxandinstitution.fragment.setUp;
 
-import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.RECORDER_NAME;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.kept;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,6 @@ public class BluetoothListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Recorder.install(75);
-        shadowOf(Recorder.get().device()).setName(RECORDER_NAME);
 
         BluetoothListActivity screen = Robolectric.buildActivity(BluetoothListActivity.class).setup().get();
         ListView found = screen.findViewById(R.id.searchList);
@@ -54,7 +52,7 @@ public class BluetoothListActivityTest {
 
         List<ECGEquipmentBean> kept = kept("ECGEquipmentHistory");
         assertEquals(1, kept.size());
-        assertEquals(RECORDER_NAME, kept.get(0).getBrand());
+        assertEquals(Recorder.NAME, kept.get(0).getBrand());
         assertEquals(Recorder.ADDRESS, kept.get(0).getMac());
         assertTrue(screen.isFinishing());
     }

@@ -50,8 +50,6 @@ import testsupport.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RecorderShadows.Adapter.class, RecorderShadows.Socket.class})
 public class ECGEquipmentListActivityTest {
-    /** A name the bind screens take (they look for "cc1612" in it). */
-    static final String RECORDER_NAME = "CC1612-0001";
     private StandInServer server;
 
     @Before
@@ -66,7 +64,6 @@ public class ECGEquipmentListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Recorder.install(75);
-        shadowOf(Recorder.get().device()).setName(RECORDER_NAME);
     }
 
     @After
@@ -111,7 +108,7 @@ public class ECGEquipmentListActivityTest {
     static void bindTheFoundRecorder(BindHeartInstrumentFourthActivity fourth) {
         ListView found = fourth.findViewById(R.id.searchList);
         runUntil(() -> found.getAdapter().getCount() == 1);
-        assertEquals(RECORDER_NAME + "    " + Recorder.ADDRESS, found.getAdapter().getItem(0));
+        assertEquals(Recorder.NAME + "    " + Recorder.ADDRESS, found.getAdapter().getItem(0));
         found.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
     }
@@ -163,6 +160,16 @@ public class ECGEquipmentListActivityTest {
     }
 
     @Test
+    public void aScanThatFindsNoRecorderSaysSo() {
+        Recorder.uninstall(); // switched off; Bluetooth stays on
+        BindHeartInstrumentFourthActivity fourth = Robolectric.buildActivity(BindHeartInstrumentFourthActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // 加载中...
+        runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.ecg_linear).getVisibility());
+        assertEquals(View.GONE, fourth.findViewById(R.id.searchList).getVisibility());
+    }
+
+    @Test
     public void unbindRemovesOnlyThatRecorder() throws Exception {
         Sputil.save(RuntimeEnvironment.getApplication(), "ECGEquipmentHistory",
                 "[{\"Brand\":\"示例品牌\",\"Mac\":\"00:15:83:16:12:01\",\"Ecg_mode\":\"CC1612\"},"
@@ -190,9 +197,9 @@ public class ECGEquipmentListActivityTest {
         BindHeartInstrumentFourthActivity fourth = Robolectric.buildActivity(BindHeartInstrumentFourthActivity.class).setup().get();
         bindTheFoundRecorder(fourth);
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message) != null);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wr_message) != null);
         assertEquals("设备已绑定过，请选择其他设备！", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.ecg_equipment_dialog_message)).getText().toString());
+                .findViewById(R.id.wr_message)).getText().toString());
         assertEquals(history, Sputil.get(fourth, "ECGEquipmentHistory", ""));
 
         // A recorder the server does not permit for institutions is refused and not kept.
@@ -202,10 +209,10 @@ public class ECGEquipmentListActivityTest {
         try {
             BindHeartInstrumentFourthActivity again = Robolectric.buildActivity(BindHeartInstrumentFourthActivity.class).setup().get();
             bindTheFoundRecorder(again);
-            runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message) != null
-                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ecg_equipment_dialog_message)).getText().toString().contains("不支持"));
+            runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wr_message) != null
+                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wr_message)).getText().toString().contains("不支持"));
             assertEquals("该设备为CC1612机构版\n不支持机构版APP绑定", ((TextView) ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.ecg_equipment_dialog_message)).getText().toString());
+                    .findViewById(R.id.wr_message)).getText().toString());
             assertEquals("", Sputil.get(again, "ECGEquipmentHistory", ""));
         } finally {
             permission.addProperty("institution", "1");

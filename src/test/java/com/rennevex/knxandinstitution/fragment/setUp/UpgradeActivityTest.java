@@ -1,6 +1,5 @@
 package com.rennevex.knxandinstitution.fragment.setUp;
 
-import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.RECORDER_NAME;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.clickAfterASecond;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.next;
 import static com.rennevex.knxandinstitution.fragment.setUp.ECGEquipmentListActivityTest.runUntil;
@@ -11,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +55,6 @@ public class UpgradeActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Recorder.install(75);
         Recorder recorder = Recorder.get().firmwareVersion(2, 16);
-        shadowOf(recorder.device()).setName(RECORDER_NAME);
 
         ECGEquipmentListActivity list = Robolectric.buildActivity(ECGEquipmentListActivity.class).setup().get();
         clickAfterASecond(list.findViewById(R.id.tv_upgrade));
@@ -67,11 +63,6 @@ public class UpgradeActivityTest {
         runUntil(() -> found.getAdapter().getCount() == 1);
         runUntil(() -> found.getChildCount() == 1);
         found.performItemClick(found.getChildAt(0), 0, 0);
-
-        // The system tells of the new connection (ACL connected); the tool then asks the version.
-        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED);
-        connected.putExtra(BluetoothDevice.EXTRA_DEVICE, recorder.device());
-        RuntimeEnvironment.getApplication().sendBroadcast(connected);
 
         // 2.16 < 2.5 on the server, not forced: the tool asks; yes.
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -97,15 +88,11 @@ public class UpgradeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Recorder.install(75);
         Recorder recorder = Recorder.get().firmwareVersion(2, 5);
-        shadowOf(recorder.device()).setName(RECORDER_NAME);
 
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         ListView found = screen.findViewById(R.id.searchList);
         runUntil(() -> found.getChildCount() == 1);
         found.performItemClick(found.getChildAt(0), 0, 0);
-        Intent connected = new Intent(BluetoothDevice.ACTION_ACL_CONNECTED);
-        connected.putExtra(BluetoothDevice.EXTRA_DEVICE, recorder.device());
-        RuntimeEnvironment.getApplication().sendBroadcast(connected);
 
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wr_titleMessage) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wr_titleMessage)).getText().length() > 0);

@@ -100,10 +100,6 @@ public class BluetoothIBridgeDevice implements Parcelable {
         return connectStatus == State.CONNECTED;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public String getDeviceAddress() {
         return deviceAddress;
     }

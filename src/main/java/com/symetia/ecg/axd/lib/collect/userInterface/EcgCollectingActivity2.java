@@ -957,6 +957,16 @@ public class EcgCollectingActivity2 extends Activity {
         }
     }
 
+    /** The search found the recorder: its dialogs close and the connection goes on, as on the first collecting screen. */
+    final void activityFinished() {
+        if (this.commonDialog != null && this.commonDialog.isShowing()) {
+            this.commonDialog.dismiss();
+        }
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.cancel();
+        }
+    }
+
     final void finishWithoutUpload() {
         if (this.interactMonitorData != null) {
             this.interactMonitorData.destroyAction();

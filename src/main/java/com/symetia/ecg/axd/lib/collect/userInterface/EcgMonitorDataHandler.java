@@ -331,7 +331,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 }
             }
         } else {
-            activity.finishWithoutUpload();
+            activity.activityFinished();
         }
     }
     @Override

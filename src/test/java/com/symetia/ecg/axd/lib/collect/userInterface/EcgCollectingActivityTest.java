@@ -85,6 +85,18 @@ public class EcgCollectingActivityTest {
     }
 
     @Test
+    public void aRecorderSwitchedOffWhileCollectingIsReportedAndShown() {
+        standin.server.StandInServer server = StandIn.server();
+        Recorder.install(75);
+        EcgCollectingActivity activity = behindTheGate(callerIntent());
+        waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureText.isEnabled());
+
+        Recorder.uninstall(); // switched off: the link drops
+        waitFor(20, () -> server.store.table("sdk_feedback").toString().contains("ACL_DISCONNECTED"));
+        waitFor(20, () -> "已断开".equals(activity.bluetoothStatusText.getText().toString()));
+    }
+
+    @Test
     public void aHolterStartSendsTheHolterCommandWithThePatientsData() throws Exception {
         StandIn.server();
         Recorder.install(70);
