@@ -55,7 +55,7 @@ final class CollectCountdownTimer extends CountDownTimer {
 
         // binFileCountText2
         SpannableString span2 = new SpannableString("(0)");
-        span2.setSpan(new ForegroundColorSpan(Color.parseColor("")), 1, "(0)".length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 1, "(0)".length()-1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         activity.ecgBinFileCountText.setText(span2);
         activity.resultIntent.putParcelableArrayListExtra("ecg_finish_data_list", ecgFiles);
         activity.setResult(127, activity.resultIntent);

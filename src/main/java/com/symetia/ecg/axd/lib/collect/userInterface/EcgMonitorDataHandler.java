@@ -377,7 +377,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
             }
 
             if (activity.ecgCollectingNoticeView != null) {
-                SpannableString spannableString = new SpannableString("正在采集，还剩 " + extraLeftTime + "");
+                SpannableString spannableString = new SpannableString("正在采集，还剩 " + extraLeftTime + " 秒结束");
 
                 if (extraLeftTime >= 10) {
                     spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -15,7 +15,7 @@ final class ObserverDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (ECGGlobalSettings.getObserverMode().equals("1")) {
-            activity.exitDialog = new SelfDialogs(activity, true, "");
+            activity.exitDialog = new SelfDialogs(activity, true, "#03C874");
             activity.exitDialog.setMessage("");
             activity.exitDialog.setNotice(false, null);
             activity.exitDialog.useAlternateNoticeAlignment();

@@ -37,14 +37,14 @@ final class StateClickListener implements View.OnClickListener {
             // 状态3切换到4
             activity.collectStatus = "4";
             activity.restartOrEndButtonView.setText(Html.fromHtml(""));
-            activity.restartOrEndButtonView.setBackgroundColor(Color.parseColor(""));
+            activity.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#F6871B"));
             activity.monitorCompleteView.setVisibility(View.GONE);
             activity.interactMonitorData.catchExceptionAction("" + System.currentTimeMillis(), 15);
         } else if (activity.collectStatus.equals("4")) {
             // 状态4切换回3，取消当前采集
             activity.collectStatus = "3";
             activity.restartOrEndButtonView.setText(Html.fromHtml(""));
-            activity.restartOrEndButtonView.setBackgroundColor(Color.parseColor(""));
+            activity.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#03C874"));
             activity.monitorCompleteView.setVisibility(View.VISIBLE);
             activity.interactMonitorData.cancelCurrentCollectAction();
             activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("", ""));

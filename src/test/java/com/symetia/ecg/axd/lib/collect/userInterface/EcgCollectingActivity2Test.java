@@ -49,4 +49,31 @@ public class EcgCollectingActivity2Test {
         int heartRate = Integer.parseInt(activity.heartRateView.getText().toString().replace("bpm", ""));
         assertTrue("heart rate " + heartRate, Math.abs(heartRate - 88) <= 3);
     }
+
+    @Test
+    public void anEpisodeCapturedOnTheSecondScreenIsReturnedWhenTheUserFinishes() {
+        StandIn.server();
+        Recorder.install(70);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("ecg_mode", "3");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.restartOrEndButtonView.isEnabled());
+
+        activity.restartOrEndButtonView.performClick();     // capture: the button turns orange
+        assertEquals(0xFFF6871B, ((android.graphics.drawable.ColorDrawable) activity.restartOrEndButtonView.getBackground()).getColor());
+        EcgCollectingActivityTest.waitFor(60, () -> activity.ecgDataList.size() == 1);
+        String bin = activity.ecgDataList.get(0).getEcgDataFile();
+        activity.restartOrEndButtonView.performClick();     // back to green
+        assertEquals(0xFF03C874, ((android.graphics.drawable.ColorDrawable) activity.restartOrEndButtonView.getBackground()).getColor());
+
+        activity.monitorCompleteView.performClick();        // "完成", then yes in the exit dialog
+        activity.exitDialog.findViewById(com.symetia.ecg.axd.lib.R.id.wr_btn_commit).performClick();
+        assertEquals(126, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        ArrayList<com.symetia.ecg.axd.lib.collect.bean.ECGData> list = org.robolectric.Shadows.shadowOf(activity)
+                .getResultIntent().getParcelableArrayListExtra("ecg_finish_data_list");
+        assertEquals(bin, list.get(0).getEcgDataFile());
+    }
 }

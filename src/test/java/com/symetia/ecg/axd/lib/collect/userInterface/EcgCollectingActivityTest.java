@@ -85,6 +85,21 @@ public class EcgCollectingActivityTest {
     }
 
     @Test
+    public void aCancelledCollectionLeftIdleClosesTheScreenAfter180sWithItsResult() {
+        StandIn.server();
+        Recorder.install(75);
+        EcgCollectingActivity activity = behindTheGate(callerIntent());
+        waitFor(60, () -> activity.collectProgress.isEnabled() && activity.digestPictureText.isEnabled());
+        activity.collectProgress.performClick();
+        activity.collectProgress.performClick();    // cancelled: the 180 s countdown starts
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertTrue(activity.isFinishing());
+        assertEquals(127, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getParcelableArrayListExtra("ecg_finish_data_list").isEmpty());
+    }
+
+    @Test
     public void aRecorderSwitchedOffWhileCollectingIsReportedAndShown() {
         standin.server.StandInServer server = StandIn.server();
         Recorder.install(75);
