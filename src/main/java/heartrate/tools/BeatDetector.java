@@ -440,8 +440,8 @@ public final class BeatDetector {
     if (len >= windowSize) {
       len = 0;
     }
-    // After the advance, len points at the oldest entry.
-    winStart = len;
+    // After the advance, len points at the oldest entry, so the newest is the one before it.
+    winStart = (len + windowSize - 1) % windowSize;
     for (int i = 0; i < windowSize; i++) {
       filtSum1 += win1[(winStart + windowSize - i) % windowSize] * filter[i];
       filtSum2 += win2[(winStart + windowSize - i) % windowSize] * filter[i];
@@ -732,7 +732,7 @@ public final class BeatDetector {
         if (channelBeats[i] > 0) {
           // sinceBeat only counts once a channel has had a beat. After more than 4 s without a
           // beat and with a peak above multFactor, the threshold drops straight to that peak.
-          if (sinceBeat[i] > fs * 4 && maxPeak[i] > multFactor) {
+          if (sinceBeat[i] > fs * 4 && sinceBeat[i] <= fs * 6 && maxPeak[i] > multFactor) {
             threshold[i] = maxPeak[i];
           } else if (sinceBeat[i] > fs * 6 && maxPeak[i] > multFactor) {
             threshold[i] = maxPeak[i];
@@ -1349,7 +1349,7 @@ public final class BeatDetector {
     for (int i = 0; i < onsetList.length; i++) {
       onsetList[i] = 0;
     }
-    earliest = 10000;
+    earliest = Integer.MAX_VALUE;
     latest = 0;
     earliestCh = 0;
     latestCh = 0;

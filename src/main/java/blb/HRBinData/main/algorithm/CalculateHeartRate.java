@@ -546,9 +546,9 @@ public class CalculateHeartRate {
         index_process_ecg = index_process_ecg + 1;
         if (index_process_ecg >= N_MODULUS)
             index_process_ecg = 0;
-        // After the increment, index_process_ecg points at the oldest of the 15 stored values.
-        // Each tap i reads (index + 15 − i) % 15.
-        index_temp = index_process_ecg;
+        // After the increment, index_process_ecg points at the oldest of the 15 stored values, so
+        // index_temp is the newest. Each tap i reads (index_temp + 15 − i) % 15.
+        index_temp = (index_process_ecg + N_MODULUS - 1) % N_MODULUS;
         for (int i = 0; i < N_MODULUS; i++) {
             integral_temp_1 = integral_temp_1 + win_data_ecg_1[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
             integral_temp_2 = integral_temp_2 + win_data_ecg_2[(index_temp + N_MODULUS - i) % N_MODULUS] * window_modulus[i];
@@ -1044,7 +1044,7 @@ public class CalculateHeartRate {
                 // once num_R > 0. After more than 2000 quiet calls, a maximum above LITTLE_PEAK is
                 // adopted directly as the threshold.
                 if (num_R[i] > 0) {
-                    if (Time_Temp[i] > (SAMPLE_HITS * 4) && max_DifferenceData[i] > LITTLE_PEAK) {
+                    if (Time_Temp[i] > (SAMPLE_HITS * 4) && Time_Temp[i] <= (SAMPLE_HITS * 6) && max_DifferenceData[i] > LITTLE_PEAK) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
                     } else if (Time_Temp[i] > (SAMPLE_HITS * 6) && max_DifferenceData[i] > LITTLE_PEAK) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
@@ -1619,7 +1619,7 @@ public class CalculateHeartRate {
         for (int i = 0; i < R_dif.length; i++) {
             R_dif[i] = 0;
         }
-        R_min = 10000;
+        R_min = Integer.MAX_VALUE;
         R_max = 0;
         R_min_index = 0;
         R_max_index = 0;
@@ -1713,11 +1713,11 @@ public class CalculateHeartRate {
                         HRrate_i += 1;
                     }
                 }
-            }
 
-            // In this path the flags are cleared whether or not the averaged beat was accepted.
-            for (int i = 0; i < Flag.length; i++) {
-                Flag[i] = 0;
+                // In this path the flags are cleared only when the averaged beat is accepted.
+                for (int i = 0; i < Flag.length; i++) {
+                    Flag[i] = 0;
+                }
             }
             if (HRrate_i >= 1) {
                 Log.i("blb", "--------heartRate:" + String.valueOf(observe_HRrate.get(HRrate_i - 1)) + ", i:" + (HRrate_i - 1));
