@@ -362,9 +362,9 @@ public class CalculateHeartRate4Leads {
         {
             index_process_ecg=0;
         }
-        // After the advance, index_temp is the slot of the oldest sample. Term 0 uses that slot;
-        // terms 1..14 step back from the newest.
-        index_temp=index_process_ecg;
+        // After the advance, index_process_ecg is the slot of the oldest sample, so index_temp is
+        // the newest. Terms 0..14 step back from the newest.
+        index_temp=(index_process_ecg+N_MODULUS-1)%N_MODULUS;
         for(int i=0;i<N_MODULUS;i++)
         {
             integral_temp_1=integral_temp_1+win_data_ecg_1[(index_temp+N_MODULUS-i)%N_MODULUS]*window_modulus[i];
@@ -779,7 +779,7 @@ public class CalculateHeartRate4Leads {
                 {
                     // Time_Temp only counts after a lead's first R, hence num_R>0. 2000, 3000 and
                     // 5000 samples are 4, 6 and 10 s.
-                    if((Time_Temp[i]>SAMPLE_HITS*4)&&(max_DifferenceData[i]>LITTLE_PEAK))
+                    if((Time_Temp[i]>SAMPLE_HITS*4)&&(Time_Temp[i]<=SAMPLE_HITS*6)&&(max_DifferenceData[i]>LITTLE_PEAK))
                     {
                         flag_DifferenceData[i]=max_DifferenceData[i];
                     }else if((Time_Temp[i]>SAMPLE_HITS*6)&&(max_DifferenceData[i]>LITTLE_PEAK))
@@ -1561,7 +1561,7 @@ public class CalculateHeartRate4Leads {
         {
             R_dif[i]=0;
         }
-        R_min=10000;
+        R_min=Integer.MAX_VALUE;
         R_max=0;
         R_min_index=0;
         R_max_index=0;
@@ -1732,6 +1732,11 @@ public class CalculateHeartRate4Leads {
         time=0;
         index_R.clear();
         observe_HRrate.clear();
+        EcgTrait_Index_R_last=0;
+        for (i=0;i<Flag.length;i++)
+        {
+            Flag[i]=0;
+        }
 
     }
 
