@@ -235,7 +235,7 @@ public class CalculateHeartRateTool {
 			index_process_ecg = 0;
 		}
 
-		int si2 = index_process_ecg;
+		int si2 = (index_process_ecg + N_MODULUS - 1) % N_MODULUS;
 		for (int i2 = 0; i2 < N_MODULUS; i2++) {
 			int s2 = (N_MODULUS + si2 - i2) % N_MODULUS;
 			integral_temp += win_data_ecg[s2]
@@ -396,15 +396,15 @@ public class CalculateHeartRateTool {
 
 				if (num_R > 0) {
 
-					if (Time_Temp > SAMPLE_HITS * 4
-							&& max_DifferenceData > LITTLE_PEAK) {
-						flag_DifferenceData = max_DifferenceData;
-					}
-					else if (Time_Temp > SAMPLE_HITS * 6
+					if (Time_Temp > SAMPLE_HITS * 6
 							&& max_DifferenceData > LITTLE_PEAK) {
 						flag_DifferenceData = max_DifferenceData;
 
 						initialEffectiveData();
+					}
+					else if (Time_Temp > SAMPLE_HITS * 4
+							&& max_DifferenceData > LITTLE_PEAK) {
+						flag_DifferenceData = max_DifferenceData;
 					}
 					else if (Time_Temp > SAMPLE_HITS * 10) {
 						flag_DifferenceData = max_DifferenceData;
