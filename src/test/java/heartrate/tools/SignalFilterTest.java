@@ -92,6 +92,19 @@ public class SignalFilterTest {
     }
 
     @Test
+    public void theLowPassFilterKeepsTheBaseline() {
+        short[] data = SyntheticEcg.interleaved12(SECONDS, 72);
+        for (int i = 0; i < data.length; i++) {
+            data[i] += 100;
+        }
+        double before = amplitude(data, 1, 0, 0, FRAMES);
+        SignalFilter filter = new SignalFilter();
+        filter.init();
+        filter.lowPassFilter(data, FRAMES, 12);
+        assertEquals(before, amplitude(data, 1, 0, 0, FRAMES), 10);
+    }
+
+    @Test
     public void realTimeFilteringZeroesTheWarmUpThenFollowsTheSignal() {
         EcgFilterTools tools = new EcgFilterTools();
         tools.initFilter();

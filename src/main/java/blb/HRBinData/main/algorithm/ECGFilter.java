@@ -45,6 +45,7 @@ public class ECGFilter
 	public void SetFilterNeedStudy()
 	{
 		n_Study = 0;
+		n_NeedStudy = 0;
 		if (k_Muscle != M_MUSCLEOFF)
 			n_NeedStudy = 50;
 		if (k_Filter50 != M_50HZOFF)
@@ -212,7 +213,7 @@ public class ECGFilter
 			{
 				ftr_tmp = 0;
 				for (j = 0; j < matls; j++)
-					ftr_tmp += matrix[j] * (m_Base[i - j * F] + m_Base[i + j * F - (savi - 1)]);
+					ftr_tmp += matrix[j] * (m_Base[i - j * F] + m_Base[i + j * F - 2 * matls * F]);
 				ftr_tmp += matrix[matls] * m_Base[i - matls * F];
 				m_Base0[i] = (short) (ftr_tmp / 100000);
 			}
@@ -294,6 +295,8 @@ public class ECGFilter
 				m_35HZ[i + savl] = (short) data[i * ech_loop + n];
 			for (i = lens, j = 0; i < lens + savl; i++, j++)
 				m_35HZ[i + savl] = (short) data[(lens - j - 1) * ech_loop + n];
+			for (j = loop - 4; j < loop; j++)
+				matrix[0][n] += m_35HZ[j];
 			for (i = loop; i < lens + savl * 2; i++)
 			{
 				// Keeps a running sum of the last 4 samples, divided by 4 below. The read at l +
@@ -333,6 +336,8 @@ public class ECGFilter
 				m_25HZ[i + savl] = (short) data[i * ech_loop + n];
 			for (i = lens, j = 0; i < lens + savl; i++, j++)
 				m_25HZ[i + savl] = (short) data[(lens - j - 1) * ech_loop + n];
+			for (j = 1; j < loop; j++)
+				matrix[0][n] += m_25HZ[j];
 			for (i = loop; i < lens + savl * 2; i++)
 			{
 				// Keeps a running sum of 8 samples, divided by 8 through ">> 3". The read at l +
