@@ -49,9 +49,8 @@ public class ZHPFilter
 				tmpdata[i] = data[12 * i + mechno];
 			}
 
-			// filterString reads 200 entries, so each channel needs at least 200 samples or this
-			// throws.
-			Log.i("blb", "filter from string:" + filterString(tmpdata, 0, 200));
+			// filterString reads up to 200 entries, capped at the channel length.
+			Log.i("blb", "filter from string:" + filterString(tmpdata, 0, Math.min(200, length)));
 
 			double[] data1b0 = new double[max_IIR];
 			double[] data1b1 = new double[max_IIR];
@@ -124,7 +123,7 @@ public class ZHPFilter
 			{
 				tmpdata[i] = data[i * 12 + mechno];
 			}
-			Log.i("blb", "filter result string:" + filterString(tmpdata, 0, 200));
+			Log.i("blb", "filter result string:" + filterString(tmpdata, 0, Math.min(200, length)));
 
 		}
 		return data;
