@@ -111,6 +111,7 @@ public class PlayBackTools  {
             fis = new FileInputStream(myFile);
         } catch (FileNotFoundException e) {
             Log.i("dev", "---------exception: " + e);
+            return mDataSet;
         }
 
         // normal read
@@ -202,6 +203,7 @@ public class PlayBackTools  {
             fis = new FileInputStream(myFile);
         } catch (FileNotFoundException e) {
             Log.i("dev", "---------exception: " + e);
+            return tempPoints;
         }
 
         // normal read
@@ -239,9 +241,9 @@ public class PlayBackTools  {
                 // 9000 samples is exactly 750 frames of 12 leads, so trimming keeps the lead
                 // interleaving aligned. The trim runs only when one of the ECGFilter filters ran,
                 // never after the band-pass path alone.
-                int targetLength = (int) (tempGen.length * 1.0 - 9000);
+                int targetLength = (int) Math.max(0, tempGen.length * 1.0 - 9000);
                 short[] resultArr = new short[targetLength];
-                System.arraycopy(tempGen, 9000, resultArr, 0, resultArr.length);
+                System.arraycopy(tempGen, tempGen.length - targetLength, resultArr, 0, resultArr.length);
                 tempGen = new short[resultArr.length];
                 System.arraycopy(resultArr, 0, tempGen, 0, resultArr.length);
             }
@@ -300,6 +302,14 @@ public class PlayBackTools  {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Log.i("dev", "--------size:" + tempPoints.size());
         return tempPoints;
@@ -322,6 +332,7 @@ public class PlayBackTools  {
             fis = new FileInputStream(myFile);
         } catch (FileNotFoundException e) {
             Log.i("dev", "---------exception: " + e);
+            return tempPoints;
         }
 
         // normal read
@@ -362,9 +373,9 @@ public class PlayBackTools  {
 
             // 去掉最前面的9000个数据
             if (BaseFilterSwitch || FreFilter || MuscleFilterSwitch == 1 || MuscleFilterSwitch == 2) {
-                int targetLength = (int) (tempGen.length * 1.0 - 9000);
+                int targetLength = (int) Math.max(0, tempGen.length * 1.0 - 9000);
                 short[] resultArr = new short[targetLength];
-                System.arraycopy(tempGen, 9000, resultArr, 0, resultArr.length);
+                System.arraycopy(tempGen, tempGen.length - targetLength, resultArr, 0, resultArr.length);
                 tempGen = new short[resultArr.length];
                 System.arraycopy(resultArr, 0, tempGen, 0, resultArr.length);
             }
@@ -408,6 +419,14 @@ public class PlayBackTools  {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Log.i("dev", "--------size:" + tempPoints.size());
         return tempPoints;
@@ -429,6 +448,7 @@ public class PlayBackTools  {
             fis = new FileInputStream(myFile);
         } catch (FileNotFoundException e) {
             Log.i("dev", "---------exception: " + e);
+            return dataSets;
         }
 
         // normal read
@@ -481,6 +501,7 @@ public class PlayBackTools  {
             fis = new FileInputStream(myFile);
         } catch (FileNotFoundException e) {
             Log.i("dev", "---------exception: " + e);
+            return dataSets;
         }
 
         // normal read
@@ -1156,6 +1177,20 @@ public class PlayBackTools  {
                 }
             }
         }
+        if (!pointDatas.isEmpty()) {
+            list1.add(new MaxMinDigestEveryTime(first_max, first_min));
+            list2.add(new MaxMinDigestEveryTime(second_max, second_min));
+            list3.add(new MaxMinDigestEveryTime(third_max, third_min));
+            list4.add(new MaxMinDigestEveryTime(four_max, four_min));
+            list5.add(new MaxMinDigestEveryTime(five_max, five_min));
+            list6.add(new MaxMinDigestEveryTime(six_max, six_min));
+            list7.add(new MaxMinDigestEveryTime(seven_max, seven_min));
+            list8.add(new MaxMinDigestEveryTime(eight_max, eight_min));
+            list9.add(new MaxMinDigestEveryTime(nine_max, nine_min));
+            list10.add(new MaxMinDigestEveryTime(ten_max, ten_min));
+            list11.add(new MaxMinDigestEveryTime(eleven_max, eleven_min));
+            list12.add(new MaxMinDigestEveryTime(twelve_max, twelve_min));
+        }
         float[] temp = orderDataAfterDigestEveryTime(list1);
         values[0][0] = temp[0]; values[0][1] = temp[1];
         temp = orderDataAfterDigestEveryTime(list2);
@@ -1213,6 +1248,13 @@ public class PlayBackTools  {
         float[] results = new float[2];
         results[0] = 0;
         results[1] = 0;
+        if (sourceData.size() < 3) {
+            if (sourceData.size() > 0) {
+                results[0] = values[sourceData.size() - 1][0];
+                results[1] = values[0][1];
+            }
+            return results;
+        }
         // The max result averages all maxima except the two largest, and the min result averages
         // all minima except the two smallest. For example, maxima 5, 7, 9, 20, 30 give 21 / 3 = 7,
         // and minima -40, -30, -8, -6, -4 give -18 / 3 = -6.

@@ -863,6 +863,13 @@ public class PrintTools {
         float[] resultMaxMin = new float[2];
         float maxResult = 0;
         float minResult = 0;
+        if (mMaxMinDigestEveryTimeList.size() < 3) {
+            if (mMaxMinDigestEveryTimeList.size() > 0) {
+                resultMaxMin[0] = tempMaxMinFloat[mMaxMinDigestEveryTimeList.size() - 1][0];
+                resultMaxMin[1] = tempMaxMinFloat[0][1];
+            }
+            return resultMaxMin;
+        }
         // Example with five windows whose maxima sort to 3, 5, 7, 9, 20: the two largest are
         // skipped and the mean is (3 + 5 + 7) / 3 = 5. Minima sorted to -20, -9, -7, -5, -3 skip
         // the two smallest and give (-7 - 5 - 3) / 3 = -5.
@@ -874,11 +881,9 @@ public class PrintTools {
                 minResult += tempMaxMinFloat[i][1];
             }
         }
-        // The divisor is size - 2. With exactly two windows both sums are 0, and 0 / 0 gives NaN.
+        // The divisor is size - 2; fewer than three windows returned above.
         resultMaxMin[0] = maxResult / (mMaxMinDigestEveryTimeList.size() - 2f);
         resultMaxMin[1] = minResult / (mMaxMinDigestEveryTimeList.size() - 2f);
-        // This log reads indices size - 2 and 1, so it throws when fewer than two windows were
-        // stored.
         Log.i("PrintTools", "-------source data size:" + mMaxMinDigestEveryTimeList.size() + ", after selected max:" + resultMaxMin[0] + ", min:" + resultMaxMin[1] +
                 ", first max:" + tempMaxMinFloat[mMaxMinDigestEveryTimeList.size() - 1][0] + ", second max:" + tempMaxMinFloat[mMaxMinDigestEveryTimeList.size() - 2][0] +
                 ", first min:" + tempMaxMinFloat[0][1] + ", second min:" + tempMaxMinFloat[1][1] + ", after select, " + resultMaxMin[1]);

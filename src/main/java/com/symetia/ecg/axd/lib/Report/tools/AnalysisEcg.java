@@ -517,9 +517,8 @@ public class AnalysisEcg {
                 }
             }
         }
-        // Each list needs at least 2 entries (51 segments or more) or
-        // orderDataAfterDigestEveryTime throws. A result other than NaN needs 3 entries (76
-        // segments).
+        // With fewer than 3 entries (76 segments) orderDataAfterDigestEveryTime gives the
+        // plain extremes.
         float[] digestDataMaxminI = orderDataAfterDigestEveryTime(maxminListI);
         maxminArray[0][0] = digestDataMaxminI[0];
         maxminArray[0][1] = digestDataMaxminI[1];
@@ -589,6 +588,13 @@ public class AnalysisEcg {
         float[] resultMaxminArray = new float[2];
         float sumMax = 0;
         float sumMin = 0;
+        if (maxminList.size() < 3) {
+            if (maxminList.size() > 0) {
+                resultMaxminArray[0] = resultDigestMaxminArrayAfterOrder[maxminList.size() - 1][0];
+                resultMaxminArray[1] = resultDigestMaxminArrayAfterOrder[0][1];
+            }
+            return resultMaxminArray;
+        }
         //去掉两个最大的最大值和两个最小的最小值后取平均数
         for (int i = 0; i < maxminList.size(); i++) {
             // Maxima keep indices 0 to size-3 and minima keep indices 2 to size-1, so both sums
@@ -600,11 +606,8 @@ public class AnalysisEcg {
                 sumMin += resultDigestMaxminArrayAfterOrder[i][1];
             }
         }
-        // With exactly 2 entries both sums are empty, giving 0/0 = NaN.
         resultMaxminArray[0] = sumMax / (maxminList.size() - 2.0f);
         resultMaxminArray[1] = sumMin / (maxminList.size() - 2.0f);
-        // This line reads indices size-1, size-2 and 1, so fewer than 2 entries throws
-        // ArrayIndexOutOfBoundsException here.
         Log.i("lyj", "-------source data size:" + maxminList.size() + ", after selected max:" + resultMaxminArray[0] + ", min:" + resultMaxminArray[1] + ", first max:" + resultDigestMaxminArrayAfterOrder[maxminList.size() - 1][0] + ", second max:" + resultDigestMaxminArrayAfterOrder[maxminList.size() - 2][0] + ", first min:" + resultDigestMaxminArrayAfterOrder[0][1] + ", second min:" + resultDigestMaxminArrayAfterOrder[1][1] + ", after select, " + resultMaxminArray[1]);
         for (int i = 0; i < maxminList.size(); i++) {
             Log.i("lyj", "-----source min data:" + resultDigestMaxminArrayAfterOrder[i][1]);

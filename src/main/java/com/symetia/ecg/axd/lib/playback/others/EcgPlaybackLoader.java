@@ -122,8 +122,7 @@ public final class EcgPlaybackLoader {
 
         List<EffectivePointData> pageData = new ArrayList<>();
 
-        // The existence check only logs; a missing file still falls through to the open and read
-        // below.
+        // The existence check only logs; a missing file returns the empty list at the open below.
         File myfile = new File(filePathName);
         if (myfile.exists()){
             Log.i("devlog","----------exist");
@@ -136,6 +135,7 @@ public final class EcgPlaybackLoader {
             inputStream = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("devlog", "---------exception: " + e);
+            return pageData;
         }
 
         try {
@@ -190,15 +190,14 @@ public final class EcgPlaybackLoader {
             //使用过滤波时丢弃开头的9000个点
             if (smoothingEnabled || filterEnabled || this.filterMode == 1 || this.filterMode == 2)
             {
-                // Needs at least 9000 shorts; fewer gives a negative array size, and that
-                // exception is not among those caught below.
+                // With fewer than 9000 shorts nothing is left.
                 int z = byteArr.length;
                 double d1 = (double) z;
-                double d2 = d1 - 9000.0;
+                double d2 = Math.max(0, d1 - 9000.0);
                 int size = (int) d2;
 
                 short[] srcArr = new short[size];
-                System.arraycopy(byteArr, 9000, srcArr, 0, srcArr.length);
+                System.arraycopy(byteArr, z - size, srcArr, 0, srcArr.length);
 
                 byteArr = new short[srcArr.length];
                 System.arraycopy(srcArr, 0, byteArr, 0, srcArr.length);
@@ -285,6 +284,7 @@ public final class EcgPlaybackLoader {
             inputStream = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("devlog", "---------exception: " + e);
+            return pageData;
         }
 
         try {
@@ -328,15 +328,14 @@ public final class EcgPlaybackLoader {
             if (smoothingEnabled || filterEnabled || this.filterMode == 1 || this.filterMode == 2)
             {
                 // 4500 shorts is 375 samples for each of 12 leads, half the skip used by
-                // loadPagesTimed. As there, it needs at least that many shorts and is only taken
-                // when a non-band filter ran.
+                // loadPagesTimed. As there, it is only taken when a non-band filter ran.
                 int z = byteArr.length;
                 double d1 = (double) z;
-                double d2 = d1 - 4500.0;
+                double d2 = Math.max(0, d1 - 4500.0);
                 int size = (int) d2;
 
                 short[] srcArr = new short[size];
-                System.arraycopy(byteArr, 4500, srcArr, 0, srcArr.length);
+                System.arraycopy(byteArr, z - size, srcArr, 0, srcArr.length);
 
                 byteArr = new short[srcArr.length];
                 System.arraycopy(srcArr, 0, byteArr, 0, srcArr.length);
@@ -411,6 +410,7 @@ public final class EcgPlaybackLoader {
             inputStream = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("devlog", "---------exception: " + e);
+            return pageData;
         }
 
         try {
