@@ -37,6 +37,7 @@ import blb.HRBinData.main.views.ScrollViewListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -1157,7 +1158,7 @@ public class NotifyChange implements ScrollViewListener {
         }
         Log.i("blb","small grid width:"+this.mSmallGridWidth);
         if (filePath != null) {
-            mListEffectivePoint = mPlaybackTools.getPointFromSDFile12LeadsWithoutHeader(filePath, mUnit, this.mSmallGridWidth,mLostPackageIndex);
+            mListEffectivePoint = mPlaybackTools.getPointFromSDFile12LeadsWithoutHeader(filePath, this.mUnit, this.mSmallGridWidth,mLostPackageIndex);
             Log.i("blb", "-----mListEffectivePoint size:" + mListEffectivePoint.size());
             // Lists of at most 75 entries use getOriginMaxMin12, and longer lists use getMaxMin12.
             if (mListEffectivePoint.size() <= 75) {
@@ -1255,9 +1256,13 @@ public class NotifyChange implements ScrollViewListener {
                 }
             } catch (ZipException e) {
                 e.printStackTrace();
+                return null;
             }
             String binFilePath = binFile.getAbsolutePath();
             UserDigestInfo userDigestInfo = genXMLHeaderFromXmlFile(xmlFile.getAbsolutePath());//拿到xml中的摘要信息
+            if (userDigestInfo == null) {
+                return null;
+            }
             HeartRateBin_DigestInfo heartRateBin_digestInfo = new HeartRateBin_DigestInfo(binFilePath, userDigestInfo, true);
             // Compares the XML's BinFileMD5 text, ignoring case, with the digest computed from the
             // unpacked file. The result is only stored on the returned object.
@@ -1308,8 +1313,9 @@ public class NotifyChange implements ScrollViewListener {
         Log.i("blb", "------- if file exist:" + new File(xmlPath).exists());
         UserDigestInfo userDigestInfo = new UserDigestInfo();
         Document doc = null;
+        FileInputStream xmlStream = null;
         try {
-            FileInputStream xmlStream = new FileInputStream(xmlPath);
+            xmlStream = new FileInputStream(xmlPath);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // These two features stop the parser from loading external general and parameter
             // entities. If the factory rejects them, the exception is ignored and parsing
@@ -1324,6 +1330,15 @@ public class NotifyChange implements ScrollViewListener {
             doc = builder.parse(xmlStream);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (xmlStream != null) {
+                try {
+                    xmlStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Element document = doc.getDocumentElement();//根节点下依次为fileinfo--memberinfo--datatrainsmissionterminalinfo--DataAcquisitionDeviceInfo--Waveform--ParsingInfo--DataEvaluationInfo
         NodeList fileInfoNodes = document.getElementsByTagName("FileInfo");
@@ -2007,6 +2022,7 @@ public class NotifyChange implements ScrollViewListener {
         Cardiograph341ViewStaticVBGSelected.setStyleOfColor(fallColor);
         Cardiograph341ViewStaticBG1.setStyleOfColor(fallColor);
         Cardiograph341ViewStaticBG2.setStyleOfColor(fallColor);
+        Cardiograph341ViewStaticBG3.setStyleOfColor(fallColor);
         Cardiograph341ViewStaticBGAVR.setStyleOfColor(fallColor);
         Cardiograph341ViewStaticBGAVL.setStyleOfColor(fallColor);
         Cardiograph341ViewStaticBGAVF.setStyleOfColor(fallColor);

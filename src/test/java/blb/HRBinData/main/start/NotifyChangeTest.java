@@ -2,6 +2,7 @@ package blb.HRBinData.main.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -72,6 +73,12 @@ public class NotifyChangeTest {
             fail("a changed recording was accepted");
         } catch (BinFileNotCorrectException expected) {
         }
+    }
+
+    @Test
+    public void anArchiveOpenedWithAWrongPasswordGivesNull() throws Exception {
+        File archive = writeArchive("locked");
+        assertNull(new NotifyChange(Looper.getMainLooper()).getAbsolutePathFromDownloadFile(archive, "not-" + PASSWORD));
     }
 
     @Test
