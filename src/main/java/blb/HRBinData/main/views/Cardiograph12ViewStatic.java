@@ -895,43 +895,43 @@ public class Cardiograph12ViewStatic extends View {
         long t = System.currentTimeMillis();
         // The constructor gives each buffer length 1, so nothing is drawn until a data set has
         // been applied.
-        if(OneGuideLines.length >= 6) {
+        if(OneGuideLines.length >= 6 && mOneGuideIndex >= 2) {
             // The count is the index minus 2, which drops the trailing start pair and keeps only
             // whole segments. The index-10 example draws 8 floats, i.e. two segments. A single
             // point leaves the index at 2, so the count is 0 and nothing is drawn.
             canvas.drawLines(OneGuideLines, 0, (mOneGuideIndex - 2), mPaint);
         }
-        if(TwoGuideLines.length >= 6) {
+        if(TwoGuideLines.length >= 6 && mTwoGuideIndex >= 2) {
             canvas.drawLines(TwoGuideLines, 0, (mTwoGuideIndex - 2), mPaint);
         }
-        if(ThreeGuideLines.length >= 6) {
+        if(ThreeGuideLines.length >= 6 && mThreeGuideIndex >= 2) {
             canvas.drawLines(ThreeGuideLines, 0, (mThreeGuideIndex - 2), mPaint);
         }
-        if(AVRGuideLines.length >= 6) {
+        if(AVRGuideLines.length >= 6 && mAvrGuideIndex >= 2) {
             canvas.drawLines(AVRGuideLines, 0, (mAvrGuideIndex - 2), mPaint);
         }
-        if (AVLGuideLines.length >= 6) {
+        if (AVLGuideLines.length >= 6 && mAvlGuideIndex >= 2) {
             canvas.drawLines(AVLGuideLines, 0, (mAvlGuideIndex - 2), mPaint);
         }
-        if(AVFGuideLines.length >= 6) {
+        if(AVFGuideLines.length >= 6 && mAvfGuideIndex >= 2) {
             canvas.drawLines(AVFGuideLines, 0, (mAvfGuideIndex - 2), mPaint);
         }
-        if(V1GuideLines.length >= 6) {
+        if(V1GuideLines.length >= 6 && mV1GuideIndex >= 2) {
             canvas.drawLines(V1GuideLines, 0, (mV1GuideIndex - 2), mPaint);
         }
-        if(V2GuideLines.length >= 6) {
+        if(V2GuideLines.length >= 6 && mV2GuideIndex >= 2) {
             canvas.drawLines(V2GuideLines, 0, (mV2GuideIndex - 2), mPaint);
         }
-        if(V3GuideLines.length >= 6) {
+        if(V3GuideLines.length >= 6 && mV3GuideIndex >= 2) {
             canvas.drawLines(V3GuideLines, 0, (mV3GuideIndex - 2), mPaint);
         }
-        if(V4GuideLines.length >= 6) {
+        if(V4GuideLines.length >= 6 && mV4GuideIndex >= 2) {
             canvas.drawLines(V4GuideLines, 0, (mV4GuideIndex - 2), mPaint);
         }
-        if(V5GuideLines.length >= 6) {
+        if(V5GuideLines.length >= 6 && mV5GuideIndex >= 2) {
             canvas.drawLines(V5GuideLines, 0, (mV5GuideIndex - 2), mPaint);
         }
-        if(V6GuideLines.length >= 6) {
+        if(V6GuideLines.length >= 6 && mV6GuideIndex >= 2) {
             canvas.drawLines(V6GuideLines, 0, (mV6GuideIndex - 2), mPaint);
         }
         Log.i("lyj", "--------draw time:" + (System.currentTimeMillis()-t));
@@ -965,7 +965,7 @@ public class Cardiograph12ViewStatic extends View {
             // The calibration colour follows the line colour only when the background string is
             // exactly lowercase "#ffffff".
             if("#ffffff".equals(backgroundColor)){
-                mColorCalibration = Color.parseColor(colorOfLines);
+                mColorCalibration = mLineColor;
             }
         }
     }

@@ -252,43 +252,43 @@ public class Cardiograph12ViewStatic extends View {
         // Until setupWave fills the buffers, each one is a 1-element placeholder. After filling,
         // each holds at least 200 floats, so this check only skips drawing before the first
         // layout.
-        if (leadILines.length >= 6) {
+        if (leadILines.length >= 6 && leadICount >= 2) {
             // For n points the count is 2 + 4(n-1) = 4n-2. The extra trailing x,y pair has no
             // partner, so count - 2 floats are drawn, which is n-1 segments. Three points give
             // count 10, so 8 floats and 2 segments are drawn.
             canvas.drawLines(leadILines, 0, leadICount - 2, paint);
         }
-        if (leadIILines.length >= 6) {
+        if (leadIILines.length >= 6 && leadIICount >= 2) {
             canvas.drawLines(leadIILines, 0, leadIICount - 2, paint);
         }
-        if (leadIIILines.length >= 6) {
+        if (leadIIILines.length >= 6 && leadIIICount >= 2) {
             canvas.drawLines(leadIIILines, 0, leadIIICount - 2, paint);
         }
-        if (avrLines.length >= 6) {
+        if (avrLines.length >= 6 && avrCount >= 2) {
             canvas.drawLines(avrLines, 0, avrCount - 2, paint);
         }
-        if (avlLines.length >= 6) {
+        if (avlLines.length >= 6 && avlCount >= 2) {
             canvas.drawLines(avlLines, 0, avlCount - 2, paint);
         }
-        if (avfLines.length >= 6) {
+        if (avfLines.length >= 6 && avfCount >= 2) {
             canvas.drawLines(avfLines, 0, avfCount - 2, paint);
         }
-        if (v1Lines.length >= 6) {
+        if (v1Lines.length >= 6 && v1Count >= 2) {
             canvas.drawLines(v1Lines, 0, v1Count - 2, paint);
         }
-        if (v2Lines.length >= 6) {
+        if (v2Lines.length >= 6 && v2Count >= 2) {
             canvas.drawLines(v2Lines, 0, v2Count - 2, paint);
         }
-        if (v3Lines.length >= 6) {
+        if (v3Lines.length >= 6 && v3Count >= 2) {
             canvas.drawLines(v3Lines, 0, v3Count - 2, paint);
         }
-        if (v4Lines.length >= 6) {
+        if (v4Lines.length >= 6 && v4Count >= 2) {
             canvas.drawLines(v4Lines, 0, v4Count - 2, paint);
         }
-        if (v5Lines.length >= 6) {
+        if (v5Lines.length >= 6 && v5Count >= 2) {
             canvas.drawLines(v5Lines, 0, v5Count - 2, paint);
         }
-        if (v6Lines.length >= 6) {
+        if (v6Lines.length >= 6 && v6Count >= 2) {
             canvas.drawLines(v6Lines, 0, v6Count - 2, paint);
         }
         Log.i("lyj", "--------draw time:" + (System.currentTimeMillis() - time));
