@@ -143,7 +143,7 @@ public class Cardiograph261ViewStatic extends View {
 
 
     public Cardiograph261ViewStatic(Context context) {
-        super(context);
+        this(context, null, 0);
         maxMinSample = new float[12][3];
         axisXStride = 1;
     }
@@ -171,6 +171,14 @@ public class Cardiograph261ViewStatic extends View {
 
     public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.mContext = context;
+        mPaint = new Paint();
+        OneGuideLines = new float[1];
+        TwoGuideLines = new float[1];
+        ThreeGuideLines = new float[1];
+        AVRGuideLines = new float[1];
+        AVLGuideLines = new float[1];
+        AVFGuideLines = new float[1];
         maxMinSample = new float[12][3];
         axisXStride = 1;
     }
@@ -1053,24 +1061,24 @@ public class Cardiograph261ViewStatic extends View {
         mPaint.setAntiAlias(true);
         // The arrays of length 1 set in the constructor are placeholders, and this check keeps
         // drawLines away from them until data is set.
-        if (OneGuideLines.length >= 6) {
+        if (OneGuideLines.length >= 6 && mOneGuideIndex > 0) {
             // Subtracting 2 drops the trailing lone copy of the last point, so drawLines gets
             // whole 4-float segments. With three points, 8 floats give p0-p1 and p1-p2.
             canvas.drawLines(OneGuideLines, 0, (int) (mOneGuideIndex-2), mPaint);
         }
-        if (TwoGuideLines.length >= 6) {
+        if (TwoGuideLines.length >= 6 && mTwoGuideIndex > 0) {
             canvas.drawLines(TwoGuideLines, 0, (int) (mTwoGuideIndex-2), mPaint);
         }
-        if (ThreeGuideLines.length >= 6) {
+        if (ThreeGuideLines.length >= 6 && mThreeGuideIndex > 0) {
             canvas.drawLines(ThreeGuideLines, 0, (int) (mThreeGuideIndex-2), mPaint);
         }
-        if (AVRGuideLines.length >= 6) {
+        if (AVRGuideLines.length >= 6 && mAvrGuideIndex > 0) {
             canvas.drawLines(AVRGuideLines, 0, (int) (mAvrGuideIndex-2), mPaint);
         }
-        if (AVLGuideLines.length >= 6) {
+        if (AVLGuideLines.length >= 6 && mAvlGuideIndex > 0) {
             canvas.drawLines(AVLGuideLines, 0, (int) (mAvlGuideIndex-2), mPaint);
         }
-        if (AVFGuideLines.length >= 6) {
+        if (AVFGuideLines.length >= 6 && mAvfGuideIndex > 0) {
             canvas.drawLines(AVFGuideLines, 0, (int) (mAvfGuideIndex-2), mPaint);
         }
     }
@@ -1112,7 +1120,7 @@ public class Cardiograph261ViewStatic extends View {
             // Only the exact lower-case string "#ffffff" switches the calibration colour to the
             // line colour.
             if ("#ffffff".equals(backgroundColor)) {
-                this.mColorCalibration = Color.parseColor(lineColor);
+                this.mColorCalibration = this.mLineColor;
             }
         }
     }

@@ -149,7 +149,7 @@ public class Cardiograph261ViewStatic extends View {
 	private float timeScale = 1;
 
 	public Cardiograph261ViewStatic(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public Cardiograph261ViewStatic(Context context, AttributeSet attrs) {
@@ -177,6 +177,14 @@ public class Cardiograph261ViewStatic extends View {
 
 	public Cardiograph261ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		paint = new Paint();
+		this.context = context;
+		lead1Lines = new float[1];
+		lead2Lines = new float[1];
+		lead3Lines = new float[1];
+		avrLines = new float[1];
+		avlLines = new float[1];
+		avfLines = new float[1];
 	}
 
 	/**
@@ -493,26 +501,26 @@ public class Cardiograph261ViewStatic extends View {
 		// 抗锯齿
 		paint.setAntiAlias(true);
 
-		if (lead1Lines.length >= 6) {
+		if (lead1Lines.length >= 6 && lead1Count >= 2) {
 			// Drawing count-2 floats drops the trailing open segment start, so a lead with only
 			// one point draws nothing.
 			canvas.drawLines(lead1Lines, 0, lead1Count - 2, paint);
 		}
 
-		if (lead2Lines.length >= 6) {
+		if (lead2Lines.length >= 6 && lead2Count >= 2) {
 			canvas.drawLines(lead2Lines, 0, lead2Count - 2, paint);
 		}
-		if (lead3Lines.length >= 6) {
+		if (lead3Lines.length >= 6 && lead3Count >= 2) {
 			canvas.drawLines(lead3Lines, 0, lead3Count - 2, paint);
 		}
 
-		if (avrLines.length >= 6) {
+		if (avrLines.length >= 6 && avrCount >= 2) {
 			canvas.drawLines(avrLines, 0, avrCount - 2, paint);
 		}
-		if (avlLines.length >= 6) {
+		if (avlLines.length >= 6 && avlCount >= 2) {
 			canvas.drawLines(avlLines, 0, avlCount - 2, paint);
 		}
-		if (avfLines.length >= 6) {
+		if (avfLines.length >= 6 && avfCount >= 2) {
 			canvas.drawLines(avfLines, 0, avfCount - 2, paint);
 		}
 		drawMarkers(canvas);
