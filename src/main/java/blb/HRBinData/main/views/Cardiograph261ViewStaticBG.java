@@ -99,7 +99,7 @@ public class Cardiograph261ViewStaticBG extends View {
 	private ECGFilter mEcgFilter;
 
 	public Cardiograph261ViewStaticBG(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/*
@@ -129,6 +129,15 @@ public class Cardiograph261ViewStaticBG extends View {
 
 	public Cardiograph261ViewStaticBG(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		mPaint = new Paint();
+		mContext = context;
+
+		mDataSet = new ArrayList<>();
+
+		dataSource = new float[LEAD_COUNT][1];
+
+		mEcgFilter = new ECGFilter();
+		mEcgFilter.Init();
 	}
 	
 	float axisXStride = 1;

@@ -55,7 +55,7 @@ public class Cardiograph261ViewStaticBG extends View {
 
 
     public Cardiograph261ViewStaticBG(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Cardiograph261ViewStaticBG(Context context, AttributeSet attrs, int defStyle) {
@@ -74,6 +74,10 @@ public class Cardiograph261ViewStaticBG extends View {
 
     public Cardiograph261ViewStaticBG(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        paint = new Paint();
+        this.context = context;
+        dataPackages = new ArrayList<>();
+        dataSource = new float[leadCount][1];
     }
 
 
