@@ -49,6 +49,7 @@ public class Cardiograph262ViewStaticBG extends View {
 
     public Cardiograph262ViewStaticBG(Context context) {
         super(context);
+        mPaint = new Paint();
     }
 
     public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs) {
@@ -66,6 +67,7 @@ public class Cardiograph262ViewStaticBG extends View {
 
     public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mPaint = new Paint();
     }
 
     @Override

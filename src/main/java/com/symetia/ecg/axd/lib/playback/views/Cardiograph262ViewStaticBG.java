@@ -166,6 +166,7 @@ public class Cardiograph262ViewStaticBG extends View {
 		sampleRate = 500.0f;
 		sweepSpeed = 25;
 		marginSize = 3;// 预留三格空间,两头
+		paint = new Paint();
 	}
 
 	public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs,
@@ -197,6 +198,7 @@ public class Cardiograph262ViewStaticBG extends View {
 		sampleRate = 500.0f;
 		sweepSpeed = 25;
 		marginSize = 3;// 预留三格空间,两头
+		paint = new Paint();
 	}
 
 	@Override
