@@ -26,7 +26,7 @@ public class Cardiograph341ViewStaticBG extends View {
     //导联名称
     String[] HeadLeadFlag = {"I","II","III","aVR","aVL","aVF","V1","V2","V3","V4","V5","V6"};
     int SignalInt=-1;
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     float mWidth;
     private float mUnit=25;
 // ---------------------------------------------------------------------------------------------- //
@@ -119,6 +119,7 @@ public class Cardiograph341ViewStaticBG extends View {
      */
     private void drawText(Canvas canvas) {
         mPaint.setColor(mBlockColor);
+        mPaint.setStyle(Paint.Style.FILL);
         // The label sits 1.5 grid widths right of the origin, with its baseline 4.5 grid widths
         // down. Text size is 3.5 grid widths, so the label scales with the grid.
         canvas.drawText(HeadLeadFlag[SignalInt],

@@ -25,7 +25,7 @@ public class Cardiograph341ViewStaticBG extends View {
     private float speed = 25;
     private boolean showCalibration;
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     public Cardiograph341ViewStaticBG(Context context) {
         super(context);
@@ -58,6 +58,7 @@ public class Cardiograph341ViewStaticBG extends View {
         // Draw the label name.
         if (leadIndex < 12 && leadIndex >= 0) {
             paint.setColor(labelColor);
+            paint.setStyle(Paint.Style.FILL);
             // Text is 3.5 units high with its baseline 4.5 units down, so with unitSize 10 it is
             // 35px, placed at y 45 and 15px in from offsetX.
             canvas.drawText(leadNames[leadIndex], offsetX + 1.5f * unitSize, 4.5f * unitSize, paint);
