@@ -49,7 +49,7 @@ public class EnlargeView extends View {
     //导联名称
     String[] HeadLeadFlag = {"I","II","III","avr","avl","avf","v1","v2","v3","v4","v5","v6"};
     int SignalInt=-1;
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
     /**
      * Created with the looper of the thread that builds the view. It passes the current zoom state
      * to the ruler view after a pinch.

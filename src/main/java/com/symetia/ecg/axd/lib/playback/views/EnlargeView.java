@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class EnlargeView extends View {
     private Handler handler = new EnlargeViewHandler(this);
-    private Paint paint;
+    private Paint paint = new Paint();
     private float startX;
     private float baseY;
     private float currentX;
