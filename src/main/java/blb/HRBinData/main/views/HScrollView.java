@@ -33,9 +33,8 @@ public class HScrollView extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = super.onTouchEvent(ev);
         Log.i("lyj","--------action scroll:"+ev.getAction()+", result:"+(result));
-        // Reports the event as consumed only for ACTION_MOVE (2), even though super has already
-        // handled the event.
-        return ev.getAction()==2;
+        // Reports the event as consumed exactly as super handled it.
+        return result;
     }
 
     private int mCurrentY;
