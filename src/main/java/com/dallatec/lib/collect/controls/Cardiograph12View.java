@@ -640,6 +640,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawI[0][0];
                         leadRanges[i][1] = (float) rawI[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawI[0][j] == baselineValue) continue;
                             if (rawI[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawI[0][j];
                             if (rawI[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawI[0][j];
                         }
@@ -649,6 +650,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawII[0][0];
                         leadRanges[i][1] = (float) rawII[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawII[0][j] == baselineValue) continue;
                             if (rawII[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawII[0][j];
                             if (rawII[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawII[0][j];
                         }
@@ -658,6 +660,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawIII[0][0];
                         leadRanges[i][1] = (float) rawIII[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawIII[0][j] == baselineValue) continue;
                             if (rawIII[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawIII[0][j];
                             if (rawIII[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawIII[0][j];
                         }
@@ -667,6 +670,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawAVR[0][0];
                         leadRanges[i][1] = (float) rawAVR[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawAVR[0][j] == baselineValue) continue;
                             if (rawAVR[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVR[0][j];
                             if (rawAVR[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawAVR[0][j];
                         }
@@ -676,6 +680,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawAVL[0][0];
                         leadRanges[i][1] = (float) rawAVL[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawAVL[0][j] == baselineValue) continue;
                             if (rawAVL[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVL[0][j];
                             if (rawAVL[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawAVL[0][j];
                         }
@@ -685,6 +690,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawAVF[0][0];
                         leadRanges[i][1] = (float) rawAVF[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawAVF[0][j] == baselineValue) continue;
                             if (rawAVF[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVF[0][j];
                             if (rawAVF[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawAVF[0][j];
                         }
@@ -694,6 +700,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV1[0][0];
                         leadRanges[i][1] = (float) rawV1[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV1[0][j] == baselineValue) continue;
                             if (rawV1[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV1[0][j];
                             if (rawV1[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV1[0][j];
                         }
@@ -703,6 +710,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV2[0][0];
                         leadRanges[i][1] = (float) rawV2[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV2[0][j] == baselineValue) continue;
                             if (rawV2[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV2[0][j];
                             if (rawV2[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV2[0][j];
                         }
@@ -712,6 +720,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV3[0][0];
                         leadRanges[i][1] = (float) rawV3[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV3[0][j] == baselineValue) continue;
                             if (rawV3[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV3[0][j];
                             if (rawV3[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV3[0][j];
                         }
@@ -721,6 +730,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV4[0][0];
                         leadRanges[i][1] = (float) rawV4[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV4[0][j] == baselineValue) continue;
                             if (rawV4[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV4[0][j];
                             if (rawV4[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV4[0][j];
                         }
@@ -730,6 +740,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV5[0][0];
                         leadRanges[i][1] = (float) rawV5[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV5[0][j] == baselineValue) continue;
                             if (rawV5[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV5[0][j];
                             if (rawV5[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV5[0][j];
                         }
@@ -739,6 +750,7 @@ public class Cardiograph12View extends View {
                         leadRanges[i][0] = (float) rawV6[0][0];
                         leadRanges[i][1] = (float) rawV6[0][0];
                         for (int j = 0; j < bufferSize; j++) {
+                            if (rawV6[0][j] == baselineValue) continue;
                             if (rawV6[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV6[0][j];
                             if (rawV6[0][j] < leadRanges[i][1]) leadRanges[i][1] = rawV6[0][j];
                         }
@@ -763,7 +775,7 @@ public class Cardiograph12View extends View {
             }
             //计算基线，尽量避免导联数据超出显示区
             viewWidth = getMeasuredWidth() > 800 ? getMeasuredWidth() : 1080;
-            viewHeight = getMeasuredHeight() > 1200 ? getMeasuredHeight() : 2160;
+            viewHeight = getMeasuredHeight() > 800 ? getMeasuredHeight() : 1080;
 
 
             gridRows = (int) (Math.floor(viewHeight / smallGridSize));
@@ -1079,9 +1091,11 @@ public class Cardiograph12View extends View {
             // layoutReady is never cleared again. Later packets go to the ring branches, and
             // onDraw draws labels and traces.
             layoutReady = true;
-            // The ring continues right after the copied samples. Example: filledCount 856 → the
-            // next packet is written at 856.
+            // The ring continues right after the copied samples. Example: filledCount 856 → this
+            // packet is then written at 856.
             writeIndex = filledCount;
+            appendSamples(samples, filterMode);
+            return;
         } else {
             //写索引到达环形队列末尾(ringLength)，从数组头部开始写入
             if (writeIndex == leadIRing[0].length - wrapMargin) {
@@ -1189,6 +1203,10 @@ public class Cardiograph12View extends View {
                 writeIndex += samplesPerPacket;
                 recalculateLayout();
                 Log.i("Cardiograph12View", "----recalculate location 1");
+                for (int i = 0; i < leadCount; i++) {
+                    minMaxBuffer[i][0] = -Float.MAX_VALUE;
+                    minMaxBuffer[i][1] = Float.MAX_VALUE;
+                }
             }
             //判断写索引是否接近最大写扇区
             else if (writeIndex > leadIRing[0].length - samplesPerPacket - wrapMargin) {
@@ -1361,6 +1379,10 @@ public class Cardiograph12View extends View {
                 // per lap of the sweep.
                 recalculateLayout();
                 Log.i("Cardiograph12View", "----recalculate location 2");
+                for (int i = 0; i < leadCount; i++) {
+                    minMaxBuffer[i][0] = -Float.MAX_VALUE;
+                    minMaxBuffer[i][1] = Float.MAX_VALUE;
+                }
             }
             //正常存储数据
             else {
@@ -1708,8 +1730,8 @@ public class Cardiograph12View extends View {
 
         // Short rings: each lead's range is the average of the window maxima without the single
         // largest one, and the average of the minima without the single smallest one. Example:
-        // maxima 400, 420 and 900 give (1720 − 900) / 2 = 410. The divisor newLength − 1 requires
-        // at least two whole windows, i.e. a ring of 1200 samples or more.
+        // maxima 400, 420 and 900 give (1720 − 900) / 2 = 410. With a single whole window (a ring
+        // of 600 to 1199 samples) that window's pair is used as it is.
         if (newLength <= 6) {
             //存储导联最大值以及最小值
             for (int i = 0; i < leadCount; i++) {
@@ -1728,8 +1750,8 @@ public class Cardiograph12View extends View {
                     if (minMaxBuffer[i][(j << 1) + 1] < minInList)
                         minInList = minMaxBuffer[i][(j << 1) + 1];
                 }
-                leadRanges[i][0] = (sumMaxV - maxInList) / (newLength - 1);
-                leadRanges[i][1] = (sumMinV - minInList) / (newLength - 1);
+                leadRanges[i][0] = newLength == 1 ? maxInList : (sumMaxV - maxInList) / (newLength - 1);
+                leadRanges[i][1] = newLength == 1 ? minInList : (sumMinV - minInList) / (newLength - 1);
 
                 if (leadRanges[i][0] - leadRanges[i][1] > 640f)
                     leadRanges[i][0] = leadRanges[i][1] + 640f;
@@ -1770,7 +1792,7 @@ public class Cardiograph12View extends View {
 
         //存储导联最大值以及最小值
         for (int i = 0; i < leadCount; i++) {
-            //过滤数据：相邻比较冒泡排序，最大值与最小值分别升序
+            //过滤数据：相邻比较冒泡排序，最大值升序，最小值降序
             for (int j = 1; j < newLength; j++) {
                 for (int k = 0; k < newLength - j; k++) {
                     //最大值的交换
@@ -1781,7 +1803,7 @@ public class Cardiograph12View extends View {
                     }
 
                     //最小值的交换
-                    if (minMaxBuffer[i][(k << 1) + 1] > minMaxBuffer[i][((k + 1) << 1) + 1]) {
+                    if (minMaxBuffer[i][(k << 1) + 1] < minMaxBuffer[i][((k + 1) << 1) + 1]) {
                         float tempMin = minMaxBuffer[i][(k << 1) + 1];
                         minMaxBuffer[i][(k << 1) + 1] = minMaxBuffer[i][((k + 1) << 1) + 1];
                         minMaxBuffer[i][((k + 1) << 1) + 1] = tempMin;
@@ -1794,7 +1816,7 @@ public class Cardiograph12View extends View {
             float sumMinV = 0;
 
             // Averaging the first newLength − 2 sorted values drops the two largest maxima. For
-            // the minima, the same slice keeps the lowest values and drops the two highest.
+            // the minima, sorted descending, the same slice drops the two lowest.
             // Example with 7 windows: each average covers 5 values. newLength is above 6 on this
             // path, so the divisor is at least 5.
             for (int j = 0; j < newLength - 2; j++) {
