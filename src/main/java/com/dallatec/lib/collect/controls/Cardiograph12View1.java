@@ -1075,7 +1075,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideII[0].length - samplePadding - 1, guideII);
 
                                 for (int j = guideI[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideII[0][j % (guideII[0].length - samplePadding)] = guideII[0][j];
+                                    guideII[0][j % (guideII[0].length - samplePadding)] = packetsNew[i][j];
                                 }
                                 break;
 
@@ -1087,7 +1087,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideIII[0].length - samplePadding - 1, guideIII);
 
                                 for (int j = guideIII[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideIII[0][j % (guideIII[0].length - samplePadding)] = guideIII[0][j];
+                                    guideIII[0][j % (guideIII[0].length - samplePadding)] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
                                 }
                                 break;
                             case 3: // aVR
@@ -1098,7 +1098,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideAVR[0].length - samplePadding - 1, guideAVR);
 
                                 for (int j = guideAVR[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVR[0][j % (guideAVR[0].length - samplePadding)] = guideAVR[0][j];
+                                    guideAVR[0][j % (guideAVR[0].length - samplePadding)] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
                                 }
                                 break;
                             case 4: // aVL
@@ -1109,7 +1109,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideAVL[0].length - samplePadding - 1, guideAVL);
 
                                 for (int j = guideAVL[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVL[0][j % (guideAVL[0].length - samplePadding)] = guideAVL[0][j];
+                                    guideAVL[0][j % (guideAVL[0].length - samplePadding)] = (float) ((float) packetsNew[0][j] - (float) (0.5) * ((float) packetsNew[1][j]));
                                 }
                                 break;
 
@@ -1121,7 +1121,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideAVF[0].length - samplePadding - 1, guideAVF);
 
                                 for (int j = guideAVF[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVF[0][j % (guideAVF[0].length - samplePadding)] = guideAVF[0][j];
+                                    guideAVF[0][j % (guideAVF[0].length - samplePadding)] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
                                 }
                                 break;
 
@@ -1133,7 +1133,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV1[0].length - samplePadding - 1, guideV1);
 
                                 for (int j = guideV1[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV1[0][j % (guideV1[0].length - samplePadding)] = guideV1[0][j];
+                                    guideV1[0][j % (guideV1[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
 
@@ -1145,7 +1145,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV2[0].length - samplePadding - 1, guideV2);
 
                                 for (int j = guideV2[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV2[0][j % (guideV2[0].length - samplePadding)] = guideV2[0][j];
+                                    guideV2[0][j % (guideV2[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
 
@@ -1157,7 +1157,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV3[0].length - samplePadding - 1, guideV3);
 
                                 for (int j = guideV3[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV3[0][j % (guideV3[0].length - samplePadding)] = guideV3[0][j];
+                                    guideV3[0][j % (guideV3[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
 
@@ -1168,7 +1168,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV4[0].length - samplePadding - 1, guideV4);
 
                                 for (int j = guideV4[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV4[0][j % (guideV4[0].length - samplePadding)] = guideV4[0][j];
+                                    guideV4[0][j % (guideV4[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
 
@@ -1179,7 +1179,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV5[0].length - samplePadding - 1, guideV5);
 
                                 for (int j = guideV5[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV5[0][j % (guideV5[0].length - samplePadding)] = guideV5[0][j];
+                                    guideV5[0][j % (guideV5[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
 
@@ -1190,7 +1190,7 @@ public class Cardiograph12View1 extends View{
                                 simplifySegment(writeOffset, guideV6[0].length - samplePadding - 1, guideV6);
 
                                 for (int j = guideV6[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideV6[0][j % (guideV6[0].length - samplePadding)] = guideV6[0][j];
+                                    guideV6[0][j % (guideV6[0].length - samplePadding)] = packetsNew[i - 4][j];
                                 }
                                 break;
                         }
@@ -1550,8 +1550,8 @@ public class Cardiograph12View1 extends View{
                 // For block maxima 400, 500 and 450, the sum is 1350. Removing the top value 500
                 // leaves 850, and dividing by 2 gives 425. The minimum row is treated the same way
                 // with the lowest value removed.
-                leadRanges[h][0] = (sum - leadRanges[h][0]) / (currentLength-1);
-                leadRanges[h][1] = (sum2 - leadRanges[h][1]) / (currentLength-1);
+                leadRanges[h][0] = currentLength > 1 ? (sum - leadRanges[h][0]) / (currentLength-1) : leadRanges[h][0];
+                leadRanges[h][1] = currentLength > 1 ? (sum2 - leadRanges[h][1]) / (currentLength-1) : leadRanges[h][1];
 
                 if ((leadRanges[h][0] - leadRanges[h][1]) > 640) {
                     leadRanges[h][0] = leadRanges[h][1] + 640;
@@ -1649,7 +1649,7 @@ public class Cardiograph12View1 extends View{
             // one empty row between the leads and at both edges
             int usableRowCount2 = usableRowCount - (leadCount + 1);
 
-            verticalOffset = 300;
+            verticalOffset = usableRowCount2 - (sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]]);
             for (int q = 0; q < gainIndexPairs.length; q++) {
                 float demandedRowCount2 = (float) (sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]]);
                 if (demandedRowCount2 <= usableRowCount2) {
