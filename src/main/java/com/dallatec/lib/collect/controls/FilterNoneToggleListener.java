@@ -17,8 +17,8 @@ final class FilterNoneToggleListener
   @Override
   public final void onClick(View view)
   {
-    // None excludes the numbered options. Turning it on clears 1 and 2, resets optionMode to 0 and
-    // unhighlights 3 and 4. Turning it off changes only its own highlight.
+    // None excludes the numbered options. Turning it on clears 1 to 4 and resets optionMode to 0.
+    // Turning it off changes only its own highlight.
     this.dialog.noneSelected = (!this.dialog.noneSelected);
     if (this.dialog.noneSelected) {
       this.dialog.noneButton.setBackgroundResource(R.drawable.paper_speed_bg_selector_selected);
@@ -27,6 +27,8 @@ final class FilterNoneToggleListener
       this.dialog.option2Selected = false;
       this.dialog.option2Button.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
       this.dialog.optionMode = 0;
+      this.dialog.option3Selected = false;
+      this.dialog.option4Selected = false;
       this.dialog.option4Button.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
       this.dialog.option3Button.setBackgroundResource(R.drawable.paper_speed_bg_selector_unselected);
     } else {
