@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF from res/raw with android.graphics.Movie, looping while the view is shown.
  */
@@ -28,7 +31,16 @@ public class GifView extends View
   }
 
   public void setMovieResource(int rawId) {
-    this.movie = Movie.decodeStream(getResources().openRawResource(rawId));
+    InputStream is = getResources().openRawResource(rawId);
+    try {
+      this.movie = Movie.decodeStream(is);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+        // nothing to do
+      }
+    }
     this.movieStart = 0;
     requestLayout();
     invalidate();
