@@ -105,6 +105,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
         // keeps the last row from reading past the end.
         if (members.size() > position + 1 && members.get(position).sortLetters.equals(members.get(position + 1).sortLetters))
             holder.lineView.setVisibility(View.VISIBLE);
+        else
+            holder.lineView.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new MemberItemClickListener(this, position));
     }
 
