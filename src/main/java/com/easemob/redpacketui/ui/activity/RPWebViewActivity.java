@@ -211,6 +211,9 @@ public class RPWebViewActivity extends RPBaseActivity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             showNetError();
             ErrorLogBean errorLogBean = FileUtil.getInstance().createObject("rp.error.webview", url, String.valueOf
                     (System.currentTimeMillis()), error.toString());
