@@ -91,6 +91,7 @@ public class MemberApplication extends Application {
                 activity.finish();
             }
         }
+        list.clear();
     }
 
     /*  该方法本类并未使用 */
