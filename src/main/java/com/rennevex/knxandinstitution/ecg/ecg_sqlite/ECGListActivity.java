@@ -66,10 +66,9 @@ public class ECGListActivity extends Activity {
     }
 
     private void LocalList() {
-        // The stored username is matched as a substring of doctor_id. For example, username "ab"
-        // also matches doctor_id "xaby".
-        List<LocalEcgList> memberBaseBeans = DataSupport.where(" 1 = 1  and doctor_id like ?",
-                "%" + Sputil.get(ECGListActivity.this, "username", "") + "%")
+        // The stored username must equal doctor_id exactly.
+        List<LocalEcgList> memberBaseBeans = DataSupport.where(" 1 = 1  and doctor_id = ?",
+                String.valueOf(Sputil.get(ECGListActivity.this, "username", "")))
                 .find(LocalEcgList.class);
         // Shows the rows in the reverse of the order the query returned them.
         Collections.reverse(memberBaseBeans);
