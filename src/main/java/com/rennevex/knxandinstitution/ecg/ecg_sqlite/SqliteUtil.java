@@ -33,6 +33,7 @@ public class SqliteUtil {
             db.execSQL("insert into ecgList(id,ecg_data,member_id,measure_para,phys_sign,pacemaker_ind,device_para,create_time,status)values(null,?,?,?,?,?,?,?,?)",
                     new Object[]{localEcgList.getEcg_data(),localEcgList.getMember_id(),localEcgList.getMeasure_para(),localEcgList.getPhys_sign(),localEcgList.getPacemaker_ind(),localEcgList.getDevice_para(),localEcgList.getCreate_time(),localEcgList.getStatus()});
         }
+        mySqliteOpenHelp.close();
     }
     /**
      * Reads every row back, using the context given to the constructor. Only the eight columns
@@ -64,6 +65,8 @@ public class SqliteUtil {
             localEcgList.setStatus(status);
             student.add(localEcgList);
         }
+        cursor.close();
+        mySqliteOpenHelp.close();
         return student;
     }
 
@@ -74,6 +77,7 @@ public class SqliteUtil {
         MySqliteOpenHelp mySqliteOpenHelp = new MySqliteOpenHelp(context,"KnxAndinstitutionEcgList",null,1);
         SQLiteDatabase db = mySqliteOpenHelp.getWritableDatabase();
         db.execSQL("delete from ecgList");
+        mySqliteOpenHelp.close();
     }
     /**
      * Returns true only if the database file was deleted.
