@@ -178,12 +178,12 @@ public abstract class BluetoothBinding {
 
 
     /**
-     * Every call posts another stop message for 10 s later (1000 * 10 ms). A stop still pending
-     * from an earlier call can therefore end a newer search sooner.
+     * Every call replaces any pending stop message with one for 10 s later (1000 * 10 ms).
      */
     public void startBTSearch() {
         mReceiveBtAction = true;
         mBTAdapter.startDiscovery();
+        mStopDiscovery.removeMessages(100);
         mStopDiscovery.sendEmptyMessageDelayed(100, 1000 * 10);
         Log.i("lyj", "--------start search");
     }

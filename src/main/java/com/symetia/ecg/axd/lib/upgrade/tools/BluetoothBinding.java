@@ -89,8 +89,9 @@ public abstract class BluetoothBinding
 	
 	public void startBTSearch() {
 		mBTAdapter.startDiscovery();
-		// Discovery is cancelled after 5000 ms. The handler does not check the 100, and each call
-		// queues its own cancel.
+		// Discovery is cancelled 5000 ms after the latest start. The handler does not check the 100;
+		// each call replaces any pending cancel.
+		mStopDiscovery.removeMessages(100);
 		mStopDiscovery.sendEmptyMessageDelayed(100, 5000);
 		Log.i("lyj", "--------start search");
 	}
