@@ -222,8 +222,8 @@ public class CalculateHeartRate4Leads {
      */
     private void initialProperty() {
         // Runs on the call where time becomes 1. Fields not touched here keep their values across
-        // a reset, such as the moving-window sums, the integration window, the raw ring buffer and
-        // the last accepted R point.
+        // a reset, such as the moving-window sums, the integration window and the raw ring
+        // buffer.
         for (int i = 0; i < FlagLearnR.length; i++) {
             FlagLearnR[i] = true;
         }
@@ -304,6 +304,7 @@ public class CalculateHeartRate4Leads {
         // this.i counts calls since initialisation. At the fusion step it equals the 0-based
         // number of the current sample.
         this.i = 0;
+        EcgTrait_Index_R_last = 0;
         HRrate_i = 0;
     }
 
@@ -441,9 +442,9 @@ public class CalculateHeartRate4Leads {
         if (index_process_ecg >= N_MODULUS) {
             index_process_ecg = 0; // 一个采样周期的运算完成，开始新采样周期的运算。
         }
-        // After the increment, index_temp points at the oldest slot, the one written on the next
-        // call. The loop reads slots backwards from there.
-        index_temp = index_process_ecg;
+        // index_temp points at the newest slot, the one just written. The loop reads slots
+        // backwards from there.
+        index_temp = (index_process_ecg + N_MODULUS - 1) % N_MODULUS;
         for (int i = 0; i < N_MODULUS; i++) {
             integral_temp_1 = integral_temp_1
                     + win_data_ecg_1[(index_temp + N_MODULUS - i) % N_MODULUS]
@@ -754,7 +755,7 @@ public class CalculateHeartRate4Leads {
             // calls without a beat, the lead is relearned from LITTLE_PEAK.
             for (int i = 0; i < 4; i++) {
                 if (num_R[i] > 0) {
-                    if (Time_Temp[i] > SAMPLE_HITS * 4
+                    if (Time_Temp[i] > SAMPLE_HITS * 4 && Time_Temp[i] <= SAMPLE_HITS * 10
                             && max_DifferenceData[i] > LITTLE_PEAK) {
                         flag_DifferenceData[i] = max_DifferenceData[i];
                     } else if (Time_Temp[i] > SAMPLE_HITS * 6
@@ -1428,7 +1429,7 @@ public class CalculateHeartRate4Leads {
         for (int i = 0; i < R_dif.length; i++) {
             R_dif[i] = 0;
         }
-        R_min = 10000;
+        R_min = Integer.MAX_VALUE;
         R_max = 0;
         R_min_index = 0;
         R_max_index = 0;

@@ -17,7 +17,10 @@ import testsupport.SyntheticEcg;
 public class CalculateHeartRate4LeadsTest {
 
     private static List<Integer> rates(int bpm, int seconds) {
-        CalculateHeartRate4Leads calculator = new CalculateHeartRate4Leads();
+        return rates(new CalculateHeartRate4Leads(), bpm, seconds);
+    }
+
+    private static List<Integer> rates(CalculateHeartRate4Leads calculator, int bpm, int seconds) {
         List<Integer> rates = new ArrayList<>();
         int[] leads = {0, 1, 6, 9};
         for (int i = 0; i < seconds * SyntheticEcg.RATE; i++) {
@@ -40,6 +43,16 @@ public class CalculateHeartRate4LeadsTest {
             assertTrue("no rate for " + bpm, rates.size() > 5);
             assertEquals("rate for " + bpm, bpm, rates.get(rates.size() - 1), 3);
         }
+    }
+
+    @Test
+    public void aResetCalculatorFindsTheRateOfTheNextRecording() {
+        CalculateHeartRate4Leads calculator = new CalculateHeartRate4Leads();
+        rates(calculator, 75, 30);
+        calculator.resetAllProperty();
+        List<Integer> rates = rates(calculator, 60, 10);
+        assertTrue("no rate after the reset", rates.size() > 3);
+        assertEquals(60, rates.get(rates.size() - 1), 3);
     }
 
     @Test
