@@ -262,7 +262,7 @@ public class CalculateHeartRateTool {
         }
         for (int j = 0; j < N_MODULUS; j++) {
             integral_temp = integral_temp
-                    + win_data_ecg[(N_MODULUS + index_process_ecg - j)
+                    + win_data_ecg[(N_MODULUS + index_process_ecg - 1 - j)
                     % N_MODULUS] * window_modulus[j];
         }
         if (integral_temp < 0) {
@@ -392,9 +392,10 @@ public class CalculateHeartRateTool {
 
                 if (num_R > 0) {
                     // Applies only after the first beat. After 4 s without an R peak, a peak above
-                    // LITTLE_PEAK becomes the threshold. Otherwise, after 10 s the threshold is
-                    // adopted and detector state is reset, which also clears num_R and Time_Temp.
-                    if (Time_Temp > SAMPLE_HITS * 4 && max_DifferenceData > LITTLE_PEAK) {
+                    // LITTLE_PEAK becomes the threshold. After 6 s with such a peak, or after 10 s,
+                    // the threshold is adopted and detector state is reset, which also clears num_R
+                    // and Time_Temp.
+                    if (Time_Temp > SAMPLE_HITS * 4 && Time_Temp <= SAMPLE_HITS * 6 && max_DifferenceData > LITTLE_PEAK) {
                         flag_DifferenceData = max_DifferenceData;
                     } else if (Time_Temp > SAMPLE_HITS * 6 && max_DifferenceData > LITTLE_PEAK) {
                         flag_DifferenceData = max_DifferenceData;
@@ -573,7 +574,7 @@ public class CalculateHeartRateTool {
             for (int i = temp_low_lim; i < temp_up_lim; i++) {
                 temp_sum_amp += EcgDataBufDataII[i];
             }
-            temp_sum_amp /= Length_Delay;
+            temp_sum_amp /= (temp_up_lim - temp_low_lim);
 
             int temp_max_index = (EcgDataBuf_Capacity - Length_Delay - BEAT_MS80);
             int temp_min_index = (EcgDataBuf_Capacity - Length_Delay - BEAT_MS80);
