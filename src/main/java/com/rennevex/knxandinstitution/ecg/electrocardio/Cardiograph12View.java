@@ -734,11 +734,11 @@ public class Cardiograph12View extends View {
                 for (int i = 0; i < LEAD_COUNT; i++) {
                     switch (i){
                         case 0:
-                            // The scan covers the first 850 warm-up samples, including the
-                            // mEmptyYFlag markers left by compress. A lead that stays entirely
-                            // above or below zero can therefore still get a bound close to zero.
+                            // The scan covers the first 850 warm-up samples, skipping the
+                            // mEmptyYFlag markers left by compress.
                             maxMinSample[i][0] = mGuideLinesArray1Sample[0][0];maxMinSample[i][1] = mGuideLinesArray1Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArray1Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArray1Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArray1Sample[0][j];
                                 }
@@ -750,6 +750,7 @@ public class Cardiograph12View extends View {
                         case 1:
                             maxMinSample[i][0] = mGuideLinesArray2Sample[0][0];maxMinSample[i][1] = mGuideLinesArray2Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArray2Sample[0][j] == mEmptyYFlag) continue;
                                 if( mGuideLinesArray2Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArray2Sample[0][j];
                                 }
@@ -761,6 +762,7 @@ public class Cardiograph12View extends View {
                         case 2:
                             maxMinSample[i][0] = mGuideLinesArray3Sample[0][0];maxMinSample[i][1] = mGuideLinesArray3Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArray3Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArray3Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArray3Sample[0][j];
                                 }
@@ -772,6 +774,7 @@ public class Cardiograph12View extends View {
                         case 3:
                             maxMinSample[i][0] = mGuideLinesArrayAVRSample[0][0];maxMinSample[i][1] = mGuideLinesArrayAVRSample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayAVRSample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayAVRSample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayAVRSample[0][j];
                                 }
@@ -783,6 +786,7 @@ public class Cardiograph12View extends View {
                         case 4:
                             maxMinSample[i][0] = mGuideLinesArrayAVLSample[0][0];maxMinSample[i][1] = mGuideLinesArrayAVLSample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayAVLSample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayAVLSample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayAVLSample[0][j];
                                 }
@@ -794,6 +798,7 @@ public class Cardiograph12View extends View {
                         case 5:
                             maxMinSample[i][0] = mGuideLinesArrayAVFSample[0][0];maxMinSample[i][1] = mGuideLinesArrayAVFSample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayAVFSample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayAVFSample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayAVFSample[0][j];
                                 }
@@ -805,6 +810,7 @@ public class Cardiograph12View extends View {
                         case 6:
                             maxMinSample[i][0] = mGuideLinesArrayV1Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV1Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV1Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV1Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV1Sample[0][j];
                                 }
@@ -816,6 +822,7 @@ public class Cardiograph12View extends View {
                         case 7:
                             maxMinSample[i][0] = mGuideLinesArrayV2Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV2Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV2Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV2Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV2Sample[0][j];
                                 }
@@ -827,6 +834,7 @@ public class Cardiograph12View extends View {
                         case 8:
                             maxMinSample[i][0] = mGuideLinesArrayV3Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV3Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV3Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV3Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV3Sample[0][j];
                                 }
@@ -838,6 +846,7 @@ public class Cardiograph12View extends View {
                         case 9:
                             maxMinSample[i][0] = mGuideLinesArrayV4Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV4Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV4Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV4Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV4Sample[0][j];
                                 }
@@ -849,6 +858,7 @@ public class Cardiograph12View extends View {
                         case 10:
                             maxMinSample[i][0] = mGuideLinesArrayV5Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV5Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV5Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV5Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV5Sample[0][j];
                                 }
@@ -860,6 +870,7 @@ public class Cardiograph12View extends View {
                         case 11:
                             maxMinSample[i][0] = mGuideLinesArrayV6Sample[0][0];maxMinSample[i][1] = mGuideLinesArrayV6Sample[0][0];
                             for (int j = 0; j < SAMPLE_LENGTH;j++) {
+                                if(mGuideLinesArrayV6Sample[0][j] == mEmptyYFlag) continue;
                                 if(mGuideLinesArrayV6Sample[0][j] > maxMinSample[i][0]){
                                     maxMinSample[i][0] =  mGuideLinesArrayV6Sample[0][j];
                                 }
@@ -1373,6 +1384,7 @@ public class Cardiograph12View extends View {
                         // This runs once per sweep across the view, so the vertical layout adapts
                         // to the segment statistics gathered during the last pass.
                         reCalculateX_YLocation();
+                        seedFirstSegment(datas, 0);
                         Log.i("lyj","----recalculate location 1");
                     }
                     else if(mEffectiveLengthSecond > (mGuideLinesArray1[0].length-PACKAGE_LENGTH-dataBlankAuxiliary)){
@@ -1497,6 +1509,7 @@ public class Cardiograph12View extends View {
                         mEffectiveLengthSecond = (mEffectiveLengthSecond+PACKAGE_LENGTH)%(mGuideLinesArray1[0].length-dataBlankAuxiliary);
 
                         reCalculateX_YLocation();
+                        seedFirstSegment(datas, PACKAGE_LENGTH - mEffectiveLengthSecond);
                         Log.i("lyj","----recalculate location 2");
                     }
                     else{
@@ -1817,8 +1830,7 @@ public class Cardiograph12View extends View {
         bottomNumberOfSquare = 0;
         // With few segments, the single most extreme segment is dropped and the rest are averaged.
         // Example: maxima 400, 420, 900 give (1720 - 900) / 2 = 410. With exactly one complete
-        // segment (fewer than 1200 samples across) the divisor is zero and the averages become
-        // NaN.
+        // segment (fewer than 1200 samples across) that segment's pair is used as it is.
         if(length <= 6){
             for (int i = 0; i < LEAD_COUNT; i++) {
                 // Seeded from segment 0, which the loop below also includes.
@@ -1836,7 +1848,7 @@ public class Cardiograph12View extends View {
                     }
                 }
                 //去掉最大（最小）的一段后取平均
-                maxMinSample[i][0] = (maxSum - max)/(float)(length-1);maxMinSample[i][1] = (minSum-min)/(float)(length-1) ;
+                maxMinSample[i][0] = length == 1 ? max : (maxSum - max)/(float)(length-1);maxMinSample[i][1] = length == 1 ? min : (minSum-min)/(float)(length-1) ;
                 // This is the same 160..640 clamp used at layout.
                 if( maxMinSample[i][0] -  maxMinSample[i][1] > 640){
                     maxMinSample[i][0] = 640 + maxMinSample[i][1];
@@ -1874,8 +1886,8 @@ public class Cardiograph12View extends View {
             Log.d("lyj","--------recalculate x, y location 1");
         }else{
 
-            // With more than 6 segments, the maxima and minima are each sorted ascending, and the
-            // two highest of each are dropped before averaging.
+            // With more than 6 segments, the maxima are sorted ascending and the minima descending,
+            // and the two most extreme of each are dropped before averaging.
             for (int i = 0; i < LEAD_COUNT; i++) {
                 //分别对每段的最大值和最小值冒泡排序
                 for (int j = 1; j < length; j++) {
@@ -1887,7 +1899,7 @@ public class Cardiograph12View extends View {
                             mPreviousMaxMinDataArray[i][2*k+2] = mPreviousMaxMinDataArray[i][2*k];
                             mPreviousMaxMinDataArray[i][2*k] = temp;
                         }
-                        if(mPreviousMaxMinDataArray[i][2*k + 1] > mPreviousMaxMinDataArray[i][2*k+3]){
+                        if(mPreviousMaxMinDataArray[i][2*k + 1] < mPreviousMaxMinDataArray[i][2*k+3]){
                             float temp = mPreviousMaxMinDataArray[i][2*k+1];
                             mPreviousMaxMinDataArray[i][2*k + 1] = mPreviousMaxMinDataArray[i][2*k+3];
                             mPreviousMaxMinDataArray[i][2*k+3] = temp;
@@ -1896,9 +1908,9 @@ public class Cardiograph12View extends View {
                 }
 
                 float minSum = 0,maxSum=0;
-                // This keeps the length - 2 lowest values. For maxima that drops the two tallest
-                // peaks; for minima it drops the two shallowest, keeping the deepest. Example:
-                // with 10 segments, 8 of each are averaged.
+                // This keeps the first length - 2 values. For maxima, sorted ascending, that drops
+                // the two tallest peaks; for minima, sorted descending, it drops the two deepest.
+                // Example: with 10 segments, 8 of each are averaged.
                 for (int j = 0;j<length-2;j++){
                     maxSum+=mPreviousMaxMinDataArray[i][2*j];
                     minSum+=mPreviousMaxMinDataArray[i][2*j+1];
@@ -1935,6 +1947,25 @@ public class Cardiograph12View extends View {
             extraSpace = YDisplacement *mSGridWidth/(LEAD_COUNT+1);
             setCoordinateOrigin();
             Log.i("lyj","--------recalculate x, y location 2");
+        }
+    }
+    /**
+     * Restarts segment 0's pair from the samples of this package written at the start of the
+     * screen, from index from of the package on.
+     */
+    private void seedFirstSegment(short[][] datas, int from){
+        for (int i = 0; i < LEAD_COUNT; i++) {
+            for (int j = from; j < datas[0].length; j++) {
+                float v = i == 0 ? datas[0][j] : i == 1 ? datas[1][j] : i == 2 ? datas[1][j]-datas[0][j]
+                        : i == 3 ? (float) (-0.5*(datas[1][j]+datas[0][j])) : i == 4 ? (float) (datas[0][j]-0.5*datas[1][j])
+                        : i == 5 ? (float) (datas[1][j]-0.5*datas[0][j]) : datas[i-4][j];
+                if(j == from || mPreviousMaxMinDataArray[i][0] < v){
+                    mPreviousMaxMinDataArray[i][0] = v;
+                }
+                if(j == from || mPreviousMaxMinDataArray[i][1] > v){
+                    mPreviousMaxMinDataArray[i][1] = v;
+                }
+            }
         }
     }
     public void resetAllDataDouglas(){
