@@ -343,7 +343,7 @@ public class Cardiograph12View225 extends View {
                 axisXStride = (25f*mSGridWidth)/SampleRate;
                 Log.i("ecg","-----------ecg run sWidth:"+mSGridWidth+"height:"+height+"number of count:"+numberOfSquare+", max[0]:"+maxMinSample[0][0]+", min:"+maxMinSample[0][1]+"axisXStride:"+axisXStride);
                 //done fix width and scale
-                arrayLength = (int)Math.floor(width/axisXStride);
+                arrayLength = Math.max((int)Math.floor(width/axisXStride), effectLength + PACKAGE_LENGTH);
                 dataSource = new float[LEAD_COUNT][arrayLength+dataBlankAuxiliary];
                 //init an array with default value
                 for(int i=0;i<dataSource.length;i++){
