@@ -111,6 +111,9 @@ public class CustomDownLoadDialog extends Dialog {
         if (noStr != null) {
             no.setText(noStr);
         }
+        if (messageStr != null) {
+            messageTv.setText(messageStr);
+        }
     }
 
     /**
