@@ -113,9 +113,10 @@ public class HeartRatePalyActivity extends Activity {
 
             @Override
             public void heartRateChangeCallBack(int heartRate) {
-                // Every reported value is kept for the average, including -1 and values outside
-                // the displayed range.
-                mHeartRateLists.add(heartRate);
+                // Only values in the displayed range are kept for the average.
+                if (heartRate <= 310 && heartRate >= 20) {
+                    mHeartRateLists.add(heartRate);
+                }
                 // A -1 reading leaves the display unchanged. From 20 to 310 the value is shown,
                 // green for 60 to 100 and red otherwise; anything else shows "--".
                 if (heartRate != -1) {
@@ -444,10 +445,11 @@ public class HeartRatePalyActivity extends Activity {
      * provider or no cached fix, both stay empty.
      */
     private void initAddress() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             latitude = "";
             longitude = "";
+            return;
         }
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         provider = judgeProvider(locationManager);
@@ -704,12 +706,13 @@ public class HeartRatePalyActivity extends Activity {
             } catch (EmptyDataException e) {
                 Log.i("blb", "empty data exception");
             }
-            // The average uses integer division over every value the callback recorded, including
-            // -1 and out-of-range readings. For example 72, 75 and 76 sum to 223, and 223 / 3
+            // The average uses integer division over every in-range value the callback recorded.
+            // For example 72, 75 and 76 sum to 223, and 223 / 3
             // gives 74.
             if (mHeartRateLists.size() == 0) {
                 mAverageHeartRate = 0;
             } else {
+                mAverageHeartRate = 0;
                 for (int i = 0; i < mHeartRateLists.size(); i++) {
                     mAverageHeartRate = mAverageHeartRate + mHeartRateLists.get(i);
                 }
@@ -895,8 +898,8 @@ public class HeartRatePalyActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The loading indicator is dismissed before parsing. If the body is not JSON, only
-                // the stack trace is printed and no dialog is shown.
+                // The loading indicator is dismissed before parsing. If the body is not JSON, the
+                // failure dialog is shown.
                 commonUtils.dismiss();
                 String result = response.body().string();
                 try {
@@ -927,6 +930,7 @@ public class HeartRatePalyActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
 
             }

@@ -8,12 +8,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.rennevex.knxandinstitution.R;
+import com.rennevex.knxandinstitution.utils.Sputil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The in-app recording screens, which nothing in the app starts: each opens with what its caller
@@ -40,5 +42,22 @@ public class WireConnectionSituationActivityTest {
                 .putExtra("snBelt", "8704381397666744").putExtra("flag", -1).putExtra("timeLength", 15)).setup().get();
         ShadowLooper.idleMainLooper();
         assertFalse(recording.isFinishing());
+    }
+
+    @Test
+    public void theStoredAverageHeartRateLeavesOutMissingReadingsAndStartsAfreshOnRecollection() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppBluetoothMsg.g_remoteDeviceVersion = 0;
+        HeartRatePalyActivity recording = Robolectric.buildActivity(HeartRatePalyActivity.class, new Intent()
+                .putExtra("snBelt", "8704381397666744").putExtra("flag", -1).putExtra("timeLength", 15)).setup().get();
+        InteractDigestData2 data = ReflectionHelpers.getField(recording, "mInteractDigestData");
+        data.heartRateChangeCallBack(72);
+        data.heartRateChangeCallBack(-1); // no rate found yet
+        data.heartRateChangeCallBack(76);
+        data.dataDigestFinish();
+        assertEquals("74", Sputil.get(recording, "mAverageHeartRate", ""));
+        data.heartRateChangeCallBack(80);
+        data.dataDigestFinish();
+        assertEquals("80", Sputil.get(recording, "mAverageHeartRate", ""));
     }
 }
