@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -310,8 +311,12 @@ public abstract class InteractDigestData2 {
                                     // Resent packages go into their slot only if the slot is
                                     // empty. They do not move the last sequence, are not drawn and
                                     // do not advance the total index.
-                                    int insertIndex = ((mGroup256Count2 * 256 + currentPackageSequence) - mFistPackageDistanceFrom0_2) % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE;
-                                    if (!mCompletePackageDataBufferFlag2[insertIndex]) { //缓存中如果没有此序号的数据，则填充此包数据
+                                    int lostTotalIndex = (mGroup256Count2 * 256 + currentPackageSequence) - mFistPackageDistanceFrom0_2;
+                                    if (lostTotalIndex > mTotalPackageIndex2 && lostTotalIndex >= 256) {
+                                        lostTotalIndex -= 256;  // resent from the group before the last 0 package
+                                    }
+                                    int insertIndex = lostTotalIndex % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE;
+                                    if (insertIndex >= 0 && !mCompletePackageDataBufferFlag2[insertIndex]) { //缓存中如果没有此序号的数据，则填充此包数据
                                         mCompletePackageDataBufferFlag2[insertIndex] = true;
                                         mCompletePackageDataBuffer2[insertIndex] = completePackageData;
                                     }
@@ -361,7 +366,7 @@ public abstract class InteractDigestData2 {
 
                             // The capture window starts at the first package after collection
                             // begins. -1 means the start index has not been taken yet; it is set
-                            // back to -1 after each copy.
+                            // back to -1 as each copy starts.
                             if(mDigestCatchDataBehind2){
 
                                 if(mDigestDataBehindStartIndex == -1){
@@ -383,6 +388,8 @@ public abstract class InteractDigestData2 {
                                     // runs off the main thread, and the finish callback is posted
                                     // back to the UI thread.
                                     final int stopIndex = mTotalPackageIndex2;
+                                    final int startIndex = mDigestDataBehindStartIndex;
+                                    mDigestDataBehindStartIndex = -1;
                                     mGifView.setVisibility(View.VISIBLE);
 
                                     new Thread(){
@@ -394,16 +401,19 @@ public abstract class InteractDigestData2 {
                                             // Copies start to stop - 1, mapping each total index
                                             // into the ring. Slots never filled go into the list
                                             // as null.
-                                            for(int i = mDigestDataBehindStartIndex; i < stopIndex; i++){
-                                                mRealTimeHeartRatePackage2Behind.add(mCompletePackageDataBuffer2[i % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE]);
+                                            final List<CompletePackageData2> copied = new ArrayList<>();
+                                            for(int i = startIndex; i < stopIndex; i++){
+                                                copied.add(mCompletePackageDataBuffer2[i % REAL_TIME_HEART_RATE_PACKAGE_ARRAY_MAX_SIZE]);
                                             }
-
-                                            mDigestDataBehindStartIndex = -1;
 
                                             AppBluetoothMsg.g_digestActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    dataDigestFinish();
+                                                    if (!mDigestCatchDataBehind2) {
+                                                        mRealTimeHeartRatePackage2Behind.addAll(copied);
+                                                        mGifView.setVisibility(View.GONE);
+                                                        dataDigestFinish();
+                                                    }
                                                 }
                                             });
                                         }
@@ -411,7 +421,7 @@ public abstract class InteractDigestData2 {
                                 }
                             }
 
-                            if (mTotalPackageIndex2 >= 50) {
+                            if (mTotalPackageIndex2 >= 50 && mDigestCatchDataBehind2) {
                                 mGifView.setVisibility(View.GONE);
                             }
 
@@ -637,6 +647,8 @@ public abstract class InteractDigestData2 {
                 mInitialPackageDistanceWith0 = 0;
                 mReceive255TotalCount = 0;
                 mLastReceiveDataFrameSequence = -1;
+                mDigestDataBehindStartIndex = -1;
+                Arrays.fill(mCompletePackageDataBufferFlag2, false);
                 mRealTimeHeartRatePackage2Behind.clear();
                 mHeartRateListRealTime.clear();
                 mCalculateHeartRate4Leads.resetAllProperty();
@@ -713,6 +725,7 @@ public abstract class InteractDigestData2 {
             }
 
             if(AppBluetoothMsg.g_digestActivity != null){
+                AppBluetoothMsg.g_digestActivity.unregisterReceiver(mStateReceiver);
                 AppBluetoothMsg.g_digestActivity.finish();
                 AppBluetoothMsg.g_digestActivity = null;
             }
