@@ -93,6 +93,7 @@ public abstract class InteractMonitorData {
     private String mPieceDataFileName;
     private List<Integer> mHeartRateListSimulation = new ArrayList<>();
     private BroadcastReceiver mStateReceiver;
+    private Activity mReceiverActivity;
     private static Cardiograph12View mCardiograph12View;
     private static int mPowerStatus;
     private static int[] mLeadFallStatus;
@@ -206,6 +207,10 @@ public abstract class InteractMonitorData {
     public void destroyAction() {
         if (mRealTime_Simulation) {
             Log.i("blb", "------heart rate list size:" + mHeartRateListRealTime.size());
+            if (mStateReceiver != null && mReceiverActivity != null) {
+                mReceiverActivity.unregisterReceiver(mStateReceiver);
+                mReceiverActivity = null;
+            }
 
             mDigestFlag1 = false;//初始不对数据进行处理
             if (mRealTimeHeartRatePackage != null && mRealTimeHeartRatePackage.size() != 0) {
@@ -272,7 +277,7 @@ public abstract class InteractMonitorData {
             }
             if (AppBluetoothMsg.g_reviewActivity != null) {
                 AppBluetoothMsg.g_reviewActivity.finish();
-                AppBluetoothMsg.g_digestActivity = null;
+                AppBluetoothMsg.g_reviewActivity = null;
             }
         }
     }
@@ -335,7 +340,11 @@ public abstract class InteractMonitorData {
                                 Log.i("lyj", "--------filter result:" + dealWith12Leads.length);
                                 mCardiograph12View.addSourcePointNewSecond(dealWith12Leads, mBluetoothTools.getMuscleFilterSwitch());
                                 //将每次收到的数据保存到mRealTimeHeartRatePackage中
-                                mRealTimeHeartRatePackage.add(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                                if (mRealTimeHeartRatePackage.size() > mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE) {
+                                    mRealTimeHeartRatePackage.set(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                                } else {
+                                    mRealTimeHeartRatePackage.add(mReceiveTotalPackageIndex1 % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                                }
 
 
                                 if (mCatchExceptionFlag1) {
@@ -359,7 +368,7 @@ public abstract class InteractMonitorData {
                                     refreshExtraLeftTime((mExceptionTimeExtraNeeded - mCatchExceptionPackageCount1 / mPackageCountPerSecond));
                                     // The save starts once enough packages have arrived after the
                                     // trigger to fill the after part.
-                                    if (mReceiveTotalPackageIndex1 >= mCurrentPointerIndex1 + mExceptionTimeExtraNeeded * mPackageCountPerSecond) {
+                                    if (mCatchExceptionPackageCount1 >= mExceptionTimeExtraNeeded * mPackageCountPerSecond) {
                                         Log.i("blb", "-----blb try to save data");
                                         mCatchExceptionFlag1 = false;
                                         try {
@@ -508,6 +517,9 @@ public abstract class InteractMonitorData {
                                         currentFrameSequence != (mLastReceiveDataFrameSequence + 19) % 256
                                         ) {
                                     int thisPackageIndexInWholeData = mGroup256Count2 * 256 + currentFrameSequence - mFistPackageDistanceFrom0_2;
+                                    if (thisPackageIndexInWholeData > mTotalPackageIndex2 && thisPackageIndexInWholeData >= 256) {
+                                        thisPackageIndexInWholeData -= 256;
+                                    }
                                     int realCurrentIndex = thisPackageIndexInWholeData % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE;
                                     mCompletePackageDataBufferFlag2[realCurrentIndex] = true;
                                     mCompletePackageDataBuffer2[realCurrentIndex] = completePackageData;
@@ -651,7 +663,11 @@ public abstract class InteractMonitorData {
                             short[][] data12Leads = completePackageData.getDataFromPackage();
                             refreshPower_LeadFall(mPowerStatus, mLeadFallStatus);
                             mCardiograph12View.addSourcePointNewSecond(data12Leads, mBluetoothTools.getMuscleFilterSwitch());
-                            mListDataSetSimulation.add(mReceiveTotalPackageIndexSimulation % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                            if (mListDataSetSimulation.size() > mReceiveTotalPackageIndexSimulation % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE) {
+                                mListDataSetSimulation.set(mReceiveTotalPackageIndexSimulation % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                            } else {
+                                mListDataSetSimulation.add(mReceiveTotalPackageIndexSimulation % REAL_TIME_HEART_RATE_PACKAGE_MAX_SIZE, completePackageData);
+                            }
                             //模拟录制环境下的 截取数据
                             if (mCatchExceptionSimulation) {
                                 if (mCurrentPointerIndexSimulation == -1) {
@@ -669,7 +685,7 @@ public abstract class InteractMonitorData {
                                     }
                                 }
                                 refreshExtraLeftTime((mExceptionTimeExtraNeeded - mCatchExceptionPackageCountSimulation / (mPackageCountPerSecond * 2)));
-                                if (mReceiveTotalPackageIndexSimulation >= mCurrentPointerIndexSimulation + mExceptionTimeExtraNeeded * mPackageCountPerSecond * 2) {
+                                if (mCatchExceptionPackageCountSimulation >= mExceptionTimeExtraNeeded * mPackageCountPerSecond * 2) {
                                     Log.i("blb", "-----blb try to save data");
                                     mCatchExceptionSimulation = false;
                                     try {
@@ -849,6 +865,7 @@ public abstract class InteractMonitorData {
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         activity.registerReceiver(mStateReceiver, filter);
+        mReceiverActivity = activity;
 
     }
 

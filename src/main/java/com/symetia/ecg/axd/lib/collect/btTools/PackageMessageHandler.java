@@ -237,9 +237,11 @@ final class PackageMessageHandler extends Handler {
                         // modulo 3000 as in-order packages. The write pointer, the total index and
                         // the last sequence are left unchanged, so a late package cannot move the
                         // stream backwards.
-                        int insertIndex = ((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2) % 3000;
-                        monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
-                        monitorData.mCompletePackageDataBuffer2[insertIndex] = packageData;
+                        int insertIndex = lostPackageSlot(frameSequence);
+                        if (insertIndex >= 0) {
+                            monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
+                            monitorData.mCompletePackageDataBuffer2[insertIndex] = packageData;
+                        }
                         // (frameSequence + 256) % 256 keeps the value in 0..255 before the byte
                         // cast. Bytes above 127 become negative in Java but keep the same bit
                         // pattern.
@@ -423,9 +425,11 @@ final class PackageMessageHandler extends Handler {
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 17) % 256 &&
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 18) % 256 &&
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 19) % 256) {
-                        int insertIndex = ((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2) % 3000;
-                        monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
-                        monitorData.completePackageData250Hz2s[insertIndex] = packageData;
+                        int insertIndex = lostPackageSlot(frameSequence);
+                        if (insertIndex >= 0) {
+                            monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
+                            monitorData.completePackageData250Hz2s[insertIndex] = packageData;
+                        }
                         monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((frameSequence + 256) % 256), true);
                         Log.i("ecgapp", (new StringBuilder("lost information: get lost data from device, sequence:")).append((int) (byte) frameSequence).append(", insert index:").append(insertIndex).toString());
                         if (monitorData.mFactoryCatchDataBehind2)
@@ -580,9 +584,11 @@ final class PackageMessageHandler extends Handler {
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 17) % 256 &&
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 18) % 256 &&
                             frameSequence != (monitorData.mLastReceiveDataFrameSequence + 19) % 256) {
-                        int insertIndex = ((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2) % 3000;
-                        monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
-                        monitorData.mCompletePackageDataBuffer3[insertIndex] = packageData;
+                        int insertIndex = lostPackageSlot(frameSequence);
+                        if (insertIndex >= 0) {
+                            monitorData.mCompletePackageDataBufferFlag2[insertIndex] = true;
+                            monitorData.mCompletePackageDataBuffer3[insertIndex] = packageData;
+                        }
                         monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((frameSequence + 256) % 256), true);
                         Log.i("ecgapp", (new StringBuilder("lost information: get lost data from device, sequence:")).append((int) (byte) frameSequence).append(", insert index:").append(insertIndex).toString());
                         if (monitorData.mFactoryCatchDataBehind2)
@@ -662,5 +668,17 @@ final class PackageMessageHandler extends Handler {
         } else if (msg.what == 580) {
             monitorData.disconnectedRemoteDevice();
         }
+    }
+
+    /**
+     * The ring slot of a resent lost package; negative for a first-round package from before the
+     * first one received, which has no slot. A package resent from the group before the last 0
+     * package lies 256 back.
+     */
+    private int lostPackageSlot(int frameSequence) {
+        int insertIndex = (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2;
+        if (insertIndex > monitorData.mTotalPackageIndex2 && insertIndex >= 256)
+            insertIndex -= 256;
+        return insertIndex % 3000;
     }
 }
