@@ -85,7 +85,7 @@ public abstract class InteractPreViewData2 {
     private boolean mCalculateHeartRateFlag = true;
     private CalculateHeartRate4Leads mCalculateHeartRate4Leads;
     private BlockingQueue<HeartRateCalculateSource> mHeartRateDataBlockQueue;
-    private boolean mCalculateHeartRateThreadFlag = true;
+    private volatile boolean mCalculateHeartRateThreadFlag = true;
     private Thread mCalculateHeartRateThread;
     private static final String CALCULATE_HEART_RATE_ACTION = "com.dallatec.cal.heart.rate.result";
 
@@ -351,6 +351,8 @@ public abstract class InteractPreViewData2 {
             if (mBluetoothAdapter != null) {
                 if (mBluetoothAdapter.isEnabled()) {
                     startSearch();
+                } else {
+                    mReceiveBluetoothAction = true;
                 }
             }
 
@@ -401,7 +403,11 @@ public abstract class InteractPreViewData2 {
             mSimulationTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Message msg = mHandlerPreViewSimulation.obtainMessage();
+                    Handler handler = mHandlerPreViewSimulation;
+                    if (handler == null) {
+                        return;
+                    }
+                    Message msg = handler.obtainMessage();
                     msg.what = DEAL_PACKAGE_DATA;
                     // After the last package, playback wraps to the first one and loops
                     // indefinitely.
@@ -411,7 +417,7 @@ public abstract class InteractPreViewData2 {
                     msg.obj = mSimulationDataSet.get(mSimulationDataIndex);
                     mSimulationDataIndex++;
 
-                    mHandlerPreViewSimulation.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             };
             // The first package is posted after 200 ms, then one every 16 ms from the timer
@@ -467,8 +473,8 @@ public abstract class InteractPreViewData2 {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                // All broadcasts are ignored until startSearch sets this flag. cancelSearch clears
-                // it again.
+                // All broadcasts are ignored until startSearch, or the constructor with the adapter
+                // off, sets this flag. cancelSearch clears it again.
                 if (!mReceiveBluetoothAction) {
                     return;
                 }
@@ -614,6 +620,7 @@ public abstract class InteractPreViewData2 {
     }
 
     public void destroyResource() {
+        mCalculateHeartRateThreadFlag = false;
         if (mRealTime_Simulation) {
             if (mBluetoothAdapter != null) {
                 if (mBluetoothAdapter.isDiscovering()) {
