@@ -126,21 +126,27 @@ public class LocalEcgDialog extends Dialog{
         //如果设置按钮的文字
         if (btn_palyStr != null) {
             btn_paly.setText(btn_palyStr);
-            // The color is parsed only when custom text is set, and must be a color string such as
-            // "#FF0000".
-            btn_paly.setTextColor(Color.parseColor(btn_palyStrColor));
+            // The color is parsed only when custom text and a color are set, and must be a color
+            // string such as "#FF0000".
+            if (btn_palyStrColor != null) {
+                btn_paly.setTextColor(Color.parseColor(btn_palyStrColor));
+            }
         }
 
         //如果设置按钮的文字
         if (btn_saveStr != null) {
             btn_save.setText(btn_saveStr);
-            btn_save.setTextColor(Color.parseColor(btn_saveStrColor));
+            if (btn_saveStrColor != null) {
+                btn_save.setTextColor(Color.parseColor(btn_saveStrColor));
+            }
         }
 
         //如果设置按钮的文字
         if (btn_uploadStr != null) {
             btn_upload.setText(btn_uploadStr);
-            btn_upload.setTextColor(Color.parseColor(btn_uploadStrColor));
+            if (btn_uploadStrColor != null) {
+                btn_upload.setTextColor(Color.parseColor(btn_uploadStrColor));
+            }
         }
     }
 
