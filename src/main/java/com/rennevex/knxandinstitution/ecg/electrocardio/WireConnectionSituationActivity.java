@@ -144,6 +144,7 @@ public class WireConnectionSituationActivity extends Activity implements View.On
             iv_devicebinding.setImageResource(R.drawable.icon_nav_binding);
             Gson gson=new Gson();
             list= gson.fromJson(Sputil.get(this, "ECGEquipmentHistory", ""),new TypeToken<List<ECGEquipmentBean>>() {}.getType());
+            macList.clear();
             for (int i=0;i<list.size();i++){
                 macList.add(list.get(i).getMac());
             }
@@ -482,7 +483,7 @@ public class WireConnectionSituationActivity extends Activity implements View.On
 
     private ArrayList<ECGEquipmentBean> list =null;
     /**
-     * Addresses are appended on each ConnectEcg call with stored history, and this list is the one
+     * Addresses are refilled on each ConnectEcg call with stored history, and this list is the one
      * handed to initialBluetoothResource.
      */
     private ArrayList<String> macList=new ArrayList<>();
@@ -513,6 +514,7 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(WireConnectionSituationActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
+                        showConnectedReady();
                     }
 
                     @Override
@@ -597,9 +599,22 @@ public class WireConnectionSituationActivity extends Activity implements View.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showConnectedReady();
                         }
                     }
                 });
+    }
+
+    private void showConnectedReady() {
+        sn_pack.setVisibility(View.GONE);
+        OnClickFlag = true;
+        tv_bluetoothState.setText("已连接");
+        monitor.setVisibility(View.GONE);
+        if (TestFlag == -1) {
+            iv_bluetoothState.setImageResource(R.drawable.icon_nav_connected);
+        }
+        tv_commit.setText("开始");
+        tv_commit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
     }
 
     private void initView() {
@@ -868,7 +883,7 @@ public class WireConnectionSituationActivity extends Activity implements View.On
     private Handler popupHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !isFinishing()) {
                 showTips();
             }
         }
@@ -932,6 +947,8 @@ public class WireConnectionSituationActivity extends Activity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        popupHandler.removeCallbacksAndMessages(null);
+        popupHandlerDis.removeCallbacksAndMessages(null);
         if (mInteractPreViewData != null) {
             mInteractPreViewData.destroyResource();
             mInteractPreViewData = null;
