@@ -21,6 +21,13 @@ public abstract class IO {
         return opened;
     }
 
+    public void Close() {
+        opened = false;
+        if (callBack != null) {
+            callBack.OnClose();
+        }
+    }
+
     public synchronized int Write(byte[] buffer, int offset, int count) {
         if (!opened) {
             return -1;

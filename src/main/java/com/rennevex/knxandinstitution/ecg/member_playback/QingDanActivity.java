@@ -447,11 +447,12 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
      */
     private void initAddress() {
         if (ContextCompat.checkSelfPermission(QingDanActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED ||
+                != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(QingDanActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED) {
+                        != PackageManager.PERMISSION_GRANTED) {
             latitude="";
             longitude="";
+            return;
         }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -611,7 +612,8 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
 
                     if (e != null && e.getCause() != null) {
                         if (e.getCause() instanceof SocketTimeoutException) {
-                            okHttpClient.newCall(call.request()).enqueue(this);
+                            mHandler.sendEmptyMessage(1);
+                            commonUtils.dismiss();
                         } else {
                             new Thread(new Runnable() {
                                 @Override
@@ -673,8 +675,10 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
 
                         }
                     } catch (JSONException e) {
-                        // A reply that is not JSON posts nothing, so no dialog appears.
+                        // A reply that is not JSON is shown as a failure.
                         e.printStackTrace();
+                        commonUtils.dismiss();
+                        mHandler.sendEmptyMessage(1);
                     }
                 }
             });
@@ -927,6 +931,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
         mPos.Set(mBt);
         mBt.SetCallBack(this);
 
+        uninitBroadcast();
         broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();                              //得到action
@@ -1055,6 +1060,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
     public void OnClose() {
         runOnUiThread(new Runnable() {
             public void run() {
+                ConnectedTag=false;
                 Toast.makeText(QingDanActivity.this, "Close", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1081,7 +1087,8 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
     }
 
     /**
-     * Runs after a connection. The EcgReport callback prints the picture path it is given.
+     * Runs after a connection. The EcgReport callback prints the picture path it is given when
+     * printTag is false.
      * The printTag branch prints the printUrl stored by the print button.
      */
     public class TaskPrint implements Runnable {
@@ -1100,6 +1107,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                 @Override
                 public void generateTargetPictureResult(boolean b, String s) {
                     LogUtils.e("b-->" + b + "--s--->" + s);
+                    if (printTag) return;
                     int bPrintResult = 0;
                     bPrintResult = Prints.PrintTicket(getApplicationContext(), pos, nPrintWidth, bCutter, bDrawer, bBeeper, nPrintCount, nPrintContent, nCompressMethod, s);
                     boolean bIsOpened = pos.GetIO().IsOpened();
@@ -1141,10 +1149,17 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
     protected void onDestroy() {
         super.onDestroy();
         uninitBroadcast();
+        es.shutdownNow();
+        if (mBt.IsOpened()) {
+            mBt.Close();
+        }
     }
     private void uninitBroadcast() {
-        if (broadcastReceiver != null)
+        if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter != null) bluetoothAdapter.cancelDiscovery();
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.rennevex.knxandinstitution.ecg.member_playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import blb.HRBinData.main.others.PlayBackTools;
@@ -98,7 +100,8 @@ public class QingDanActivityTest {
         shadowOf(adapter).setEnabled(true);
         File file = record("ticket", 12);
         Intent intent = new Intent().putExtra("msgcen", "yes").putExtra("dir", file.getAbsolutePath());
-        QingDanActivity activity = Robolectric.buildActivity(QingDanActivity.class, intent).setup().get();
+        ActivityController<QingDanActivity> screen = Robolectric.buildActivity(QingDanActivity.class, intent).setup();
+        QingDanActivity activity = screen.get();
         ShadowLooper.idleMainLooper();
 
         activity.findViewById(R.id.print_ecg).performClick();
@@ -119,6 +122,13 @@ public class QingDanActivityTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return activity.mBt.getWritten().length > 10000 && ShadowToast.showedToast("打印成功");
         });
+        // one ticket, not a second copy from the report's own callback; leaving the screen closes
+        // the printer connection
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        String sent = new String(activity.mBt.getWritten(), StandardCharsets.ISO_8859_1);
+        assertEquals(sent.indexOf("\u001d(H\u0006\u000000"), sent.lastIndexOf("\u001d(H\u0006\u000000"));
+        screen.destroy();
+        assertFalse(activity.mBt.IsOpened());
     }
 
     @Test
