@@ -323,6 +323,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	protected void onDestroy() {
 		// Stops the inactivity timer created in onCreate.
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -693,8 +697,10 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(MipcaActivityCapture.this, "无法打开相机，请检查相机权限或稍后重试", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(MipcaActivityCapture.this, "无法打开相机，请检查相机权限或稍后重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (handler == null) {
