@@ -136,18 +136,27 @@ public class DiagnosticResults extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Uses the activity's fragment manager, not the child one. commit is asynchronous, so the adds
-     * take effect when the manager runs its pending transactions.
+     * Uses the child fragment manager and reuses screens already added under the three tags.
+     * commit is asynchronous, so any adds take effect when the manager runs its pending transactions.
      */
     private void initFragment() {
-        manager = getActivity().getSupportFragmentManager();
+        manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        hasBeenCompletedFragment = new Diagnostic_Yes_Fragment();
-        transaction.add(R.id.fc, hasBeenCompletedFragment, "wancheng");
-        hangInTheAirFragment = new Diagnostic_No_Fragment();
-        transaction.add(R.id.fc, hangInTheAirFragment, "weiwancheng");
-        diagnosticAssessmentFragment = new Diagnostic_Assessment_Fragment();
-        transaction.add(R.id.fc, diagnosticAssessmentFragment, "assessment");
+        hasBeenCompletedFragment = (Diagnostic_Yes_Fragment) manager.findFragmentByTag("wancheng");
+        if (hasBeenCompletedFragment == null) {
+            hasBeenCompletedFragment = new Diagnostic_Yes_Fragment();
+            transaction.add(R.id.fc, hasBeenCompletedFragment, "wancheng");
+        }
+        hangInTheAirFragment = (Diagnostic_No_Fragment) manager.findFragmentByTag("weiwancheng");
+        if (hangInTheAirFragment == null) {
+            hangInTheAirFragment = new Diagnostic_No_Fragment();
+            transaction.add(R.id.fc, hangInTheAirFragment, "weiwancheng");
+        }
+        diagnosticAssessmentFragment = (Diagnostic_Assessment_Fragment) manager.findFragmentByTag("assessment");
+        if (diagnosticAssessmentFragment == null) {
+            diagnosticAssessmentFragment = new Diagnostic_Assessment_Fragment();
+            transaction.add(R.id.fc, diagnosticAssessmentFragment, "assessment");
+        }
         transaction.commit();
         // This runs after the adds are committed, and committed transactions execute in order, so
         // show/hide acts on fragments that are already added.
@@ -158,8 +167,7 @@ public class DiagnosticResults extends Fragment implements View.OnClickListener 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Every time this fragment is shown again, the views are reset to their initial state.
-        // initFragment then adds three new instances to R.id.fc and replaces the references held
-        // in the fields.
+        // initFragment then reuses the screens already added to R.id.fc and shows "assessment".
         if (!hidden) {
             initId();
             initFragment();
