@@ -96,7 +96,7 @@ public class MainActivityTest {
     public void theReportTabsEcgAsksForStorageAndOpensTheImage() {
         MainActivity main = startWithSavedLogin();
         selectTab(1);
-        ListView rows = main.getSupportFragmentManager().findFragmentByTag("assessment").getView().findViewById(R.id.lv);
+        ListView rows = MainActivity.diaR.getChildFragmentManager().findFragmentByTag("assessment").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_yes).performClick();
 

@@ -140,8 +140,17 @@ public class NewDiagnosticResultsFragment extends Fragment implements View.OnCli
         view1.setVisibility(View.VISIBLE);
         view2.setVisibility(View.GONE);
         view3.setVisibility(View.GONE);
-        manager = getActivity().getSupportFragmentManager();
+        manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        // After a recreation the restored screens are found by tag and replaced as well.
+        if (hasBeenCompletedFragment == null) {
+            for (String tag : new String[]{"wancheng", "weiwancheng", "assessment"}) {
+                Fragment old = manager.findFragmentByTag(tag);
+                if (old != null) {
+                    transaction.remove(old);
+                }
+            }
+        }
         // A reshow replaces the three screens of the last show with new ones.
         if (hasBeenCompletedFragment != null) {
             transaction.remove(hasBeenCompletedFragment);

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +50,11 @@ public class NewDiagnosticResultsFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tab = new NewDiagnosticResultsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        StandIn.waitFor(() -> host.getSupportFragmentManager().getFragments().size() == 4);
+        StandIn.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 3);
     }
 
     private View shown(int id) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
             if (fragment != tab && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment.getView().findViewById(id);
             }
@@ -129,8 +131,22 @@ public class NewDiagnosticResultsFragmentTest {
         host.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
         host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
         StandIn.waitFor(() -> true);
-        assertEquals(4, host.getSupportFragmentManager().getFragments().size());
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("assessment").isVisible());
+        assertEquals(3, tab.getChildFragmentManager().getFragments().size());
+        assertTrue(tab.getChildFragmentManager().findFragmentByTag("assessment").isVisible());
+    }
+
+    @Test
+    public void aRecreatedHostShowsOneSetOfLists() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewDiagnosticResultsFragment()).commitNow();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> screens = new ArrayList<>();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            screens.add(fragment);
+            screens.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        assertEquals(4, screens.size()); // the tab and its three lists
     }
 
     @Test
@@ -138,11 +154,11 @@ public class NewDiagnosticResultsFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab.getView().findViewById(R.id.pending_evaluation).performClick(); // 待审核: evaluated, waiting for review
         assertEquals("待审核", ((TextView) tab.getView().findViewById(R.id.tv4)).getText().toString());
-        ListView evaluated = host.getSupportFragmentManager().findFragmentByTag("wancheng").getView().findViewById(R.id.lv);
+        ListView evaluated = tab.getChildFragmentManager().findFragmentByTag("wancheng").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> names(evaluated).stream().anyMatch(n -> n.startsWith("张三")));
         tab.getView().findViewById(R.id.not_evaluated).performClick(); // 待评估: waiting for evaluation
         assertEquals("待评估", ((TextView) tab.getView().findViewById(R.id.tv7)).getText().toString());
-        ListView waiting = host.getSupportFragmentManager().findFragmentByTag("weiwancheng").getView().findViewById(R.id.lv);
+        ListView waiting = tab.getChildFragmentManager().findFragmentByTag("weiwancheng").getView().findViewById(R.id.lv);
         StandIn.waitFor(() -> names(waiting).stream().anyMatch(n -> n.startsWith("王五")));
         int row = 0;
         while (!names(waiting).get(row).startsWith("王五")) {
