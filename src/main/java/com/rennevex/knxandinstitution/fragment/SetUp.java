@@ -174,6 +174,9 @@ public class SetUp extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String string = response.toString();
                         Log.e("string_new",string);
                         try {
@@ -251,8 +254,7 @@ public class SetUp extends Fragment implements View.OnClickListener {
                                         ecg_time.setVisibility(View.VISIBLE);
                                         // Remaining count is total_num minus used_num, so "10" and
                                         // "3" show "7". A non-numeric value throws
-                                        // NumberFormatException, which the JSONException catch
-                                        // below does not handle.
+                                        // NumberFormatException, which the catch below handles.
                                         ecg_num1.setText(Integer.parseInt(bean.getDatas().getTotal_num()) - Integer.parseInt(bean.getDatas().getUsed_num())+"");
                                         ecg_status.setText("次");
                                     } else {
@@ -277,7 +279,7 @@ public class SetUp extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 
