@@ -75,6 +75,8 @@ public class DiagnosticNoAdapter extends BaseAdapter {
         }
         if (list.get(position).getUsername() != null) {
             holder.name.setText(list.get(position).getUsername());
+        } else {
+            holder.name.setText("");
         }
         // This needs both name and sex to be set. getBirthday() is printed as the age figure, e.g.
         // "A（男/30岁）".
@@ -94,6 +96,8 @@ public class DiagnosticNoAdapter extends BaseAdapter {
         }
         if (list.get(position).getRequest_time() != null) {
             holder.has_title1.setText("上传时间：" + list.get(position).getRequest_time());
+        } else {
+            holder.has_title1.setText("");
         }
         if (tag == 0) {
             holder.has_title2.setVisibility(View.GONE);
