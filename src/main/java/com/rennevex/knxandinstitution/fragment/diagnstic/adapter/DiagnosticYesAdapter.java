@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.EcgImageBean;
@@ -213,7 +214,7 @@ public class DiagnosticYesAdapter extends BaseAdapter {
 
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-
+                                                        Toast.makeText(context, "图片获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
@@ -227,6 +228,9 @@ public class DiagnosticYesAdapter extends BaseAdapter {
                                                             int code = json.optInt("code");
                                                             if (code == 0) {
                                                                 EcgImageBean bean = new Gson().fromJson(results, EcgImageBean.class);
+                                                                if (bean == null || bean.getDatas() == null || bean.getDatas().getImage_name() == null) {
+                                                                    return;
+                                                                }
                                                                 Intent in = new Intent(context, DiagnosisResultImagePreviewActivity.class);
                                                                 // The fetched name follows the same
                                                                 // absolute-or-relative rule as a row's own image
