@@ -80,7 +80,8 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
     private String type = "notice_ecg";
     private boolean mServerResponse = false;
     /**
-     * Fires 10 s after the fragment is shown (see onHiddenChanged). It shows the retry message
+     * Fires 10 s after the fragment is shown (see onHiddenChanged), and at once when a main-list
+     * request fails. It shows the retry message
      * only if no main-list response has been parsed yet. mServerResponse is set but never cleared,
      * so after the first parsed response this does nothing.
      */
@@ -91,6 +92,14 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
             if(!mServerResponse){
                 no_date.setVisibility(View.VISIBLE);
                 tv_message.setText("无法加载数据，点击刷新");
+                yes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        no_date.setVisibility(View.GONE);
+                        page = 1;
+                        initHttp(page);
+                    }
+                });
             }
         }
     };
@@ -226,7 +235,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                     listView2.setVisibility(View.VISIBLE);
                     swipeRefreshView.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
-                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);//隐藏键盘
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);//隐藏键盘
                     initHttp(page,str);
 
                     cancle.setVisibility(View.GONE);
@@ -337,6 +346,9 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(getActivity() == null){
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setAction("MESSAGESNUM");
                         intent.putExtra("CurrentItem",0);
@@ -389,14 +401,20 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1 && Diagnostic_Assessment_Fragment.this.page == page) {
+                            Diagnostic_Assessment_Fragment.this.page = page - 1;
+                        }
+                        if(dialog != null){
+                            dialog.dismiss();
+                        }
+                        mHandlerConnectionTimeOut.sendEmptyMessage(101);
                     }
 
                     @Override
                     public void onResponse(Object response, int id) {
                         String string = response.toString();
-                        // The loading dialog opened by add() is closed here, and only by a
-                        // main-list response.
+                        // The loading dialog opened by add() is closed here or in onError, and
+                        // only by a main-list callback.
                         if(dialog != null){
                             dialog.dismiss();
                         }
@@ -536,7 +554,15 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1 && Diagnostic_Assessment_Fragment.this.page == page) {
+                            Diagnostic_Assessment_Fragment.this.page = page - 1;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        MyToast myToast = MyToast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT);
+                        myToast.setGravity(Gravity.CENTER, 0, 0);
+                        myToast.show();
                     }
 
                     @Override
@@ -613,6 +639,9 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                                     }else if(member_type == 1){
                                         knx_ecg_result_2.setText(str + "本机构已审核：0");
                                     }
+                                    listView2.setOnItemClickListener(null);
+                                    swipeRefreshView2.setVisibility(View.GONE);
+                                    listView2.setVisibility(View.GONE);
                                     imageview_dia.setBackgroundResource(R.drawable.img_nspection_personnel_nav_normal);
                                     tv_message.setText("无结果");
                                     yes.setOnClickListener(null);
@@ -792,7 +821,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
 
     /**
      * Shows a modal loading dialog centred on screen that taps outside do not close. It stays
-     * until a main-list response dismisses it.
+     * until a main-list response or request failure dismisses it.
      */
     public void add()
     {
