@@ -158,7 +158,7 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
             public void onClick(View view) {
                 if (ProjectUtil.isNetworkAvailable(getActivity())) {
                     searchKeyword = searchEditText.getText().toString();
-                    ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏输入法
+                    ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);// 隐藏输入法
                     page = 1;
                     initHttp(searchKeyword, member_type, page);
                     cancle.setVisibility(View.GONE);

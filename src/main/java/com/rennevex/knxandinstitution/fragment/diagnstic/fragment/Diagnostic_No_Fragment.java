@@ -216,7 +216,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                     listView.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager) Diagnostic_No_Fragment.this.getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                     initHttp(page, searchText);
                     cancle.setVisibility(View.GONE);
                     knx_search.setVisibility(View.VISIBLE);
@@ -333,6 +333,9 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setAction("MESSAGESNUM");
                         intent.putExtra("CurrentItem", 2);
@@ -502,11 +505,18 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                     }
 
 
-                    // A failed request changes nothing on screen: list, header and page number
-                    // stay as they were.
+                    // A failed request leaves list and header as they were. A failed later page
+                    // lowers the page number again so the next load asks for it once more.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            if (Diagnostic_No_Fragment.this.page == page) {
+                                Diagnostic_No_Fragment.this.page = page - 1;
+                            }
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT).show();
+                            }
+                        }
                     }
                 });
     }
@@ -538,10 +548,9 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), QingDanActivity.class);
                         intent.putExtra("isUpload", "yes");
-                        // The path is rebuilt from the field tempName with "/doctor/", which
-                        // matches the folder and name given to FileCallBack above, since the
-                        // Android separator is "/".
-                        intent.putExtra("dir", Environment.getExternalStorageDirectory().getAbsolutePath() + "/doctor/" + tempName);
+                        // The path is taken from the file this callback saved, which has the
+                        // folder and name given to FileCallBack above.
+                        intent.putExtra("dir", response.getAbsolutePath());
                         intent.putExtra("msgcen", "yes");
                         startActivity(intent);
                     }
@@ -667,7 +676,14 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page > 1) {
+                            if (Diagnostic_No_Fragment.this.page == page) {
+                                Diagnostic_No_Fragment.this.page = page - 1;
+                            }
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT).show();
+                            }
+                        }
                     }
                 });
     }
