@@ -211,7 +211,7 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                     swipeRefreshView.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                     initHttp(page,searchName);
                     cancle.setVisibility(View.GONE);
                     knx_search.setVisibility(View.VISIBLE);
@@ -288,6 +288,9 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setAction("MESSAGESNUM");
                         intent.putExtra("CurrentItem",1);
@@ -369,8 +372,8 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
 
     /**
      * Loads one page of the plain list. Only a stored loginType of "test" selects the test host;
-     * any other value, including the "" default, selects the production host. Errors are ignored,
-     * so the view keeps its previous state when a request fails.
+     * any other value, including the "" default, selects the production host. On an error the
+     * loading indicator is closed and a toast is shown; the view keeps its previous state.
      */
     private void initHttp(final int page1) {
         String url;
@@ -394,7 +397,13 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page1 > 1 && page == page1) {
+                            page = page1 - 1;
+                        }
+                        commonUtils.dismiss();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -529,7 +538,9 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (page1 > 1 && page == page1) {
+                            page = page1 - 1;
+                        }
                     }
 
                     @Override
@@ -596,6 +607,8 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                                 // 0, and removes the retry tap.
                                 if (page1 == 1) {
                                     no_date.setVisibility(View.VISIBLE);
+                                    swipeRefreshView2.setVisibility(View.GONE);
+                                    listView2.setVisibility(View.GONE);
                                     imageview_dia.setBackgroundResource(R.drawable.img_nspection_personnel_nav_normal);
                                     tv_message.setText("无结果");
                                     if (member_type == 2) {
@@ -657,8 +670,8 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                     page=1;
                     member_type = 2;
                     tag1 = 1;
-                    // Shows the loading indicator. Only the response handler of initHttp(int)
-                    // closes it.
+                    // Shows the loading indicator. Only the callbacks of initHttp(int) close
+                    // it.
                     commonUtils.add();
                     initHttp(page);
                     popWinShare.dismiss();
@@ -680,8 +693,8 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
 
 
     /**
-     * Runs only when the fragment becomes visible again. The plain list is requested with the
-     * current page value, which is not reset to 1.
+     * Runs only when the fragment becomes visible again. The plain list is requested again from
+     * page 1.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -693,6 +706,7 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                 listView2.setVisibility(View.GONE);
                 swipeRefreshView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.VISIBLE);
+                page = 1;
                 initHttp(page);
             }else {
                 no_date.setVisibility(View.VISIBLE);
