@@ -41,7 +41,7 @@ import okhttp3.Response;
 * */
 public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements View.OnClickListener {
 
-    private static FragmentManager manager;
+    private FragmentManager manager;
     private BloodOxygenStatisticsFragment OxyFragment;
     //全部
     private RelativeLayout ecg_data_base_all;
@@ -164,9 +164,12 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
         args.putString("date_long", date_long);
         FragmentTransaction transaction = manager.beginTransaction();
 
-        OxyFragment = new BloodOxygenStatisticsFragment(); //初始化fragment
-        OxyFragment.setArguments(args);
-        transaction.add(R.id.ecg_data_base_fragment, OxyFragment, "Oxy");
+        OxyFragment = (BloodOxygenStatisticsFragment) manager.findFragmentByTag("Oxy");
+        if (OxyFragment == null) {
+            OxyFragment = new BloodOxygenStatisticsFragment(); //初始化fragment
+            OxyFragment.setArguments(args);
+            transaction.add(R.id.ecg_data_base_fragment, OxyFragment, "Oxy");
+        }
 
         transaction.commit();
         // Shows the fragment that was just added. Any tag other than "Oxy" commits an empty
@@ -192,6 +195,7 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
         switch (v.getId()) {
             case R.id.relativeLayout_return:
                 finish();
+                break;
             // Status "0" is the all-records tab. The other tabs use "1" to "4", and each one
             // highlights its own label, count and underline while resetting the other four to
             // grey.
@@ -479,6 +483,11 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ecg_data_base_all_num.setText("");
+                        ecg_data_base_ordinary_num.setText("");
+                        ecg_data_base_urgent_num.setText("");
+                        ecg_data_base_critical_num.setText("");
+                        ecg_data_base_not_num.setText("");
                     }
                     @Override
                     public void onResponse(Object response, int id) {
