@@ -62,10 +62,9 @@ public class BloodPressureStatisticsActivity extends AppCompatActivity implement
     private TextView ecg_data_base_critical_tv;
     private BloodPressureStatisticsFragment bpFragment;//血压
     /**
-     * Static, so it holds the manager of the most recently created instance. It is assigned in
-     * initFragment, and switchFragment must not run before that.
+     * Assigned in initFragment, and switchFragment must not run before that.
      */
-    private static FragmentManager manager;
+    private FragmentManager manager;
     private RelativeLayout select_day;//时间筛选
     private TextView ecg_select_name;
     /**
@@ -139,6 +138,11 @@ public class BloodPressureStatisticsActivity extends AppCompatActivity implement
      */
     private void initFragment() {
         manager = getSupportFragmentManager();
+        bpFragment = (BloodPressureStatisticsFragment) manager.findFragmentByTag("bp");
+        if (bpFragment != null) {
+            switchFragment("bp");
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("status", status);
         bundle.putString("date_long", date_long);
@@ -366,7 +370,11 @@ public class BloodPressureStatisticsActivity extends AppCompatActivity implement
             }
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Log.e("--------", "-----" + e);
+                ecg_data_base_all_num.setText("");
+                ecg_data_base_ordinary_num.setText("");
+                ecg_data_base_urgent_num.setText("");
+                ecg_data_base_critical_num.setText("");
             }
         });
     }
