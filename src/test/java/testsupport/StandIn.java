@@ -39,6 +39,26 @@ public final class StandIn {
         } while (dispatcher.runningCallsCount() != 0);
     }
 
+    /**
+     * Points the app at a server on loopback that answers every request with an HTML error page
+     * (status 200, as a proxy or captive portal may); stop it when done.
+     */
+    public static com.sun.net.httpserver.HttpServer errorPage() throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + page.getAddress().getPort());
+        return page;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -44,6 +44,7 @@ import com.rennevex.knxandinstitution.utils.ProjectUtil;
 import com.rennevex.knxandinstitution.utils.Sputil;
 import com.rennevex.knxandinstitution.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -223,7 +224,9 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
                         // With no network, collection starts straight away and the server status
                         // check in getEcgStatus is skipped. The extras are the same as in
                         // StartActivity and must be kept in step with it.
-                        if(!electrocardiogram_startCollecting.getText().toString().equals("准备中")){
+                        if (et_other.getText().toString().length() > 100) {
+                            Toast.makeText(CollectionOfElectrocardiogramActivity.this, "不能超过100个字", Toast.LENGTH_SHORT).show();
+                        } else if(!electrocardiogram_startCollecting.getText().toString().equals("准备中")){
                             userInfo.setPacemakerInd(Integer.parseInt(pacemaker_ind));
                             userInfo.setPhysSign(commitDataNews());
                             Intent intent = new Intent(CollectionOfElectrocardiogramActivity.this,EcgCollectingActivity.class);
@@ -443,6 +446,7 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(CollectionOfElectrocardiogramActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -813,7 +817,15 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
             public void onResponse(Object o, int i) {
                 String string_new = o.toString();
                 Log.e("Med_history_list","" + string_new);
-                MedHistoryListBean medHistoryListBean = new Gson().fromJson(string_new, MedHistoryListBean.class);
+                MedHistoryListBean medHistoryListBean;
+                try {
+                    medHistoryListBean = new Gson().fromJson(string_new, MedHistoryListBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (medHistoryListBean == null) {
+                    return;
+                }
                 if (medHistoryListBean.getCode() == 0) {
                     if (medHistoryListBean.getDatas() != null) {
                         List<String> member_med_hostory_list = new ArrayList<>();

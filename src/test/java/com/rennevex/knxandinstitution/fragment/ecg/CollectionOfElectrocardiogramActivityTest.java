@@ -76,6 +76,21 @@ public class CollectionOfElectrocardiogramActivityTest {
     }
 
     @Test
+    public void anErrorPageInsteadOfTheHistoryAndTheServiceAnswerLeavesTheScreenUsable() throws Exception {
+        com.sun.net.httpserver.HttpServer page = StandIn.errorPage();
+        try {
+            CollectionOfElectrocardiogramActivity screen = screen();
+            StandIn.waitForAnswers();
+            Thread.sleep(1050);
+            screen.findViewById(R.id.electrocardiogram_startCollecting).performClick();
+            StandIn.waitForAnswers();
+            assertEquals("网络请求异常", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            page.stop(0);
+        }
+    }
+
+    @Test
     public void withThePaidServiceTheCollectorStartsWithoutTheDialog() throws Exception {
         JsonObject paid = new JsonObject(); // the purchase, set by test code only
         paid.addProperty("doctor_id", "20001");
