@@ -64,7 +64,7 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
     private TextView ecg_title;
     private View ecg_data_base_all_View, ecg_data_base_ordinary_View, ecg_data_base_urgent_View, ecg_data_base_critical_View, ecg_data_base_not_View;
     private HaveBeenEvaluatedFragment hbeFragment;
-    private static FragmentManager manager;
+    private FragmentManager manager;
 
 
     private MyReceiver bsr;
@@ -167,9 +167,12 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
         bundle.putString("stop_date", stop_date);
 
         FragmentTransaction transaction = manager.beginTransaction();
-        hbeFragment = new HaveBeenEvaluatedFragment();
-        hbeFragment.setArguments(bundle);
-        transaction.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        hbeFragment = (HaveBeenEvaluatedFragment) manager.findFragmentByTag("hbv");
+        if (hbeFragment == null) {
+            hbeFragment = new HaveBeenEvaluatedFragment();
+            hbeFragment.setArguments(bundle);
+            transaction.add(R.id.ecg_data_base_fragment, hbeFragment, "hbv");
+        }
 
         transaction.commit();
 
@@ -656,7 +659,11 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ecg_data_base_all_num.setText("");
+                        ecg_data_base_ordinary_num.setText("");
+                        ecg_data_base_urgent_num.setText("");
+                        ecg_data_base_critical_num.setText("");
+                        ecg_data_base_not_num.setText("");
                     }
 
                     @Override
