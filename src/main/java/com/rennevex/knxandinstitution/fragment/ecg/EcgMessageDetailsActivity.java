@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -217,11 +218,11 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
         contentExplain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ListViewUtils.isNotFastClick()){
+                if (ListViewUtils.isNotFastClick() && contentInfo!=null){
                     Intent intent = new Intent(EcgMessageDetailsActivity.this, InformationDetailsActivity.class);
-                    // Newlines in the diagnosis become a full-width semicolon so the whole text
-                    // travels as one query value. "A\nB" is sent as "A；B".
-                    intent.putExtra("url", "https://terms.example/term?content=" + contentInfo.replace("\n", "；") + "&is_doctor=1");
+                    // Newlines in the diagnosis become a full-width semicolon and the text is then
+                    // encoded so it travels as one query value. "A\nB" becomes "A；B" before encoding.
+                    intent.putExtra("url", "https://terms.example/term?content=" + Uri.encode(contentInfo.replace("\n", "；")) + "&is_doctor=1");
                     intent.putExtra("title", "内容解释");
                     startActivity(intent);
                 }
@@ -324,13 +325,17 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
                                     ecgDetailDatasBean.save();
                                 }else{
                                     //如果存储的数据与当前传递过来的数据不符,就进行本地数据的存储
+                                    boolean exists=false;
                                     for(int m=0;m<DataSupport.where(sql.toString(), "%" + ecg_id + "%").find(EcgDetailDatasBean.class).size();m++){
                                         // Compares each matched row's id exactly with ecg_id. The
-                                        // bean is saved once for every matched row whose id
-                                        // differs, so several near matches lead to several saves.
-                                        if(!DataSupport.where(sql.toString(), "%" + ecg_id + "%").find(EcgDetailDatasBean.class).get(m).getEcg_id().equals(ecg_id)){
-                                            ecgDetailDatasBean.save();
+                                        // bean is saved once, only when no matched row has
+                                        // exactly this id.
+                                        if(DataSupport.where(sql.toString(), "%" + ecg_id + "%").find(EcgDetailDatasBean.class).get(m).getEcg_id().equals(ecg_id)){
+                                            exists=true;
                                         }
+                                    }
+                                    if(!exists){
+                                        ecgDetailDatasBean.save();
                                     }
                                 }
                                 // Name and age also feed tempString and the collection extras
@@ -344,7 +349,7 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
                                     sexs ="女";
                                     iv_header.setBackgroundResource(R.drawable.img_jgb_acquisition_wome);
                                 } else{
-                                    sexs ="女";
+                                    sexs ="";
                                 }
                                 //病史
                                 if(!"".equals(ecgImageBean.getDatas().getMed_history())){
@@ -404,7 +409,7 @@ public class EcgMessageDetailsActivity extends AppCompatActivity {
                                    message_base_ind_image.setVisibility(View.GONE);
                                }
                                 //采集前的身体状态
-                                if(!"".equals(ecgImageBean.getDatas().getPhys_sign())){
+                                if(ecgImageBean.getDatas().getPhys_sign()!=null && !"".equals(ecgImageBean.getDatas().getPhys_sign())){
                                     String  phys_sign = ecgImageBean.getDatas().getPhys_sign();
                                     // Line breaks are removed rather than replaced, so lines are
                                     // joined directly, for example "a\nb" becomes "ab".

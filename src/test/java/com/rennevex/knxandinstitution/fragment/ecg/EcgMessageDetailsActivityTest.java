@@ -57,4 +57,17 @@ public class EcgMessageDetailsActivityTest {
         assertTrue(bin.getName().startsWith("n30001_"));
         assertEquals(10 * 500 * 12 * 2, bin.length());
     }
+
+    @Test
+    public void contentExplanationOfAReportThatDidNotLoadOpensNothing() throws Exception {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
+        Urls.load();
+        EcgMessageDetailsActivity screen = Robolectric.buildActivity(EcgMessageDetailsActivity.class,
+                new Intent().putExtra("ecg_id", "999999")).setup().get(); // the server knows no such report
+        StandIn.waitForAnswers();
+        Thread.sleep(1050);
+        screen.findViewById(R.id.contentExplain).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }

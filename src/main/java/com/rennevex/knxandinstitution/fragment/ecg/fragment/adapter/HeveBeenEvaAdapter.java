@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -191,10 +192,10 @@ public class HeveBeenEvaAdapter extends BaseAdapter {
                 if (ListViewUtils.isNotFastClick()) {
                     if (ProjectUtil.isNetworkAvailable((Activity) context)) {
                         Intent intent = new Intent(context, InformationDetailsActivity.class);
-                        // Newlines in the diagnosis become full-width semicolons so the whole text
-                        // fits on one line inside the query string. getDiagnosis must not be null
+                        // Newlines in the diagnosis become full-width semicolons and the text is then
+                        // encoded so it travels as one query value. getDiagnosis must not be null
                         // here.
-                        intent.putExtra("url", "https://term.ecgserver.example/term?content=" + list.get(position).getDiagnosis().replace("\n", "；") + "&is_doctor=1");
+                        intent.putExtra("url", "https://term.ecgserver.example/term?content=" + Uri.encode(list.get(position).getDiagnosis().replace("\n", "；")) + "&is_doctor=1");
                         intent.putExtra("title", "内容解释");
                         context.startActivity(intent);
                     } else {
