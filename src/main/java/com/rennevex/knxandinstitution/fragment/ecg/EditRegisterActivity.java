@@ -146,7 +146,7 @@ public class EditRegisterActivity extends Activity {
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-
+                                            Toast.makeText(EditRegisterActivity.this,"网络请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
                                         }
 
                                     });
@@ -247,7 +247,7 @@ public class EditRegisterActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(EditRegisterActivity.this,"网络请求失败，请稍后重试！",Toast.LENGTH_SHORT).show();
                     }
 
                 });
