@@ -60,8 +60,9 @@ public class HeartRateActivity extends Activity implements View.OnClickListener 
         if (heart_physicalConditionEditText != null && !"".equals(heart_physicalConditionEditText)) {
             et_other.setText(heart_physicalConditionEditText);
         }
-        // Anything other than "0", including null from a missing extra, selects "yes".
-        if ("0".equals(pacemaker_ind)) {
+        // Only "1" selects "yes"; "0", the caller's default "-1" and null from a missing extra
+        // select "no".
+        if (!"1".equals(pacemaker_ind)) {
             ecg_no.setChecked(true);
         } else {
             ecg_yes.setChecked(true);
