@@ -268,13 +268,13 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 						// The date from initDtae is always January 1, so in a Chinese locale
 						// string such as "Y年1月1日" the month and day are single digits. Replacing 年
 						// and 月 with "-0" pads them, giving "Y-01-01", the same yyyy-MM-dd form
-						// the date picker writes. In other locales the raw date part is shown
-						// instead.
+						// the date picker writes. In other locales the date is formatted as
+						// yyyy-MM-dd directly.
 						if( date.toLocaleString().split(" ")[0].contains("年")&&date.toLocaleString().split(" ")[0].contains("月")&&date.toLocaleString().split(" ")[0].contains("日")){
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年","-0").replace("月","-0").replace("日",""));
 
 						}else{
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						new_staff_age.setText("");
@@ -294,13 +294,17 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 				if(!("").equals(new_staff_age.getText().toString())){
 					eAge =     Integer.parseInt(new_staff_age.getText().toString().replaceAll(" ","")) ;
+					if( eAge>150||eAge<=0){
+						Toast.makeText(NewStaffActivity.this,"输入的年龄有误！",Toast.LENGTH_SHORT).show();
+						return false;
+					}
 					initDtae();
 					Newly_Birthdays.setVisibility(View.VISIBLE);
 					if( date.toLocaleString().split(" ")[0].contains("年")&&date.toLocaleString().split(" ")[0].contains("月")&&date.toLocaleString().split(" ")[0].contains("日")){
 						Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年","-0").replace("月","-0").replace("日",""));
 
 					}else{
-						Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+						Newly_Birthdays.setText(sf.format(date));
 					}
 					new_staff_age.setVisibility(View.GONE);
 					Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -362,7 +366,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -386,7 +390,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -448,7 +452,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -470,7 +474,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -491,7 +495,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 						if (date.toLocaleString().split(" ")[0].contains("年") && date.toLocaleString().split(" ")[0].contains("月") && date.toLocaleString().split(" ")[0].contains("日")) {
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -516,7 +520,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -539,7 +543,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 						} else {
-							Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+							Newly_Birthdays.setText(sf.format(date));
 						}
 						new_staff_age.setVisibility(View.GONE);
 						Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -670,13 +674,17 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 		// entered.
 		if (!("").equals(new_staff_age.getText().toString())) {
 			eAge = Integer.parseInt(new_staff_age.getText().toString().replaceAll(" ", ""));
+			if( eAge>150||eAge<=0){
+				Toast.makeText(NewStaffActivity.this,"输入的年龄有误！",Toast.LENGTH_SHORT).show();
+				return;
+			}
 			initDtae();
 			Newly_Birthdays.setVisibility(View.VISIBLE);
 			if (date.toLocaleString().split(" ")[0].contains("年") && date.toLocaleString().split(" ")[0].contains("月") && date.toLocaleString().split(" ")[0].contains("日")) {
 				Newly_Birthdays.setText(date.toLocaleString().split(" ")[0].replace("年", "-0").replace("月", "-0").replace("日", ""));
 
 			} else {
-				Newly_Birthdays.setText(date.toLocaleString().split(" ")[0]);
+				Newly_Birthdays.setText(sf.format(date));
 			}
 			new_staff_age.setVisibility(View.GONE);
 			Newly_Birthdays_tag.setVisibility(View.GONE);
@@ -707,7 +715,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				Toast.makeText(NewStaffActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -756,7 +764,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				Toast.makeText(NewStaffActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -114,6 +114,17 @@ public class NewStaffActivityTest {
     }
 
     @Test
+    public void anAgeTypedOnAnEnglishPhoneBecomesADateBirthday() {
+        Locale.setDefault(Locale.US);
+        NewStaffActivity screen = Robolectric.buildActivity(NewStaffActivity.class).setup().get();
+        screen.findViewById(R.id.Newly_Birthdays).performClick();
+        EditText age = screen.findViewById(R.id.new_staff_age);
+        age.setText("45");
+        age.onEditorAction(0);
+        assertTrue(((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString().matches("\\d{4}-01-01"));
+    }
+
+    @Test
     public void idNumberTypedByHandAndAPickedBirthdayLandInTheirFields() {
         NewStaffActivity screen = Robolectric.buildActivity(NewStaffActivity.class).setup().get();
         edit(screen, R.id.manual_input_Cardno, EditCardActivity.class, "11010519491231002X");
