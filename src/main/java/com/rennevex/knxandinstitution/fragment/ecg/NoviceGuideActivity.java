@@ -92,10 +92,11 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
                 if (url.endsWith(".apk")) {
                     //用手机默认浏览器打开指定页面
                     Uri uri = Uri.parse(url);
-                    // .apk links are handed to an outside app via ACTION_VIEW, but this branch
-                    // still reaches the default return at the end of the method.
+                    // .apk links are handed to an outside app via ACTION_VIEW and are not
+                    // loaded in this WebView.
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
+                    return true;
                 } else if (url.startsWith("tel:")) {
                     // Every tel: link dials the one fixed number written here, not the number in
                     // the link.
@@ -111,7 +112,7 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
                     // 拦截百度协议链接
                     return true;
                 }
-                // Returning the default lets all other links, and .apk links, load inside this
+                // Returning the default lets all other links load inside this
                 // WebView. mailto: links and links starting with "baidu" return true above, so
                 // nothing opens for them.
                 return super.shouldOverrideUrlLoading(view, url);
@@ -197,8 +198,8 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
     }
 
     /**
-     * Fetches the tab list. On code 0 it replaces datas_banner and loads entry 0 at once, so it
-     * needs at least one entry whenever the code is 0.
+     * Fetches the tab list. On code 0 it replaces datas_banner and loads entry 0 at once when
+     * the list has at least one entry.
      */
     private void initBannerData() {
         String URL = "";
@@ -234,7 +235,9 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
                                 BannerDataBean communityDataBean = new Gson().fromJson(jsonObject2, BannerDataBean.class);
                                 if (communityDataBean.getCode() == 0) {
                                     datas_banner = communityDataBean.getDatas();
-                                    setWebView(datas_banner.get(0).getUrl() + "");
+                                    if (datas_banner != null && !datas_banner.isEmpty()) {
+                                        setWebView(datas_banner.get(0).getUrl() + "");
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
