@@ -195,7 +195,7 @@ public class RestingEcgActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RestingEcgActivity.this, "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -249,13 +249,13 @@ public class RestingEcgActivity extends Activity {
                                     // 名字
                                     ins_name.setText(memberInfo.getDatas().getName() + "（" + sex + "/" + memberInfo.getDatas().getAge() + "岁）");
                                 } else if (memberInfo.getDatas().getName() != null && memberInfo.getDatas().getSex() != null) {
-                                    // This branch labels any value other than "2" as male, so it
-                                    // does not use the sex field worked out above.
+                                    // For any value other than "2", this branch uses the sex
+                                    // field worked out above.
                                     String sex1 = "";
                                     if (memberInfo.getDatas().getSex().equals("2")) {
                                         sex1 = "女";
                                     } else {
-                                        sex1 = "男";
+                                        sex1 = sex;
                                     }
                                     ins_name.setText(memberInfo.getDatas().getName() + "(" + sex1 + ")");
                                 } else if (memberInfo.getDatas().getName() != null) {
