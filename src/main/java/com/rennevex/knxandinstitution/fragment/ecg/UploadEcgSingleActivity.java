@@ -129,9 +129,13 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         byte[] buffer = new byte[bufferSize];
 
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
-            Log.i("Buffer Length :",len+"");
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+                Log.i("Buffer Length :",len+"");
+            }
+        } finally {
+            inputStream.close();
         }
         byteBuffer.close();
         byte[] data = byteBuffer.toByteArray();
@@ -709,6 +713,9 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                 @Override
                 public void onNoClick() {
                     uploudEcgTipsDialogFail.dismiss();
+                    if(mLoading != null && mLoading.isShowing()){
+                        mLoading.cancel();
+                    }
                 }
             });
             uploudEcgTipsDialogFail.setYesOnclickListener(new UploudEcgTipsDialog.onYesOnclickListener() {
@@ -1071,7 +1078,11 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         long size = 0;
         if (file.exists()){
             FileInputStream fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         else{
             Log.e("获取文件大小","文件不存在!");
@@ -1130,8 +1141,9 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
 
     //以multipart表单上传心电文件
     private void uploadMultiFile(String E) {
-        // The loading dialog is not cancelable. It is closed only by the upload callbacks or by
-        // showFailDialog, apart from timeout retries, which leave it showing.
+        // The loading dialog is not cancelable. It is closed by the upload callbacks, by
+        // showFailDialog or when the no-service prompt is cancelled, apart from timeout retries,
+        // which leave it showing.
         if(mLoading != null){
             if(!mLoading.isShowing()){
                 mLoading.show();
@@ -1212,6 +1224,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                 int lenght = is.available();
                 byte[] buffer = new byte[lenght];
                 is.read(buffer);
+                is.close();
                 byte2File(buffer, Environment.getExternalStorageDirectory()+"/test_ecg/","test_ecg.bin");
                 file = new File(Environment.getExternalStorageDirectory()+"/test_ecg/test_ecg.bin");
                 Log.e("InputStream",""+file.getAbsolutePath());
@@ -1329,6 +1342,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         });

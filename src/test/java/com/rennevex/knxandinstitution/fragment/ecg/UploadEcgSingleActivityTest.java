@@ -112,6 +112,21 @@ public class UploadEcgSingleActivityTest {
     }
 
     @Test
+    public void anErrorPageInsteadOfTheUploadAnswerShowsTheFailureDialog() throws Exception {
+        UploadEcgSingleActivity screen = screen();
+        com.sun.net.httpserver.HttpServer page = StandIn.errorPage();
+        try {
+            Thread.sleep(1050);
+            screen.findViewById(R.id.btn_upload_ecg).performClick();
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.app_message) != null
+                    && "上传失败".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_message)).getText().toString()));
+        } finally {
+            page.stop(0);
+        }
+    }
+
+    @Test
     public void keepsTheEcgOnThePhone() throws Exception {
         Sputil.save(RuntimeEnvironment.getApplication(), "level", "0");
         UploadEcgSingleActivity screen = screen();
