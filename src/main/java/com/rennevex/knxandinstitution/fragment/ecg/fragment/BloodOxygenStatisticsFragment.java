@@ -89,6 +89,9 @@ public class BloodOxygenStatisticsFragment extends Fragment {
                 Random random = new Random();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //发送广播
                         Intent intent = new Intent();
                         // Other listeners on "MESSAGES" are told to refresh before this list
@@ -152,7 +155,12 @@ public class BloodOxygenStatisticsFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                if (page > 1 && page == BloodOxygenStatisticsFragment.this.page) {
+                    BloodOxygenStatisticsFragment.this.page--;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -175,7 +183,7 @@ public class BloodOxygenStatisticsFragment extends Fragment {
                         ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
                             // Page 1 replaces both the list and the adapter. Later pages append to
                             // the same list the adapter holds, then notify it.
-                            if (page==1){
+                            if (page==1 || list2 == null){
                                 list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
                                 oxygentAdapter=new BloodOxygenStatisticsAdapter(getActivity(),list2);
                                 all_order_listview.setAdapter(oxygentAdapter);
@@ -229,6 +237,7 @@ public class BloodOxygenStatisticsFragment extends Fragment {
             // that page arrives.
             if (list2 != null && list2.size() != 0) {
                 list2.clear();
+                oxygentAdapter.notifyDataSetChanged();
             }
             BloodOxygenStatisticsFragment.this.status = status;
             BloodOxygenStatisticsFragment.this.date_long = date_long;
