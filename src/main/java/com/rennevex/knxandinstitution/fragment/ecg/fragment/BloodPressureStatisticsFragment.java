@@ -91,6 +91,9 @@ public class BloodPressureStatisticsFragment extends Fragment {
                 Random random = new Random();
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //发送广播
                         Intent intent = new Intent();
                         // "MESSAGES" is broadcast so other screens refresh too, ahead of reloading
@@ -153,7 +156,12 @@ public class BloodPressureStatisticsFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                if (page > 1 && page == BloodPressureStatisticsFragment.this.page) {
+                    BloodPressureStatisticsFragment.this.page--;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -176,7 +184,7 @@ public class BloodPressureStatisticsFragment extends Fragment {
                             ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
                             // Page 1 builds a fresh list and adapter. Later pages add to the list
                             // the adapter already holds and notify it.
-                            if (page==1){
+                            if (page==1 || list2 == null){
                                 list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
                                 oxygentAdapter=new BloodPressureStatisticsAdapter(getActivity(),list2);
                                 all_order_listview.setAdapter(oxygentAdapter);
@@ -230,6 +238,7 @@ public class BloodPressureStatisticsFragment extends Fragment {
             // arrives.
             if (list2 != null && list2.size() != 0) {
                 list2.clear();
+                oxygentAdapter.notifyDataSetChanged();
             }
             BloodPressureStatisticsFragment.this.status = status;
             BloodPressureStatisticsFragment.this.date_long = date_long;
