@@ -111,9 +111,9 @@ public class HaveBeenEvaluatedFragment extends Fragment {
                         intent4.setAction("EcgDataBaseNUM");
                         if (getActivity() != null) {
                             getActivity().sendBroadcast(intent4);
+                            page = 1;
+                            initHttp(page);
                         }
-                        page = 1;
-                        initHttp(page);
                         swipeRefreshView.setRefreshing(false);
                     }
                 }, 1200);
@@ -182,7 +182,12 @@ public class HaveBeenEvaluatedFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                if (page > 1 && HaveBeenEvaluatedFragment.this.page == page) {
+                    HaveBeenEvaluatedFragment.this.page--;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -207,7 +212,7 @@ public class HaveBeenEvaluatedFragment extends Fragment {
                             // Page 1 installs a new list and adapter. Later pages append into
                             // list2 in place, so the existing adapter sees them after
                             // notifyDataSetChanged.
-                            if (page == 1) {
+                            if (page == 1 || adapter == null) {
                                 list2 = (ArrayList<EcgDatasInfoBean>) message.getDatas();
                                 adapter = new HeveBeenEvaAdapter(getActivity(), list2);
                                 all_order_listview.setAdapter(adapter);
@@ -272,6 +277,9 @@ public class HaveBeenEvaluatedFragment extends Fragment {
             // visible rows until the new reply arrives.
             if (list2 != null && list2.size() != 0) {
                 list2.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             status = status1;
             date_long = date_long1;
