@@ -65,6 +65,9 @@ public class BloodOxygenStatisticsAdapter extends BaseAdapter {
 
         String max2="";
         DecimalFormat df=new DecimalFormat(".0");
+        abnormal_indicator="--";
+        mLastOxygen=-1;
+        viewHolder.title.setText("");
         // Only the first content entry is read, and only when it is named "血氧". Content must not
         // be empty, or get(0) throws.
         if (list.get(position).getContent().get(0)!=null){
@@ -80,7 +83,7 @@ public class BloodOxygenStatisticsAdapter extends BaseAdapter {
 
         // Grades: below 90 is "低", 90–94 is "偏低", 95–97 is "正常" (94 matches the earlier branch
         // first), and 98–100 is "健康".
-        if(mLastOxygen < 90){
+        if(mLastOxygen >= 0 && mLastOxygen < 90){
             viewHolder.icon.setTextColor(Color.parseColor("#fcd248"));
             abnormal_indicator = "低";
         }else if(mLastOxygen >= 90 && mLastOxygen <= 94){
