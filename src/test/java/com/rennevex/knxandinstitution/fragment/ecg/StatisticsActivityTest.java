@@ -60,7 +60,7 @@ public class StatisticsActivityTest {
         BloodPressureStatisticsActivity screen = Robolectric.buildActivity(BloodPressureStatisticsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.all_order_listview1);
         StandIn.waitFor(() -> rows(list, R.id.title).contains("150/95"));
-        assertTrue(rows(list, R.id.icon).contains("轻度高血压"));
+        assertTrue(rows(list, R.id.icon).contains("轻度")); // the short label for 轻度高血压
 
         Thread.sleep(1050); // ListViewUtils drops a second tap within a second
         screen.findViewById(R.id.select_day).performClick();

@@ -62,6 +62,10 @@ public class BloodPressureStatisticsAdapter extends BaseAdapter {
         }
         // Each pass scans every content entry. If a name appears more than once, the last matching
         // value wins.
+        highValue = null;
+        lowValue = null;
+        heartRateValue = null;
+        viewHolder.title.setText("");
         for (int x=0;x<list.get(position).getContent().size();x++){
             if (list.get(position).getContent().get(x).getName().equals("血压high")){
                 highValue=list.get(position).getContent().get(x).getValue();
@@ -124,7 +128,6 @@ public class BloodPressureStatisticsAdapter extends BaseAdapter {
                 break;
 
         }
-        viewHolder.icon.setText(list.get(position).getAbnormal_indicator()+"");
 
         viewHolder.msg.setText(list.get(position).getCreate_time());
         String sex;
