@@ -112,6 +112,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
     private TypeAdapter typeAdapter;
     private String mr_id, content, update_time;
     private List<String> imgs;
+    private String imgHost;
     private long selectedDateMillis;
     private final int FLAG_SELECT_DATE = 2;
     private String mr_type = "20";
@@ -148,10 +149,11 @@ public class AddHealthNotesActivity extends XPermissionActivity {
         // The raw server paths are kept for the change check on exit, which compares their count
         // with single_photos. imgs holds the same paths with the host prefixed, for display.
         intentImagePaths = getIntent().getStringArrayListExtra("imgs");
+        imgHost = Sputil.get(this, "loginType", "").equals("test") ? "https://test.records.example" : "https://api.records.example";
         if (intentImagePaths != null) {
             if (intentImagePaths.size() > 0) {
                 for (int x = 0; x < intentImagePaths.size(); x++) {
-                    imgs.add("https://test.records.example" + intentImagePaths.get(x));
+                    imgs.add(imgHost + intentImagePaths.get(x));
                 }
             }
         }
@@ -699,7 +701,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
                 // Remote paths were built in onCreate by prefixing each intent path with this same
                 // host string. Dropping its length gives back the server-relative path that was
                 // received, e.g. host + "/a/1.jpg" becomes "/a/1.jpg".
-                old_pic_datas_save.add(full_str.substring("https://test.records.example".length(), full_str.length()));
+                old_pic_datas_save.add(full_str.substring(imgHost.length(), full_str.length()));
             } else {
                 files = new File(single_photos.get(i).getOriginalPath());
                 Log.e("------", "-" + files.getName());
@@ -718,7 +720,14 @@ public class AddHealthNotesActivity extends XPermissionActivity {
         }
         // Sends params and fileParams together in one upload. The result arrives in onUploadEnd,
         // which also dismisses the loading dialog.
-        FileUpload listener = new FileUpload("https://test.records.example" + Urls.AddHealthNotes, params, fileParams,
+        String url;
+        String str = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
+        if (str.equals("test")) {
+            url = "https://test.records.example" + Urls.AddHealthNotes;
+        } else {
+            url = "https://api.records.example" + Urls.AddHealthNotes;
+        }
+        FileUpload listener = new FileUpload(url, params, fileParams,
                 new FileUpload.UploadListener() {
                     @Override
                     public void onUploadEnd(boolean success, String result) {
@@ -926,8 +935,8 @@ public class AddHealthNotesActivity extends XPermissionActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same unsaved-change check as the return button. The event is still passed to the
-        // superclass afterwards.
+        // Same unsaved-change check as the return button. A back press is consumed here and
+        // not passed to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (body_id != null) {
                 if (intentImagePaths != null) {
@@ -962,6 +971,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
                     showSaveTiShi();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -82,4 +82,16 @@ public class HealthRecordActivityTest {
         StandIn.waitFor(edit::isFinishing);
         assertNull(server.store.find("health_notes", "member_id", "30002"));
     }
+
+    @Test
+    public void backAfterTypingANoteAsksToSaveAndStays() {
+        StandIn.server();
+        AddHealthNotesActivity add = Robolectric.buildActivity(AddHealthNotesActivity.class,
+                new Intent().putExtra("member_id", "30002").putExtra("mr_id", "1")).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("复查血压 150/90");
+        add.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        add.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        org.junit.Assert.assertFalse(add.isFinishing());
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
