@@ -102,7 +102,7 @@ public class CalendarView extends LinearLayout {
         mTextColor = typedArray.getColor(2, Color.parseColor("#999999"));
         mSelectedTextColor = typedArray.getColor(1, Color.parseColor("#474747"));
         mSelectedLineColor = typedArray.getColor(0, Color.parseColor("#c1c1c1"));
-        mTextSize = typedArray.getDimensionPixelSize(1, 55);
+        mTextSize = typedArray.getDimensionPixelSize(3, 55);
 
         typedArray.recycle();
     }
