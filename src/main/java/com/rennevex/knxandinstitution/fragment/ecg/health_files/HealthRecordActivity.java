@@ -112,6 +112,13 @@ public class HealthRecordActivity extends Activity{
         Date strtodate = formatter.parse(dateStr, pos);
         return strtodate;
     }
+
+    private String imgHost() {
+        if (Sputil.get(HealthRecordActivity.this, "loginType", "").equals("test")){
+            return "https://staging.heartapp.example";
+        }
+        return "https://www.heartapp.example";
+    }
     private void initDatas() {
         String jkdaList ;
         // A "test" login type sends the list request to the staging host; every other login type
@@ -168,6 +175,9 @@ public class HealthRecordActivity extends Activity{
                                 public int compare(HealthRecordBean.DatasBean.MrBodyBean mrBodyBean, HealthRecordBean.DatasBean.MrBodyBean t1) {//按时间倒序排序
                                     Date str1 = stringToDate(mrBodyBean.getUpdate_time());
                                     Date str2 = stringToDate(t1.getUpdate_time());
+                                    if(str1.equals(str2)){
+                                        return 0;
+                                    }
                                     if(str1.before(str2)){
                                         return 1;
                                     }else {
@@ -228,6 +238,7 @@ public class HealthRecordActivity extends Activity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HealthRecordActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -334,7 +345,7 @@ public class HealthRecordActivity extends Activity{
                 .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        imageLoader.displayImage(ServerSetting.url("https://staging.heartapp.example" + face), iv_head_portrait, default_option);
+        imageLoader.displayImage(ServerSetting.url(imgHost() + face), iv_head_portrait, default_option);
         tv_member_name.setText(name);
         tv_sex_name.setText(age_sex);
         ll_basic_information.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +496,7 @@ public class HealthRecordActivity extends Activity{
             for (int j = 0 ; j < imgs.size() ; j++){
                 View recordImg = getLayoutInflater().inflate(R.layout.health_record_img,null);
                 final ImageView imageView = (ImageView) recordImg.findViewById(R.id.iv_health_note);
-                GlideImgManager.glideLoader(HealthRecordActivity.this,ServerSetting.url("https://staging.heartapp.example" + imgs.get(j)),
+                GlideImgManager.glideLoader(HealthRecordActivity.this,ServerSetting.url(imgHost() + imgs.get(j)),
                         R.drawable.ic_picture_loading,R.drawable.ic_picture_loading,
                         imageView, 1, 10);
                 // The index of the tapped image is captured so the viewer opens on that image and
@@ -498,7 +509,7 @@ public class HealthRecordActivity extends Activity{
                         // those from any row tapped earlier.
                         list.clear();
                         for (int i = 0 ; i < imgs.size() ; i++){
-                            list.add("https://staging.heartapp.example" + imgs.get(i));
+                            list.add(imgHost() + imgs.get(i));
                         }
                         imageBrower(finalI,list);
                     }
