@@ -133,7 +133,7 @@ public class SpinnerView extends View {
         if (onDataSelectedListener == null || data == null) {
             return;
         }
-        String number = data.endsWith(unit) ? data.substring(0, data.length() - unit.length()) : data.replaceAll("\\D", "");
+        String number = !unit.isEmpty() && data.endsWith(unit) ? data.substring(0, data.length() - unit.length()) : data.replaceAll("\\D", "");
         try {
             onDataSelectedListener.onSelected(Integer.parseInt(number.trim()));
         } catch (NumberFormatException e) {
