@@ -232,10 +232,10 @@ public class EditMemberActivity extends FragmentActivity implements View.OnClick
                 break;
 
             case R.id.Newly_Birthday:
-                if (Newly_Birthdays.getText().toString() != null) {
+                if (!Newly_Birthdays.getText().toString().equals("去填写") && !"".equals(Newly_Birthdays.getText().toString())) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    // If the text is not a yyyy-MM-dd date, for example the placeholder,
+                    // If the text is not a yyyy-MM-dd date,
                     // selectedMillis keeps its previous value, which is 0 before the first
                     // successful parse.
                     try {
@@ -346,6 +346,7 @@ public class EditMemberActivity extends FragmentActivity implements View.OnClick
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(EditMemberActivity.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
