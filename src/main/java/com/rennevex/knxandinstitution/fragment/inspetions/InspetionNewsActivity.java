@@ -149,9 +149,8 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
             //发出Intent后，用来接收的方法
             initDatas("6",member_id);
-            // LIKE with % on both sides matches by substring. Any stored member_id that contains
-            // this id is counted too, so the label counts those rows as well.
-            List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id like ?", "%" + member_id + "%").find(LocalEcgList.class);
+            // Only stored rows whose member_id equals this id are counted.
+            List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id = ?", member_id).find(LocalEcgList.class);
             local_ecgList.setText("本地缓存（" + lists.size() + "）");
         }
     }
@@ -159,7 +158,7 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
     protected void onResume() {
         // The local cache count is recomputed on every return, because records may have been added
         // or uploaded while another screen was on top.
-        List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id like ?", "%" + member_id + "%").find(LocalEcgList.class);
+        List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id = ?", member_id).find(LocalEcgList.class);
         local_ecgList.setText("本地缓存（" + lists.size() + "）");
         initDatas("6",member_id);
         // This tells the local-cache fragment to reload for this member, so its list agrees with
@@ -174,9 +173,9 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
     private void getDate() {
         commonUtils = new CommonUtils(this);
         member_id = getIntent().getStringExtra("member_id");
-        List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id like ?", "%" + member_id + "%").find(LocalEcgList.class);
-        List<EcgDatasInfoBean> EcgList = DataSupport.where(" 1 = 1  and member like ?", "%" + member_id + "%").find(EcgDatasInfoBean.class);
-        List<ToEvaluateInfoBean> ToEvaluateList = DataSupport.where(" 1 = 1  and member like ?", "%" + member_id + "%").find(ToEvaluateInfoBean.class);
+        List<LocalEcgList> lists = DataSupport.where(" 1 = 1  and member_id = ?", member_id).find(LocalEcgList.class);
+        List<EcgDatasInfoBean> EcgList = DataSupport.where(" 1 = 1  and member = ?", member_id).find(EcgDatasInfoBean.class);
+        List<ToEvaluateInfoBean> ToEvaluateList = DataSupport.where(" 1 = 1  and member = ?", member_id).find(ToEvaluateInfoBean.class);
         have_been_evaluated = (RadioButton) findViewById(R.id.have_been_evaluated);
         pending_evaluation = (RadioButton) findViewById(R.id.pending_evaluation);
         not_evaluated = (RadioButton) findViewById(R.id.not_evaluated);
@@ -241,6 +240,12 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
 
     private void initFragment() {
         manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("yishenhe") != null) {
+            toEvaluateFragment = (ToEvaluateFragment) manager.findFragmentByTag("daipinggu");
+            assessmentFragment = (NewAuditedEcgFragment) manager.findFragmentByTag("yishenhe");
+            localFragment = (LocalFragment) manager.findFragmentByTag("local");
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("member_id", member_id);
@@ -519,10 +524,9 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
                             ins_name.setText(memberInfo.getDatas().getName() + "（" + sex + "/" + memberInfo.getDatas().getAge() + "岁）");
                             tempString=memberInfo.getDatas().getName() + "（" + sex + "/" + memberInfo.getDatas().getAge() + "岁）";
                         } else if (memberInfo.getDatas().getName() != null && memberInfo.getDatas().getSex() != null) {
-                            // Unlike the mapping above, anything other than "2" becomes 男 here. A
-                            // sex of "0" therefore shows as female in the avatar but as 男 in this
-                            // text.
-                            if (memberInfo.getDatas().getSex().equals("2")) {
+                            // As in the mapping above, anything other than "1" becomes 女 here, so
+                            // the avatar and this text agree.
+                            if (!memberInfo.getDatas().getSex().equals("1")) {
                                 chatss = "女";
                             } else {
                                 chatss = "男";

@@ -42,6 +42,11 @@ public class InspetionNewsActivityTest {
         cached.setCreate_time("2026-12-01 09:30:00");
         cached.setPhys_sign("");
         cached.save();
+        // Another member whose id contains 30002 is not counted here.
+        LocalEcgList other = new LocalEcgList();
+        other.setMember_id("130002");
+        other.setCreate_time("2026-12-01 10:00:00");
+        other.save();
 
         InspetionNewsActivity page = Robolectric.buildActivity(InspetionNewsActivity.class,
                 new Intent().putExtra("member_id", "30002")).setup().get();
