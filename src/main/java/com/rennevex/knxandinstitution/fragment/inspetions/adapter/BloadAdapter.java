@@ -87,10 +87,13 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
         }
         /**
          * Each lookup scans only the first three content entries. If a name repeats, the last
-         * match wins. If a name is not found, the field keeps the value from this holder's
-         * previous bind.
+         * match wins. If a name is not found, the current record's field is left empty and the
+         * previous row's field keeps the value from this holder's previous bind.
          */
         public void setData(List<HistoryBeanDatas> list, int b) {
+            highValue = null;
+            lowValue = null;
+            pulseValue = null;
             // Only rows after the first have a previous row. The first row uses its own values as
             // the "prev" values.
             if (getAdapterPosition() > 0) {
@@ -145,12 +148,15 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
                     }
                 }
             }
-            if (highValue != null && !"".equals(highValue) && lowValue != null && !"".equals(lowValue)) {
+            boolean hasPressure = highValue != null && !"".equals(highValue) && lowValue != null && !"".equals(lowValue);
+            if (hasPressure) {
                 // The cast truncates rather than rounds, e.g. "128.6" shows as 128.
                 title.setText((int) Float.parseFloat(highValue) + "/" + (int) Float.parseFloat(lowValue));
+                sbp_value = (int) Float.parseFloat(highValue);
+                dbp_value = (int) Float.parseFloat(lowValue);
+            } else {
+                title.setText("");
             }
-            sbp_value = (int) Float.parseFloat(highValue);
-            dbp_value = (int) Float.parseFloat(lowValue);
             // High systolic with diastolic under 90 is graded 7 directly and skips the band
             // levels, e.g. 150/85.
             if (sbp_value >= 140 && dbp_value < 90) {
@@ -205,6 +211,9 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
                 abnormal_indicator = "重度高血压";
             }
 
+            if (!hasPressure) {
+                abnormal_indicator = "";
+            }
             Log.i("lkh", "列表页面==" + abnormal_indicator);
             // Each computed label maps to a colour and a shortened badge text. Any other value
             // falls through to the default colour and shows the label unchanged.
@@ -243,6 +252,8 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
             abnormal_indicator = list.get(getAdapterPosition()).getAbnormal_indicator();
             if (pulseValue != null && !"".equals(pulseValue)) {
                 xinlv.setText(""+(int) Float.parseFloat(pulseValue));
+            } else {
+                xinlv.setText("");
             }
         }
 
