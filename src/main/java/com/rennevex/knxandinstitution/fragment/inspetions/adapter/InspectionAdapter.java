@@ -60,10 +60,11 @@ public class InspectionAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) convertView.getTag();
         }
-        // The phone number fills the name field. When the phone is null, a recycled row keeps its
-        // earlier text.
+        // The phone number fills the name field. When the phone is null, the field is cleared.
         if (list.get(position).getPhone() != null){
             viewholder.name.setText(list.get(position).getPhone());
+        } else {
+            viewholder.name.setText("");
         }
         // All of name, sex and age must be non-null, otherwise the placeholder text is shown.
         if (list.get(position).getName()!=null&&list.get(position).getSex()!=null&&list.get(position).getAge()!=null){
@@ -79,12 +80,14 @@ public class InspectionAdapter extends BaseAdapter {
 
         if (list.get(position).getSex() != null && !list.get(position).getSex().equals("")) {
             // Only "男" selects the men image. Any other non-empty sex selects the women image, and
-            // a null or empty sex leaves the background unchanged.
+            // a null or empty sex shows the layout's placeholder image.
             if (list.get(position).getSex().equals("男")) {
                 viewholder.img.setBackgroundResource(R.drawable.img_jgb_acquisition_men);
             } else {
                 viewholder.img.setBackgroundResource(R.drawable.img_jgb_acquisition_wome);
             }
+        } else {
+            viewholder.img.setBackgroundResource(R.drawable.b1_placeholder);
         }
         // The highlight is applied only when getView runs, so a new selection appears on the next
         // redraw.
