@@ -109,4 +109,39 @@ public class ECGListActivityTest {
         assertEquals(before + 1, server.store.table("ecgs").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_date1).getVisibility());
     }
+
+    @Test
+    public void listsNoEcgOfADoctorWhoseIdContainsTheUsername() {
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc1");
+        saved("doc1", "/mine.bin");
+        saved("doc10", "/theirs.bin");
+        ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.all_order_listview1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anUploadAnsweredAfterADeleteDropsTheUploadedEcgOnly() {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] paths = new String[3];
+        for (int i = 0; i < 3; i++) {
+            paths[i] = SyntheticEcg.writeRecording("kept" + i, 12).getAbsolutePath();
+            LocalEcgList kept = saved("doc3", paths[i]);
+            kept.setMember_id("30001");
+            kept.setMeasure_para("{}");
+            kept.setDevice_para("{}");
+            kept.setPacemaker_ind("0");
+            kept.setMed_history("");
+            kept.save();
+        }
+        ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.all_order_listview1);
+        // Rows are newest first: upload the middle one, delete the top one before the answer is handled.
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ecg_data).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_ecg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
+        StandIn.waitFor(() -> DataSupport.where("doctor_id = ?", "doc3").find(LocalEcgList.class).size() == 1);
+        assertEquals(paths[0], DataSupport.where("doctor_id = ?", "doc3").find(LocalEcgList.class).get(0).getEcg_data());
+    }
 }

@@ -246,10 +246,11 @@ public class LocalEcgListAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.setAction("EcgDataLocal");
                     context.sendBroadcast(intent);
-                    uploadList.get(uploadPosition).delete();
-                    // Removal is by the index remembered when the upload began, so it relies on
-                    // the list not shifting while the request is in flight.
-                    uploadList.remove(uploadPosition);
+                    LocalEcgList uploaded = (LocalEcgList) msg.obj;
+                    uploaded.delete();
+                    // Removal is by the record that was uploaded, so rows shifting while the
+                    // request is in flight do not matter.
+                    uploadList.remove(uploaded);
                     LocalEcgListAdapter.this.notifyDataSetChanged();
                     Intent intent6 = new Intent();
                     intent6.setAction("NewInspetionNUM");
@@ -302,6 +303,7 @@ public class LocalEcgListAdapter extends BaseAdapter {
         if (mLoading != null && !mLoading.isShowing()) {
             mLoading.show();
         }
+        final LocalEcgList record = list.get(position);
         File file = new File(list.get(position).getEcg_data());
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // Every text part comes from the stored record. device_type and ecg_app are fixed at "1"
@@ -337,6 +339,8 @@ public class LocalEcgListAdapter extends BaseAdapter {
                 if (e != null && e.getCause() != null && e.getCause().equals(SocketTimeoutException.class)) {
                     Call call2 = okHttpClient.newCall(call.request());
                     call2.enqueue(this);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
 
@@ -361,7 +365,10 @@ public class LocalEcgListAdapter extends BaseAdapter {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                mHandler.sendEmptyMessage(0);
+                                Message message = mHandler.obtainMessage();
+                                message.what = 0;
+                                message.obj = record;
+                                mHandler.sendMessage(message);
                             }
                         }).start();
                     } else {
@@ -377,6 +384,7 @@ public class LocalEcgListAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         });
