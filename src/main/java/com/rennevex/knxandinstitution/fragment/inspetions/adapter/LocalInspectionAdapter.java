@@ -69,6 +69,8 @@ public class LocalInspectionAdapter extends BaseAdapter {
 
         if (list.get(position).getPhone() != null) {
             holder.name.setText(list.get(position).getPhone());
+        } else {
+            holder.name.setText("");
         }
         // Name, sex and age must all be non-null, otherwise a placeholder is shown. An age of "0"
         // is left out, giving "name（sex）" instead of "name（sex/age岁）".
@@ -83,12 +85,14 @@ public class LocalInspectionAdapter extends BaseAdapter {
         }
         if (list.get(position).getSex() != null && !list.get(position).getSex().equals("")) {
             // Only "男" picks the male image. Any other non-empty sex uses the other image, and a
-            // null or empty sex leaves the image as it was.
+            // null or empty sex shows the layout's placeholder image.
             if (list.get(position).getSex().equals("男")) {
                 holder.img.setBackgroundResource(R.drawable.img_jgb_acquisition_men);
             } else {
                 holder.img.setBackgroundResource(R.drawable.img_jgb_acquisition_wome);
             }
+        } else {
+            holder.img.setBackgroundResource(R.drawable.b1_placeholder);
         }
         if (position == selectItem) {
             view.setBackgroundResource(R.color.beijing);
