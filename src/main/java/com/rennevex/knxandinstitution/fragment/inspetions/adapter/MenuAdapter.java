@@ -1,5 +1,6 @@
 package com.rennevex.knxandinstitution.fragment.inspetions.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,12 +74,14 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
         TextView xinlv;
         private float height;
         private float weight;
+        private ColorStateList iconColors;
 
 
         public DefaultViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
             icon = (TextView) itemView.findViewById(R.id.icon);
+            iconColors = icon.getTextColors();
             title = (TextView) itemView.findViewById(R.id.title);
             msg = (TextView) itemView.findViewById(R.id.msg);
             time = (TextView) itemView.findViewById(R.id.time);
@@ -141,6 +144,9 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
                 icon.setText(datas.get(getAdapterPosition()).getAbnormal_indicator());
             }else if  (datas.get(getAdapterPosition()).getAbnormal_indicator().equals("Ⅲ度肥胖")){
                 icon.setTextColor(Color.parseColor("#ec6c00"));
+                icon.setText(datas.get(getAdapterPosition()).getAbnormal_indicator());
+            }else {
+                icon.setTextColor(iconColors);
                 icon.setText(datas.get(getAdapterPosition()).getAbnormal_indicator());
             }
 
