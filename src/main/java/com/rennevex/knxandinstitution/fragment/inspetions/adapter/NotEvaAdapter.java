@@ -196,7 +196,8 @@ public class NotEvaAdapter extends BaseAdapter {
 
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-
+                                                        Toast.makeText(context, "网络请求异常",
+                                                                Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
