@@ -14,7 +14,9 @@ import com.rennevex.knxandinstitution.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Swipe-menu list of blood-oxygen history entries. Each row shows oxygen, pulse, a level label and
@@ -50,7 +52,8 @@ public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewH
 
     @Override
     public void onBindViewHolder(DefaultViewHolder holder, int position) {
-        // The holder is given the whole list and finds its own row through getAdapterPosition.
+        // The holder is given the whole list and the bound position of its row.
+        holder.mBindPosition = position;
         holder.setData(titles);
         holder.setOnItemClickListener(mOnItemClickListener);
 
@@ -64,6 +67,7 @@ public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewH
         TextView time;
         TextView xinlv;
         private int mLastOxygen;
+        private int mBindPosition;
         private String abnormal_indicator="--";
 
 
@@ -88,20 +92,20 @@ public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewH
          * "96.0", and is read back as 96.
          */
         public void setData(List<HistoryBeanDatas> titles) {
-            DecimalFormat df = new DecimalFormat(".0");
+            DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
             // Oxygen comes from item 1 when that item is named "血氧", otherwise from item 0.
-            if (titles.get(getAdapterPosition()).getContent().get(1).getName().equals("血氧")) {
-                mLastOxygen = (int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue())));
-                title.setText(""+(int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue()))));
+            if (titles.get(mBindPosition).getContent().get(1).getName().equals("血氧")) {
+                mLastOxygen = (int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(1).getValue())));
+                title.setText(""+(int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(1).getValue()))));
             } else {
-                mLastOxygen = (int) Float.parseFloat(df.format(((int) Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue()))));
-                title.setText(""+((int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue())))));
+                mLastOxygen = (int) Float.parseFloat(df.format(((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(0).getValue()))));
+                title.setText(""+((int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(0).getValue())))));
             }
             // Pulse comes from item 1 when that item is named "脉搏", otherwise from item 0.
-            if (titles.get(getAdapterPosition()).getContent().get(1).getName().equals("脉搏")) {
-                xinlv.setText(""+(int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(1).getValue()))));
+            if (titles.get(mBindPosition).getContent().get(1).getName().equals("脉搏")) {
+                xinlv.setText(""+(int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(1).getValue()))));
             }else {
-                xinlv.setText(""+(int) Float.parseFloat(df.format(Float.parseFloat(titles.get(getAdapterPosition()).getContent().get(0).getValue()))));
+                xinlv.setText(""+(int) Float.parseFloat(df.format((int) Float.parseFloat(titles.get(mBindPosition).getContent().get(0).getValue()))));
             }
             // Bands: below 90 is low, 90–94 slightly low, 95–97 normal (94 is caught by the
             // earlier band), 98–100 healthy. Above 100 no band matches, and the label from this
@@ -122,19 +126,19 @@ public class OxygentAdapter extends SwipeMenuAdapter<OxygentAdapter.DefaultViewH
             icon.setText(""+abnormal_indicator);
             // The label from the data overrides only the colour. The text still shows the locally
             // computed band.
-            if (titles.get(getAdapterPosition()).getAbnormal_indicator().equals("正常")){
+            if (titles.get(mBindPosition).getAbnormal_indicator().equals("正常")){
                 icon.setTextColor(Color.parseColor("#7ed487"));
-            }else if (titles.get(getAdapterPosition()).getAbnormal_indicator().equals("偏低")){
+            }else if (titles.get(mBindPosition).getAbnormal_indicator().equals("偏低")){
                 icon.setTextColor(Color.parseColor("#c6c324"));
-            }else if (titles.get(getAdapterPosition()).getAbnormal_indicator().equals("低")){
+            }else if (titles.get(mBindPosition).getAbnormal_indicator().equals("低")){
                 icon.setTextColor(Color.parseColor("#fcd248"));
-            }else if (titles.get(getAdapterPosition()).getAbnormal_indicator().equals("健康")){
+            }else if (titles.get(mBindPosition).getAbnormal_indicator().equals("健康")){
                 icon.setTextColor(Color.parseColor("#78d7fc"));
             }
             // For "yyyy-MM-dd HH:mm:ss", characters 10–18 are " HH:mm:ss" with a leading space,
             // and 0–9 are the date.
-            msg.setText(titles.get(getAdapterPosition()).getCreate_time().substring(10,19));
-            time.setText(titles.get(getAdapterPosition()).getCreate_time().substring(0,10));
+            msg.setText(titles.get(mBindPosition).getCreate_time().substring(10,19));
+            time.setText(titles.get(mBindPosition).getCreate_time().substring(0,10));
         }
 
         @Override
