@@ -200,9 +200,10 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
                                     // the reversed order.
                                     Collections.reverse(datases);
                                     // Values come as strings and are cut to int, e.g. "118.7"
-                                    // becomes 118. A name missing from the latest record leaves
-                                    // the field at its value from the previous load, or 0 on the
-                                    // first load.
+                                    // becomes 118. A missing blood pressure name leaves the field
+                                    // at its value from the previous load, or 0 on the first load.
+                                    // A missing heart rate counts as 0.
+                                    mLastheart = 0;
                                     for (int j = 0; j < datases.get(0).getContent().size(); j++) {
                                         if ("血压high".equals(datases.get(0).getContent().get(j).getName())){
                                             mLasthigh = (int) Float.parseFloat(datases.get(0).getContent().get(j).getValue());
@@ -233,6 +234,10 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mSwipeMenuRecyclerView.setVisibility(View.GONE);
+                            bp_empty.setVisibility(View.VISIBLE);
+
+                            setData(0,0,0,"无");
                         }
                     }
                 });
@@ -299,8 +304,7 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             }
         }
 
-        // Rates below 30 match no branch, including the 0 used for no data. In that case mHR and
-        // abnormal_indicator1 keep whatever the previous call left in them.
+        // Rates below 30, including the 0 used for no data, are treated as no heart rate data.
         if (heartRate>=30&&heartRate<=40){
             mHR = 1;
             abnormal_indicator1 = "过低";
@@ -325,6 +329,10 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             mHR = 6;
             abnormal_indicator1 = "过快";
             heartRateState.setTextColor(getResources().getColor(R.color.zsb_heart));
+        }else {
+            mHR = 0;
+            abnormal_indicator1 = "暂无数据";
+            heartRateState.setTextColor(Color.parseColor("#666666"));
         }
 
         if (high==0||low==0){//无数据
@@ -351,9 +359,9 @@ public class BPMeaActivity extends FragmentActivity implements View.OnClickListe
             heartRateState.setVisibility(View.VISIBLE);
 
             tv_high_pressure.setText(high + "/" + low);
-            tv_heart_rate.setText(heartRate + "");
+            tv_heart_rate.setText(heartRate >= 30 ? heartRate + "" : "--");
             bloodPressureStatus.setText(abnormal_indicator);
-            heartRateState.setText("心率" + abnormal_indicator1);
+            heartRateState.setText(heartRate >= 30 ? "心率" + abnormal_indicator1 : abnormal_indicator1);
 
             fillData();
         }
