@@ -30,6 +30,7 @@ public class ECGFilter {
 
 	public void SetFilterNeedStudy() {
 		n_Study = 0;
+		n_NeedStudy = 0;
 		if(k_Muscle != 0)
 			n_NeedStudy = 50;
 		if(k_Filter50 != 0){
@@ -170,7 +171,7 @@ public class ECGFilter {
 					lag = j * 4 * 2;//8j
 					// Taps are 8 samples apart; coefficients are fixed point scaled by 100000,
 					// divided back out below.
-					sum = sum + fac1 * (sour[i - lag] + sour[i + lag - (HEADLEN - 1)]);//对称点的系数相乘之和
+					sum = sum + fac1 * (sour[i - lag] + sour[i + lag - (HEADLEN - 8)]);//对称点的系数相乘之和
 				}
 				sourf[i] = (short)((sum + coe[FIRORD] * sour[i - 176]) / 100000);
 			}
@@ -264,6 +265,9 @@ public class ECGFilter {
 			for(i = dataLen; i < dataLen + TMPLEN / 2; i++) {
 				sour[i + TMPLEN / 2] = data[k + (dataLen - 1 - (i - dataLen)) * chan];
 			}
+			for(i = 1; i <= LOWPASS; i++) {
+				sum[0][k] += sour[i];
+			}
 			// 滑动求和平均
 			for(i = LOWPASS + 1; i < dataLen + TMPLEN; i++) {
 				sum2[k] = sour[i] - sour[i - LOWPASS];
@@ -307,6 +311,9 @@ public class ECGFilter {
 			}
 			for(i = dataLen; i < dataLen + TMPLEN / 2; i++) {
 				sour[i + TMPLEN / 2] = data[k + (dataLen - 1 - (i - dataLen)) * chan];
+			}
+			for(i = 1; i <= LOWPASS; i++) {
+				sum[0][k] += sour[i];
 			}
 			// 滑动求和平均
 			for(i = LOWPASS + 1; i < dataLen + TMPLEN; i++) {
