@@ -630,7 +630,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(WeightBloodPressure1Activity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -640,8 +640,8 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.optInt("code");
                     // A code of 0 means the save worked and closes the screen. Any other code
-                    // keeps the screen open and shows the server's "msg". A network error shows
-                    // nothing.
+                    // keeps the screen open and shows the server's "msg". A network error or an
+                    // unreadable reply shows a failure message.
                     if (code == 0) {
                         //保存成功
                         Toast toast = Toast.makeText(WeightBloodPressure1Activity.this, "保存成功", Toast.LENGTH_SHORT);
@@ -654,6 +654,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WeightBloodPressure1Activity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
