@@ -89,7 +89,8 @@ public class AssessmentFragment extends Fragment {
     }
 
     /**
-     * Starts from an empty list. When online, page 1 is requested right away.
+     * Creates the list on first use; a list already shown stays until page 1 replaces it. When
+     * online, page 1 is requested right away.
      */
     private void initView() {
         swipeRefreshView = (SwipeRefreshView) view.findViewById(R.id.srl);
@@ -97,7 +98,9 @@ public class AssessmentFragment extends Fragment {
         listView = (ListView)view.findViewById(R.id.lv);
         tv_message = (TextView) view.findViewById(R.id.tv_message);
         imageview_dia = (ImageView) view.findViewById(R.id.imageview_dia);
-        list = new ArrayList<>();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         if(ProjectUtil.isNetworkAvailable(getActivity())){
             page = 1;
             initHttp(page);
@@ -179,11 +182,19 @@ public class AssessmentFragment extends Fragment {
         OkHttpUtils.post().url("https://www.ecgportal.example" + Urls.ecg_community).addParams("member_id",member_id).addParams("status",tag).addParams("page",page1+"").build().execute(new Callback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (page1 > 1 && page == page1) {
+                    page = page1 - 1;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 final String string = response.toString();
                 Log.e("string",string);
                 try {
