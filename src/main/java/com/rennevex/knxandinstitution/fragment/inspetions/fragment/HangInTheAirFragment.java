@@ -84,9 +84,11 @@ public class HangInTheAirFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.lv);
         tv_message = (TextView) view.findViewById(R.id.tv_message);
         imageview_dia = (ImageView) view.findViewById(R.id.imageview_dia);
-        // The list starts empty each time initView runs. onHiddenChanged calls initView again, so
+        // The list starts empty when the view is first built. onHiddenChanged calls initView again, so
         // a re-shown fragment reloads from page 1.
-        list = new ArrayList<>();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             page = 1;
             initHttp(page);
@@ -194,9 +196,9 @@ public class HangInTheAirFragment extends Fragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), QingDanActivity.class);
                         intent.putExtra("isUpload", "yes");
-                        // tempName is read when the download finishes. It must still hold the name
-                        // given to FileCallBack above.
-                        intent.putExtra("dir", Environment.getExternalStorageDirectory().getAbsolutePath() + "/doctor/" + tempName);
+                        // The path is taken from the file this callback saved, which has the
+                        // folder and name given to FileCallBack above.
+                        intent.putExtra("dir", file.getAbsolutePath());
                         intent.putExtra("msgcen", "yes");
                         startActivity(intent);
 
@@ -212,7 +214,12 @@ public class HangInTheAirFragment extends Fragment {
         OkHttpUtils.post().url(url).addParams("member_id", member_id).addParams("status", "0").addParams("page", page + "").build().execute(new Callback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (page > 1 && HangInTheAirFragment.this.page == page) {
+                    HangInTheAirFragment.this.page = page - 1;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败，请检查网络状态", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -222,6 +229,9 @@ public class HangInTheAirFragment extends Fragment {
 
             @Override
             public void onResponse(Object response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String string = response.toString();
                 Log.e("string", string);
 
