@@ -93,8 +93,11 @@ public class HasBeenCompletedFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.lv);
         tv_message = (TextView) view.findViewById(R.id.tv_message);
         imageview_dia = (ImageView) view.findViewById(R.id.imageview_dia);
-        // The list starts empty on each initView, including re-entry from onHiddenChanged.
-        list = new ArrayList<>();
+        // The list starts empty on the first initView. Re-entry from onHiddenChanged keeps the
+        // list the adapter holds until page 1 replaces it.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             page = 1;
             initHttp(page);
@@ -177,7 +180,9 @@ public class HasBeenCompletedFragment extends Fragment {
         OkHttpUtils.post().url(url).addParams("member_id", member_id).addParams("status", "2").addParams("page", page + "").build().execute(new Callback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (page > 1 && HasBeenCompletedFragment.this.page == page) {
+                    HasBeenCompletedFragment.this.page = page - 1;
+                }
             }
 
             @Override
@@ -189,6 +194,9 @@ public class HasBeenCompletedFragment extends Fragment {
             public void onResponse(Object response, int id) {
                 String string = response.toString();
                 Log.e("string", string);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(string);
@@ -266,6 +274,7 @@ public class HasBeenCompletedFragment extends Fragment {
                             data.putExtra("yesnum", "0");
                             getActivity().sendBroadcast(data);
                             no_date.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
                             yes.setOnClickListener(null);
                         } else {
                             Toast.makeText(getActivity(), "没有更多的数据！", Toast.LENGTH_SHORT).show();
