@@ -43,7 +43,7 @@ public class LocalFragment extends Fragment{
         //广播
         ecgReceiver = new EcgDataTAGReceiver();
         IntentFilter intentFilter_listener = new IntentFilter("EcgDataLocal");
-        // Registered on the host activity and released in onDestroy, so getActivity() must still
+        // Registered on the host activity and released in onDestroyView, so getActivity() must still
         // return that activity at that point.
         getActivity().registerReceiver(ecgReceiver, intentFilter_listener);
 
@@ -69,15 +69,26 @@ public class LocalFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        if (ecgReceiver != null) {
+            getActivity().unregisterReceiver(ecgReceiver);
+            ecgReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        getActivity().unregisterReceiver(ecgReceiver);
+        if (ecgReceiver != null) {
+            getActivity().unregisterReceiver(ecgReceiver);
+            ecgReceiver = null;
+        }
         super.onDestroy();
     }
 
     private void LocalList(){
-        // The LIKE pattern wraps member_id in %, so any row whose member_id contains this value
-        // matches.
-        List<LocalEcgList> songs = DataSupport.where(" 1 = 1  and member_id like ?", "%"+member_id+"%").find(LocalEcgList.class);
+        // Only rows whose member_id equals this value match.
+        List<LocalEcgList> songs = DataSupport.where(" 1 = 1  and member_id = ?", member_id).find(LocalEcgList.class);
         if (songs.size()!=0){
             no_date.setVisibility(View.GONE);
             all_order_listview.setVisibility(View.VISIBLE);
