@@ -71,6 +71,9 @@ public class NewAuditedEcgFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_have_evaluated, container, false);
         list2=new ArrayList<>();
         //广播
+        if (ecgReceiver != null) {
+            getActivity().unregisterReceiver(ecgReceiver);
+        }
         ecgReceiver = new EcgDataTAGReceiver();
         IntentFilter intentFilter_listener = new IntentFilter("EcgDataInspetion");
         getActivity().registerReceiver(ecgReceiver, intentFilter_listener);
@@ -95,7 +98,7 @@ public class NewAuditedEcgFragment extends Fragment {
             }
         });
         //列表加载
-        songs = DataSupport.where(" 1 = 1  and member like ?", "%"+member_id+"%").find(EcgDatasInfoBean.class);
+        songs = DataSupport.where(" 1 = 1  and member = ?", member_id).find(EcgDatasInfoBean.class);
         if (ProjectUtil.isNetworkAvailable(getActivity())){
             page=1;
             initHttp(page);
@@ -126,6 +129,9 @@ public class NewAuditedEcgFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         //向下拉刷新界面，数字小标也跟着刷新
                         Intent intent=new Intent();
                         intent.setAction("NewInspetionNUM");//action与接收器相同
@@ -161,6 +167,9 @@ public class NewAuditedEcgFragment extends Fragment {
         if (ProjectUtil.isNetworkAvailable(getActivity())){
             if (list2!=null&&list2.size()!=0){
                 list2.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             page=1;
             initHttp(page);
@@ -198,6 +207,12 @@ public class NewAuditedEcgFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && NewAuditedEcgFragment.this.page == page) {
+                            NewAuditedEcgFragment.this.page = page - 1;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(),"网络请求异常",Toast.LENGTH_SHORT).show();
                     }
 
@@ -214,12 +229,12 @@ public class NewAuditedEcgFragment extends Fragment {
                                     EcgDataBaseBean waitCompleted = new Gson().fromJson(result, EcgDataBaseBean.class);
                                     boolean a = waitCompleted.getDatas() != null;
                                     boolean b = a && waitCompleted.getDatas().size() != 0;
-                                    // Every code-0 response clears this member's cached rows,
-                                    // including a response with no datas. The cache is refilled
+                                    // A code-0 response with datas, or an empty first page, clears
+                                    // this member's cached rows. The cache is refilled
                                     // only in the non-empty branch.
-                                    songs = DataSupport.where(" 1 = 1  and member like ?", "%"+member_id+"%").find(EcgDatasInfoBean.class);
+                                    songs = DataSupport.where(" 1 = 1  and member = ?", member_id).find(EcgDatasInfoBean.class);
                                     //先删除数据库数据
-                                    if (songs !=null&&songs.size()!=0){
+                                    if ((b || page==1) && songs !=null&&songs.size()!=0){
                                         for (int i=0;i<songs.size();i++){
                                             songs.get(i).delete();
                                         }
@@ -319,6 +334,9 @@ public class NewAuditedEcgFragment extends Fragment {
             String date_long=intent.getStringExtra("date_long");
             if (list2 !=null&&list2.size()!=0){
                 list2.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             NewAuditedEcgFragment.this.status=status;
             NewAuditedEcgFragment.this.date_long=date_long;
