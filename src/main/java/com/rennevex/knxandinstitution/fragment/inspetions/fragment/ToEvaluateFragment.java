@@ -67,10 +67,13 @@ public class ToEvaluateFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_have_evaluated, container, false);
         list2 = new ArrayList<>();
+        if (ecgReceiver != null) {
+            getActivity().unregisterReceiver(ecgReceiver);
+        }
         ecgReceiver = new EcgDataTAGReceiver();
         IntentFilter intentFilter = new IntentFilter("EcgDataInspetionNot");
-        // This is paired with the unregister in onDestroy. The receiver lives from view creation
-        // until the fragment is destroyed.
+        // This is paired with the unregister in onDestroy, or above when the view is built again.
+        // The receiver lives from view creation until the fragment is destroyed.
         getActivity().registerReceiver(ecgReceiver, intentFilter);
         Bundle bundle = getArguments();
         // The fragment needs arguments carrying status, date_long and member_id. A missing bundle
@@ -93,9 +96,9 @@ public class ToEvaluateFragment extends Fragment {
                 getActivity().sendBroadcast(intent);
             }
         });
-        // The LIKE pattern matches any member containing member_id, not only an equal value. This
-        // offline cache is shown when there is no network.
-        ToEvaluateList = DataSupport.where(" 1 = 1  and member like ?", "%" + member_id + "%").find(ToEvaluateInfoBean.class);
+        // Only rows whose member equals member_id match. This offline cache is shown when there is
+        // no network.
+        ToEvaluateList = DataSupport.where(" 1 = 1  and member = ?", member_id).find(ToEvaluateInfoBean.class);
         if (ProjectUtil.isNetworkAvailable(getActivity())) {
             page = 1;
             initHttp(page);
@@ -127,6 +130,9 @@ public class ToEvaluateFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.setAction("NewInspetionNUM");
                         getActivity().sendBroadcast(intent);
@@ -165,6 +171,9 @@ public class ToEvaluateFragment extends Fragment {
             String date_phone = intent.getStringExtra("date_long");
             if (list2!=null&&list2.size()!=0){
                 list2 .clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             status = status_phone;
             date_long = date_phone;
@@ -188,6 +197,9 @@ public class ToEvaluateFragment extends Fragment {
             // list2 anyway.
             if (list2!=null&&list2.size()!=0){
                 list2 .clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             page = 1;
             initHttp(page);
@@ -225,6 +237,12 @@ public class ToEvaluateFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e,int id) {
+                        if (page > 1 && ToEvaluateFragment.this.page == page) {
+                            ToEvaluateFragment.this.page = page - 1;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络请求异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -244,12 +262,13 @@ public class ToEvaluateFragment extends Fragment {
                                 //先查询出数据。。。。格式化存数据库
                                 String member = member_id;
                                 // The cache is refreshed by deleting every row whose member
-                                // contains member_id and then saving the whole of list2, including
-                                // pages loaded earlier. This runs on every code-0 reply, before
-                                // the emptiness check, so afterwards the cache mirrors list2, or
-                                // is empty when the reply has no items.
-                                ToEvaluateList = DataSupport.where(" 1 = 1  and member like ?", "%" + member + "%").find(ToEvaluateInfoBean.class);
-                                if (ToEvaluateList != null && ToEvaluateList.size() != 0) {
+                                // equals member_id and then saving the whole of list2, including
+                                // pages loaded earlier. This runs before the emptiness check,
+                                // except on an empty later page, so afterwards the cache mirrors
+                                // list2, or is empty when the first page has no items.
+                                ToEvaluateList = DataSupport.where(" 1 = 1  and member = ?", member).find(ToEvaluateInfoBean.class);
+                                if (ToEvaluateList != null && ToEvaluateList.size() != 0
+                                        && (page == 1 || (orderInfo.getDatas() != null && orderInfo.getDatas().size() != 0))) {
                                     for (int p = 0; p < ToEvaluateList.size(); p++) {
                                         ToEvaluateList.get(p).delete();
                                         Log.e("------------status-1j", "------------" + p);
