@@ -36,6 +36,7 @@ public class OxygenAddActivity {
                 activity.finish();
             }
         }
+        oxyActivity.clear();
     }
     // 遍历所有Activity并finish
     public static void finishAllHeart() {
@@ -44,5 +45,6 @@ public class OxygenAddActivity {
                 activity.finish();
             }
         }
+        heartActivity.clear();
     }
 }
