@@ -163,7 +163,8 @@ public abstract class BluetoothBinding {
     public void startBTSearch(){
         mBTAdapter.startDiscovery();
 
-        // Each call queues its own stop, so discovery is cancelled 5000 ms after every start.
+        // Each call replaces any pending stop, so discovery is cancelled 5000 ms after the latest start.
+        mStopDiscovery.removeMessages(100);
         mStopDiscovery.sendEmptyMessageDelayed(100, 5000);
         Log.i("bt_scan", "--------start search");
     }
