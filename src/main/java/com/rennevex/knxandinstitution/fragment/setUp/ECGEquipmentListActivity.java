@@ -223,7 +223,7 @@ public class ECGEquipmentListActivity extends Activity {
 
                                 //判断是否为测试账号登录
                                 if (Sputil.get(ECGEquipmentListActivity.this,"loginType","").equals("test")){
-                                    Sputil.save(ECGEquipmentListActivity.this, "TESTECGEquipmentHistory","");
+                                    Sputil.save(ECGEquipmentListActivity.this, "TESTECGEquipmentHistory", new Gson().toJson(list));// 保存数据
                                 }else {
                                     // Gson writes an empty list as "[]", not "". Later reads
                                     // therefore parse it to an empty list instead of taking the
