@@ -109,11 +109,13 @@ public class EditPasswordActivity extends Activity {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(EditPasswordActivity.this, "服务器返回数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            Toast.makeText(EditPasswordActivity.this, "修改密码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }else {//点击按钮无网络提示
