@@ -132,6 +132,8 @@ public class PersonCenterSettingActivity extends Activity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        moren.setChecked(!default_ecg.equals("1"));
+                        Toast.makeText(PersonCenterSettingActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
