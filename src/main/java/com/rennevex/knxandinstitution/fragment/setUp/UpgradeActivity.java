@@ -53,7 +53,7 @@ public class UpgradeActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int index = 0;
-            if (msg.what == 100) {
+            if (msg.what == 100 && mDeviceAdapter != null) {
                 String mac = (String) msg.obj;
                 // index counts the entries that differ from mac. With entries A and B and mac B,
                 // index ends at 1, which is below the count of 2, so nothing is added.
@@ -76,7 +76,7 @@ public class UpgradeActivity extends AppCompatActivity {
         // Every row stays disabled for 5 * 1000 = 5000 ms, so a second tap cannot start another
         // upgrade during that time.
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            for (int i = 0; i < mDeviceListView.getCount(); i++) {
+            for (int i = 0; i < mDeviceListView.getChildCount(); i++) {
                 mDeviceListView.getChildAt(i).setEnabled(false);
             }
             // The search is cancelled before the upgrade is started on the chosen device.
@@ -89,9 +89,11 @@ public class UpgradeActivity extends AppCompatActivity {
             sn_mac = address;
 
             mBluetoothBinding.upgradeDeviceVersion(UpgradeActivity.this, 1, address);
-            Timer timer = null;
-            timer = new Timer();
-            timer.schedule(new TimerTask() {
+            if (mEnableTimer != null) {
+                mEnableTimer.cancel();
+            }
+            mEnableTimer = new Timer();
+            mEnableTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -101,7 +103,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
                         @Override
                         public void run() {
-                            for (int i = 0; i < mDeviceListView.getCount(); i++) {
+                            for (int i = 0; mDeviceListView != null && i < mDeviceListView.getChildCount(); i++) {
                                 mDeviceListView.getChildAt(i).setEnabled(true);
                             }
                         }
@@ -112,6 +114,7 @@ public class UpgradeActivity extends AppCompatActivity {
         }
     };
     private long mLastClickTime;
+    private Timer mEnableTimer;
 
     public void requestPermission() {
         if (ContextCompat.checkSelfPermission(this,
@@ -249,6 +252,9 @@ public class UpgradeActivity extends AppCompatActivity {
                     if (commonUtils != null) {
                         commonUtils.dismiss();
                     }
+                    if (mMacList == null) {
+                        return;
+                    }
                     // An empty result shows ecg_linear in place of the device list.
                     if (mMacList.size() == 0) {
                         ecg_linear.setVisibility(View.VISIBLE);
@@ -275,6 +281,20 @@ public class UpgradeActivity extends AppCompatActivity {
         // Leaving the page empties the list, so on return it stays empty until the next search.
         mDeviceAdapter.clear();
         mDeviceAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mEnableTimer != null) {
+            mEnableTimer.cancel();
+        }
+        super.onDestroy();
+        // The shared list fields are released only while they still belong to this screen.
+        if (mDeviceAdapter != null && mDeviceAdapter.getContext() == this) {
+            mDeviceListView = null;
+            mDeviceAdapter = null;
+            mMacList = null;
+        }
     }
 
 }
