@@ -197,9 +197,12 @@ public class VideoActivity extends Activity {
                 holder=(ViewHolder) convertView.getTag();
             }
             mViewHolder.add(holder);
-            // A row with an empty image string keeps whatever image its recycled view last showed.
+            // A row with an empty image string has its image cleared.
             if(!"".equals(list.get(position).getImg())) {
                 imageLoader.displayImage(list.get(position).getImg(),holder.image_load);
+            }else {
+                imageLoader.cancelDisplayTask(holder.image_load);
+                holder.image_load.setImageDrawable(null);
             }
             holder.video_title.setText(list.get(position).getTitle());
             // The time field is whole seconds as text, scaled to milliseconds: "90" becomes 90000.
