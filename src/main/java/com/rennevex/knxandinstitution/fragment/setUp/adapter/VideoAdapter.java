@@ -31,6 +31,8 @@ public class VideoAdapter extends BaseAdapter {
      */
     private boolean flag=false;
     private int lag=0;
+    /** Player of the row that was last started, or null. */
+    private DemoQSVideoView playing;
     public VideoAdapter(Context context,ArrayList<String> list){
         this.context=context;
         this.list=list;
@@ -86,9 +88,13 @@ public class VideoAdapter extends BaseAdapter {
                     for (int i=0;i<list.size();i++){
                         if (i!=holder.qs.getPosition()){
                             Log.e("----------","---"+holder.qs.getPosition());
-                            holder.qs.release();
+                            if (playing!=null && playing!=holder.qs){
+                                playing.release();
+                                playing=null;
+                            }
                         }
                     }
+                    playing=holder.qs;
                     holder.qs.setiMediaControl(0);
                     holder.qs.setUp(list.get(position), "示例品牌");
                     holder.qs.play();
@@ -103,7 +109,10 @@ public class VideoAdapter extends BaseAdapter {
                             holder.kangnaixin.setVisibility(View.GONE);
                             holder.qs.setVisibility(View.VISIBLE);
                             flag=true;
-                            notify();
+                            if (playing!=null && playing!=holder.qs){
+                                playing.release();
+                            }
+                            playing=holder.qs;
                             holder.qs.setiMediaControl(0);
                             holder.qs.setUp(list.get(position), "示例品牌");
                             holder.qs.play();
