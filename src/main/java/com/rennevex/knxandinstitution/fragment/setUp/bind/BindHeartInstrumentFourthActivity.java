@@ -238,7 +238,7 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
             super.handleMessage(msg);
             // Only messages with what == 100 are handled, and their obj must be the display string
             // of one device row.
-            if (msg.what == 100) {
+            if (msg.what == 100 && mDeviceAdapter != null) {
                 String device = (String) msg.obj;
                 int judge = 0;
                 // Counts the rows that differ from the new entry. The device is added only when
@@ -332,6 +332,9 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                     if (load != null) {
                         load.dismiss();
                     }
+                    if (mMacList == null) {
+                        return;
+                    }
                     // When discovery ends, an empty list swaps the list view for ecg_linear.
                     // Otherwise the list is shown. Both checks read mMacList through the shared
                     // backing list.
@@ -359,6 +362,17 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
         mDeviceAdapter.clear();
         mDeviceAdapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared list fields are released only while they still belong to this screen.
+        if (mDeviceAdapter != null && mDeviceAdapter.getContext() == this) {
+            mDeviceListView = null;
+            mDeviceAdapter = null;
+            mMacList = null;
+        }
     }
 
     /**
@@ -608,11 +622,14 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
                                         selfDialog.dismiss();
                                     }
                                 });
-                                // The retry choice only dismisses the dialog, which keeps this
-                                // screen and its device list for another selection.
+                                // The retry choice dismisses this dialog and the loading dialog,
+                                // which keeps this screen and its device list for another selection.
                                 selfDialog.setNoOnclickListener("重新获取", new SelfDialog.onNoOnclickListener() {
                                     @Override
                                     public void onNoClick() {
+                                        if (load != null) {
+                                            load.dismiss();
+                                        }
                                         selfDialog.dismiss();
                                     }
                                 });
@@ -643,6 +660,10 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (load != null) {
+                                load.dismiss();
+                            }
+                            Toast.makeText(BindHeartInstrumentFourthActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
 
                     }
