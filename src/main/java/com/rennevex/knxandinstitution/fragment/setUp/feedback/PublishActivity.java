@@ -175,10 +175,17 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 
                         }
                     } else {
-                        // This only records which photo to replace and opens no chooser. The swap
+                        // This records which photo to replace and opens the chooser. The swap
                         // happens in onActivityResult when the next picked image comes back.
                         REPLACE = true;
                         REPLACE_POS = position;
+                        if (ContextCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.CAMERA)
+                                != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(PublishActivity.this,
+                                    new String[]{Manifest.permission.CAMERA}, 1);
+                        } else {
+                            showPhotoChooser();
+                        }
 
                     }
                 }
@@ -390,7 +397,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
         Uri uri = mIntent.getData();
         String type = mIntent.getType();
         if (uri != null && uri.getScheme() != null && !uri.getScheme().equals("")
-                && uri.getScheme().equals("file") && (type.contains("image/"))) {
+                && uri.getScheme().equals("file") && (type == null || type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
 
@@ -415,6 +422,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                     index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                     index = cur.getInt(index);
                 }
+                cur.close();
                 if (index != 0) {
                     Uri uri_temp = Uri
                             .parse("content://media/external/images/media/"
@@ -445,7 +453,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(PublishActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PublishActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
@@ -536,8 +544,8 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             // Maps the displayed label to feedback_type: 问题→1, 意见→2, 建议→3, 其他→4. A
-                            // label matching none of these keeps the earlier value, which is null
-                            // until a type was chosen.
+                            // label matching none of these, as before a type is chosen, also maps
+                            // to 4.
                             String s_problem = problems.getText().toString();
                             if (s_problem.equals("问题")) {
                                 feedbacktype = "1";
@@ -545,7 +553,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                                 feedbacktype = "2";
                             } else if (s_problem.equals("建议")) {
                                 feedbacktype = "3";
-                            } else if (s_problem.equals("其他")) {
+                            } else {
                                 feedbacktype = "4";
                             }
 
@@ -592,6 +600,8 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
                                                     PictureUtil.deleteImgTmp(imgs);
                                                     dialog.dismiss();
                                                     finish();
+                                                } else {
+                                                    dialog.dismiss();
                                                 }
 
                                             } else {
@@ -640,7 +650,8 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
 
                                                 @Override
                                                 public void onError(Call call, Exception e, int id) {
-
+                                                    dialog.dismiss();
+                                                    Toast.makeText(PublishActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                                                 }
 
                                                 @Override

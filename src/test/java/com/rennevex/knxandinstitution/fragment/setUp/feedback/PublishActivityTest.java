@@ -97,6 +97,17 @@ public class PublishActivityTest {
     }
 
     @Test
+    public void feedbackWithoutAChosenTypeIsSentAsOther() {
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        int before = server.store.findAll("feedback", "token", "20002").size();
+        ((AnFQNumEditText) screen.findViewById(R.id.anetDemo)).setText("希望能导出报告");
+        screen.findViewById(R.id.title_right_tv).performClick();
+        StandIn.waitFor(screen::isFinishing);
+        JsonObject kept = server.store.findAll("feedback", "token", "20002").get(before).getAsJsonObject();
+        assertEquals("4", kept.get("feedback_type").getAsString());
+    }
+
+    @Test
     public void feedbackWithoutTextIsNotSent() {
         PublishActivity screen = Robolectric.buildActivity(PublishActivity.class).setup().get();
         int before = server.store.findAll("feedback", "token", "20002").size();
