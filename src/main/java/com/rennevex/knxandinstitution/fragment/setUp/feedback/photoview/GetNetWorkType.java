@@ -19,10 +19,10 @@ public class GetNetWorkType {
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
-            if (extraInfo != null && extraInfo.toLowerCase().equals("cmnet")) {
-                netType = 3;
-            } else {
+            if (extraInfo != null && extraInfo.toLowerCase().contains("wap")) {
                 netType = 2;
+            } else {
+                netType = 3;
             }
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = 1;
