@@ -51,6 +51,15 @@ public class PictureUtil {
         if (image == null) {
             return null;
         }
+        byte[] data = compressToBytes(image);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        return bitmap != null ? bitmap : image;
+    }
+
+    /**
+     * 按质量逐步压缩为 JPEG 字节，直到不大于 100KB。
+     */
+    private static byte[] compressToBytes(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -59,9 +68,7 @@ public class PictureUtil {
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        byte[] data = baos.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bitmap != null ? bitmap : image;
+        return baos.toByteArray();
     }
 
     /**
@@ -79,7 +86,7 @@ public class PictureUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.write(compressToBytes(bitmap));
             out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
