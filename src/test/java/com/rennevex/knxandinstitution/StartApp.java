@@ -73,7 +73,7 @@ public class StartApp {
                 contract.performClick();
             }
             System.out.println("> " + account.get("username").getAsString() + " / " + account.get("password").getAsString() + ", 登录");
-            screen.findViewById(R.id.login).performClick();
+            AppScreens.clickAfterPause(screen.findViewById(R.id.login)); // the login button drops a tap within a second of the last
             final Activity login = screen;
             StandIn.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
             if (ShadowToast.getTextOfLatestToast() != null) {

@@ -3,6 +3,7 @@ package com.rennevex.knxandinstitution.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -97,7 +98,9 @@ public class LoginActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -264,7 +267,7 @@ public class LoginActivity extends Activity {
 							public void onGranted(List<String> permissions, boolean all) {
 								if (ProjectUtil.isNetworkAvailable(LoginActivity.this)) {
 									Sputil.save(LoginActivity.this, "UserName", username_string);
-									Sputil.save(LoginActivity.this, "UserPas", password_string);
+									Sputil.save(LoginActivity.this, "UserPas", "");
 									LoginActivity.this.add(1);
 									login(username_string, password_string);
 								} else {
@@ -279,7 +282,7 @@ public class LoginActivity extends Activity {
 							public void onDenied(List<String> permissions, boolean never) {
 								if (ProjectUtil.isNetworkAvailable(LoginActivity.this)) {
 									Sputil.save(LoginActivity.this, "UserName", username_string);
-									Sputil.save(LoginActivity.this, "UserPas", password_string);
+									Sputil.save(LoginActivity.this, "UserPas", "");
 									LoginActivity.this.add(1);
 									login(username_string, password_string);
 								} else {
@@ -365,7 +368,7 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				count++;
-				if (count==3){
+				if (count==3 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
 					Sputil.save(LoginActivity.this,"username","98071");
 					Sputil.save(LoginActivity.this,"loginType","test");
 					Sputil.saveBoolean(LoginActivity.this, "autologin", contract.isChecked());
@@ -394,7 +397,10 @@ public class LoginActivity extends Activity {
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				if (dialog != null){
+					dialog.dismiss();
+				}
+				Toast.makeText(LoginActivity.this, "无法连线上网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -455,6 +461,10 @@ public class LoginActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (dialog != null){
+						dialog.dismiss();
+					}
+					Toast.makeText(LoginActivity.this, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -17,12 +17,14 @@ import com.rennevex.knxandinstitution.MainActivity;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.utils.Sputil;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StandIn;
@@ -79,6 +81,21 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(AppScreens.nextStarted());
         assertEquals("", Sputil.get(app, "psd", ""));
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoadingDialog() {
+        String standIn = System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:1"); // nothing listens there
+        try {
+            enter("13800000001", "Abc12345", true);
+            StandIn.waitForAnswers();
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, standIn);
+        }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("无法连线上网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     @Test
