@@ -615,7 +615,7 @@ public class GeneratePhotoPreView extends View {
         zeroAxisAVFxReal = zeroAxisAVFx;
         //V1
         zeroAxisV1x =  (getLayoutParams().width - mCalibrationWidth)/2f + mHSpaceSplitHeartLineWidth/2f + mCalibrationWidth;
-        zeroAxisV1y = mExtraSpaceBottomSix + Card12MaxMinArrays[6][0] / 320f * 10 * mSmallGridWidth * mFinalScale[1] - Card12MaxMinArrays[5][1] / 320f * 10 * mSmallGridWidth * mFinalScale[0] + mHeadHeight;
+        zeroAxisV1y = mExtraSpaceBottomSix + Card12MaxMinArrays[6][0] / 320f * 10 * mSmallGridWidth * mFinalScale[1] + mHeadHeight;
         zeroAxisV1xReal = zeroAxisV1x;
         //V2
         zeroAxisV2x = zeroAxisV1x;
@@ -1043,6 +1043,7 @@ public class GeneratePhotoPreView extends View {
             AssetManager am = getResources().getAssets();
             InputStream is = am.open("logoPreview.png");
             Bitmap logoPath = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
             canvas.drawBitmap(logoPath, 0, 12.5f, mPaint);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1054,6 +1055,7 @@ public class GeneratePhotoPreView extends View {
             AssetManager am = getResources().getAssets();
             InputStream is = am.open("testQRCodePreview.png");
             Bitmap qrCodePath = BitmapFactory.decodeStream(is, null, opt2);
+            is.close();
             canvas.drawBitmap(qrCodePath, getLayoutParams().width * 0.893f, 34, mPaint);
         } catch (IOException e) {
             e.printStackTrace();

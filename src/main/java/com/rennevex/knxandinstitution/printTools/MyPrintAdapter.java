@@ -844,7 +844,7 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
 
         //横向时后六导起点坐标赋值
         zeroAxisV1x = (pageWidth - mCalibrationWidth) / 2 + mHSpaceSplitHeartLineWidth / 2 + mCalibrationWidth;          //横屏竖直间隔模式时的起始x坐标计算方法
-        zeroAxisV1y = mExtraSpaceBottomSix + Card12MaxMinArrays[6][0] / 320 * 10 * mSmallGridWidth * mFinalScale[1] - Card12MaxMinArrays[5][1] / 320 * 10 * mSmallGridWidth * mFinalScale[0] + mHeadHeight;
+        zeroAxisV1y = mExtraSpaceBottomSix + Card12MaxMinArrays[6][0] / 320 * 10 * mSmallGridWidth * mFinalScale[1] + mHeadHeight;
         zeroAxisV1xReal = zeroAxisV1x;
 
         zeroAxisV2x = zeroAxisV1x;  //横屏竖直间隔模式时的起始x坐标计算方法

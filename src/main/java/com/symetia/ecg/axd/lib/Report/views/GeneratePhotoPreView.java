@@ -18,6 +18,7 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.GuidePoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -221,7 +222,7 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
         aVFAlignX = aVFOriginX;
         // 右侧六导联的位置
         v1OriginX = leftColumnWidth / 2f + (getLayoutParams().width - leadLeftMargin) / 2 + leadLeftMargin;
-        v1OriginY = headerHeight + (leadValues[6][0] / 320f * 10) * gridScale * leadScales[1] - leadValues[5][1] / 320f * 10 * gridScale * leadScales[0] + bottomExtraSpace;
+        v1OriginY = headerHeight + (leadValues[6][0] / 320f * 10) * gridScale * leadScales[1] + bottomExtraSpace;
         v1AlignX = v1OriginX;
         v2OriginX = v1OriginX;
         // V2 to V6 stack under the previous lead the same way, using leadScales[1] and
@@ -993,7 +994,9 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
         try {
             // The logo is decoded from assets on every draw. If opening fails, bitmp stays null
             // and getWidth throws, so the asset must be present.
-            bitmp = BitmapFactory.decodeStream(getResources().getAssets().open("ble_pring_logo.png"), null, opts);
+            InputStream is = getResources().getAssets().open("ble_pring_logo.png");
+            bitmp = BitmapFactory.decodeStream(is, null, opts);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
