@@ -98,7 +98,7 @@ final class SettingsRoutes {
             return StandInServer.Reply.envelope(0, "", datas);
         });
 
-        // Unread message counts (Urls.MESSAGE, which ends in "/ "): counted from "notices" rows
+        // Unread message counts (Urls.MESSAGE, which ends in "/"): counted from "notices" rows
         // {doctor_id, type: sys|ecg|assess|service|task, read: "0"|"1"}.
         server.route("POST", "/v1_9_6/community/notice/{token}", call -> {
             String token = call.vars.get("token");

@@ -65,7 +65,7 @@ public class Urls {
         String token = MemberApplication.getInstace().getToken();
 
         EDITPASSWORD = V1 + "community/password/" + token;
-        MESSAGE = V1 + "community/notice/" + token+ "/ ";
+        MESSAGE = V1 + "community/notice/" + token+ "/";
         InspectionPersonnelListView = V1 + "community/member/" + token+ "/thread";
         GETREGISTER = V1 + "community/member/" + token+ "/getregister";
         ecg_community = V1 + "community/ecg/" + token+ "/ecg_community";
