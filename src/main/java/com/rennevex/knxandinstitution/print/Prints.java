@@ -53,10 +53,10 @@ public class Prints {
         // that file. Every call leaves one more file on storage.
         Bitmap pngbmp = BitmapFactory.decodeFile(imgPath);
         Bitmap bitmap = rotateBitmap(pngbmp, 90);
-        String bmpPath = saveBitmap(bitmap);
+        String bmpPath = bitmap == null ? null : saveBitmap(bitmap);
         Log.e("----printUrl------", bmpPath + "-----------Bitmap" + bmpPath);
-        Bitmap printbmpt = BitmapFactory.decodeFile(bmpPath);
-        Log.e("-----------------", bmpPath + "-----------Bitmap" + printbmpt.getHeight());
+        Bitmap printbmpt = bmpPath == null ? null : BitmapFactory.decodeFile(bmpPath);
+        Log.e("-----------------", bmpPath + "-----------Bitmap" + (printbmpt == null ? 0 : printbmpt.getHeight()));
 
         // The loop ends early, and nothing is printed, if the port is already closed. Beep, cut
         // and drawer still run after it.
@@ -142,16 +142,20 @@ public class Prints {
 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                strFileName = null;
+            }
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            strFileName = null;
         } catch (IOException e) {
             e.printStackTrace();
+            strFileName = null;
         }
 
-        // The path is returned even when the write failed, because errors are only printed.
+        // The path is returned only when the write succeeded; otherwise null is returned.
         return strFileName;
     }
 
