@@ -19,8 +19,8 @@ public class Douglas {
     public List<Point> points = new ArrayList<>();
 
     /**
-     * Sets index -1 on interior points within D of the chord. start must come before end in
-     * points; otherwise distances stays empty and get(0) throws.
+     * Sets index -1 on interior points within D of the chord. Nothing happens unless start comes
+     * at least two places before end in points.
      */
     public void compress(Point startPoint, Point endPoint) {
         //一般式的 A B C
@@ -38,7 +38,7 @@ public class Douglas {
         //距离数组
         List<Double> distances = new ArrayList<>();
 
-        if (endIndex != startIndex + 1) {//不相临的点
+        if (endIndex > startIndex + 1) {//不相临的点
             for (int i = startIndex + 1; i < endIndex; i++) {
                 double distance = Math.abs(A * points.get(i).getX() + B * points.get(i).getY() + C);
                 distance = distance / Math.sqrt(Math.pow(A, 2) + Math.pow(B, 2));

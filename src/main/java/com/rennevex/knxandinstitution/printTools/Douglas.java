@@ -50,8 +50,8 @@ public class Douglas {
         // points.
         int firstIndex = points.indexOf(firstPoint);
         int lastIndex = points.indexOf(lastPoint);
-        // Adjacent endpoints leave nothing between them to test.
-        if(lastIndex == firstIndex +1){
+        // Adjacent or identical endpoints leave nothing between them to test.
+        if(lastIndex <= firstIndex +1){
             return;
         }
 

@@ -51,7 +51,7 @@ public class Douglas {
         int i = points.indexOf(s);
         int j = points.indexOf(e);
         //如果区间数据中没有点，直接返回
-        if (j == i+1)
+        if (j <= i+1)
             return;
         //用来保存区间中的点到直线的距离
         List<Double> distances = new ArrayList<Double>();
