@@ -27,7 +27,7 @@ public class PrintDoc {
 		mBuilder = new PrintAttributes.Builder();
 		mBuilder.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
 		PrintAttributes.MediaSize mediaSize = PrintAttributes.MediaSize.ISO_A4;
-		mediaSize.asLandscape();
+		mediaSize = mediaSize.asLandscape();
 		Log.i("blb", "--------is portrait:" + mediaSize.isPortrait());
 		mBuilder.setMediaSize(mediaSize);
 		// Margins are in mils, thousandths of an inch: 166 mils is about 4.2 mm on each side.
