@@ -95,6 +95,7 @@ public class PrintTools {
             fin = new FileInputStream(myfile);
         } catch (FileNotFoundException e) {
             Log.i("PrintTools", "---------exception: " + e);
+            return resultList;
         }
         try {
             byte[] buffer = null;
@@ -208,6 +209,14 @@ public class PrintTools {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.i("PrintTools", "--------size:" + resultList.size() + ", heart rate size:" + heartRateList.size());
@@ -480,10 +489,10 @@ public class PrintTools {
     public float[][] getMaxMin12(List<EffectivePointData> mEffectivePointDataList){
         // Returns one row per lead: the trimmed average of window maxima, the trimmed average of
         // window minima, and the count of points whose index is not -1. Segments are grouped in
-        // windows of 25. A window's extremes are stored only when the next window starts, so the
-        // last window is never stored. With 100 segments, windows start at 0, 25, 50 and 75, and
-        // only the first three are averaged. With fewer than 51 segments the averaging step
-        // throws. With 51 to 75 segments the result is NaN.
+        // windows of 25. A window's extremes are stored when the next window starts, and the last
+        // window is stored after the loop. With 100 segments, windows start at 0, 25, 50 and 75,
+        // and all four are averaged. With 50 or fewer segments, fewer than three windows, the
+        // largest maximum and the smallest minimum are taken instead.
         float[][] avgMaxMinHeight = new float[12][3];
         // 第一导联的最大最小值临时数据
         List<MaxMinDigestEveryTime> oneMaxMinDigestEveryTimeList = new ArrayList<>();
@@ -794,6 +803,20 @@ public class PrintTools {
             }
         }
 
+        if (mEffectivePointDataList.size() > 0) {
+            oneMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(oneMax, oneMin));
+            twoMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(twoMax, twoMin));
+            threeMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(threeMax, threeMin));
+            avrMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(avrMax, avrMin));
+            avlMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(avlMax, avlMin));
+            avfMaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(avfMax, avfMin));
+            v1MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v1Max, v1Min));
+            v2MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v2Max, v2Min));
+            v3MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v3Max, v3Min));
+            v4MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v4Max, v4Min));
+            v5MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v5Max, v5Min));
+            v6MaxMinDigestEveryTimeList.add(new MaxMinDigestEveryTime(v6Max, v6Min));
+        }
         // 排序后，最大值去掉最大的两个、最小值去掉最小的两个，再取平均作为最大最小值
         float[] oneMaxMinArray = orderDataAfterDigestEveryTime(oneMaxMinDigestEveryTimeList);
         // Columns 0 and 1 are overwritten here with the trimmed averages. Column 2 keeps the point

@@ -186,8 +186,8 @@ public class AnalysisEcg {
      * Returns one row per lead in the order I, II, III, aVR, aVL, aVF, V1–V6. Columns 0 and 1 hold
      * trimmed averages of the per-group maxima and minima. Column 2 holds the number of points
      * whose position is not -1, across all segments. Segments are grouped 25 at a time. A group's
-     * extremes are recorded only when the next group starts, so the last group, full or partial,
-     * never contributes: 60 segments form groups 0–2 and give 2 entries per lead. Every segment
+     * extremes are recorded when the next group starts, and the last group, full or partial,
+     * after the loop: 60 segments form groups 0–2 and give 3 entries per lead. Every segment
      * must have at least one point in every lead list.
      */
     public float[][] getMaxMin12(List<EffectivePointData> dataEffective) {
@@ -517,8 +517,22 @@ public class AnalysisEcg {
                 }
             }
         }
-        // With fewer than 3 entries (76 segments) orderDataAfterDigestEveryTime gives the
-        // plain extremes.
+        if (!dataEffective.isEmpty()) {
+            maxminListI.add(new MaxMinDigestEveryTime(maxI, minI));
+            maxminListII.add(new MaxMinDigestEveryTime(maxII, minII));
+            maxminListIII.add(new MaxMinDigestEveryTime(maxIII, minIII));
+            maxminListaVR.add(new MaxMinDigestEveryTime(maxaVR, minaVR));
+            maxminListaVL.add(new MaxMinDigestEveryTime(maxaVL, minaVL));
+            maxminListaVF.add(new MaxMinDigestEveryTime(maxaVF, minaVF));
+            maxminListV1.add(new MaxMinDigestEveryTime(maxV1, minV1));
+            maxminListV2.add(new MaxMinDigestEveryTime(maxV2, minV2));
+            maxminListV3.add(new MaxMinDigestEveryTime(maxV3, minV3));
+            maxminListV4.add(new MaxMinDigestEveryTime(maxV4, minV4));
+            maxminListV5.add(new MaxMinDigestEveryTime(maxV5, minV5));
+            maxminListV6.add(new MaxMinDigestEveryTime(maxV6, minV6));
+        }
+        // With fewer than 3 entries (50 segments or fewer) orderDataAfterDigestEveryTime gives
+        // the plain extremes.
         float[] digestDataMaxminI = orderDataAfterDigestEveryTime(maxminListI);
         maxminArray[0][0] = digestDataMaxminI[0];
         maxminArray[0][1] = digestDataMaxminI[1];

@@ -863,9 +863,9 @@ public final class EcgPlaybackLoader {
             EffectivePointData temp = allPoint.get(i);
 
             List<GuidePoint> one = temp.getOneGuideData();
-            // A segment is recorded when the next one starts. With 60 pages, pages 0-24 and 25-49
-            // are recorded at pages 25 and 50, while pages 50-59 feed column 2 but not the
-            // averages.
+            // A segment is recorded when the next one starts, and the last one after the loop.
+            // With 60 pages, pages 0-24 and 25-49 are recorded at pages 25 and 50, and pages
+            // 50-59 after the loop.
             if (i / 25 > 0 && i % 25 == 0) {
                 //当放到第二个数组的时候，应该把第一个数组添加进去,以此类推。
                 MaxMinDigestEveryTime oneDigest = new MaxMinDigestEveryTime(oneMax, oneMin);
@@ -1166,6 +1166,20 @@ public final class EcgPlaybackLoader {
                     v6Min = s.getValue();
                 }
             }
+        }
+        if (!allPoint.isEmpty()) {
+            oneMaxMin.add(new MaxMinDigestEveryTime(oneMax, oneMin));
+            twoMaxMin.add(new MaxMinDigestEveryTime(twoMax, twoMin));
+            threeMaxMin.add(new MaxMinDigestEveryTime(threeMax, threeMin));
+            aVRMaxMin.add(new MaxMinDigestEveryTime(aVRMax, aVRMin));
+            aVLMaxMin.add(new MaxMinDigestEveryTime(aVLMax, aVLMin));
+            aVFMaxMin.add(new MaxMinDigestEveryTime(aVFMax, aVFMin));
+            v1MaxMin.add(new MaxMinDigestEveryTime(v1Max, v1Min));
+            v2MaxMin.add(new MaxMinDigestEveryTime(v2Max, v2Min));
+            v3MaxMin.add(new MaxMinDigestEveryTime(v3Max, v3Min));
+            v4MaxMin.add(new MaxMinDigestEveryTime(v4Max, v4Min));
+            v5MaxMin.add(new MaxMinDigestEveryTime(v5Max, v5Min));
+            v6MaxMin.add(new MaxMinDigestEveryTime(v6Max, v6Min));
         }
 
         //12个导联的数据
