@@ -221,7 +221,7 @@ public class DiagnosisResultActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(okhttp3.Call call, Exception e, int id) {
-
+                                    Toast.makeText(DiagnosisResultActivity.this,"下载失败，请检查网络状状态",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -230,9 +230,8 @@ public class DiagnosisResultActivity extends AppCompatActivity {
                                     Log.e("------0",str);
                                     try {
                                         JSONObject obj = new JSONObject(str);
-                                        // Only code 0 opens the print dialog. Other codes, network
-                                        // errors in onError and JSON errors all end without any
-                                        // message to the user.
+                                        // Only code 0 opens the print dialog. Other codes and JSON
+                                        // errors end without any message to the user.
                                         if(obj.optInt("code")==0){
                                             EcgImageBean ecgImageBean = new Gson().fromJson(str, EcgImageBean.class);
                                             selfDialog = new SelfDialog(DiagnosisResultActivity.this);
@@ -300,8 +299,8 @@ public class DiagnosisResultActivity extends AppCompatActivity {
     //下载心电数据后打开清单页面
     private void downLoad(){
         // The file name is unique per member and millisecond. For example, member 42 at millis
-        // 1000 gives "n42_1000.bin". onResponse reads this field again, so it must still hold the
-        // same name when the download finishes.
+        // 1000 gives "n42_1000.bin". onResponse opens the file returned by the callback, so a
+        // later call may overwrite this field.
         tempName = "n" + data.getMember_id() + "_"
                 + System.currentTimeMillis() + ".bin";
         String step1 = "";
@@ -327,9 +326,8 @@ public class DiagnosisResultActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setClass(DiagnosisResultActivity.this, QingDanActivity.class);
                         intent.putExtra("isUpload", "yes");
-                        // This path must equal the FileCallBack directory plus tempName above.
                         // QingDanActivity opens the file that was just saved.
-                        intent.putExtra("dir", Environment.getExternalStorageDirectory().getAbsolutePath()+"/doctor/" + tempName);
+                        intent.putExtra("dir", response.getAbsolutePath());
                         intent.putExtra("msgcen", "yes");
                         startActivity(intent);
                     }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.EcgImageBean;
@@ -182,11 +183,11 @@ public class HasAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }else{
                     // The item has no image name, so it is fetched by ecg_id. The preview opens
-                    // only when the reply's code is 0; errors and other codes do nothing.
+                    // only when the reply's code is 0; other codes do nothing.
                     OkHttpUtils.post().url("https://www.ecgportal.example" + Urls.Ecg_Img).addParams("ecg_id",list.get(position).getEcg_id()).build().execute(new Callback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            Toast.makeText(context, "网络请求异常", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

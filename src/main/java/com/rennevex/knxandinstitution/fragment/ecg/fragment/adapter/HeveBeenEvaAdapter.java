@@ -282,7 +282,7 @@ public class HeveBeenEvaAdapter extends BaseAdapter {
 
                                                             @Override
                                                             public void onError(Call call, Exception e, int i) {
-
+                                                                Toast.makeText(context, "网络请求异常", Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
                                             }
