@@ -313,7 +313,6 @@ public class DiagnosisResultPreviewActivity extends AppCompatActivity {
                                                     // A failed signature download still renders the
                                                     // report. The signature picture path is not set on
                                                     // this branch.
-                                                    commonUtils.dismiss();
                                                     //设置心率图形信息
                                                     mGeneratePictureTools.getPicturePath(DiagnosisResultPreviewActivity.this, R.id.generatePicturePath, Environment.getExternalStorageDirectory().getAbsolutePath() + "/doctor/" + tempName, mHeartRateGraphInfo, new GetPicturePath() {
                                                         @Override
@@ -400,6 +399,10 @@ public class DiagnosisResultPreviewActivity extends AppCompatActivity {
                 case R.id.me:
                     // The media scanner broadcast makes the saved preview file show up in gallery
                     // apps. This relies on savePreViewUrl having been set by a finished render.
+                    if (savePreViewUrl == null) {
+                        popWinShare.dismiss();
+                        break;
+                    }
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(savePreViewUrl)));
                     DiagnosisResultPreviewActivity.this.sendBroadcast(intent);

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,5 +66,31 @@ public class DiagnosisResultPreviewActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
         assertEquals(1, jobs.adapters.size());
         assertEquals(1, jobs.layOut(0));
+    }
+
+    @Test
+    public void savingWhenTheEcgCouldNotBeDownloadedSavesNothing() throws Exception {
+        StandIn.server();
+        Has_Bean.DatasBean.ListBean ecg = new Has_Bean.DatasBean.ListBean();
+        ecg.setEcg_id("32");
+        ecg.setMember_id("7");
+        ecg.setName("张三");
+        ecg.setSex("男");
+        ecg.setBirthday(52);
+        ecg.setUsername("13800000000");
+        ecg.setStatus("2");
+        ecg.setSign("");
+        ecg.setDiagnosis("窦性心律");
+        ecg.setPhys_sign("无不适");
+        ecg.setRequest_time("2026-12-17 09:30:00");
+        ecg.setTop_text("十二导联心电图");
+        ecg.setEcg_data("/ecg/file/absent.bin");
+
+        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
+                new Intent().putExtra("resultData", ecg)).setup().get();
+        StandIn.waitForAnswers();
+        activity.findViewById(R.id.preview_RelativeLayout).performClick();
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.me).performClick();
+        assertEquals("下载失败，请检查网络状状态", ShadowToast.getTextOfLatestToast());
     }
 }
