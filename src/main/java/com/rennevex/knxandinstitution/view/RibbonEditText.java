@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class RibbonEditText extends AppCompatEditText {
 
     private boolean formatting;
+    private int deletedSpaceAt = -1;
 
     public RibbonEditText(Context context) {
         super(context);
@@ -34,6 +35,7 @@ public class RibbonEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = !formatting && count == 1 && after == 0 && s.charAt(start) == ' ' ? start : -1;
             }
 
             @Override
@@ -43,6 +45,12 @@ public class RibbonEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 if (formatting) {
+                    return;
+                }
+                if (deletedSpaceAt > 0) {
+                    int at = deletedSpaceAt;
+                    deletedSpaceAt = -1;
+                    s.delete(at - 1, at);
                     return;
                 }
                 String plain = s.toString().replace(" ", "");
