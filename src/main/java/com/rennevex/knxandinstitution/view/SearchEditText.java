@@ -46,7 +46,7 @@ public class SearchEditText extends AppCompatEditText {
                 showDelIcon(s.length() > 0);
             }
         });
-        showDelIcon(false);
+        showDelIcon(length() > 0);
     }
 
     private void showDelIcon(boolean visible) {
