@@ -76,8 +76,10 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mUpY = mDownY;
                 break;
             case MotionEvent.ACTION_MOVE:
+                mUpY = ev.getY();
                 if (canLoadMore()) {
                     loadData();
                 }
