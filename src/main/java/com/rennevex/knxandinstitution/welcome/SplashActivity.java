@@ -71,6 +71,14 @@ public class SplashActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (holterTimer != null) {
+            holterTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void welcome() {
         preferences = getSharedPreferences("ecg2", MODE_PRIVATE);
         editor = preferences.edit();
@@ -237,9 +245,11 @@ public class SplashActivity extends Activity {
                                 finish();
                             }
                         } catch (JSONException e) {
-                            // Only the stack trace is printed. No screen is started and this
-                            // activity is not finished.
+                            // The stack trace is printed and the manual login screen opens.
                             e.printStackTrace();
+                            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                            startActivity(intent);
+                            finish();
                         }
                     }
                 });

@@ -104,4 +104,17 @@ public class SplashActivityTest {
         assertEquals("密码或注册号输入有误,\n请重新输入。", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void savedLoginAnsweredWithAnErrorPageFallsBackToLogin() throws Exception {
+        saveLogin("Abc12345");
+        com.sun.net.httpserver.HttpServer page = StandIn.errorPage();
+        try {
+            Activity splash = AppScreens.launch();
+            StandIn.waitFor(splash::isFinishing);
+            assertEquals(LoginActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
+        } finally {
+            page.stop(0);
+        }
+    }
 }
