@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.rennevex.knxandinstitution.widget.data.Type;
 import com.rennevex.knxandinstitution.widget.listener.OnDateSetListener;
@@ -81,6 +83,36 @@ public class DateScrollerDialog extends DialogFragment {
             dialog.mCurMilliseconds = Math.max(dialog.mMinMilliseconds, Math.min(dialog.mMaxMilliseconds, dialog.mCurMilliseconds));
             return dialog;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = (Type) savedInstanceState.getSerializable("type");
+            mTitle = savedInstanceState.getString("title", "");
+            mMinMilliseconds = savedInstanceState.getLong("min");
+            mMaxMilliseconds = savedInstanceState.getLong("max");
+            mCurMilliseconds = savedInstanceState.getLong("cur");
+        }
+    }
+
+    /** Gives the dialog shown under tag, as recreated after a rotation, its callback again. */
+    public static void restoreCallback(FragmentManager manager, String tag, OnDateSetListener callback) {
+        Fragment shown = manager.findFragmentByTag(tag);
+        if (shown instanceof DateScrollerDialog) {
+            ((DateScrollerDialog) shown).mCallback = callback;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("type", mType);
+        outState.putString("title", mTitle);
+        outState.putLong("min", mMinMilliseconds);
+        outState.putLong("max", mMaxMilliseconds);
+        outState.putLong("cur", getCurrentMilliseconds());
     }
 
     @NonNull

@@ -117,6 +117,7 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DateScrollerDialog.restoreCallback(getSupportFragmentManager(), "year_month_day", mOnDateSetListener);
 		Utils.setDarkStatusBarText(NewStaffActivity.this, true,R.color.new_title_color);
 		setContentView(R.layout.activity_new_staff);
 		relativeLayout = (RelativeLayout) findViewById(R.id.activity_editpassword_return);

@@ -86,6 +86,7 @@ public class EditMemberActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DateScrollerDialog.restoreCallback(getSupportFragmentManager(), "year_month_day", mOnDateSetListener);
         // 状态栏深色字体
         Utils.setDarkStatusBarText(EditMemberActivity.this, true, R.color.new_title_color);
         setContentView(R.layout.activity_edit_member);

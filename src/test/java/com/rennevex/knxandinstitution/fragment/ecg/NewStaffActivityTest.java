@@ -142,6 +142,21 @@ public class NewStaffActivityTest {
     }
 
     @Test
+    public void aBirthdayPickedAfterTheScreenTurnedLandsInItsField() {
+        ActivityController<NewStaffActivity> controller = Robolectric.buildActivity(NewStaffActivity.class).setup();
+        clickGuarded(controller.get(), R.id.Newly_Birthday);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        NewStaffActivity screen = controller.get();
+        DateScrollerDialog picker = (DateScrollerDialog) screen.getSupportFragmentManager().findFragmentByTag("year_month_day");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(1980, java.util.Calendar.JUNE, 15);
+        picker.setCurrentMilliseconds(day.getTimeInMillis());
+        picker.confirm();
+        assertEquals("1980-06-15", ((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString());
+    }
+
+    @Test
     public void editorsRefuseAWrongIdNumberAnEmptyNameAndAShortPhone() {
         EditCardActivity card = Robolectric.buildActivity(EditCardActivity.class).setup().get();
         ((EditText) card.findViewById(R.id.phone_num_et)).setText("11010519491331002X");

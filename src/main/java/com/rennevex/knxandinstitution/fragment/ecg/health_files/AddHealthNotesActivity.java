@@ -132,6 +132,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DateScrollerDialog.restoreCallback(getSupportFragmentManager(), "year_month_day", mOnDateSetListener);
         Utils.setDarkStatusBarText(this, true, R.color.new_title_color);
         setContentView(R.layout.activity_add_health_notes);
         getWindow().setSoftInputMode(
