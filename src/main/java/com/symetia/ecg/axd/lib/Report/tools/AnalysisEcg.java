@@ -49,6 +49,7 @@ public class AnalysisEcg {
 
     //===============基线滤波==========================================
     private void setBaseFilter(boolean b) {
+        baseFilterSwitch = b;
         if (b) {
             mEcgFilter.setFilterBaseOn();
         } else {
@@ -103,10 +104,15 @@ public class AnalysisEcg {
         if (file.exists()) {
             try {
                 FileInputStream in = new FileInputStream(file);
-                // The whole file is read into one buffer sized from available(), with a single
-                // read call.
-                byte[] data = new byte[in.available()];
-                in.read(data, 0, data.length);
+                byte[] data;
+                try {
+                    // The whole file is read into one buffer sized from available(), with a single
+                    // read call.
+                    data = new byte[in.available()];
+                    in.read(data, 0, data.length);
+                } finally {
+                    in.close();
+                }
                 // Two bytes make one sample; an odd trailing byte is dropped.
                 short[] shortData = changeByteArrayToShort12Leads(data);
                 // **********************滤波程序**********************
@@ -148,9 +154,9 @@ public class AnalysisEcg {
                     startX += (drawPointInterval1 * AnalysisLength) / (float) LEAD_COUNT_TARGET;
                     allEffectivePointData.add(onePartHeartBeatModule);
                 }
-                // When the file yields fewer than 384 samples the list is empty, and get(0) throws
-                // IndexOutOfBoundsException, which neither catch block handles.
-                for (int index = 0; index < allEffectivePointData.get(0).getOneGuideData().size(); index++) {
+                // When the file yields fewer than 384 samples the list is empty and this log loop
+                // is skipped.
+                for (int index = 0; !allEffectivePointData.isEmpty() && index < allEffectivePointData.get(0).getOneGuideData().size(); index++) {
                     Log.e("getOneGuideData", "" + allEffectivePointData.get(0).getOneGuideData().get(index).getValue());
                 }
 
