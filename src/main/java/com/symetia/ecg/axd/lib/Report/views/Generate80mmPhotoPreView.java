@@ -19,6 +19,7 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import heartrate.tools.GuidePoint;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -88,6 +89,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 
     public Generate80mmPhotoPreView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        paint = new Paint();
     }
 
 
@@ -139,7 +141,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
         // The wave area is split into four equal columns. At width 6372 each column is (6372 - 80
         // - 1620) / 4 = 1168 px, so the second column starts at 1168 + 21 + 80 = 1269.
         aVRX = (params.width - marginX - (leftMargin + dataWidth)) / 4 + columnGap / 2 + marginX;
-        aVRY = topSpace + (leadData[3][0]-leadData[2][1]) / 320f * 10 * gridSize * scaleFactors[0];
+        aVRY = topSpace + (leadData[3][0]) / 320f * 10 * gridSize * scaleFactors[0];
         aVRStartX = aVRX;
         aVLX = aVRX;
         // aVL's highest point sits topSpace below aVR's lowest point. aVF follows aVL by the same
@@ -897,10 +899,10 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
             Bitmap b = null;
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = 1;
-            try {
+            try (InputStream logoStream = getResources().getAssets().open("ble_pring_logo.png")) {
                 // The logo and QR images are read from assets on every draw, at their full size
                 // because inSampleSize is 1.
-                b = BitmapFactory.decodeStream(getResources().getAssets().open("ble_pring_logo.png"), null, o);
+                b = BitmapFactory.decodeStream(logoStream, null, o);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -924,8 +926,8 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 
 
             Bitmap QRCode = null;
-            try {
-                QRCode = BitmapFactory.decodeStream(getResources().getAssets().open("testQRCode1.png"), null, o);
+            try (InputStream qrStream = getResources().getAssets().open("testQRCode1.png")) {
+                QRCode = BitmapFactory.decodeStream(qrStream, null, o);
             } catch (IOException e) {
                 e.printStackTrace();
             }
