@@ -82,7 +82,7 @@ public class BluetoothListActivity extends Activity {
     }
 
     public final void startSearch(){
-        // Created once and reused; later calls only restart discovery.
+        // Created when missing and reused; later calls only restart discovery.
         if(bluetoothBinding == null){
             bluetoothBinding = new BluetoothSearchBinding(this,this,this,handler);
             bluetoothBinding.setModel("cc1612");
@@ -94,12 +94,13 @@ public class BluetoothListActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen empties the list and destroys the binding; the field stays set, so
-        // startSearch reuses that object afterwards.
+        // Leaving the screen empties the list and destroys the binding; the field is cleared, so
+        // startSearch creates a new one afterwards.
         deviceAdapter.clear();
         deviceAdapter.notifyDataSetChanged();
         if(bluetoothBinding!=null){
             bluetoothBinding.destroy();
+            bluetoothBinding = null;
         }
     }
 

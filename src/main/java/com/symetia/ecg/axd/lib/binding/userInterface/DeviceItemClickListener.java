@@ -19,8 +19,11 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener{
         // Clicks within 1500 ms of the previous one are ignored; every click, ignored or not,
         // resets the timer.
         if (currentClickTime - activity.lastClickTime > 1500) {
-            // Discovery stops before the bind dialog opens.
-            activity.bluetoothBinding.cancelBTSearch();
+            // Discovery stops before the bind dialog opens; there is no binding after onStop until
+            // the next search.
+            if (activity.bluetoothBinding != null) {
+                activity.bluetoothBinding.cancelBTSearch();
+            }
             String info = BluetoothListActivity.deviceList.get(position);
             // Entries have the form brand,mac; an entry without a comma throws here.
             String[] cut = info.split(",");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ECGEquipmentListActivityTest {
@@ -48,5 +51,20 @@ public class ECGEquipmentListActivityTest {
 
         Robolectric.buildActivity(BluetoothListActivity.class, search).setup();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+    }
+
+    @Test
+    public void searchingAgainAfterReturningToTheScreenFindsTheRecorder() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<BluetoothListActivity> screen = Robolectric.buildActivity(BluetoothListActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        BluetoothListActivity activity = screen.get();
+        activity.findViewById(app.getResources().getIdentifier("wr_searchDeice", "id", app.getPackageName())).performClick();
+
+        BluetoothDevice recorder = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(recorder).setName("CC1612");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, recorder));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, BluetoothListActivity.deviceAdapter.getCount());
     }
 }
