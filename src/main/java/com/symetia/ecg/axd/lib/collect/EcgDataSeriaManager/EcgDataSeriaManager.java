@@ -56,15 +56,18 @@ public class EcgDataSeriaManager {
 
 
         }
-        try {
-            FileOutputStream fileOutputStream=new FileOutputStream(path);
+        try (FileOutputStream fileOutputStream=new FileOutputStream(path)) {
             BufferedOutputStream bufferedOutputStream = new
                     BufferedOutputStream(fileOutputStream);
             Parcel parcel=Parcel.obtain();
+            try {
             parcel.writeParcelable(ecgNoOfEcgDataBean,0);
             // The file holds marshalled Parcel bytes, so the reader must unmarshall them with the
             // same bean layout.
             bufferedOutputStream.write(parcel.marshall());
+            } finally {
+                parcel.recycle();
+            }
 
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
@@ -82,11 +85,11 @@ public class EcgDataSeriaManager {
     public EcgNoOfEcgDataBean getEcgSerilizeDataFromEcgNo(String ecgNo){
 
         String path=AppBluetoothMsg.mEcgWorkDirectory+fileNmae+"/"+ecgNo+".txt";
-        try {
-           FileInputStream fileInputStream=new FileInputStream(path);
+        try (FileInputStream fileInputStream=new FileInputStream(path)) {
            byte[] bytes=new byte[fileInputStream.available()];
            fileInputStream.read(bytes);
             Parcel parcel=Parcel.obtain();
+            try {
             parcel.unmarshall(bytes,0,bytes.length);
             // unmarshall leaves the position at the end of the data, so it must be rewound before
             // readParcelable.
@@ -94,6 +97,9 @@ public class EcgDataSeriaManager {
            EcgNoOfEcgDataBean bean=  parcel.readParcelable(EcgNoOfEcgDataBean.class.getClassLoader());
            fileInputStream.close();
            return bean;
+            } finally {
+                parcel.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
