@@ -129,10 +129,11 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 				mTwoGuideDataSet[i] = mTwoGuideDataSet[i-1] + mEffectiveData[index++];
 			} else {
 				if ((getUnsignedByte((byte) (mEffectiveData[index]&(byte) 0x80))) == 0) {
-					mTwoGuideDataSet[i] = mTwoGuideDataSet[i-1] + getUnsignedByte(mEffectiveData[index++]) + (getUnsignedByte(mEffectiveData[index++])<<8);
+					mTwoGuideDataSet[i] = mTwoGuideDataSet[i-1] + getUnsignedByte(mEffectiveData[index+1]) + (getUnsignedByte(mEffectiveData[index])<<8);
 				}else {
-					mTwoGuideDataSet[i] = mTwoGuideDataSet[i-1] + getUnsignedByte(mEffectiveData[index++]) + (getUnsignedByte(mEffectiveData[index++])<<8) - 0xffff -1;
+					mTwoGuideDataSet[i] = mTwoGuideDataSet[i-1] + getUnsignedByte(mEffectiveData[index+1]) + (getUnsignedByte(mEffectiveData[index])<<8) - 0xffff -1;
 				}
+				index += 2;
 			}
 			//parser mV1DataSet
 			if(getV1ControlStatus(max1)){
