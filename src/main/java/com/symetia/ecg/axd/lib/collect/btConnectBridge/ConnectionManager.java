@@ -35,6 +35,9 @@ final class ConnectionManager {
             }
 
             connection.close();
+            synchronized (connectionList.lock) {
+                connectionList.connections.remove(connection);
+            }
         }
     }
 
@@ -100,6 +103,7 @@ final class ConnectionManager {
                 synchronized (lock) {
                     connections.remove(existingConnection);
                 }
+                existingConnection.close();
             }
 
             synchronized (lock) {
