@@ -44,16 +44,27 @@ final class BinFileDownloadThread extends Thread {
             if (!binFile.exists()) {
                 binFile.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(binFile);
-            byte[] bottom = new byte[1024 * 4];
-            int len = 0;
-            while ((len = in.read(bottom)) != -1) {
-                out.write(bottom, 0, len);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(binFile);
+                byte[] bottom = new byte[1024 * 4];
+                int len = 0;
+                while ((len = in.read(bottom)) != -1) {
+                    out.write(bottom, 0, len);
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-
-
-            in.close();
-            out.close();
             //5,在UI界面显示
             AppBluetoothMsg.g_reviewActivity.runOnUiThread(new DownloadFinishRunnable(this));
         } catch (Exception e) {
