@@ -30,8 +30,10 @@ class BluetoothConnectEventReceiver implements BluetoothIBridgeAdapter.EventRece
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.device.connectedResultListener.connectFail();
+            return;
         }
-        // conncetSuc is called even when no socket was returned or opening the streams failed, so
+        // conncetSuc is called even when no socket was returned, so
         // the streams may be unset.
         this.device.connectedResultListener.conncetSuc();
     }
