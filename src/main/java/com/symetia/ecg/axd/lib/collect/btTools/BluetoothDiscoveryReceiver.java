@@ -84,7 +84,9 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver{
 
             }else{
                 result=false;
-                device.connectedResultListener.discoverFinished(result);
+                if (device.connectedResultListener != null) {
+                    device.connectedResultListener.discoverFinished(result);
+                }
                 Log.i("lyj","--------discoverFinished----"+result);
 
             }
