@@ -76,13 +76,12 @@ public class BluetoothTools {
             Log.i("lyj", "------------SD card does not support");
             return;
         }
-        try{
+        try(FileOutputStream fos = new FileOutputStream(file)){//内部自动创建file文档。
             if(!file.exists()){
                 file.createNewFile();//只会在文件没有的情况下创建新文件。
             }
             // Opening without append truncates an existing file, so each call replaces any earlier
             // content.
-            FileOutputStream fos = new FileOutputStream(file);//内部自动创建file文档。
             for(int i = 0; i < packageDataList.size(); i++){
                     CompletePackageData onePackageData = packageDataList.get(i);
                     fos.write(onePackageData.getEffectiveDataFormOfBytes(onePackageData.getDataFromPackage()));
@@ -233,11 +232,10 @@ public class BluetoothTools {
 
         File file = new File(comDir, fileName + ".bin");
 
-        try{
+        try(FileOutputStream fos = new FileOutputStream(file)){//内部自动创建file文档。
             if(!file.exists()){
                 file.createNewFile();//只会在文件没有的情况下创建新文件。
             }
-            FileOutputStream fos = new FileOutputStream(file);//内部自动创建file文档。
 
             for(int i = 0; i < packageDataList.size(); i++){
                 fos.write(get12LeadDataByteArray(get12LeadsDataFromSourceArray(packageDataList.get(i).getDataFromPackage())));
@@ -266,11 +264,10 @@ public class BluetoothTools {
                 Log.i("lyj", "------------SD card does not support");
                 return;
             }
-            try{
+            try(FileOutputStream fos = new FileOutputStream(file)){//内部自动创建file文档。
                 if(!file.exists()){
                     file.createNewFile();//只会在文件没有的情况下创建新文件。
                 }
-                FileOutputStream fos = new FileOutputStream(file);//内部自动创建file文档。
 
                 for(int i = 0; i < packageDataList.size(); i++){
                     CompletePackageData2 onePackageData = packageDataList.get(i);
@@ -311,11 +308,10 @@ public class BluetoothTools {
             Log.i("lyj", "------------SD card does not support");
             return;
         }
-        try{
+        try(FileOutputStream fos = new FileOutputStream(file)){//内部自动创建file文档。
             if(!file.exists()){
                 file.createNewFile();//只会在文件没有的情况下创建新文件。
             }
-            FileOutputStream fos = new FileOutputStream(file);//内部自动创建file文档。
 
             for(int i = 0; i < packageDataList.size(); i++){
                 CompletePackageData onePackageData = packageDataList.get(i);
@@ -349,11 +345,10 @@ public class BluetoothTools {
             Log.i("lyj", "------------SD card does not support");
             return;
         }
-        try{
+        try(FileOutputStream fos = new FileOutputStream(file)){//内部自动创建file文档。
             if(!file.exists()){
                 file.createNewFile();//只会在文件没有的情况下创建新文件。
             }
-            FileOutputStream fos = new FileOutputStream(file);//内部自动创建file文档。
 
             for(int i = 0; i < packageDataList.size(); i++){
                 ErrorReceiveData onePackageData = packageDataList.get(i);

@@ -92,9 +92,8 @@ public class BluetoothTools {
         Log.i("lyj", "--------path:" + sdCardDir.getAbsolutePath());
         if (sdCardDir.exists()) {
             filePath = file.getAbsolutePath();
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
                 CompletePackageData package2 = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
@@ -193,9 +192,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             Log.i("blb", "data source size:" + completePackageData250Hz2List.size());
             for (int i = 0; i < completePackageData250Hz2List.size(); i++) {
                 CompletePackageData250Hz2 completePackageData = completePackageData250Hz2List.get(i);
@@ -236,9 +234,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             Log.i("blb", "data source size:" + completePackageData2List.size());
             for (int i = 0; i < completePackageData2List.size(); i++) {
                 CompletePackageData2 completePackageData = completePackageData2List.get(i);
@@ -280,9 +277,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             Log.i("blb", "data source size:" + completePackageData2List.size());
             for (int i = 0; i < completePackageData2List.size(); i++) {
                 CompletePackageOffestData2 completePackageData = completePackageData2List.get(i);
@@ -330,9 +326,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             Log.i("blb", "data source size:" + completePackageData250Hz2List.size());
             for (int i = 0; i < completePackageData250Hz2List.size(); i++) {
                 CompletePackageData250Hz2 completePackageData = completePackageData250Hz2List.get(i);
@@ -367,7 +362,7 @@ public class BluetoothTools {
      */
     public String saveCompletePackageData(List<CompletePackageData> completePackageDataList, String path) {
         File file = null;
-        byte[] allByte = new byte[(completePackageDataList.size() * (completePackageDataList.get(0).getOneGuideDataSet().length << 1)) * 12];
+        byte[] allByte = new byte[completePackageDataList.isEmpty() ? 0 : (completePackageDataList.size() * (completePackageDataList.get(0).getOneGuideDataSet().length << 1)) * 12];
         String filePath = "";
         File sdCardDir = Environment.getExternalStorageDirectory();
         file = new File(AppBluetoothMsg.mEcgWorkDirectory);
@@ -375,9 +370,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             for (int i = 0; i < completePackageDataList.size(); i++) {
                 CompletePackageData package2 = completePackageDataList.get(i);
                 short[][] dataFromPackage = package2.getDataFromPackage();
@@ -392,6 +386,7 @@ public class BluetoothTools {
             completePackageDataList.clear();
         } catch (IOException e) {
             e.printStackTrace();
+            return filePath;
         }
         // allShort is only used for the length log below.
         short[] allShort = changeByteArrayToShort12Leads(allByte);
@@ -417,9 +412,8 @@ public class BluetoothTools {
         Log.i("lyj", "--------path:" + sdCardDir.getAbsolutePath());
         if (sdCardDir.exists()) {
             filePath = file.getAbsolutePath();
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
                 CompletePackageData2 package2 = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
@@ -459,9 +453,8 @@ public class BluetoothTools {
         Log.i("lyj", "--------path:" + sdCardDir.getAbsolutePath());
         if (sdCardDir.exists()) {
             filePath = file.getAbsolutePath();
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
                 CompletePackageData250Hz2 package2 = null;
                 byte[] temp2 = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
@@ -503,9 +496,8 @@ public class BluetoothTools {
         Log.i("lyj", "--------path:" + sdCardDir.getAbsolutePath());
         if (sdCardDir.exists()) {
             filePath = file.getAbsolutePath();
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(file);
                 CompletePackageOffestData2 package2 = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
                     package2 = completePackageDataList.get(i);
@@ -570,9 +562,8 @@ public class BluetoothTools {
             file.mkdir();
         }
         file = new File(file, path + ".bin");
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
             for (int i = 0; i < receiveDataManagerList.size(); i++) {
                 EffectivePackageData package2 = receiveDataManagerList.get(i);
                 short[][] dataFromPackage = package2.getDataFromPackage();
