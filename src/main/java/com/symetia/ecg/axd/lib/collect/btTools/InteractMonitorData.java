@@ -614,7 +614,7 @@ public abstract class InteractMonitorData {
 					}
 				}
 			}
-			return true;
+			return false;
 		}
 	}	
 	

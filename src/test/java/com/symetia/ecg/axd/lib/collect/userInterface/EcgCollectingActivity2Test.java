@@ -51,6 +51,25 @@ public class EcgCollectingActivity2Test {
     }
 
     @Test
+    public void aHolterStartOnARecorderBelow2_14IsTurnedAway() {
+        StandIn.server();
+        Recorder.install(70);
+        Recorder.get().firmwareVersion(2, 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("ecg_mode", "0");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
+
+        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态"
+        activity.holterModeView.performClick();
+        activity.digestPictureView.performClick();
+        assertTrue(activity.unsupportedDeviceDialog.isShowing());
+    }
+
+    @Test
     public void anEpisodeCapturedOnTheSecondScreenIsReturnedWhenTheUserFinishes() {
         StandIn.server();
         Recorder.install(70);
