@@ -29,8 +29,10 @@ class ShowForceUpgradeDialogRunnable implements Runnable{
         device.mForceUpgradeDialog.setMessageText("固件升级");
         if(TextUtils.isEmpty(versionText)){
             StringBuffer currentVersionStr = new StringBuffer(versionText + "");
-            currentVersionStr.insert(1, "0");
-            currentVersionStr.insert(1, ".");
+            if (currentVersionStr.length() > 0) {
+                currentVersionStr.insert(1, "0");
+                currentVersionStr.insert(1, ".");
+            }
             // Same formatting as the optional dialog: newVersion 3.1f gives "3.1", then "30.1",
             // then "3.0.1".
             StringBuffer newVersionStr = new StringBuffer(newVersion + "");
