@@ -35,17 +35,24 @@ class VersionCheckThread extends Thread {
             // Connect and read each time out after 5000 ms; a timeout or any other exception is
             // caught below and sends 456.
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
-            InputStream in = conn.getInputStream();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
             StringBuilder buf = new StringBuilder();
-            String line = null;
-            while ((line = bf.readLine()) != null) {
-                buf.append(line);
+            try {
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                InputStream in = conn.getInputStream();
+                try {
+                    BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+                    String line = null;
+                    while ((line = bf.readLine()) != null) {
+                        buf.append(line);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                conn.disconnect();
             }
-            in.close();
             Log.i("blb", "result string:" + buf + "，current version:" + currentVersion);
             JSONObject jsonObj = new JSONObject(buf.toString());
 
@@ -119,6 +126,7 @@ class VersionCheckThread extends Thread {
                         } else {
 
                             device.mHandlerEvent.sendEmptyMessage(456);
+                            break;
                         }
                     }
                 }
