@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 public final class OkHttpUtil {
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
-    private static OkHttpUtil instance;
+    private static volatile OkHttpUtil instance;
     private static final byte[] LOCK = new byte[0];
 
     private OkHttpClient client;
