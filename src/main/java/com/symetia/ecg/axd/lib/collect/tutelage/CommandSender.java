@@ -38,6 +38,8 @@ public class CommandSender
          */
         public final void connect()
         {
+            if (socket != null)
+                socket.close();
             socket = new SocketClient(new SocketEventListener(this));
         }
 
