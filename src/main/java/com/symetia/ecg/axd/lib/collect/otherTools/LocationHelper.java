@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.List;
@@ -43,9 +44,10 @@ public final class LocationHelper {
                     if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                         provider = LocationManager.NETWORK_PROVIDER;
                         // Requests updates so the network provider starts producing fixes, but the
-                        // value returned here still comes only from getLastKnownLocation.
+                        // value returned here still comes only from getLastKnownLocation. The main
+                        // looper delivers them, so a thread without a looper may call this too.
                         locationManager.requestLocationUpdates(provider, 0, 0,
-                                locationListener);
+                                locationListener, Looper.getMainLooper());
                         location2 = locationManager.getLastKnownLocation(provider);
                         if (location2 != null) {
                             double lat = location2.getLatitude();// 纬度
@@ -57,7 +59,7 @@ public final class LocationHelper {
             } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 provider = LocationManager.NETWORK_PROVIDER;
                 locationManager.requestLocationUpdates(provider, 0, 0,
-                        locationListener);
+                        locationListener, Looper.getMainLooper());
                 Location location2 = locationManager.getLastKnownLocation(provider);
                 if (location2 != null) {
                     double lat = location2.getLatitude();// 纬度

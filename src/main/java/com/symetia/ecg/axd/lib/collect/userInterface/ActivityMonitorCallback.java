@@ -644,8 +644,8 @@ final class ActivityMonitorCallback extends InteractMonitorData {
                     OkHttpUtil.getInstance().post2(ApiUrls.getFeedbackUrl(), hashMap, new LoggingNetCall(this));
                 }
             }
-            // Posted whether or not the feedback report was sent.
-            this.activity.uiHandler.post(new ParseDeviceInfoTask2(this));
+            // Run whether or not the feedback report was sent, before the record below is built.
+            new ParseDeviceInfoTask2(this).run();
             String deviceMac = "";
             String deviceVersion = "";
             // In collect mode g_receiveDataFromDevice must be non-null; in any other mode, MAC and

@@ -42,9 +42,9 @@ final class CollectDataCallback extends InteractMonitorData {
     @Override
     public final void binFileIsAlreadySave(boolean exists, String infoText, String showError, int pendingType) {
         if (exists) {
-            // The posted task fills pendingPath and pendingName later; the ECGData built below
-            // takes whatever values those fields hold at that moment.
-            activity.timerHandler.post(new ConfigSplitTask(this));
+            // The task fills pendingPath and pendingName first; the ECGData built below
+            // takes the values those fields then hold.
+            new ConfigSplitTask(this).run();
             String macAddress = "";
             String remoteDeviceVersion = "";
             // MAC and firmware version come only from the connected device in collect mode;

@@ -48,9 +48,8 @@ final class CollectMonitorListener extends InteractMonitorData {
     @Override
     public void binFileIsAlreadySave(boolean isOk, String fileName, String binPath, int fileSourceType) {
         if (isOk) {
-            // The location lookup is queued on the UI handler rather than run here. The record
-            // below takes hintText and noticeText as they stand when it is built.
-            activity.uiHandler.post(new DeviceInfoSplitRunnable(this));
+            // The location lookup runs first, so the record below takes its hintText and noticeText.
+            new DeviceInfoSplitRunnable(this).run();
             String mac = "";
             String deviceVersion = "";
             // MAC and device version are read from the Bluetooth receiver only in collect mode.

@@ -116,7 +116,7 @@ final class EcgCollectMonitorCallback extends InteractMonitorData {
                 paramsObj.put("network_type", netName);
                 OkHttpUtil.getInstance().post2(ApiUrls.getFeedbackUrl(), paramsObj, new HttpResponseLogCallback(this));
             }
-            activity.uiHandler.post(new ParseDeviceInfoTask(this));
+            new ParseDeviceInfoTask(this).run();
             String deviceMac = "";
             String oid = "";
             // Outside collect mode the file is recorded with an empty device MAC and version.

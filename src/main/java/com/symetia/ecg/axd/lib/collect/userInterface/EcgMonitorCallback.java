@@ -612,9 +612,8 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     OkHttpUtil.getInstance().post2(ApiUrls.getFeedbackUrl(), params, new ResponseLoggingCall (this));
                 }
             }
-            // Device info is posted to refreshHandler, while the finished data is handed over
-            // through runOnUiThread, so the two are queued separately.
-            activity.refreshHandler.post(new SplitDeviceInfoTask (this));
+            // The location is filled in first, so the record below carries it.
+            new SplitDeviceInfoTask (this).run();
             String tempStringTargetMac = "";
             String deviceVersionNew = "";
             // The MAC and the device version are filled in only in collect mode; otherwise they

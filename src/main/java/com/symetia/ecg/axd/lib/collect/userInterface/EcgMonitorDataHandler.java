@@ -337,7 +337,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @Override
     public void binFileIsAlreadySave(boolean result, String binFileName, String binFileAbsolutePath, int fileSourceType) {
         if (result) {
-            activity.uiHandler.post(new ParseDeviceInfoRunnable(this));
+            new ParseDeviceInfoRunnable(this).run();
 
             String macAddress = "";
             String deviceVersion = "";

@@ -35,9 +35,8 @@ final class MonitorDataListener extends InteractMonitorData {
     @Override
     public final void binFileIsAlreadySave(boolean saved, String fileName, String absPath, int resultType) {
         if (saved) {
-            // post only queues the task, so the ECGData built below gets deviceMac and deviceName
-            // as the activity holds them at that moment.
-            this.activity.refreshHandler.post(new ResolveFileInfoTask(this));
+            // The task fills deviceMac and deviceName first; the ECGData built below takes them.
+            new ResolveFileInfoTask(this).run();
             String connectedDeviceMac = "";
             String connectedDeviceVersion = "";
             // The device MAC and firmware version are filled only in collect mode. Otherwise both

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.symetia.ecg.axd.lib.collect.bean.ECGData;
 import com.symetia.ecg.axd.lib.playback.userInterface.EcgPlaybackActivity;
@@ -67,5 +69,39 @@ public class KnxFacoryActivityTest {
         assertTrue(bin.exists());
         long samples = bin.length() / (12 * 2);
         assertTrue("samples " + samples, samples >= 3 * 32 * 16 && samples % 16 == 0);
+    }
+
+    @Test
+    public void theFactoryRecordCarriesTheLocationKnownAtItsSave() {
+        StandIn.server();
+        Recorder.install(72);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // GPS is on without a fix yet; the network provider knows where the phone is.
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ECGGlobalSettings.setObserverMode("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnxFacoryActivity.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("device_sn", "SN16120001");
+        intent.putExtra("device_mac", Recorder.ADDRESS);
+        intent.putExtra("device_model", "1612");
+        KnxFacoryActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(KnxFacoryActivity.class, intent)).setup().get();
+
+        EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
+        activity.digestPictureView.performClick();
+        int from = Recorder.get().packetsSent();
+        EcgCollectingActivityTest.waitFor(20, () -> Recorder.get().packetsSent() > from + 32);
+        activity.digestPictureView.performClick();
+        EcgCollectingActivityTest.waitFor(20, () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        ECGData data = shadowOf(activity).getNextStartedActivity().getParcelableExtra("ecg_source_obj");
+        assertEquals("39.9", data.getLatitude());
+        assertEquals("116.4", data.getLongitude());
     }
 }
