@@ -57,6 +57,9 @@ final class CollectToggleClickListener
                 // The start argument is the current time in milliseconds as a decimal string.
                 this.activity.monitorData.startDigestECGAction(System.currentTimeMillis() + "", this.activity.collectTotalTime);
                 EcgCollectingActivity.startDigestUpdate(this.activity);
+                if (this.activity.countDownAnimTimer != null) {
+                  this.activity.countDownAnimTimer.cancel();
+                }
               }
               else
               {
@@ -74,6 +77,9 @@ final class CollectToggleClickListener
         AppBluetoothMsg.issaveData = true;
         this.activity.monitorData.startDigestECGAction(System.currentTimeMillis() + "", this.activity.collectTotalTime);
         EcgCollectingActivity.startDigestUpdate(this.activity);
+        if (this.activity.countDownAnimTimer != null) {
+          this.activity.countDownAnimTimer.cancel();
+        }
         return;
       }
       this.activity.currentMode = "00";

@@ -55,6 +55,8 @@ final class CollectToggleClickListener2 implements View.OnClickListener {
 								this.activity.monitorData
 										.startDigestECGAction("" + System.currentTimeMillis(), this.activity.collectTotalTime);
 								this.activity.showCollectStartedView();
+								if (this.activity.countdownTimer != null)
+									this.activity.countdownTimer.cancel();
 							} else {
 								this.activity.finishWithError(
 										this.activity.resultIntent,
@@ -73,6 +75,8 @@ final class CollectToggleClickListener2 implements View.OnClickListener {
 				AppBluetoothMsg.issaveData = true;
 				this.activity.monitorData.startDigestECGAction("" + System.currentTimeMillis(), this.activity.collectTotalTime);
 				this.activity.showCollectStartedView();
+				if (this.activity.countdownTimer != null)
+					this.activity.countdownTimer.cancel();
 				return;
 			} else {
 				this.activity.currentMode = "00";
@@ -82,8 +86,8 @@ final class CollectToggleClickListener2 implements View.OnClickListener {
 				this.activity.monitorData.startDigestECGAction("" + System.currentTimeMillis(), this.activity.collectTotalTime);
 				this.activity.showCollectStartedView();
 			}
-			// Only the start path outside SDK mode 2 reaches this line. The mode-2 starts return
-			// without touching the countdown timer.
+			// Only the start path outside SDK mode 2 reaches this line. The mode-2 starts cancel the
+			// countdown timer themselves before they return.
 			if (this.activity.countdownTimer == null)
 				return;
 			this.activity.countdownTimer.cancel();

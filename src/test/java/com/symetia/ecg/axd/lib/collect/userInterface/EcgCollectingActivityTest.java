@@ -100,6 +100,20 @@ public class EcgCollectingActivityTest {
     }
 
     @Test
+    public void aCollectionStartedAgainAfterACancelIsNotClosedByTheIdleCountdown() {
+        StandIn.server();
+        Recorder.install(75);
+        EcgCollectingActivity activity = behindTheGate(callerIntent());
+        waitFor(60, () -> activity.collectProgress.isEnabled() && activity.digestPictureText.isEnabled());
+        activity.collectProgress.performClick();
+        activity.collectProgress.performClick();    // cancelled: the 180 s countdown starts
+        activity.collectProgress.performClick();    // collecting again: the countdown stops
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aRecorderSwitchedOffWhileCollectingIsReportedAndShown() {
         standin.server.StandInServer server = StandIn.server();
         Recorder.install(75);
