@@ -23,7 +23,7 @@ final class ConfigSplitTask implements Runnable {
             callback.activity.pendingName = "";
         } else {
             callback.activity.pendingName = split[0];
-            callback.activity.pendingPath = split[1];
+            callback.activity.pendingPath = split.length > 1 ? split[1] : "";
         }
     }
 }
