@@ -20,7 +20,7 @@ final class DeviceInfoSplitRunnable implements Runnable {
         String[] arr = loc.split(",");
         if (arr != null && arr.length != 0) {
             owner.activity.hintText = arr[0];
-            owner.activity.noticeText = arr[1];
+            owner.activity.noticeText = arr.length > 1 ? arr[1] : "";
         } else {
             owner.activity.hintText = "";
             owner.activity.noticeText = "";
