@@ -110,6 +110,9 @@ public class KnxSDKHelpActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // 如果全屏则退出
         if (customView != null) {
             exitFullscreen();
@@ -122,8 +125,7 @@ public class KnxSDKHelpActivity extends Activity {
                 finish();
             }
         }
-        // Returns true for every key code, so volume and other keys are consumed as well, not only
-        // Back.
+        // Back is consumed here; other keys were passed on to the default handling above.
         return true;
     }
 
