@@ -16,8 +16,8 @@ final class ChestPainChoiceClickListener implements View.OnClickListener {
     }
 
     /**
-     * Yes stores pacing "1", No stores "0". Cancel keeps the previous value, but the label is
-     * still recoloured and the dialog closed.
+     * Yes stores pacing "1", No stores "0". Cancel keeps the previous value and colour and closes
+     * the dialog.
      */
     public final void onClick(View view) {
         int id = view.getId();
@@ -29,6 +29,7 @@ final class ChestPainChoiceClickListener implements View.OnClickListener {
             activity.pacing = "0";
         } else if (id == R.id.share_cancel_btn) {
             dialog.dismiss();
+            return;
         }
         activity.pacingPulseView.setTextColor(Color.parseColor("#333333"));
         dialog.dismiss();

@@ -16,8 +16,8 @@ final class GenderChoiceClickListener implements View.OnClickListener {
     }
 
     /**
-     * Male stores sex "1", female stores "0". Cancel keeps the previous value but still recolours
-     * the label and closes the dialog.
+     * Male stores sex "1", female stores "0". Cancel keeps the previous value and colour and
+     * closes the dialog.
      */
     public final void onClick(View view) {
         int id = view.getId();
@@ -29,6 +29,7 @@ final class GenderChoiceClickListener implements View.OnClickListener {
             activity.sex = "0";
         } else if (id == R.id.share_cancel_btn) {
             dialog.dismiss();
+            return;
         }
         activity.sexView.setTextColor(Color.parseColor("#333333"));
         dialog.dismiss();

@@ -47,8 +47,9 @@ final class LeadChoiceClickListener implements View.OnClickListener {
             activity.pacingLeadView.setText("V6 导");
         } else if (id == R.id.share_cancel_btn) {
             dialog.dismiss();
+            return;
         }
-        // Every click, including cancel or an unmatched id, marks the label as filled with #333333
+        // Every click other than cancel, including an unmatched id, marks the label as filled with #333333
         // and closes the dialog.
         activity.pacingLeadView.setTextColor(Color.parseColor("#333333"));
         dialog.dismiss();
