@@ -24,7 +24,7 @@ final class ParseDeviceInfoTask implements Runnable{
             activityRef.activity.resultTag = "";
         }else {
             activityRef.activity.resultTag = info[0];
-            activityRef.activity.resultTag2 = info[1];
+            activityRef.activity.resultTag2 = info.length > 1 ? info[1] : "";
         }
     }
 
