@@ -21,6 +21,6 @@ final class ParseDeviceInfoRunnable implements Runnable {
         }
 
         monitor.activity.extraText = extraText[0];
-        monitor.activity.extraText2 = extraText[1];
+        monitor.activity.extraText2 = extraText.length > 1 ? extraText[1] : "";
     }
 }

@@ -26,7 +26,7 @@ final class ParseDeviceInfoTask2 implements Runnable {
             holder.activity.unusedText1 = "";
         } else {
             holder.activity.unusedText1 = locationInfo[0];
-            holder.activity.unusedText2 = locationInfo[1];
+            holder.activity.unusedText2 = locationInfo.length > 1 ? locationInfo[1] : "";
         }
     }
 }

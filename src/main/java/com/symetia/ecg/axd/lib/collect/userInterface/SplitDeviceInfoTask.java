@@ -40,7 +40,7 @@ final class SplitDeviceInfoTask implements Runnable
         {
             // Only the first two parts are used, and any further parts are ignored.
             holder.activity.hiddenString1 = mSplitArray[0];
-            holder.activity.hiddenString2 = mSplitArray[1];
+            holder.activity.hiddenString2 = mSplitArray.length > 1 ? mSplitArray[1] : "";
         }
     }
 }
