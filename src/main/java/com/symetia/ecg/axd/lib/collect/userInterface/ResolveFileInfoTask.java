@@ -18,7 +18,7 @@ final class ResolveFileInfoTask implements Runnable {
         String locationText = new LocationHelper().getLocation(this.collectListener.activity);
         // The first comma-separated part goes to deviceName and the second to deviceMac.
         String[] locationArray = locationText.split(",");
-        if (locationArray != null && locationArray.length != 0) {
+        if (locationArray != null && locationArray.length > 1) {
             this.collectListener.activity.deviceName = locationArray[0];
             this.collectListener.activity.deviceMac = locationArray[1];
         } else {
