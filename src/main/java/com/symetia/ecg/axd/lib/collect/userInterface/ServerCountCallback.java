@@ -58,7 +58,7 @@ final class ServerCountCallback implements  Callback{
             // this path.
             if (json.optInt("code") == 0){
                 Log.i("blb","----------response successful");
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 activity.allowEcgData = data.optString("allow_ecg_data");
                 // Addresses are appended without clearing, so a repeated reply leaves duplicates
                 // in deviceMacList.

@@ -80,7 +80,7 @@ final class UserCountResponseCallback implements Callback
             if (tJObject.optInt("code") == 0)
             {
                 Log.i("blb", "----------response successful");
-                JSONObject sObject = tJObject.optJSONObject("data");
+                JSONObject sObject = tJObject.getJSONObject("data");
                 activity.allowEcgData = sObject.optString("allow_ecg_data");
                 JSONArray tJArray = sObject.optJSONArray("mac_addr");
                 if (tJArray != null && tJArray.length() > 0)
@@ -143,8 +143,9 @@ final class UserCountResponseCallback implements Callback
         catch (JSONException e)
         {
             Log.i("blb", "----------JSONExceptione");
-            // Also reached when an array entry is not an object or lacks mac_addr, since
-            // getJSONObject and get throw JSONException. This is reported as 11602.
+            // Also reached when a success reply has no data object, or an array entry is not an
+            // object or lacks mac_addr, since getJSONObject and get throw JSONException. This is
+            // reported as 11602.
             Message tMsg = activity.dataHandler.obtainMessage();
             Bundle tB = new Bundle();
             tB.putString("ret_code", "11602");
