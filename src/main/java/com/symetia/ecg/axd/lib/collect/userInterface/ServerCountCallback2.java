@@ -56,7 +56,7 @@ final class ServerCountCallback2 implements Callback {
             // success path.
             if (response_result.optInt("code") == 0) {
                 Log.i("blb", "----------response successful");
-                JSONObject m = response_result.optJSONObject("data");
+                JSONObject m = response_result.getJSONObject("data");
                 activity.allowEcgData = m.optString("allow_ecg_data");
                 JSONArray array = m.optJSONArray("mac_addr");
                 if (array != null && array.length() > 0) {
