@@ -51,7 +51,9 @@ final class ServerCountCallback3 implements Callback {
             if (json.optInt("code") == 0) {
                 Log.i("blb", "----------response successful");
                 JSONObject data = json.optJSONObject("data");
-                this.activity.normalCollectFlag = data.optString("allow_ecg_data");
+                if (data != null) {
+                    this.activity.normalCollectFlag = data.optString("allow_ecg_data");
+                }
                 this.activity.resultIntent.putExtra("ret_code", "00000");
                 Log.i("blb", "start interface");
                 Message message = this.activity.resultHandler.obtainMessage();
@@ -61,6 +63,14 @@ final class ServerCountCallback3 implements Callback {
                 this.activity.resultHandler.sendMessage(message);
             } else {
                 Log.i("blb", "request server count3");
+                this.activity.resultIntent.putExtra("ret_code", json.optString("code"));
+                this.activity.resultIntent.putExtra("err_msg", result);
+                this.result.responseResult(false, result);
+                Message message = this.activity.resultHandler.obtainMessage();
+                message.obj = result;
+                message.arg1 = 0;
+                message.what = 301;
+                this.activity.resultHandler.sendMessage(message);
             }
         } catch (JSONException e) {
             // A body that is not JSON gives ret_code 11602, with the raw body as err_msg and
