@@ -21,6 +21,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
   private double sampleValue = 0.0D;
   private Sensor sensor;
   private SensorManager sensorManager;
+  private MagSensorListener sensorListener;
   private PowerManager.WakeLock wakeLock;
 
   public void onCreate() {
@@ -49,7 +50,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
     // 注册磁力传感器触发事件
     sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-    MagSensorListener sensorListener = new MagSensorListener(this);
+    sensorListener = new MagSensorListener(this);
     sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
   }
 
@@ -61,6 +62,7 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
       this.wakeLock = null;
     }
 
+    sensorManager.unregisterListener(sensorListener);
     this.bridgeAdapter.unregisterEventReceiver(this);
     this.bridgeAdapter.destroy();
     super.onDestroy();
