@@ -34,7 +34,7 @@ final class UploadEcgRunnable implements Runnable {
             // optInt yields 0 when "code" is absent or non-numeric, so such replies also count as
             // success.
             if (jSONObject.optInt("code") == 0) {
-                jSONObject = jSONObject.optJSONObject("data");
+                jSONObject = jSONObject.getJSONObject("data");
                 this.callback.activity.ecgDeviceTag = jSONObject.optString("ecg_id");
                 Toast.makeText(this.callback.activity, "上传成功", 0).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
@@ -57,7 +57,7 @@ final class UploadEcgRunnable implements Runnable {
                 KXBEcgCollectingActivity.finishWithError(this.callback.activity, str, str2);
             }
         } catch (JSONException e2) {
-            // Not valid JSON: both defaults are reported.
+            // Not valid JSON, or a success reply without a data object: both defaults are reported.
             e2.printStackTrace();
             this.callback.activity.showSaveDialog(this.callback.activity.getString(R.string.wr_ecg_failed_upload_notice_content), this.callback.data);
             KXBEcgCollectingActivity.finishWithError(this.callback.activity, str, str2);

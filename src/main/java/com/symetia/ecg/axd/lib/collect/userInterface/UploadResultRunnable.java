@@ -40,7 +40,7 @@ final class UploadResultRunnable
       // optInt returns 0 when "code" is absent, so a reply without a code takes the success path.
       if (localJSONObject.optInt("code") == 0)
       {
-        JSONObject localDataObject = localJSONObject.optJSONObject("data");
+        JSONObject localDataObject = localJSONObject.getJSONObject("data");
         this.outer.activity.ecgId = localDataObject.optString("ecg_id");
         Toast.makeText(this.outer.activity, "上传成功", 0).show();
         Intent localIntent = new Intent("com.dallatec.collect_upload.result");
@@ -55,7 +55,8 @@ final class UploadResultRunnable
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      // If the reply is unparseable, the generic failure text and the default code are used.
+      // If the reply is unparseable, or a success reply has no data object, the generic failure
+      // text and the default code are used.
       this.outer.activity.showUploadConfirm(this.outer.activity.getString(R.string.wr_ecg_failed_upload_notice_content), this.outer.data);
       EcgCollectActivity.finishWithResult(this.outer.activity, localObject, str);
       return;
