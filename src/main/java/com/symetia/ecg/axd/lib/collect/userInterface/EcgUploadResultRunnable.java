@@ -34,7 +34,7 @@ final class EcgUploadResultRunnable implements Runnable {
             int code = jsonObject.optInt("code");
             if (code == 0) {
                 JSONObject data = jsonObject.optJSONObject("data");
-                owner.activity.licenceKey = data.optString("");
+                owner.activity.licenceKey = data == null ? "" : data.optString("");
                 Toast.makeText(owner.activity, "", Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent("com.dallatec.collect_upload.result");

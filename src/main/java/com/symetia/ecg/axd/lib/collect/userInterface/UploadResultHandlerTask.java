@@ -47,7 +47,7 @@ final class UploadResultHandlerTask implements Runnable {
             }
             else {
                 JSONObject object = requestJSONResult.optJSONObject("data");
-                this.owner.activity.remoteVersion = object.optString("ecg_id");
+                this.owner.activity.remoteVersion = object == null ? "" : object.optString("ecg_id");
                 Toast.makeText(this.owner.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 // Listeners receive the full response through this broadcast before the activity
                 // finishes.

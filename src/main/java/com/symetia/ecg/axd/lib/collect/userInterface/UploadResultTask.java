@@ -36,7 +36,7 @@ final class UploadResultTask implements Runnable {
             // takes the success branch.
             if (code_num == 0) {
                 JSONObject jsonData = jsonObject.optJSONObject("data");
-                host.activity.licenceText = jsonData.optString("ecg_id");
+                host.activity.licenceText = jsonData == null ? "" : jsonData.optString("ecg_id");
                 Toast.makeText(host.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent uploadRes = new Intent("com.dallatec.collect_upload.result");
                 uploadRes.putExtra("ecg_upload_one_finish_notice", response);
