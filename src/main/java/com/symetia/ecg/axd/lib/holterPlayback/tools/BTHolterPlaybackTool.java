@@ -368,11 +368,17 @@ public abstract class BTHolterPlaybackTool {
                 Log.i("blb", "write holter cmd to device exception:" + e.getMessage());
             }
 
+            if (mCheckResultTimer2 != null) {
+                mCheckResultTimer2.cancel();
+            }
             mCheckResultTimer2 = new Timer();
             mCheckResultTimerTask2 = new ReadCheckTask(this);
             mReadFlag2 = true;
             mCheckResultTimer2.scheduleAtFixedRate(mCheckResultTimerTask2, 1000, 16);
 
+            if (mWriteLostCmdTimer != null) {
+                mWriteLostCmdTimer.cancel();
+            }
             mWriteLostCmdTimer = new Timer();
             mTimerTaskSendLostCmd = new LostPackageTask(this);
             mWriteLostCmdTimer.schedule(mTimerTaskSendLostCmd, 500, 200);
@@ -512,9 +518,19 @@ public abstract class BTHolterPlaybackTool {
             mEnRead = true;
         }
 
-        Timer timerVersion = new Timer();
+        final Timer timerVersion = new Timer();
         timerVersion.schedule(new Version1CmdTask(this), 200);
-        timerVersion.schedule(new Version2CmdTask(this), 400);
+        final TimerTask version2Task = new Version2CmdTask(this);
+        timerVersion.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    version2Task.run();
+                } finally {
+                    timerVersion.cancel();
+                }
+            }
+        }, 400);
     }
 
     private SelfDialogMix mForceUpgradeDialog;
@@ -611,7 +627,7 @@ public abstract class BTHolterPlaybackTool {
             Log.i("blb", "-------connect try");
             if (getRemoteDeviceSocket()) {
                 getRemoteStream();
-                return true;
+                return mBTInputStream != null && mBTOutputStream != null;
             } else {
                 return false;
             }
@@ -932,7 +948,8 @@ public abstract class BTHolterPlaybackTool {
                         && initBuffer[i + 2] == (byte) 0x86) {
                     Log.i("blb", "---2.0 remote device is connected");
                     mDeviceVersionFlag = REMOTE_DEVICE_VERSION_2;
-                    mCurrentVersionDetails = Float.parseFloat(initBuffer[i + 9] + "." + initBuffer[i + 10]);
+                    mCurrentVersionDetails = Float.parseFloat(initBuffer[i + 9] + "."
+                            + (initBuffer[i + 10] < 10 ? "0" : "") + initBuffer[i + 10]);
                     AppBluetoothMsg.g_remoteDeviceVersionFloatDetails = mCurrentVersionDetails;
                     AppBluetoothMsg.g_remoteDeviceVersion = mDeviceVersionFlag;
                     // 发送设备状态
@@ -1019,6 +1036,12 @@ public abstract class BTHolterPlaybackTool {
         } catch (Exception e) {
         } finally {
             mCheckResultTimer2 = null;
+        }
+        try {
+            mWriteLostCmdTimer.cancel();
+        } catch (Exception e) {
+        } finally {
+            mWriteLostCmdTimer = null;
         }
 
         // reset related variable

@@ -166,7 +166,7 @@ public abstract class BTHolterPlaybackTool250Hz {
 
     /**
      * Discovery is cancelled before connecting since an ongoing scan slows Bluetooth connections.
-     * Returns true once a socket is obtained; if opening the streams then fails they stay null.
+     * Returns true once a socket and both of its streams are obtained.
      */
     final boolean connectTargetDevice(String address){
         if (mBTAdapter.isDiscovering()){
@@ -183,7 +183,7 @@ public abstract class BTHolterPlaybackTool250Hz {
             Log.i("blb","-------connect try");
             if (getRemoteDeviceSocket()){
                 getRemoteStream();
-                return true;
+                return mBTInputStream!=null && mBTOutputStream!=null;
             }
             return false;
 
@@ -263,10 +263,20 @@ public abstract class BTHolterPlaybackTool250Hz {
             mEnRead=true;
         }
 
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
 
         timer.schedule(new VersionCmd1Task(this),200);
-        timer.schedule(new VersionCmd2Task(this),400);
+        final TimerTask version2Task=new VersionCmd2Task(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    version2Task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        },400);
     }
 
     /**
@@ -689,8 +699,8 @@ public abstract class BTHolterPlaybackTool250Hz {
      * versions above 2.12 support holter, then start to write free cmd
      * */
     final void judgeDeviceSupportHolterOrNot(float version){
-        // Only versions strictly above 2.12 go on. The version is parsed from "major.minor" text,
-        // so minor 10 reads as 2.1 and fails, while minor 5 reads as 2.5 and passes.
+        // Only versions strictly above 2.12 go on. The version is parsed from "major.minor" text
+        // with a two-digit minor, so minor 10 reads as 2.1 and minor 5 as 2.05; both fail.
         if (version>2.12f){
             Log.i("blb",TAG+": currentVersion:"+version);
             mHandlerEvent.sendEmptyMessage(START_TO_WRITE_FREE_CMD);
@@ -719,7 +729,8 @@ public abstract class BTHolterPlaybackTool250Hz {
                     Log.i("blb", "---2.0 remote device is connected");
                     mDeviceVersionFlag = REMOTE_DEVICE_VERSION_2;
 
-                    mCurrentVersionDetails = Float.parseFloat(buffer[i + 9] + "." + buffer[i + 10]);
+                    mCurrentVersionDetails = Float.parseFloat(buffer[i + 9] + "."
+                            + (buffer[i + 10] < 10 ? "0" : "") + buffer[i + 10]);
                     AppBluetoothMsg.g_remoteDeviceVersionFloatDetails=mCurrentVersionDetails;
                     AppBluetoothMsg.g_remoteDeviceVersion=mDeviceVersionFlag;
 
