@@ -264,8 +264,10 @@ public abstract class BTHolterPlaybackTool {
                                 && sequenceNum != (mLastReceiveDataFrameSequence + 18) % 256
                                 && sequenceNum != (mLastReceiveDataFrameSequence + 19) % 256
                         ) {
-                            // is lost package
-                            int insertIndex = sequenceNum + (this.mGroup256Count2 << 8) - this.mFistPackageDistanceFrom0_2;
+                            // is lost package; one above the last forward sequence belongs to the previous group
+                            int insertGroup = sequenceNum > mLastReceiveDataFrameSequence && this.mGroup256Count2 > 0
+                                    ? this.mGroup256Count2 - 1 : this.mGroup256Count2;
+                            int insertIndex = sequenceNum + (insertGroup << 8) - this.mFistPackageDistanceFrom0_2;
                             mCompletePackageDataBufferFlag2[insertIndex] = true;
                             mCompletePackageDataBuffer2[insertIndex] = this.mCompletePackageData2;
                             notifyLostPackageStatusToDevice((byte) ((sequenceNum + 256) % 256), true);
@@ -273,7 +275,11 @@ public abstract class BTHolterPlaybackTool {
                             Log.i("blb", "lost information: get lost data from device, sequence:" + sequenceTemp
                                     + ", insert index:" + insertIndex);
                         } else {
-                            // is not lost package and connected frame
+                            // is not lost package and connected frame; a wrap past 0 without receiving 0 starts a new group
+                            if (sequenceNum != 0 && sequenceNum < mLastReceiveDataFrameSequence) {
+                                mGroup256Count2++;
+                                this.mLastReceive0PackageCountIndex = this.mTotalReceivePackageCount2;
+                            }
                             this.mTotalPackageIndex2 = sequenceNum + (this.mGroup256Count2 << 8) - this.mFistPackageDistanceFrom0_2;
                             this.mCurrentPointerWriteIndex2 = this.mTotalPackageIndex2;
                             mCompletePackageDataBufferFlag2[mCurrentPointerWriteIndex2] = true;
@@ -513,9 +519,9 @@ public abstract class BTHolterPlaybackTool {
         // 发送命令给设备
         DATA_READ_TYPE_FLAG = 6;
         if (mReadThread == null) {
+            mEnRead = true;
             mReadThread = new CaptureThread();
             mReadThread.start();
-            mEnRead = true;
         }
 
         final Timer timerVersion = new Timer();

@@ -258,9 +258,9 @@ public abstract class BTHolterPlaybackTool250Hz {
         DATA_READ_TYPE_FLAG=6;
 
         if (mReadThread==null) {
+            mEnRead=true;
             mReadThread = new CaptureThread();
             mReadThread.start();
-            mEnRead=true;
         }
 
         final Timer timer=new Timer();
@@ -413,6 +413,12 @@ public abstract class BTHolterPlaybackTool250Hz {
 
             // The check task runs every 16 ms after 1 s and the lost-package task every 200 ms
             // after 500 ms. Each call creates new Timer objects.
+            if (mCheckResultTimer2!=null) {
+                mCheckResultTimer2.cancel();
+            }
+            if (mWriteLostCmdTimer!=null) {
+                mWriteLostCmdTimer.cancel();
+            }
             mCheckResultTimer2=new Timer();
             mCheckResultTimerTask2=new ReadBlockCheckTask(this);
             mReadFlag2=true;
@@ -967,9 +973,11 @@ public abstract class BTHolterPlaybackTool250Hz {
 
                             /* not within the next 19 sequences: a resent lost package,
                              * write it to its own index in the local buffer */
-                            int insertIndex=(mGroup256Count2<<8)+sequenceNum-mFistPackageDistanceFrom0_2;
-                            // The resend is filed with the current group, using the same group *
-                            // 256 + sequence - base mapping.
+                            int insertGroup=sequenceNum>mLastReceiveDataFrameSequence?mGroup256Count2-1:mGroup256Count2;
+                            int insertIndex=(insertGroup<<8)+sequenceNum-mFistPackageDistanceFrom0_2;
+                            // A resend above the last forward sequence belongs to the previous group,
+                            // otherwise to the current one, using the same group * 256 + sequence -
+                            // base mapping.
                             if (isPackageBufferIndex2(insertIndex)) {
                                 mCompletePackageDataBufferFlag2[insertIndex] = true;
                                 mCompletePackageDataBuffer2[insertIndex] = mCompletePackageData250Hz2;
@@ -982,6 +990,11 @@ public abstract class BTHolterPlaybackTool250Hz {
                             Log.i("blb","lost information: get lost data from device, sequence:"+(byte)sequenceNum+", insert index:"+insertIndex);
 
                         }else{
+                            // A wrap past 0 without receiving sequence 0 also starts a new group.
+                            if (sequenceNum!=0 && sequenceNum<mLastReceiveDataFrameSequence) {
+                                mGroup256Count2++;
+                                mLastReceive0PackageCountIndex=mTotalReceivePackageCount2;
+                            }
                             // Index is group * 256 + sequence - base. Example: base 5, group 1,
                             // sequence 3 gives 256 + 3 - 5 = 254.
                             mTotalPackageIndex2=(mGroup256Count2<<8)+sequenceNum-mFistPackageDistanceFrom0_2;
@@ -1277,6 +1290,11 @@ public abstract class BTHolterPlaybackTool250Hz {
         }catch (Exception e){
         }finally {
             mCheckResultTimer2=null;
+        }
+
+        if (mWriteLostCmdTimer!=null) {
+            mWriteLostCmdTimer.cancel();
+            mWriteLostCmdTimer=null;
         }
 
         mBuffer1Pointer=0;
