@@ -123,6 +123,9 @@ public class EnlargeActivity extends Activity {
         Log.e("ecgdev", "保存图片");
 
         File folder = new File(Environment.getExternalStorageDirectory() + "/doctor/");
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
         File f = new File(folder, "heartrate.jpg");
         // A failure here is only logged. The stream below still creates or truncates the file.
         if (!f.exists()) {
