@@ -52,6 +52,11 @@ final class FileDownloadCallback implements Callback {
 		int len = 0;
 		FileOutputStream fos = null;
 		try {
+			if (!response.isSuccessful()) {
+				Log.e("blb", "playback info: http " + response.code());
+				response.body().close();
+				return;
+			}
 			// The length can be -1 when the server does not send it. It is used only for logging.
 			long total = response.body().contentLength();
 			Log.e("blb", "total------>" + total);

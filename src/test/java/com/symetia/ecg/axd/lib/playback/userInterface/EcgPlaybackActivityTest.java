@@ -3,6 +3,7 @@ package com.symetia.ecg.axd.lib.playback.userInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,33 @@ public class EcgPlaybackActivityTest {
         assertTrue(activity.mBinFileAbsPath1.endsWith("E900.bin"));
         assertTrue(wavePixels(activity.mNotifyChange.view12) > 50);
         assertFalse(activity.mLoadingDialog.isShowing());
+    }
+
+    @Test
+    public void aServerEcgWhoseFileIsMissingIsNotPlayed() throws Exception {
+        JsonObject ecg = new JsonObject();
+        ecg.addProperty("ecg_id", "E901");
+        ecg.add("user", new JsonObject());
+        JsonObject device = new JsonObject();
+        device.add("location", new JsonObject());
+        ecg.add("device", device);
+        ecg.add("measure_para", new JsonObject());
+        StandIn.server().store.insert("sdk_ecgs", ecg);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
+        intent.putExtra("source", "0");
+        intent.putExtra("ecg_id", "E901");
+        EcgPlaybackActivity activity = start(intent);
+        File saved = new File(AppBluetoothMsg.mEcgWorkDirectory + "E901.bin");
+        StandIn.waitFor(saved::exists);
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
+
+        // The server's 404 page is neither kept as the recording nor handed to the analysis.
+        assertEquals(0, saved.length());
+        assertNull(activity.mBinFileAbsPath1);
     }
 
     @Test
