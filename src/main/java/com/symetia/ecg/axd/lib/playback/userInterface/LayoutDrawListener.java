@@ -29,6 +29,7 @@ final class LayoutDrawListener implements ViewTreeObserver.OnGlobalLayoutListene
                 }catch (Exception e){
                     e.printStackTrace();
                     LogUtils.i("blbget_AnalysisData_Notify" + e.getMessage());
+                    activity.printPlaybackError(ErrorMessages.appEcgIdCode, ErrorMessages.noEcgDataMsg);
                 }
             }else if(activity.source.equals("0") && (!TextUtils.isEmpty(activity.mEcgId) || !TextUtils.isEmpty(activity.mEcgId))){
                 activity.initEcgInfo();
