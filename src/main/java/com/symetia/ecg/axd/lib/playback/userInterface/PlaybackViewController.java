@@ -592,7 +592,7 @@ final class PlaybackViewController implements ScrollViewListener {
 
     Log.i("blb", "small grid width:" + gridWidth);
     if (filePath != null) {
-      effectivePoints = dataLoader.loadPages(filePath, playSpeed, gridWidth);
+      effectivePoints = dataLoader.loadPages(filePath, this.speed, gridWidth);
       Log.i("blb", "-----mListEffectivePoint size:" + effectivePoints.size());
       if (effectivePoints.size() <= MAX_STANDARD_SEGMENTS) {
         pointsData = EcgPlaybackLoader.computeLeadExtremes(effectivePoints);
@@ -658,7 +658,7 @@ final class PlaybackViewController implements ScrollViewListener {
 
     Log.i("blb", "small grid width:" + gridWidth);
     if (firstPath != null) {
-      effectivePoints = dataLoader.loadPagesTimed(firstPath, speed, gridWidth);
+      effectivePoints = dataLoader.loadPagesTimed(firstPath, this.speed, gridWidth);
       Log.i("blb", "-----mListEffectivePoint size:" + effectivePoints.size());
       if (effectivePoints.size() <= MAX_STANDARD_SEGMENTS) {
         pointsData = EcgPlaybackLoader.computeLeadExtremes(effectivePoints);
