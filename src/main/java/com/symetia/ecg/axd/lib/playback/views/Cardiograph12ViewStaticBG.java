@@ -59,7 +59,7 @@ public class Cardiograph12ViewStaticBG extends View {
     private float[][] downsampledData;     //二次抽点后的数据
 
     protected Context context;
-    protected Paint paint;
+    protected Paint paint = new Paint();
 
     //传入的有效数据包
     private List<EffectivePackageData> effectiveData;
