@@ -159,6 +159,9 @@ public class Cardiograph262ViewStaticBG extends View {
 
 	public Cardiograph262ViewStaticBG(Context context) {
 		super(context);
+		this.context = context;
+		packages = new ArrayList<EffectivePackageData>();
+		leadData = new float[leadCount][1];
 		bounds = new float[12][3];
 		defaultScale = 1f;
 
@@ -192,6 +195,9 @@ public class Cardiograph262ViewStaticBG extends View {
 	public Cardiograph262ViewStaticBG(Context context, AttributeSet attrs,
 			int defStyle, int defStyleRes) {
 		super(context, attrs, defStyle, defStyleRes);
+		this.context = context;
+		packages = new ArrayList<EffectivePackageData>();
+		leadData = new float[leadCount][1];
 		bounds = new float[12][3];
 		defaultScale = 1f;
 		downsampleStep = 8;
