@@ -351,6 +351,8 @@ public class Cardiograph12ViewStatic extends View {
         if (fixedScale == 0) {
             // Starting at 1 means automatic mode tries 1.0 and then 0.5. The first scale whose
             // stacked height fits within the view height less the 3-grid bottom reserve wins.
+            finalScale[0] = scaleSet[scaleSet.length - 1][0];
+            finalScale[1] = scaleSet[scaleSet.length - 1][1];
             for (int i = 1; i < scaleSet.length; i++) {
                 // With a height of 1000 px, a 10 px grid and both sums at 60 grids: 1.0 needs 120
                 // grids against 97 available, so it fails; 0.5 needs 60 grids, so it is chosen.
@@ -366,8 +368,8 @@ public class Cardiograph12ViewStatic extends View {
             finalScale[0] = fixedScale;
             finalScale[1] = fixedScale;
         }
-        // If no candidate fit, finalScale keeps whatever it held before. The 0.5 floor then
-        // applies, which also raises a fixed scale below 0.5.
+        // If no candidate fit, finalScale stays at the smallest, 0.5. The 0.5 floor also raises a
+        // fixed scale below 0.5.
         if(finalScale[0] < 0.5f){
             finalScale[0] = 0.5f;
         }

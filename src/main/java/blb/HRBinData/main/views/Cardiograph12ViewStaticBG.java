@@ -290,7 +290,9 @@ public class Cardiograph12ViewStaticBG extends View {
         // value.
         if (fixedTopScale == 0f) {
             // Starts at index 1, so this path never picks 2×. It tries 1× and then 0.5×. If
-            // neither fits, finalScale keeps its previous values.
+            // neither fits, finalScale stays at 0.5×.
+            finalScale[0] = scaleSet[scaleSet.length - 1][0];
+            finalScale[1] = scaleSet[scaleSet.length - 1][1];
             for (int i = 1; i < scaleSet.length; i++) {
                 // mBottomHeightOfSGrids small grids (3) are held back at the bottom of the view.
                 if (scaleSet[i][0] * sumTop + scaleSet[i][1] * sumBottom <= height / mSGridWidth - mBottomHeightOfSGrids) {

@@ -522,7 +522,8 @@ public class Cardiograph261ViewStatic extends View {
             // The automatic choice starts at index 1, so 2 is never picked here. The first of 1,
             // 0.5 and 0.2 whose total small grids fit the height less the bottom margin wins. Six
             // leads of range 320 give sumMDis 60; with height 800 and grid width 10 the room is
-            // 77, so scale 1 is taken. If none fits, finalScale keeps its earlier value.
+            // 77, so scale 1 is taken. If none fits, finalScale stays at the smallest.
+            this.finalScale = scaleSet[scaleSet.length - 1];
             for (int i = 1; i < scaleSet.length; i++) {
                 float sumSquares = sumMDis * scaleSet[i];    // 要达到的平均数值大格数数目
                 if (sumSquares <= (height / mSGridWidth - mBottomHeightOfSGrids)) {

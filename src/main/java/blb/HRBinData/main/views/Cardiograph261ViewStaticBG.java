@@ -232,7 +232,8 @@ public class Cardiograph261ViewStaticBG extends View {
 		float maxDifferenceOfExtremum = h;		// 最大值与最小值的差
 		if (s == 0) {
 			// Starting at k = 1 means the factor 2 is never chosen here. If no factor fits,
-			// finalScale keeps its earlier value, and the floor of 0.5 below still applies.
+			// finalScale stays at the smallest, and the floor of 0.5 below still applies.
+			finalScale = scaleSet[scaleSet.length - 1];
 			for (int k = 1; k < scaleSet.length; k++) {
 				if (scaleSet[k] * maxDifferenceOfExtremum <= height / mSGridWidth - mBottomHeightOfSGrids) {
 					finalScale = scaleSet[k];

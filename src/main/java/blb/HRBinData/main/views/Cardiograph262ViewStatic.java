@@ -268,7 +268,8 @@ public class Cardiograph262ViewStatic extends View{
             // The search starts at index 1, so gain 2 is never chosen here. It takes the first
             // gain whose summed span fits the height minus the bottom reserve. For example, with
             // height 1000, grid 10 and res 40, 97 grids are available and gain 1 fits. If none
-            // fits, finalScale keeps its previous value.
+            // fits, finalScale stays at the smallest gain.
+            finalScale = scaleSet[scaleSet.length - 1];
             for (int i = 1; i < scaleSet.length; i++) {
                 if (scaleSet[i] * res <= height / mSGridWidth - mBottomHeightOfSGrids) {
                     finalScale = scaleSet[i];

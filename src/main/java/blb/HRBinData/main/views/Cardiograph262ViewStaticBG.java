@@ -170,9 +170,10 @@ public class Cardiograph262ViewStaticBG extends View {
             }
         }
         if (compressScale == 0) {
+            finalScale = scaleSet[scaleSet.length - 1];
             for (int i = 1; i < scaleSet.length; i++) {
                 // The search starts at index 1, so 2.0 is never picked here, and 3 grids are kept
-                // free at the bottom. If no scale fits, finalScale keeps its previous value.
+                // free at the bottom. If no scale fits, finalScale stays at the smallest.
                 if ((scaleSet[i] * sum <= height / mSGridWidth - mBottomHeightOfSGrids)) {
                     finalScale = scaleSet[i];
                     break;

@@ -70,7 +70,7 @@ public class Cardiograph341ViewStatic extends View {
     private int ViewArrayLength = 59000;
 
     //画笔
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
 
     private float mInitialScale = 0.03125f;
 
@@ -283,7 +283,8 @@ public class Cardiograph341ViewStatic extends View {
         int maxHeight = (int) (Math.ceil(maxDistance) * mInitialScale);
         if (mFinalScale == 0) {
             // Starts at index 1, so scale 2 is never chosen here. It takes the first of 1, 0.5 and
-            // 0.2 that fits. If none fits, finalScale keeps its previous value.
+            // 0.2 that fits. If none fits, finalScale stays at the smallest.
+            finalScale = scaleSet[scaleSet.length - 1];
             for (int i = 1; i < scaleSet.length; i++) {
                 // mHeight / mSGridWidth is the view height in small grids. A 300 px view with 10
                 // px grids holds 30, so a maxHeight of 30 fits at scale 1.

@@ -483,6 +483,8 @@ public class Cardiograph12ViewStatic extends View {
             // Starting at 1 means {2,2} is never chosen automatically; only 1 and 0.5 are tried.
             // Sizes are compared in cells: a 30-cell limb total and a 30-cell chest total at scale
             // 1 need 60 cells, against 1000/10 - 3 = 97.
+            leadScales[0] = scaleOptions[scaleOptions.length - 1][0];
+            leadScales[1] = scaleOptions[scaleOptions.length - 1][1];
             for (int i = 1; i < scaleOptions.length; i++) {//放大到最大的可以显示的效果
                 if (scaleOptions[i][0] * leadHeight + scaleOptions[i][1] * viewHeightUnit <= viewHeight / cellSize - bottomMargin) {
                     leadScales[0] = scaleOptions[i][0];
@@ -497,8 +499,7 @@ public class Cardiograph12ViewStatic extends View {
             leadScales[1] = scaleFactor;
         }
 
-        // If neither option fits, leadScales keeps its earlier value. On the first call that value
-        // is 0, which this clamp raises to 0.5, the same as the smallest option.
+        // If neither option fits, leadScales stays at the smallest option, 0.5.
         if (leadScales[0] < 0.5f) {
             leadScales[0] = 0.5f;
         }

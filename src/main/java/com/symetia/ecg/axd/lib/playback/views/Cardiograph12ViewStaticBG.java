@@ -248,8 +248,10 @@ public class Cardiograph12ViewStaticBG extends View {
         //未指定缩放倍数时，选取能放下所有导联的缩放倍数
         if (newGridSize == 0) {
             // Starting at g = 1 skips the x2 row, so auto selection here only picks x1 or x0.5.
-            // Three small grids of height are reserved. If nothing fits, currentScale keeps its
-            // old value until the 0.5 floor below.
+            // Three small grids of height are reserved. If nothing fits, currentScale stays at the
+            // smallest row, x0.5.
+            currentScale[0] = scaleTable[scaleTable.length - 1][0];
+            currentScale[1] = scaleTable[scaleTable.length - 1][1];
             for (int g = 1; g < scaleTable.length; g++) {
                 if (scaleTable[g][0] * limbrangesum + scaleTable[g][1] * chestlrangesum <=
                         (measuredHeight / gridSize) - 3) {        //预留3个小格

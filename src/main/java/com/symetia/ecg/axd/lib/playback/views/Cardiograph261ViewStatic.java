@@ -573,10 +573,11 @@ public class Cardiograph261ViewStatic extends View {
 			}
 		}
 		// Auto mode (scale 0) picks the first of 1, 0.5, 0.2 whose total height fits the view
-		// minus bottomMargin cells. Option 2 is never picked here. If none fits, the previous
-		// scale stays.
+		// minus bottomMargin cells. Option 2 is never picked here. If none fits, the smallest
+		// option stays.
 		if (scale == 0) {
 
+			this.scale = scaleOptions[scaleOptions.length - 1];
 			for (int i = 1; i < scaleOptions.length; i++) {
 				float totalHeight = scaleOptions[i] * dataPackHeight;
 

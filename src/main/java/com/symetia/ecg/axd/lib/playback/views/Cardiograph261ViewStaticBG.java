@@ -167,6 +167,7 @@ public class Cardiograph261ViewStaticBG extends View {
 
         if (scale == 0.0f) {
             // 自适应缩放
+            amplitudeScale = amplitudeScales[amplitudeScales.length - 1];
             for (int i = 1; i < amplitudeScales.length; i++) {
                 if (amplitudeScales[i] * totalRange <= viewHeight / gridSize - marginUnits) {
                     amplitudeScale = amplitudeScales[i];

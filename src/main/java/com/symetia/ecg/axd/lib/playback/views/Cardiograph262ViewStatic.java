@@ -258,7 +258,8 @@ public class Cardiograph262ViewStatic extends View
         if(multiple == 0){
             // Starts at index 1, so 2 is never picked here. It takes the first of 1, 0.5, 0.2 that
             // fits the free rows: 600 px / 10 - 3 = 57 rows, region 60 gives 0.5. If none fits,
-            // the previous scale is kept.
+            // the smallest step is kept.
+            amplitudeScale = scaleSteps[scaleSteps.length - 1];
             for (int i = 1; i < scaleSteps.length; i++) {
                 if (scaleSteps[i] * region <= (viewHeight / gridSpacing - bottomMargin)) {
                     amplitudeScale = scaleSteps[i];

@@ -127,6 +127,7 @@ public class Cardiograph262ViewStaticBG extends View {
 		if (scale == 0.0f) {// 传进来是默认值,自动调节比例尺
 			// Auto mode starts at index 1, so it never picks 2.0. It also keeps marginSize grids
 			// free.
+			this.scale = scaleSteps[scaleSteps.length - 1];
 			for (int i = 1; i < scaleSteps.length; i++) {
 				// 可以在屏幕里容纳
 				if (scaleSteps[i] * bottom <= viewHeight / this.pixelScale

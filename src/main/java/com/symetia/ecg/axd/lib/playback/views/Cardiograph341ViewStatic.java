@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class Cardiograph341ViewStatic extends View {
 
-	private Paint paint;
+	private Paint paint = new Paint();
 	Context context;
 	private float viewHeight;
 	protected int gridColor = Color.parseColor("#D3D3D3");
@@ -213,6 +213,7 @@ public class Cardiograph341ViewStatic extends View {
 		if (scaleFactor == 0.0f) {
 			// Auto mode tries 1.0, 0.5 and 0.2. With the 0.5 floor, 0.2 is never kept, and a view
 			// of height 0 ends at 0.5.
+			amplitudeScale = scaleSteps[scaleSteps.length - 1];
 			for (int i = 1; i < scaleSteps.length; i++) {
 				if (max * scaleSteps[i] <= viewHeight / gridSize) {// 可以在屏幕里容纳
 					amplitudeScale = scaleSteps[i];
