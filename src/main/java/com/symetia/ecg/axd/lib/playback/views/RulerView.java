@@ -36,7 +36,7 @@ public class RulerView extends View {
     int leadIndex = -1;
 
     private float amplitudeUnit = 0.03125f;
-    private Paint paint;
+    private Paint paint = new Paint();
 
     public RulerView(Context context) {
         super(context);
