@@ -79,8 +79,19 @@ public class SocketClient {
         } catch (IOException e) {
             Log.i(TAG, "read ended: " + e.getMessage());
         }
-        if (!closed && listener != null) {
-            listener.onSocketDisable("closed by the server", 0);
+        if (!closed) {
+            closed = true;
+            Socket s = socket;
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    Log.i(TAG, "close: " + e.getMessage());
+                }
+            }
+            if (listener != null) {
+                listener.onSocketDisable("closed by the server", 0);
+            }
         }
     }
 
