@@ -65,7 +65,9 @@ public abstract class BluetoothBinding
 		}
 
 		boolean isBTopen = (mBTAdapter != null && mBTAdapter.isEnabled());
-		if (!isBTopen) {
+		if (mBTAdapter == null) {
+			Log.i("lyj", "----------no bluetooth adapter");
+		} else if (!isBTopen) {
 			Log.i("lyj", "----------bluetooth open error");
 			// enable() only starts turning Bluetooth on. The change arrives later as
 			// ACTION_STATE_CHANGED.
