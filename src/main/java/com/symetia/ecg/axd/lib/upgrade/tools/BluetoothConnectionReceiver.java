@@ -18,6 +18,9 @@ final class BluetoothConnectionReceiver extends BroadcastReceiver {
         if (action.equals("android.bluetooth.device.action.ACL_DISCONNECTED")) {
             BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             Log.i("blb", "name:" + bluetoothDevice.getName() + ", mac:" + bluetoothDevice.getAddress() + ", disconnected");
+            if (bluetoothDevice.getAddress() == null || !bluetoothDevice.getAddress().equalsIgnoreCase(this.owner.remoteAddress)) {
+                return;
+            }
             if (!(bluetoothDevice.getAddress() == null || this.owner.disconnectDialog == null || !this.owner.disconnectDialog.isShowing())) {
                 this.owner.disconnectDialog.cancel();
             }
