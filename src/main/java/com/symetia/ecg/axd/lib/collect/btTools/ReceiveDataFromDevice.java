@@ -1647,7 +1647,7 @@ public abstract class ReceiveDataFromDevice {
 				return;
 			}
 			// 判断是否有“%%%”
-			for (int i = 0; i < realLen3-3; i++) {
+			for (int i = 0; i <= realLen3-3; i++) {
 				if (mBuffer3[i]== 0x25 && mBuffer3[i+1] == 0x25 && mBuffer3[i+2] == 0x25) {
 					return;
 				}

@@ -274,10 +274,31 @@ public final class DeviceUpgrader
             Log.i("blb", "----write 2.0 version cmd error");
         }
 
-        Timer timer = new Timer();
         TimerTask task = new WriteVersionCmdTask(this);
         // The follow-up version command runs once, 200 ms later, on the timer's thread.
-        timer.schedule(task, 200);
+        scheduleOnce(task, 200);
+    }
+
+    /**
+     * Runs the task once after the delay on its own timer, which is cancelled after the run.
+     */
+    private static void scheduleOnce(final TimerTask task, long delay)
+    {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    task.run();
+                } finally
+                {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     /**
@@ -405,14 +426,15 @@ public final class DeviceUpgrader
 			this.cmdBuffer[2] = (byte) 0x0B;
 			this.cmdBuffer[3] = (byte) 0x08;
 			this.cmdBuffer[4] = (byte) (this.cmdBuffer[2] ^ this.cmdBuffer[3]);//校验和
-			// Opens the image from the "doctor" folder on external storage. An open failure is
-			// only logged.
+			// Opens the image from the "doctor" folder on external storage. An open or read
+			// failure is logged and the upgrade does not start.
 			InputStream is = null;
 			try {
 				is = new FileInputStream(Environment.getExternalStorageDirectory() + "/doctor/" + binFileName);
 				Log.i("blb", "binFilePath:" + binFileName + ", length:" + is.available());
 			} catch (Exception e2) {
 				Log.i(this.logTag, "assert bin file not found exception");
+				return;
 			}
 			try {
 				// available() sets the array size. firmwareLength holds the count actually read,
@@ -424,6 +446,12 @@ public final class DeviceUpgrader
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				Log.i(this.logTag, "read assert file error");
+				try {
+					is.close();
+				} catch (Exception e3) {
+					Log.i(this.logTag, "read assert file error");
+				}
+				return;
 			}
 			int crc = crc16(this.firmwareData, 0, this.firmwareData.length);
 			// crc_bytes is low byte first, but the frame takes the high byte first. Example: CRC
@@ -808,7 +836,7 @@ public final class DeviceUpgrader
 
 
             // 收到 %%% 时不再处理
-            for (int i = 0; i < n - 3; i++)
+            for (int i = 0; i <= n - 3; i++)
             {
                 if ((buffer[i] == '%') && (buffer[i + 1] == '%') && (buffer[i + 2] == '%'))
                 {
@@ -829,9 +857,8 @@ public final class DeviceUpgrader
                     {
                         if (this.autoRetry)
                         {
-                            Timer timer = new Timer();
                             TimerTask task = new WriteUpgradeCmdTask(this);
-                            timer.schedule(task, 800);
+                            scheduleOnce(task, 800);
                         }
                         Log.i("blb", "upgrade bytes data5");
                         return;
