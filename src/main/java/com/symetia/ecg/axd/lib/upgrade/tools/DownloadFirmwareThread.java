@@ -39,17 +39,23 @@ final class DownloadFirmwareThread extends Thread {
                 file2.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            byte[] bArr = new byte[4096];
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read != -1) {
-                    fileOutputStream.write(bArr, 0, read);
-                } else {
-                    inputStream.close();
-                    fileOutputStream.close();
-                    this.owner.activity.runOnUiThread(new DownloadSuccessTask(this));
-                    return;
+            try {
+                byte[] bArr = new byte[4096];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read != -1) {
+                        fileOutputStream.write(bArr, 0, read);
+                    } else {
+                        inputStream.close();
+                        fileOutputStream.close();
+                        this.owner.activity.runOnUiThread(new DownloadSuccessTask(this));
+                        return;
+                    }
                 }
+            } finally {
+                inputStream.close();
+                fileOutputStream.close();
+                httpURLConnection.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
