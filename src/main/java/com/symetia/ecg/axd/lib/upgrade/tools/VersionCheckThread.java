@@ -3,6 +3,7 @@ package com.symetia.ecg.axd.lib.upgrade.tools;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -40,13 +41,15 @@ final class VersionCheckThread extends Thread {
     public final void run() {
         super.run();
         Log.i("blb", "into access server thread");
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) versionUrl.openConnection();
+            urlConnection = (HttpURLConnection) versionUrl.openConnection();
             urlConnection.setRequestMethod("GET");
             // 5000 ms for each. A timeout ends in the catch block and the error dialog.
             urlConnection.setConnectTimeout(5 * 1000);
             urlConnection.setReadTimeout(5 * 1000);
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder str = new StringBuilder();
@@ -122,6 +125,15 @@ final class VersionCheckThread extends Thread {
             owner.activity.runOnUiThread(new ShowErrorDialogTask(this));
         } finally {
             Log.i("blb", "finally after catch exception");
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 }
