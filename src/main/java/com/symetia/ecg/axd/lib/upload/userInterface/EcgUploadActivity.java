@@ -172,7 +172,9 @@ public class EcgUploadActivity extends Activity {
 
         bodyConditionContent.setText(tmpBodyCondition);
 
-        pacemakerInd = userInfo.getPacemakerInd() + "";
+        if (userInfo != null) {
+            pacemakerInd = userInfo.getPacemakerInd() + "";
+        }
     }
 
     @Override
@@ -223,6 +225,9 @@ public class EcgUploadActivity extends Activity {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Both requested permissions must be granted (0 is PERMISSION_GRANTED) before the
                 // location is read and the upload starts.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (grantResults[0] == 0 && grantResults[1] == 0) {
                     Toast.makeText(this, "打开权限成功", Toast.LENGTH_SHORT).show();
                     requestLocationAndUpload();
