@@ -35,16 +35,14 @@ final class EcgUploadResponseRunnable implements Runnable {
                 String fileName = callback.activity.ecgDataList.get(callback.activity.currentIndex).getName();
                 // The upload mark is keyed by file name rather than row position.
                 callback.activity.uploadedMap.put(fileName, true);
-                TextView uploadNotice = callback.activity.ecgRecyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.currentIndex)
-                        .findViewById(R.id.upload_notice);
-                uploadNotice.setText("已上传");
-                callback.activity.ecgRecyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.currentIndex)
-                        .findViewById(R.id.playback_ecg).setVisibility(View.GONE);
-                callback.activity.ecgRecyclerView.getLayoutManager()
-                        .findViewByPosition(callback.activity.currentIndex)
-                        .findViewById(R.id.upload_ecg).setVisibility(View.GONE);
+                View itemView = callback.activity.ecgRecyclerView.getLayoutManager()
+                        .findViewByPosition(callback.activity.currentIndex);
+                if (itemView != null) {
+                    TextView uploadNotice = itemView.findViewById(R.id.upload_notice);
+                    uploadNotice.setText("已上传");
+                    itemView.findViewById(R.id.playback_ecg).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.upload_ecg).setVisibility(View.GONE);
+                }
                 callback.activity.uploadResponses.add(response);
                 Toast.makeText(callback.activity, "上传成功", Toast.LENGTH_SHORT).show();
 
