@@ -257,7 +257,7 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
 
         // Request code 1005 must cover at least two permissions, because results 0 and 1 are both
         // read. Below API 23 this callback does nothing.
-        if (requestCode == 1005) {
+        if (requestCode == 1005 && grantResults.length >= 2) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {//这里有2个权限
