@@ -26,7 +26,7 @@ final class NormalModeUploadResponseRunnable implements Runnable {
             JSONObject responseJson = new JSONObject(this.responseJson);
             // Success returns after finish(), so the failure reporting below never runs for it.
             if (responseJson.optInt("code") == 0) {
-                JSONObject data = responseJson.optJSONObject("data");
+                JSONObject data = responseJson.getJSONObject("data");
                 callback.activity.uuid = data.optString("ecg_id");
                 Toast.makeText(callback.activity, "上传成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.dallatec.collect_upload.result");
