@@ -87,7 +87,9 @@ final class BluetoothScanReceiver extends BroadcastReceiver {
                 return;
             }
 
-            this.device.connectedResultListener.discoverFinished(false);
+            if(this.device.connectedResultListener != null) {
+                this.device.connectedResultListener.discoverFinished(false);
+            }
             Log.i("mno", "--------discoverFinished----false");
         }
 
