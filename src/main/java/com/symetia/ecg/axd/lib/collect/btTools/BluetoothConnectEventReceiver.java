@@ -27,14 +27,15 @@ class BluetoothConnectEventReceiver implements BluetoothIBridgeAdapter.EventRece
                 this.device.mBTInputStream = this.device.bluetoothSocket.getInputStream();
                 this.device.mBTOutputStream = this.device.bluetoothSocket.getOutputStream();
 
+            } else {
+                this.device.connectedResultListener.connectFail();
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
             this.device.connectedResultListener.connectFail();
             return;
         }
-        // conncetSuc is called even when no socket was returned, so
-        // the streams may be unset.
         this.device.connectedResultListener.conncetSuc();
     }
 

@@ -20,17 +20,22 @@ final class BridgeConnectionListener implements BluetoothIBridgeAdapter.EventRec
     @Override
     public final void onDeviceConnected(BluetoothIBridgeDevice bridgeDevice) {
         Log.v("ReceiveDataFromDevice", this.prefix + bridgeDevice.toString());
-        // Streams are taken only when a socket comes back. An IOException is logged and success is
-        // still reported, so both streams can stay null.
+        // Streams are taken only when a socket comes back. A missing socket or an IOException is
+        // reported as a failed connection.
         this.device.bluetoothSocket = this.device.bluetoothIBridgeAdapter.getBluetoothSocket(bridgeDevice);
 
         try {
             if(this.device.bluetoothSocket != null) {
                 this.device.mBTInputStream = this.device.bluetoothSocket.getInputStream();
                 this.device.mBTOutputStream = this.device.bluetoothSocket.getOutputStream();
+            } else {
+                this.device.connectedResultListener.connectFail();
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.device.connectedResultListener.connectFail();
+            return;
         }
 
         this.device.connectedResultListener.conncetSuc();
