@@ -70,14 +70,14 @@ final class LostPackageCheckTask extends TimerTask {
                                     lostPackage.addTimeStamp(timeLong);
                                     Log.i("blb", "lost information: write lost cmd to device, info:"
                                             + lostPackage);
-                                } catch (IOException e) {
+                                } catch (IOException | RuntimeException e) {
                                     Log.i("blb", "lost information: write lost package exception");
                                     e.printStackTrace();
-                                } finally {
-                                    Log.i("blb", "lost information: have written lost cmd to device, info:"
-                                            + lostPackage);
                                     return;
                                 }
+                                Log.i("blb", "lost information: have written lost cmd to device, info:"
+                                        + lostPackage);
+                                return;
                             } else {
                                 if (System.currentTimeMillis()
                                         - lostPackage.getTimeStamp() >= 200) {
@@ -102,14 +102,14 @@ final class LostPackageCheckTask extends TimerTask {
                                         lostPackage.addTimeStamp(timeLong);
                                         Log.i("blb", "lost information: write lost cmd to device, info:"
                                                 + lostPackage);
-                                    } catch (IOException e) {
+                                    } catch (IOException | RuntimeException e) {
                                         Log.i("blb", "lost information: write lost package exception");
                                         e.printStackTrace();
-                                    } finally {
-                                        Log.i("blb", "lost information: have written lost cmd to device, info:"
-                                                + lostPackage);
                                         return;
                                     }
+                                    Log.i("blb", "lost information: have written lost cmd to device, info:"
+                                            + lostPackage);
+                                    return;
                                 } else {
                                     Log.i("blb", "lost information: time is not delayed:"
                                             + lostPackage

@@ -77,14 +77,14 @@ final class LostPackageResendTask extends TimerTask {
                                 lostPackage.setTimeStamp(ts);
                                 lostPackage.addTimeStamp(ts);
                                 Log.i("blb", "lost information: write lost cmd to device, info:" + lostPackage);
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 Log.i("blb", "lost information: write lost package exception");
                                 e.printStackTrace();
-                            } finally {
-                                Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
-                                // only one lost command is written per run
                                 return;
                             }
+                            Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
+                            // only one lost command is written per run
+                            return;
                         } else {
                             // An entry already requested is asked for again only once 200 ms have
                             // passed since its last request.
@@ -102,14 +102,14 @@ final class LostPackageResendTask extends TimerTask {
                                     lostPackage.setTimeStamp(ts);
                                     lostPackage.addTimeStamp(ts);
                                     Log.i("blb", "lost information: write lost cmd to device, info:" + lostPackage);
-                                } catch (IOException e) {
+                                } catch (IOException | RuntimeException e) {
                                     Log.i("blb", "lost information: write lost package exception");
                                     e.printStackTrace();
-                                } finally {
-                                    Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
-                                    // only one lost command is written per run
                                     return;
                                 }
+                                Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
+                                // only one lost command is written per run
+                                return;
                             } else {
                                 Log.i("blb", "lost information: time is not delayed:" + lostPackage + ", size:" + device.mLostPackageArrays.size());
                             }

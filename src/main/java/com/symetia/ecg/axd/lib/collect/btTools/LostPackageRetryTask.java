@@ -57,13 +57,13 @@ final class LostPackageRetryTask extends TimerTask {
                                     lostPackage.setTimeStamp(timeLong);
                                     lostPackage.addTimeStamp(timeLong);
                                     Log.i("blb", "lost information: write lost cmd to device, info:" + lostPackage);
-                                } catch (IOException e) {
+                                } catch (IOException | RuntimeException e) {
                                     Log.i("blb", "lost information: write lost package exception");
                                     e.printStackTrace();
-                                } finally {
-                                    Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
                                     return;
                                 }
+                                Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
+                                return;
                             } else {
                                 if (System.currentTimeMillis() - lostPackage.getTimeStamp() >= 200) {
                                     // resend cmd to get data
@@ -78,13 +78,13 @@ final class LostPackageRetryTask extends TimerTask {
                                         lostPackage.setTimeStamp(timeLong);
                                         lostPackage.addTimeStamp(timeLong);
                                         Log.i("blb", "lost information: write lost cmd to device, info:" + lostPackage);
-                                    } catch (IOException e) {
+                                    } catch (IOException | RuntimeException e) {
                                         Log.i("blb", "lost information: write lost package exception");
                                         e.printStackTrace();
-                                    } finally {
-                                        Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
                                         return;
                                     }
+                                    Log.i("blb", "lost information: have written lost cmd to device, info:" + lostPackage);
+                                    return;
                                 } else {
                                     Log.i("blb", "lost information: time is not delayed:" + lostPackage + ", size:" + device.mLostPackageArrays.size());
                                 }

@@ -33,11 +33,9 @@ final class LostPackageResendTask extends TimerTask {
                             lostPackage.addTimeStamp(now.longValue());
                             Log.i("", "lost information: write lost cmd to device, info:" + lostPackage);
                             break;
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             Log.i("", "lost information: write lost package exception");
                             e.printStackTrace();
-                        } finally {
-                            Log.i("", "lost information: have written lost cmd to device, info:" + lostPackage);
                             // Only one request per run; any failure ends this run as well
                             return;
                         }
@@ -52,11 +50,9 @@ final class LostPackageResendTask extends TimerTask {
                             lostPackage.addTimeStamp(now.longValue());
                             Log.i("", "lost information: write lost cmd to device, info:" + lostPackage);
                             break;
-                        } catch (IOException e2) {
+                        } catch (IOException | RuntimeException e2) {
                             Log.i("", "lost information: write lost package exception");
                             e2.printStackTrace();
-                        } finally {
-                            Log.i("", "lost information: have written lost cmd to device, info:" + lostPackage);
                             return;
                         }
                     } else {

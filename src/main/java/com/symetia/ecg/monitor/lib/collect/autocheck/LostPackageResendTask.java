@@ -43,7 +43,7 @@ final class LostPackageResendTask extends TimerTask {
                 sendCmd[4] = (byte) (sendCmd[2] ^ sendCmd[3]);
                 sendCmd[5] = (byte) 0xCB;
                 outer.mBTOutputStream.write(sendCmd);
-                // Flag and timestamps are set only after a successful write; after an IOException
+                // Flag and timestamps are set only after a successful write; after a failed write
                 // the package stays unsent and takes this branch again next run.
                 b1.markWriteCmdFlag();
                 final long now = System.currentTimeMillis();
@@ -52,18 +52,19 @@ final class LostPackageResendTask extends TimerTask {
                 Log.i("blb",
                     "lost information: write lost cmd to device, info:"
                         + b1);
-              } catch (final IOException e) {
+              } catch (final IOException | RuntimeException e) {
                 Log.i("blb",
                     "lost information: write lost package exception");
                 e.printStackTrace();
-              } finally {
-                Log.i(
-                    "blb",
-                    "lost information: have written lost cmd to device, info:"
-                        + b1);
                 // 每次只发送一个丢包命令
                 return;
               }
+              Log.i(
+                  "blb",
+                  "lost information: have written lost cmd to device, info:"
+                      + b1);
+              // 每次只发送一个丢包命令
+              return;
             }
             // 超过200毫秒没有收到回复，就再次发送
             else if ((System
@@ -84,18 +85,19 @@ final class LostPackageResendTask extends TimerTask {
                 Log.i("blb",
                     "lost information: write lost cmd to device, info:"
                         + b1);
-              } catch (final IOException e) {
+              } catch (final IOException | RuntimeException e) {
                 Log.i("blb",
                     "lost information: write lost package exception");
                 e.printStackTrace();
-              } finally {
-                Log.i(
-                    "blb",
-                    "lost information: have written lost cmd to device, info:"
-                        + b1);
                 // 每次只发送一个丢包命令
                 return;
               }
+              Log.i(
+                  "blb",
+                  "lost information: have written lost cmd to device, info:"
+                      + b1);
+              // 每次只发送一个丢包命令
+              return;
             } else {
               // Packages still inside their 200 ms window are skipped and the loop moves on to the
               // next one.
