@@ -59,7 +59,12 @@ final class ReceiveHandler extends Handler {
 						}
 						// The real-time list is used as a ring of 3000 slots, so package 3005
 						// lands in slot 5.
-						InteractMonitorData.mRealTimeHeartRatePackage.add(monitor.mReceiveTotalPackageIndex1 % 3000, completePackageData);
+						int ringSlot = monitor.mReceiveTotalPackageIndex1 % 3000;
+						if (ringSlot < InteractMonitorData.mRealTimeHeartRatePackage.size()) {
+							InteractMonitorData.mRealTimeHeartRatePackage.set(ringSlot, completePackageData);
+						} else {
+							InteractMonitorData.mRealTimeHeartRatePackage.add(ringSlot, completePackageData);
+						}
 						monitor.totalPackageIndex(monitor.mReceiveTotalPackageIndex1);
 						if (monitor.mDigestCatchDataBehind1) {
 							InteractMonitorData.mRealTimeHeartRatePackageBehind.add(completePackageData);
@@ -250,7 +255,8 @@ final class ReceiveHandler extends Handler {
 							&& (currentFrameSequence != (monitor.mLastReceiveDataFrameSequence + 19) % 256)) {
 						//lost package
 						//call back to tell device lost status
-						int index = monitor.mGroup256Count2 * 256 + currentFrameSequence - monitor.mFistPackageDistanceFrom0_2;
+						int group = (currentFrameSequence > monitor.mLastReceiveDataFrameSequence && monitor.mGroup256Count2 > 0) ? monitor.mGroup256Count2 - 1 : monitor.mGroup256Count2;
+						int index = group * 256 + currentFrameSequence - monitor.mFistPackageDistanceFrom0_2;
 						index = index % 3000;
 						
 						monitor.mCompletePackageDataBufferFlag2[index] = true;
@@ -259,7 +265,10 @@ final class ReceiveHandler extends Handler {
 						monitor.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((currentFrameSequence + 256) % 256), true);
 						Log.i("acme", "lost information: get lost data from device, sequence:" + (byte) currentFrameSequence + ", insert index:" + index);
 						if (monitor.mFactoryCatchDataBehind2) {
-							monitor.mFactoryCatchDataModeBehind2.add(monitor.mGroup256Count2 * 256 + currentFrameSequence - monitor.mFactoryCatchDataBehindStartIndexDistance, completePackageData2);
+							int factoryIndex = group * 256 + currentFrameSequence - monitor.mFactoryCatchDataBehindStartIndexDistance;
+							if (factoryIndex >= 0 && factoryIndex < monitor.mFactoryCatchDataModeBehind2.size()) {
+								monitor.mFactoryCatchDataModeBehind2.set(factoryIndex, completePackageData2);
+							}
 						}
 					} else {
 						monitor.mTotalPackageIndex2 = monitor.mGroup256Count2 * 256 + currentFrameSequence - monitor.mFistPackageDistanceFrom0_2;
@@ -279,6 +288,7 @@ final class ReceiveHandler extends Handler {
 								}
 							}
 						}
+						int previousFrameSequence = monitor.mLastReceiveDataFrameSequence;
 						monitor.mLastReceiveDataFrameSequence = currentFrameSequence;
 						if (monitor.isTuelageMode && monitor.tutelageManager != null && monitor.tutelageManager.isConnected()) {
 							byte[] tutelageData = BluetoothTools.get12LeadDataByteArray(source);
@@ -294,8 +304,8 @@ final class ReceiveHandler extends Handler {
 							if (monitor.mFactoryCatchDataBehindStartIndexDistance == -1) {
 								monitor.mFactoryCatchDataBehindStartIndexDistance = monitor.mGroup256Count2 * 256 + currentFrameSequence;
 							}
-							for (int sequence = monitor.mLastReceiveDataFrameSequence + 1; sequence < currentFrameSequence; sequence++) {
-								monitor.mFactoryCatchDataModeBehind2.add(monitor.mGroup256Count2 * 256 + sequence - monitor.mFactoryCatchDataBehindStartIndexDistance, monitor.generateCustomPackageData((byte) sequence));
+							for (int sequence = previousFrameSequence + 1; monitor.mFactoryCatchDataModeBehind2.size() < monitor.mGroup256Count2 * 256 + currentFrameSequence - monitor.mFactoryCatchDataBehindStartIndexDistance; sequence++) {
+								monitor.mFactoryCatchDataModeBehind2.add(monitor.generateCustomPackageData((byte) sequence));
 							}
 							monitor.mFactoryCatchDataModeBehind2.add(monitor.mGroup256Count2 * 256 + currentFrameSequence - monitor.mFactoryCatchDataBehindStartIndexDistance, completePackageData2);
 						}
