@@ -33,7 +33,12 @@ final class SimulationDigestHandler extends Handler {
                 }
                 // The ring slot is the running index modulo 3000. ExceptionSaveThread reads
                 // packages back with the same key.
-                monitorData.mSimulationHeartRatePackage.add(monitorData.mReceiveTotalPackageIndexSimulation % 3000, packageData);
+                int ringIndex = monitorData.mReceiveTotalPackageIndexSimulation % 3000;
+                if (ringIndex < monitorData.mSimulationHeartRatePackage.size()) {
+                    monitorData.mSimulationHeartRatePackage.set(ringIndex, packageData);
+                } else {
+                    monitorData.mSimulationHeartRatePackage.add(ringIndex, packageData);
+                }
                 monitorData.totalPackageIndex(monitorData.mReceiveTotalPackageIndexSimulation);
 
                 if (monitorData.mDigestCatchDataBehindSimulation) {

@@ -21,7 +21,12 @@ final class SimulationDigestHandler extends Handler {
                 EffectivePackageData packge = (EffectivePackageData) msg.obj;
                 packge.getDataFromPackage();
                 this.monitorData.refreshPower_LeadFall(InteractMonitorData.mPowerStatus, InteractMonitorData.mLeadFallStatus);
-                this.monitorData.mSimulationHeartRatePackage.add(this.monitorData.mReceiveTotalPackageIndexSimulation % 3000, packge);
+                int ringIndex = this.monitorData.mReceiveTotalPackageIndexSimulation % 3000;
+                if (ringIndex < this.monitorData.mSimulationHeartRatePackage.size()) {
+                    this.monitorData.mSimulationHeartRatePackage.set(ringIndex, packge);
+                } else {
+                    this.monitorData.mSimulationHeartRatePackage.add(ringIndex, packge);
+                }
                 this.monitorData.totalPackageIndex(this.monitorData.mReceiveTotalPackageIndexSimulation);
                 if (this.monitorData.mDigestCatchDataBehindSimulation) {
                     this.monitorData.mListDataSetSimulation.add(packge);
