@@ -30,8 +30,9 @@ final class VersionCheckThread extends Thread {
 
         StringBuilder builder;
         readResponse: {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection)this.url.openConnection();
+                connection = (HttpURLConnection)this.url.openConnection();
                 connection.setRequestMethod("GET");
                 // Both timeouts are 5 s. A timeout throws and ends in the catch, which sends 456.
                 connection.setConnectTimeout(5000);
@@ -122,6 +123,10 @@ final class VersionCheckThread extends Thread {
                 e.printStackTrace();
                 this.device.mHandlerEvent.sendEmptyMessage(456);
                 return;
+            } finally {
+                if(connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
