@@ -1278,7 +1278,7 @@ public final class BeatDetector {
       for (; pos < interval2 - fs3 + testing + fs3 / 2 - 1; pos++) {
         sum += ordered4[pos];
       }
-      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2) - 1);
+      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2 - 1));
       maxIndex = interval2 - fs3 - testing;
       for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
         if (ordered4[j] > ordered4[maxIndex]) {
