@@ -25,6 +25,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,11 +231,14 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         Log.i("blb", "--------run onLayout");
         // Page size in onWrite comes from pageWidth/pageHeight below, not from this document's
         // attributes.
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PrintedPdfDocument(this.mContext, newAttr);  /**自定义一个pdfDocument的打印类对象,通过不同的attributes来构建不同大小的纸张*/
 
         //计算默认纸张打印时一个单位所占真实的值
-        pageHeight = newAttr.getMediaSize().getHeightMils() / 1000 * 72;
-        pageWidth = newAttr.getMediaSize().getWidthMils() / 1000 * 72;
+        pageHeight = newAttr.getMediaSize().getHeightMils() * 72 / 1000;
+        pageWidth = newAttr.getMediaSize().getWidthMils() * 72 / 1000;
 
         if (pageHeight > pageWidth) {
             // Portrait averages two fits: 280 grids down the page and 201 across.
@@ -251,7 +255,7 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         mHeartViewBottomLineHeight = (int) Math.floor(20 * mSmallGridWidth);  //获得底部II导心电盒子的高度=20个最小单元格
         // floor(5 * 2.8346) = 14 pt.
         mRemarkHeight = (int) Math.floor(5 * mSmallGridWidth);  //获得底部备注信息盒子的高度=5个最小单元格
-        // For the 576 pt landscape A4 page: 576 - 95 - 14 - 56 = 411 pt.
+        // For the 595 pt landscape A4 page: 595 - 95 - 14 - 56 = 430 pt.
         mHeartViewTop12Height = pageHeight - mHeadHeight - mRemarkHeight - mHeartViewBottomLineHeight;  //获得上12导心电图显示框的高度
 
         // About 28.35 pt at 2.8346 pt per mm. The leads start to the right of this strip.
@@ -265,6 +269,8 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         // Checked only after the read, so a cancel made during the read is seen only once the read
         // returns.
         if (cancellationSignal.isCanceled()) {
+            myPdfDocument.close();
+            myPdfDocument = null;
             callback.onLayoutCancelled();
             return;
         }
@@ -404,10 +410,10 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         //横向打印时得到每页需要显示的数据量，使用水平间距画图
         float totalLength = pageWidth - mHSpaceSplitHeartLineWidth - mCalibrationWidth;
         // Converts trace width to samples at 25 mm/s and 500 Hz (the values printed in the remark
-        // row). (792 - 10 - 28.35) / 2.8346 = 265.9 mm; / 25 = 10.6 s; * 500 = 5317.
+        // row). (841 - 10 - 28.35) / 2.8346 = 283.2 mm; / 25 = 11.3 s; * 500 = 5663.
         double dataTemLength = Math.floor(totalLength / mSmallGridWidth / 25 * 500);
         // Needs at least one chunk of data. Chunk count = samples / chunk length, halved by
-        // integer division. With 100-sample chunks: 5317 / 100 = 53, then 26, and twice that is 52
+        // integer division. With 100-sample chunks: 5663 / 100 = 56, then 28, and twice that is 56
         // chunks read below.
         int targetLength = ((int) Math.floor(dataTemLength / mEffectivePointsData.get(0).getObjectDataLength())) / 2;
         Log.i("blb", "----------target length:" + targetLength + ", object length:" + mEffectivePointsData.get(0).getObjectDataLength());
@@ -916,8 +922,8 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         mFinalScale[0] = 1;     //不需要对整体比例进行修改
         mFinalScale[1] = 1;     //不需要对整体比例进行修改
 
-        // Six leads leave seven gaps: above, between, and below. A 60-grid column on the 411 pt
-        // area gives (411 - 170.1) / 7 = 34.4 pt.
+        // Six leads leave seven gaps: above, between, and below. A 60-grid column on the 430 pt
+        // area gives (430 - 170.1) / 7 = 37.1 pt.
         mExtraSpaceTopSix = (mHeartViewTop12Height - mFinalScale[0] * finalHeightSix * mSmallGridWidth) / 7;  //计算需要额外间距
         mExtraSpaceBottomSix = (mHeartViewTop12Height - mFinalScale[1] * finalHeightBottomSix * mSmallGridWidth) / 7;  //计算需要额外间距
 
@@ -942,11 +948,15 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // The logo is drawn unscaled at the top-left corner. A missing asset is only logged.
         opt.inSampleSize = 1;//保持图片原始大小
+        InputStream logoStream = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getResources().getAssets().open("knxLogo.png"), null, opt);
+            logoStream = mContext.getResources().getAssets().open("knxLogo.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(logoStream, null, opt);
             canvas.drawBitmap(bitmap, 0, 0, paint);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeAssetStream(logoStream);
         }
         //画第一行标题
         paint.setTextSize(11);
@@ -1116,8 +1126,8 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
 
-        // The remark baseline sits 0.4 of the remark height above the page bottom: 576 - 5.6 =
-        // 570.4.
+        // The remark baseline sits 0.4 of the remark height above the page bottom: 595 - 5.6 =
+        // 589.4.
         canvas.drawText("纸速: 25mm/s", 0, pageHeight - mRemarkHeight * 0.4f, paint);
         canvas.drawText("灵敏度: 10mm/mv", 95, pageHeight - mRemarkHeight * 0.4f, paint);
         canvas.drawText("滤波: " + mHeartRateGraphInfo.getFilterData(), 180, pageHeight - mRemarkHeight * 0.4f, paint);
@@ -1130,11 +1140,25 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         BitmapFactory.Options qrcodeOpt = new BitmapFactory.Options();
         // Decodes at half width and height.
         qrcodeOpt.inSampleSize = 2;
+        InputStream qrcodeStream = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getResources().getAssets().open("testQRCode.png"), null, qrcodeOpt);
+            qrcodeStream = mContext.getResources().getAssets().open("testQRCode.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(qrcodeStream, null, qrcodeOpt);
             canvas.drawBitmap(bitmap, pageWidth * 0.893f, 8, paint);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeAssetStream(qrcodeStream);
+        }
+    }
+
+    private void closeAssetStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
