@@ -759,7 +759,7 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
             // back to black right after.
             canvas.drawRect(getLayoutParams().width * 0.025252525f, headerHeight * 0.31578946f + textTopOffset, getLayoutParams().width * 0.08838384f, headerHeight * 0.42105263f, paint);
             paint.setColor(0xff000000);
-            canvas.drawText("" + printInfo.getOrganizationName(), getLayoutParams().width * 0.029040404f, headerHeight * 0.43157893f + textTopOffset, paint);
+            canvas.drawText("" + printInfo.getOrganizationName(), paint.measureText("采集机构 "), headerHeight * 0.21052632f + textTopOffset, paint);
             paint.setTextSize(26);
             String fixedStr = "采集时间 :  ";
             String outStr = fixedStr + printInfo.getCheckTime();
