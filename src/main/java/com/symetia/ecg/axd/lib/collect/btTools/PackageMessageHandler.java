@@ -54,7 +54,10 @@ final class PackageMessageHandler extends Handler {
                         monitorData.mCardiograph12View.drawWaveData(filteredLeads, monitorData.mBluetoothTools.getMuscleFilterSwitch());
                     // The package is stored at its position modulo 3000, so the list index wraps
                     // with the same 3000 period as the other ring buffers.
-                    monitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1 % 3000, packageData);
+                    if (monitorData.mRealTimeHeartRatePackage.size() > monitorData.mReceiveTotalPackageIndex1 % 3000)
+                        monitorData.mRealTimeHeartRatePackage.set(monitorData.mReceiveTotalPackageIndex1 % 3000, packageData);
+                    else
+                        monitorData.mRealTimeHeartRatePackage.add(monitorData.mReceiveTotalPackageIndex1 % 3000, packageData);
                     Log.e("---------", (new StringBuilder("--mRealTimeHeartRatePackage---------")).append(monitorData.mRealTimeHeartRatePackage.size()).toString());
                     monitorData.totalPackageIndex(monitorData.mReceiveTotalPackageIndex1);
                     if (monitorData.mDigestCatchDataBehind1) {
@@ -247,8 +250,9 @@ final class PackageMessageHandler extends Handler {
                         // pattern.
                         monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((frameSequence + 256) % 256), true);
                         Log.i("ecgapp", (new StringBuilder("lost information: get lost data from device, sequence:")).append((int) (byte) frameSequence).append(", insert index:").append(insertIndex).toString());
-                        if (monitorData.mFactoryCatchDataBehind2)
-                            monitorData.mFactoryCatchDataModeBehind2.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
+                        int factoryIndex = lostPackageFactoryIndex(frameSequence);
+                        if (monitorData.mFactoryCatchDataBehind2 && factoryIndex >= 0 && factoryIndex < monitorData.mFactoryCatchDataModeBehind2.size())
+                            monitorData.mFactoryCatchDataModeBehind2.set(factoryIndex, packageData);
                     } else {
                         monitorData.mTotalPackageIndex2 = (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2;
                         monitorData.mCurrentPointerWriteIndex2 = monitorData.mTotalPackageIndex2 % 3000;
@@ -273,6 +277,7 @@ final class PackageMessageHandler extends Handler {
                         }
                         // Only in-order packages move the last sequence. The 19-step window above
                         // is always measured from the newest in-order package.
+                        int previousSequence = monitorData.mLastReceiveDataFrameSequence;
                         monitorData.mLastReceiveDataFrameSequence = frameSequence;
                         if (monitorData.isTuelageMode && monitorData.tutelageManager != null && monitorData.tutelageManager.isConnected()) {
                             byte leadBytes[] = BluetoothTools.get12LeadDataByteArray(packageData.getDataFromPackage());
@@ -287,8 +292,8 @@ final class PackageMessageHandler extends Handler {
                         if (monitorData.mFactoryCatchDataBehind2) {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1)
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
-                            for (int sequence = monitorData.mLastReceiveDataFrameSequence + 1; sequence < frameSequence; sequence++)
-                                monitorData.mFactoryCatchDataModeBehind2.add((monitorData.mGroup256Count2 << 8) + sequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, monitorData.generateCustomPackageData((byte) sequence));
+                            for (int sequence = previousSequence + 1; monitorData.mFactoryCatchDataModeBehind2.size() < (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance; sequence++)
+                                monitorData.mFactoryCatchDataModeBehind2.add(monitorData.generateCustomPackageData((byte) sequence));
                             monitorData.mFactoryCatchDataModeBehind2.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
                         }
                     }
@@ -432,8 +437,9 @@ final class PackageMessageHandler extends Handler {
                         }
                         monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((frameSequence + 256) % 256), true);
                         Log.i("ecgapp", (new StringBuilder("lost information: get lost data from device, sequence:")).append((int) (byte) frameSequence).append(", insert index:").append(insertIndex).toString());
-                        if (monitorData.mFactoryCatchDataBehind2)
-                            monitorData.mFactoryCatchDataModeBehind250HZ.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
+                        int factoryIndex = lostPackageFactoryIndex(frameSequence);
+                        if (monitorData.mFactoryCatchDataBehind2 && factoryIndex >= 0 && factoryIndex < monitorData.mFactoryCatchDataModeBehind250HZ.size())
+                            monitorData.mFactoryCatchDataModeBehind250HZ.set(factoryIndex, packageData);
                     } else {
                         monitorData.mTotalPackageIndex2 = (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2;
                         monitorData.mCurrentPointerWriteIndex2 = monitorData.mTotalPackageIndex2 % 3000;
@@ -459,8 +465,8 @@ final class PackageMessageHandler extends Handler {
                         if (monitorData.mFactoryCatchDataBehind2) {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1)
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
-                            for (int sequence = monitorData.mLastReceiveDataFrameSequence + 1; sequence < frameSequence; sequence++)
-                                monitorData.mFactoryCatchDataModeBehind250HZ.add((monitorData.mGroup256Count2 << 8) + sequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
+                            while (monitorData.mFactoryCatchDataModeBehind250HZ.size() < (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance)
+                                monitorData.mFactoryCatchDataModeBehind250HZ.add(null);
                             monitorData.mFactoryCatchDataModeBehind250HZ.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
                         }
                     }
@@ -591,8 +597,9 @@ final class PackageMessageHandler extends Handler {
                         }
                         monitorData.mReceiveDataFromDevice.notifyLostPackageStatusToDevice((byte) ((frameSequence + 256) % 256), true);
                         Log.i("ecgapp", (new StringBuilder("lost information: get lost data from device, sequence:")).append((int) (byte) frameSequence).append(", insert index:").append(insertIndex).toString());
-                        if (monitorData.mFactoryCatchDataBehind2)
-                            monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
+                        int factoryIndex = lostPackageFactoryIndex(frameSequence);
+                        if (monitorData.mFactoryCatchDataBehind2 && factoryIndex >= 0 && factoryIndex < monitorData.mFactoryCatchDataModeBehind3.size())
+                            monitorData.mFactoryCatchDataModeBehind3.set(factoryIndex, packageData);
                     } else {
                         monitorData.mTotalPackageIndex2 = (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2;
                         monitorData.mCurrentPointerWriteIndex2 = monitorData.mTotalPackageIndex2 % 3000;
@@ -618,8 +625,8 @@ final class PackageMessageHandler extends Handler {
                         if (monitorData.mFactoryCatchDataBehind2) {
                             if (monitorData.mFactoryCatchDataBehindStartIndexDistance == -1)
                                 monitorData.mFactoryCatchDataBehindStartIndexDistance = (monitorData.mGroup256Count2 << 8) + frameSequence;
-                            for (int sequence = monitorData.mLastReceiveDataFrameSequence + 1; sequence < frameSequence; sequence++)
-                                monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8) + sequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
+                            while (monitorData.mFactoryCatchDataModeBehind3.size() < (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance)
+                                monitorData.mFactoryCatchDataModeBehind3.add(null);
                             monitorData.mFactoryCatchDataModeBehind3.add((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance, packageData);
                         }
                     }
@@ -680,5 +687,17 @@ final class PackageMessageHandler extends Handler {
         if (insertIndex > monitorData.mTotalPackageIndex2 && insertIndex >= 256)
             insertIndex -= 256;
         return insertIndex % 3000;
+    }
+
+    /**
+     * The position of a resent lost package in the factory capture list, 256 back when it is from
+     * the group before the last 0 package, as in lostPackageSlot; negative when it came before the
+     * capture began.
+     */
+    private int lostPackageFactoryIndex(int frameSequence) {
+        int factoryIndex = (monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFactoryCatchDataBehindStartIndexDistance;
+        if ((monitorData.mGroup256Count2 << 8) + frameSequence - monitorData.mFistPackageDistanceFrom0_2 > monitorData.mTotalPackageIndex2)
+            factoryIndex -= 256;
+        return factoryIndex;
     }
 }
