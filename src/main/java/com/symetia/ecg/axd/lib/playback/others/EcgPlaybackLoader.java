@@ -252,6 +252,14 @@ public final class EcgPlaybackLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
@@ -380,6 +388,14 @@ public final class EcgPlaybackLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
@@ -580,6 +596,14 @@ public final class EcgPlaybackLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
@@ -1254,6 +1278,13 @@ public final class EcgPlaybackLoader {
         }
 
         float[] result = new float[2];
+        if (source.size() <= 2) {
+            for (int i = 0; i < temp.length; i++) {
+                result[0] += temp[i][0] / temp.length;
+                result[1] += temp[i][1] / temp.length;
+            }
+            return result;
+        }
         float max = 0; float min = 0;
         // Drops the two largest maxima and the two smallest minima. E.g. maxima 1, 2, 3, 4, 5 give
         // (1 + 2 + 3) / 3 = 2, and minima -5..-1 give (-3 - 2 - 1) / 3 = -2.
