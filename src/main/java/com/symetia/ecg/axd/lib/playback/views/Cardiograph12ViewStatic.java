@@ -250,8 +250,8 @@ public class Cardiograph12ViewStatic extends View {
         long time = System.currentTimeMillis();
 
         // Until setupWave fills the buffers, each one is a 1-element placeholder. After filling,
-        // each holds at least 200 floats, so this check only skips drawing before the first
-        // layout.
+        // each holds at least 200 floats, so the length check only skips drawing before the first
+        // layout, and the count check skips a lead that received no points.
         if (leadILines.length >= 6 && leadICount >= 2) {
             // For n points the count is 2 + 4(n-1) = 4n-2. The extra trailing x,y pair has no
             // partner, so count - 2 floats are drawn, which is n-1 segments. Three points give
