@@ -521,6 +521,7 @@ public class Cardiograph261ViewStaticBG extends View {
 
 	public void drawText(Canvas canvas) {
 		mPaint.setColor( mBlockColor);
+		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setTextSize(mSGridWidth*3.5f);
 		// Each label is placed 7 grids right of the origin and 3 grids above the lowest point of
 		// its trace.

@@ -427,6 +427,7 @@ public class Cardiograph262ViewStaticBG extends View {
     //绘制字符信息
     public void drawText(Canvas canvas) {
         mPaint.setColor(mBlockColor);
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(mSGridWidth * 3.5f);
         int verticalOffset = (int) (mSGridWidth * 3);
         int horinzontalOffset = (int) (mSGridWidth * 7);

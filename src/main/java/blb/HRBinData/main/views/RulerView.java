@@ -176,6 +176,7 @@ public class RulerView extends View {
     private void drawText(Canvas canvas) {
         mPaint.setTextSize(35);
         mPaint.setColor(mBlockColor);
+        mPaint.setStyle(Paint.Style.FILL);
         canvas.drawText(HeadLeadFlag[SignalInt], 100, getMeasuredHeight() / 2.0f, mPaint);
     }
 

@@ -85,6 +85,7 @@ public class Cardiograph261ViewStaticBG extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT);
         paint.setColor(textColor);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(gridSize * 3.5f);
         int gridSize2 = (int) (gridSize * 7.0f);
         int gridSize3 = (int) (gridSize * 3.0f);

@@ -220,6 +220,7 @@ public class Cardiograph262ViewStaticBG extends View {
 		float x, y;
 		canvas.drawColor(Color.TRANSPARENT);
 		paint.setColor(textColor);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(pixelScale * 3.5f);
 		int gap1 = (int) (pixelScale * 7.0f);
 		int gap2 = (int) (pixelScale * 3.0f);

@@ -71,6 +71,7 @@ public class RulerView extends View {
         if (leadIndex < 12 && leadIndex >= 0) {
             paint.setTextSize(35);
             paint.setColor(labelColor);
+            paint.setStyle(Paint.Style.FILL);
             // Fixed pixel position, 100px from the left and vertically centred; it does not scale
             // with gridWidth.
             canvas.drawText(leadNames[leadIndex], 1 * 100, getMeasuredHeight() / 2f, paint);
