@@ -111,6 +111,7 @@ public class Cardiograph262ViewStatic extends View{
 
     public Cardiograph262ViewStatic(Context context) {
         super(context);
+        mPaint = new Paint();
     }
 
     public Cardiograph262ViewStatic(final Context context, AttributeSet attrs, int defStyleAttr) {
@@ -128,6 +129,7 @@ public class Cardiograph262ViewStatic extends View{
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mPaint = new Paint();
     }
 
     public Cardiograph262ViewStatic(final Context context, AttributeSet attrs) {
@@ -886,22 +888,22 @@ public class Cardiograph262ViewStatic extends View{
         mPaint.setColor(mLineColor);
         mPaint.setAntiAlias(true);
 
-        if(V1GuideLines.length >= 6 && mV1GuideIndex >= 6){
+        if(mV1GuideIndex >= 6){
             canvas.drawLines(V1GuideLines, 0, mV1GuideIndex - 2, mPaint);
         }
-        if(V2GuideLines.length >= 6 && mV2GuideIndex >= 6){
+        if(mV2GuideIndex >= 6){
             canvas.drawLines(V2GuideLines, 0, mV2GuideIndex - 2, mPaint);
         }
-        if(V3GuideLines.length >= 6 && mV3GuideIndex >= 6){
+        if(mV3GuideIndex >= 6){
             canvas.drawLines(V3GuideLines, 0, mV3GuideIndex - 2, mPaint);
         }
-        if(V4GuideLines.length >= 6 && mV4GuideIndex >= 6){
+        if(mV4GuideIndex >= 6){
             canvas.drawLines(V4GuideLines, 0, mV4GuideIndex - 2, mPaint);
         }
-        if(V5GuideLines.length >= 6 && mV5GuideIndex >= 6){
+        if(mV5GuideIndex >= 6){
             canvas.drawLines(V5GuideLines, 0, mV5GuideIndex - 2, mPaint);
         }
-        if(V6GuideLines.length >= 6 && mV6GuideIndex >= 6){
+        if(mV6GuideIndex >= 6){
             canvas.drawLines(V6GuideLines, 0, mV6GuideIndex - 2, mPaint);
         }
     }

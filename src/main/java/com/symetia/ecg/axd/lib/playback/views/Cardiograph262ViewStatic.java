@@ -101,11 +101,12 @@ public class Cardiograph262ViewStatic extends View
     float calibrationY;
 
     /**
-     * Leaves paint and the package list unset; they are created only in the three-argument
+     * Leaves the package list unset; it is created only in the three-argument
      * constructor.
      */
     public Cardiograph262ViewStatic(Context context) {
         super(context);
+        paint = new Paint();
     }
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -124,6 +125,7 @@ public class Cardiograph262ViewStatic extends View
 
     public Cardiograph262ViewStatic(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        paint = new Paint();
     }
 
 
@@ -181,22 +183,22 @@ public class Cardiograph262ViewStatic extends View
             // Each lead array holds the first point as 2 floats and every later point as 4, so n
             // points give 4n-2 floats; drawing count-2 leaves n-1 segments and drops the trailing
             // half-pair.
-            if(v1Points.length >= 6 && v1Count >= 6){
+            if(v1Count >= 6){
                 canvas.drawLines(v1Points, 0, v1Count - 2, paint);
             }
-            if(v2Points.length >= 6 && v2Count >= 6){
+            if(v2Count >= 6){
                 canvas.drawLines(v2Points, 0, v2Count - 2, paint);
             }
-            if(v3Points.length >= 6 && v3Count >= 6){
+            if(v3Count >= 6){
                 canvas.drawLines(v3Points, 0, v3Count - 2, paint);
             }
-            if(v4Points.length >= 6 && v4Count >= 6){
+            if(v4Count >= 6){
                 canvas.drawLines(v4Points, 0, v4Count - 2, paint);
             }
-            if(v5Points.length >= 6 && v5Count >= 6){
+            if(v5Count >= 6){
                 canvas.drawLines(v5Points, 0, v5Count - 2, paint);
             }
-            if(v6Points.length >= 6 && v6Count >= 6){
+            if(v6Count >= 6){
                 canvas.drawLines(v6Points, 0, v6Count - 2, paint);
             }
 
