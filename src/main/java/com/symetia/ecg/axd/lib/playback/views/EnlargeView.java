@@ -386,7 +386,6 @@ public class EnlargeView extends View {
         } else {
             linePoints = new float[2 + (data.length - 2) * 4 + 2];
         }
-        linePoints = new float[2 + data.length * 4 + 2];
 
         int count = 0;
         for (int i = 0; i < data.length; i++) {
