@@ -31,13 +31,10 @@ import testsupport.SyntheticEcg;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisResultPreviewActivityTest {
 
-    @Test
-    public void makesTheReportPictureAndPrintsTheWaveformOnA4() throws Exception {
-        StandInServer server = StandIn.server();
-        File bin = SyntheticEcg.writeRecording("preview", 12);
-        server.store.putFile("ecg/preview.bin", Files.readAllBytes(bin.toPath()));
+    /** A reviewed report of member 7, as the report list hands it to the preview. */
+    private static Has_Bean.DatasBean.ListBean reportOf(String ecgId, String diagnosis, String ecgData) {
         Has_Bean.DatasBean.ListBean ecg = new Has_Bean.DatasBean.ListBean();
-        ecg.setEcg_id("31");
+        ecg.setEcg_id(ecgId);
         ecg.setMember_id("7");
         ecg.setName("张三");
         ecg.setSex("男");
@@ -45,11 +42,20 @@ public class DiagnosisResultPreviewActivityTest {
         ecg.setUsername("13800000000");
         ecg.setStatus("2");
         ecg.setSign("");
-        ecg.setDiagnosis("窦性心律\n正常心电图");
+        ecg.setDiagnosis(diagnosis);
         ecg.setPhys_sign("无不适");
         ecg.setRequest_time("2026-12-17 09:30:00");
         ecg.setTop_text("十二导联心电图");
-        ecg.setEcg_data("/ecg/file/preview.bin");
+        ecg.setEcg_data(ecgData);
+        return ecg;
+    }
+
+    @Test
+    public void makesTheReportPictureAndPrintsTheWaveformOnA4() throws Exception {
+        StandInServer server = StandIn.server();
+        File bin = SyntheticEcg.writeRecording("preview", 12);
+        server.store.putFile("ecg/preview.bin", Files.readAllBytes(bin.toPath()));
+        Has_Bean.DatasBean.ListBean ecg = reportOf("31", "窦性心律\n正常心电图", "/ecg/file/preview.bin");
 
         DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
                 new Intent().putExtra("resultData", ecg)).setup().get();
@@ -71,20 +77,7 @@ public class DiagnosisResultPreviewActivityTest {
     @Test
     public void savingWhenTheEcgCouldNotBeDownloadedSavesNothing() throws Exception {
         StandIn.server();
-        Has_Bean.DatasBean.ListBean ecg = new Has_Bean.DatasBean.ListBean();
-        ecg.setEcg_id("32");
-        ecg.setMember_id("7");
-        ecg.setName("张三");
-        ecg.setSex("男");
-        ecg.setBirthday(52);
-        ecg.setUsername("13800000000");
-        ecg.setStatus("2");
-        ecg.setSign("");
-        ecg.setDiagnosis("窦性心律");
-        ecg.setPhys_sign("无不适");
-        ecg.setRequest_time("2026-12-17 09:30:00");
-        ecg.setTop_text("十二导联心电图");
-        ecg.setEcg_data("/ecg/file/absent.bin");
+        Has_Bean.DatasBean.ListBean ecg = reportOf("32", "窦性心律", "/ecg/file/absent.bin");
 
         DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
                 new Intent().putExtra("resultData", ecg)).setup().get();

@@ -44,8 +44,8 @@ public class KnxFacoryActivityTest {
         ECGGlobalSettings.setObserverMode("1");
     }
 
-    @Test
-    public void theFactoryTestRecordsARawBinFromTheRecorderAndOpensItsPlayback() {
+    /** The factory test screen on the stand-in recorder, connected and ready to capture. */
+    private static KnxFacoryActivity openedOnTheRecorder() {
         StandIn.server();
         Recorder.install(72);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -59,6 +59,13 @@ public class KnxFacoryActivityTest {
         KnxFacoryActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(KnxFacoryActivity.class, intent)).setup().get();
 
         EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void theFactoryTestRecordsARawBinFromTheRecorderAndOpensItsPlayback() {
+        KnxFacoryActivity activity = openedOnTheRecorder();
+
         activity.digestPictureView.performClick();                     // start the factory capture
         assertEquals(6, activity.uiState);
         int from = Recorder.get().packetsSent();
@@ -77,18 +84,7 @@ public class KnxFacoryActivityTest {
 
     @Test
     public void aPacketLostDuringTheFactoryCaptureIsAskedForAgainAndKeepsItsPlaceInTheBin() throws Exception {
-        StandIn.server();
-        Recorder.install(72);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        ECGGlobalSettings.setObserverMode("0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnxFacoryActivity.class);
-        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
-        intent.putExtra("device_sn", "SN16120001");
-        intent.putExtra("device_mac", Recorder.ADDRESS);
-        intent.putExtra("device_model", "1612");
-        KnxFacoryActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(KnxFacoryActivity.class, intent)).setup().get();
-        EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
+        KnxFacoryActivity activity = openedOnTheRecorder();
         activity.digestPictureView.performClick();                     // start the factory capture
         int from = Recorder.get().packetsSent();
         int lost = (from + 16) & 0xFF;                                 // one packet of the capture is lost
@@ -113,10 +109,6 @@ public class KnxFacoryActivityTest {
 
     @Test
     public void theFactoryRecordCarriesTheLocationKnownAtItsSave() {
-        StandIn.server();
-        Recorder.install(72);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         // GPS is on without a fix yet; the network provider knows where the phone is.
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -125,15 +117,7 @@ public class KnxFacoryActivityTest {
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        ECGGlobalSettings.setObserverMode("0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KnxFacoryActivity.class);
-        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
-        intent.putExtra("device_sn", "SN16120001");
-        intent.putExtra("device_mac", Recorder.ADDRESS);
-        intent.putExtra("device_model", "1612");
-        KnxFacoryActivity activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(KnxFacoryActivity.class, intent)).setup().get();
-
-        EcgCollectingActivityTest.waitFor(60, () -> activity.uiState == 5 && activity.digestPictureView.isEnabled());
+        KnxFacoryActivity activity = openedOnTheRecorder();
         activity.digestPictureView.performClick();
         int from = Recorder.get().packetsSent();
         EcgCollectingActivityTest.waitFor(20, () -> Recorder.get().packetsSent() > from + 32);
