@@ -1,6 +1,7 @@
 package com.rennevex.knxandinstitution.printTools;
 
 import blb.HRBinData.main.algorithm.Point;
+import com.symetia.ecg.axd.lib.serverplayback.socket.util.SocketUtil;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -956,7 +957,7 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeAssetStream(logoStream);
+            SocketUtil.closeInputStream(logoStream);
         }
         //画第一行标题
         paint.setTextSize(11);
@@ -1148,17 +1149,7 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeAssetStream(qrcodeStream);
-        }
-    }
-
-    private void closeAssetStream(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            SocketUtil.closeInputStream(qrcodeStream);
         }
     }
 }

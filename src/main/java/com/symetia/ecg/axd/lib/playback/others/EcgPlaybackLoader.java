@@ -6,6 +6,7 @@ import com.symetia.ecg.axd.lib.collect.bean.EffectivePointData;
 import blb.HRBinData.main.bean.MaxMinDigestEveryTime;
 import com.symetia.ecg.axd.lib.playback.filter.ZhpFilter;
 import com.symetia.ecg.axd.lib.playback.filter.ZhpFilterDebug;
+import com.symetia.ecg.axd.lib.serverplayback.socket.util.SocketUtil;
 
 import heartrate.tools.GuidePoint;
 import heartrate.tools.NoiseFilter;
@@ -253,13 +254,7 @@ public final class EcgPlaybackLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            SocketUtil.closeInputStream(inputStream);
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
@@ -389,13 +384,7 @@ public final class EcgPlaybackLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            SocketUtil.closeInputStream(inputStream);
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
@@ -597,13 +586,7 @@ public final class EcgPlaybackLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            SocketUtil.closeInputStream(inputStream);
         }
 
         Log.i("devlog", "--------size:" + pageData.size());
