@@ -124,6 +124,15 @@ public class NewStaffActivityTest {
         assertTrue(((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString().matches("\\d{4}-01-01"));
     }
 
+    /** Turns the open birthday picker to 1980-06-15 and confirms it. */
+    private static void pickJune15th1980(NewStaffActivity screen) {
+        DateScrollerDialog picker = (DateScrollerDialog) screen.getSupportFragmentManager().findFragmentByTag("year_month_day");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(1980, java.util.Calendar.JUNE, 15);
+        picker.setCurrentMilliseconds(day.getTimeInMillis());
+        picker.confirm();
+    }
+
     @Test
     public void idNumberTypedByHandAndAPickedBirthdayLandInTheirFields() {
         NewStaffActivity screen = Robolectric.buildActivity(NewStaffActivity.class).setup().get();
@@ -133,11 +142,7 @@ public class NewStaffActivityTest {
 
         clickGuarded(screen, R.id.Newly_Birthday);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DateScrollerDialog picker = (DateScrollerDialog) screen.getSupportFragmentManager().findFragmentByTag("year_month_day");
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.set(1980, java.util.Calendar.JUNE, 15);
-        picker.setCurrentMilliseconds(day.getTimeInMillis());
-        picker.confirm();
+        pickJune15th1980(screen);
         assertEquals("1980-06-15", ((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString());
     }
 
@@ -148,11 +153,7 @@ public class NewStaffActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.recreate();
         NewStaffActivity screen = controller.get();
-        DateScrollerDialog picker = (DateScrollerDialog) screen.getSupportFragmentManager().findFragmentByTag("year_month_day");
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.set(1980, java.util.Calendar.JUNE, 15);
-        picker.setCurrentMilliseconds(day.getTimeInMillis());
-        picker.confirm();
+        pickJune15th1980(screen);
         assertEquals("1980-06-15", ((TextView) screen.findViewById(R.id.Newly_Birthdays)).getText().toString());
     }
 
