@@ -30,17 +30,22 @@ public class EcgCollectingActivity2Test {
         Recorder.uninstall();
     }
 
+    /** The second collecting screen in the given ecg_mode, searching for the stand-in recorder. */
+    private static EcgCollectingActivity2 openedInMode(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
+        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
+        intent.putExtra("ecg_mode", mode);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        return EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+    }
+
     @Test
     public void theSecondCollectingScreenFindsTheRecorderAndShowsItsTrace() {
         StandIn.server();
         Recorder.install(88);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
-        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
-        intent.putExtra("ecg_mode", "0");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // MemberApplication's observer mode "1": no server call, the search starts at once.
-        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+        EcgCollectingActivity2 activity = openedInMode("0");
 
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled()
                 && !"".equals(activity.heartRateView.getText().toString()));
@@ -55,12 +60,7 @@ public class EcgCollectingActivity2Test {
         StandIn.server();
         Recorder.install(70);
         Recorder.get().firmwareVersion(2, 5);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
-        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
-        intent.putExtra("ecg_mode", "0");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+        EcgCollectingActivity2 activity = openedInMode("0");
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
 
         activity.switchHolterRestingView.performClick();    // the mode panel, then "动态"
@@ -73,12 +73,7 @@ public class EcgCollectingActivity2Test {
     public void anEpisodeCapturedOnTheSecondScreenIsReturnedWhenTheUserFinishes() {
         StandIn.server();
         Recorder.install(70);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
-        intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
-        intent.putExtra("ecg_mode", "3");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        EcgCollectingActivity2 activity = EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
+        EcgCollectingActivity2 activity = openedInMode("3");
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.restartOrEndButtonView.isEnabled());
 
         activity.restartOrEndButtonView.performClick();     // capture: the button turns orange
