@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the routes of part A1 (login, user info, version check, app log).
+// Part of the stand-in server (see StandInServer): the routes for login, user info, the version check and the app log.
 package standin.server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the routes of part A2 (recorder binding, firmware versions and files).
+// Part of the stand-in server (see StandInServer): the routes for recorder binding and firmware versions and files.
 package standin.server;
 
 import com.google.gson.JsonArray;

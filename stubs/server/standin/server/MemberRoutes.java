@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the routes of part B1 (members: find, register,
+// Part of the stand-in server (see StandInServer): the routes for members (find, register,
 // show, edit, list; the SMS code of a registration or an ECG; blood pressure entries; health records).
 package standin.server;
 

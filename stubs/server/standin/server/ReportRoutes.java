@@ -1,6 +1,6 @@
-// Part of the stand-in server (see StandInServer): the routes of part B2 (the institution's ECGs in
+// Part of the stand-in server (see StandInServer): the routes for the institution's ECGs in
 // their review states, reports, diagnosis images, counts, blood-oxygen and blood-pressure statistics,
-// uploads for diagnosis, the Holter order activation, the guide and web pages).
+// uploads for diagnosis, the Holter order activation, the guide and web pages.
 //
 // Tables: "ecgs" rows {ecg_id, member_id, doctor_id (uploader), hospital, request_time, status
 // ("0" waiting for evaluation, "2" evaluated and waiting for review, "4" reviewed), emergency

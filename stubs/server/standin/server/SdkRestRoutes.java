@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the routes of part E (the SDK's upload, server playback, binding and firmware calls).
+// Part of the stand-in server (see StandInServer): the routes for the SDK's upload, server playback, binding and firmware calls.
 // It stands in for the SDK's server (settings/ApiUrls: .../api/sdk/1_5_0), which cannot be had.
 package standin.server;
 
@@ -25,7 +25,7 @@ final class SdkRestRoutes {
         });
     }
 
-    /** The SDK calls of part E on SdkRoutes' path /api/sdk/1_5_0; 404 for any other method. */
+    /** The SDK calls other than sdk.collect on SdkRoutes' path /api/sdk/1_5_0; 404 for any other method. */
     static StandInServer.Reply sdkCall(StandInServer server, StandInServer.Call call) {
         String method = call.param("method");
         if ("sdk.upload".equals(method)) {

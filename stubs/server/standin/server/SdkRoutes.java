@@ -1,5 +1,5 @@
-// Part of the stand-in server (see StandInServer): the routes of part D (the SDK's server for collection:
-// sdk.collect, feedback, device version, help page). It stands in for the SDK's hosts in settings/ApiUrls,
+// Part of the stand-in server (see StandInServer): the routes of the SDK's server for collection:
+// sdk.collect, feedback, device version, help page. It stands in for the SDK's hosts in settings/ApiUrls,
 // which cannot be had.
 package standin.server;
 
@@ -13,7 +13,7 @@ final class SdkRoutes {
     }
 
     static void register(StandInServer server) {
-        // One path for the SDK's calls, told apart by the form field "method"; part E answers the others.
+        // One path for the SDK's calls, told apart by the form field "method"; SdkRestRoutes answers the others.
         server.route("POST", "/api/sdk/1_5_0", call -> {
             if ("sdk.collect".equals(call.param("method"))) {
                 return collect(server, call);

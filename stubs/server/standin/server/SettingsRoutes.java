@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StandInServer): the routes of part A2 (the me tab: password, SMS setting, feedback, help videos, messages, ECG service).
+// Part of the stand-in server (see StandInServer): the routes of the me tab (password, SMS setting, feedback, help videos, messages, ECG service).
 package standin.server;
 
 import com.google.gson.JsonArray;
