@@ -63,10 +63,10 @@ public class CalculateHeartRate {
     /**
      * 150 * 4 = 600. FILTERMV033 is 200, LITTLE_PEAK 400 and BIGGER_PEAK 6000.
      */
-    int FILTERMV1 = (int) (MV1 * 4);
-    int FILTERMV033 = (int) (FILTERMV1 / 3);
-    int LITTLE_PEAK = (int) (FILTERMV033 * 2);
-    int BIGGER_PEAK = (int) ((FILTERMV1 * 5) * 2);
+    int FILTERMV1 = MV1 * 4;
+    int FILTERMV033 = FILTERMV1 / 3;
+    int LITTLE_PEAK = FILTERMV033 * 2;
+    int BIGGER_PEAK = (FILTERMV1 * 5) * 2;
     /**
      * 500 / 3 is int division, giving 166, so Math.floor changes nothing. This must equal the
      * DDBuffer length for the ring pointer to wrap correctly.

@@ -551,7 +551,7 @@ public class CalculateHeartRateTool {
 
 					Time_Temp -= BackTime;
 					timeSleep =
-							(int) (SAMPLE_HITS / 5 - 5 - Time_Temp > 0 ? SAMPLE_HITS / 5
+							(SAMPLE_HITS / 5 - 5 - Time_Temp > 0 ? SAMPLE_HITS / 5
 									- 5 - Time_Temp : 0);
 					BackTime = 0;
 					BackPeak = 0;
