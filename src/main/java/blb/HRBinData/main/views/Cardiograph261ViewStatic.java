@@ -985,7 +985,7 @@ public class Cardiograph261ViewStatic extends View {
      */
     private void setCoordinateOrigin() {
         zeroAxis1x = 0;
-        zeroAxis1y = (float) (extraSpace + maxMinSample[0][0] * mSGridWidth * initialScale * finalScale);
+        zeroAxis1y = extraSpace + maxMinSample[0][0] * mSGridWidth * initialScale * finalScale;
         zeroAxis1xReal = zeroAxis1x;
 
         zeroAxis2x = 0;
@@ -1065,22 +1065,22 @@ public class Cardiograph261ViewStatic extends View {
         if (OneGuideLines.length >= 6 && mOneGuideIndex > 0) {
             // Subtracting 2 drops the trailing lone copy of the last point, so drawLines gets
             // whole 4-float segments. With three points, 8 floats give p0-p1 and p1-p2.
-            canvas.drawLines(OneGuideLines, 0, (int) (mOneGuideIndex-2), mPaint);
+            canvas.drawLines(OneGuideLines, 0, mOneGuideIndex-2, mPaint);
         }
         if (TwoGuideLines.length >= 6 && mTwoGuideIndex > 0) {
-            canvas.drawLines(TwoGuideLines, 0, (int) (mTwoGuideIndex-2), mPaint);
+            canvas.drawLines(TwoGuideLines, 0, mTwoGuideIndex-2, mPaint);
         }
         if (ThreeGuideLines.length >= 6 && mThreeGuideIndex > 0) {
-            canvas.drawLines(ThreeGuideLines, 0, (int) (mThreeGuideIndex-2), mPaint);
+            canvas.drawLines(ThreeGuideLines, 0, mThreeGuideIndex-2, mPaint);
         }
         if (AVRGuideLines.length >= 6 && mAvrGuideIndex > 0) {
-            canvas.drawLines(AVRGuideLines, 0, (int) (mAvrGuideIndex-2), mPaint);
+            canvas.drawLines(AVRGuideLines, 0, mAvrGuideIndex-2, mPaint);
         }
         if (AVLGuideLines.length >= 6 && mAvlGuideIndex > 0) {
-            canvas.drawLines(AVLGuideLines, 0, (int) (mAvlGuideIndex-2), mPaint);
+            canvas.drawLines(AVLGuideLines, 0, mAvlGuideIndex-2, mPaint);
         }
         if (AVFGuideLines.length >= 6 && mAvfGuideIndex > 0) {
-            canvas.drawLines(AVFGuideLines, 0, (int) (mAvfGuideIndex-2), mPaint);
+            canvas.drawLines(AVFGuideLines, 0, mAvfGuideIndex-2, mPaint);
         }
     }
 

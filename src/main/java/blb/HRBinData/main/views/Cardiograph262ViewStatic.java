@@ -617,7 +617,7 @@ public class Cardiograph262ViewStatic extends View{
      * package's length.
      */
     private void setViewWidth(int size){
-        width = (float) (axisXStride * size * PACKAGE_LENGTH);
+        width = axisXStride * size * PACKAGE_LENGTH;
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.width = (int)Math.ceil(width);
         this.setLayoutParams(layoutParams);
@@ -836,7 +836,7 @@ public class Cardiograph262ViewStatic extends View{
                 + (maxMinSample[11][0] - maxMinSample[10][1]) * mSGridWidth * initialScale * finalScale;
         zeroAxisV6xReal = zeroAxisV6x;
         // Because 10/320 equals initialScale, this is the y of V6's minimum.
-        mYBottomCelibration = (float) (zeroAxisV6y - maxMinSample[11][1]/320 * 10 * mSGridWidth * finalScale);
+        mYBottomCelibration = zeroAxisV6y - maxMinSample[11][1]/320 * 10 * mSGridWidth * finalScale;
     }
 
     float mYBottomCelibration;
