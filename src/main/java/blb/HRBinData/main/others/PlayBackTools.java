@@ -294,7 +294,7 @@ public class PlayBackTools  {
             }
             // mStartX / tempAxisStride equals the number of frames placed, so this is the index of
             // the last frame. For example, 1000 frames give 999.
-            mSecondScreenWidthParam = (float) (mStartX / tempAxisStride - 1);
+            mSecondScreenWidthParam = mStartX / tempAxisStride - 1;
             fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class PlayBackTools  {
                     }
                 }
             }
-            mScreenWidthParam = (float) (mStartX / tempAxisStride - 1);
+            mScreenWidthParam = mStartX / tempAxisStride - 1;
             fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -1843,8 +1843,8 @@ public class NotifyChange implements ScrollViewListener {
         // Rounds to one decimal place. For example, 4.936 * 10 = 49.36, which rounds to 49, and 49
         // / 10 gives 4.9. Math.round on a float returns an int, so the divisor is cast to float to
         // keep the fraction.
-        scrollNumResult = Math.round((float) (scrollNumResult * 10)) / (float) 10;
-        Log.i("blb scroll num result", "scroll result:" + mLinkageHS12.getScrollX() + ", " + (int) mCardiograph12View.getMeasuredWidth() + ", result:" + scrollNumResult);
+        scrollNumResult = Math.round(scrollNumResult * 10) / (float) 10;
+        Log.i("blb scroll num result", "scroll result:" + mLinkageHS12.getScrollX() + ", " + mCardiograph12View.getMeasuredWidth() + ", result:" + scrollNumResult);
         return scrollNumResult;
     }
 
