@@ -1201,16 +1201,16 @@ public class NotifyChange implements ScrollViewListener {
     }
 
     /**
-     * For each row, columns 0 and 1 come from s and column 2 comes from f. For example, f[i] = {4,
-     * -2, 10} and s[i] = {6, -3, 20} give {6, -3, 10}. The result has s.length rows, so f must
+     * For each row, columns 0 and 1 come from second and column 2 comes from first. For example, first[i] = {4,
+     * -2, 10} and second[i] = {6, -3, 20} give {6, -3, 10}. The result has second.length rows, so first must
      * have at least that many or the loop throws ArrayIndexOutOfBoundsException.
      */
-    private float[][] setDealArray(float[][] f, float[][] s) {
-        float[][] result = new float[s.length][3];
-        for (int i = 0; i < s.length; i++) {
-            result[i][0] = s[i][0];
-            result[i][1] = s[i][1];
-            result[i][2] = f[i][2];
+    private float[][] setDealArray(float[][] first, float[][] second) {
+        float[][] result = new float[second.length][3];
+        for (int i = 0; i < second.length; i++) {
+            result[i][0] = second[i][0];
+            result[i][1] = second[i][1];
+            result[i][2] = first[i][2];
         }
         return result;
     }
