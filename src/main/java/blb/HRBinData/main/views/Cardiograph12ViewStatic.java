@@ -722,12 +722,12 @@ public class Cardiograph12ViewStatic extends View {
         registerListener(mExtraControlID[8], 8, finalScale[1]);
         registerListener(mExtraControlID[9], 9, finalScale[1]);
         registerListener(mExtraControlID[10], 10, finalScale[1]);
-        View ivv = RootView.findViewById(mExtraControlID[11]);
-        ViewGroup.LayoutParams params1 = ivv.getLayoutParams();
-        params1.width = (int) Math.ceil(width);
-        params1.height = (int) (extraSpace*3/2 + (maxMinSample[11][0]-maxMinSample[11][1])*initialScale*mSGridWidth*finalScale[1]);
-        ivv.setLayoutParams(params1);
-        ivv.setOnClickListener(new OnClickListener() {
+        View ivV6 = RootView.findViewById(mExtraControlID[11]);
+        ViewGroup.LayoutParams paramsV6 = ivV6.getLayoutParams();
+        paramsV6.width = (int) Math.ceil(width);
+        paramsV6.height = (int) (extraSpace*3/2 + (maxMinSample[11][0]-maxMinSample[11][1])*initialScale*mSGridWidth*finalScale[1]);
+        ivV6.setLayoutParams(paramsV6);
+        ivV6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, EnlargeActivity.class);
@@ -743,12 +743,12 @@ public class Cardiograph12ViewStatic extends View {
     }
 
     private void registerListener(int id, final int arrayIndex, float scale){
-        View v9 = RootView.findViewById(id);
-        ViewGroup.LayoutParams params3 = v9.getLayoutParams();
-        params3.width = (int) Math.ceil(width);
-        params3.height = (int) (extraSpace + (maxMinSample[arrayIndex][0]-maxMinSample[arrayIndex][1])*initialScale*mSGridWidth*scale);
-        v9.setLayoutParams(params3);
-        v9.setOnClickListener(new OnClickListener() {
+        View overlay = RootView.findViewById(id);
+        ViewGroup.LayoutParams overlayParams = overlay.getLayoutParams();
+        overlayParams.width = (int) Math.ceil(width);
+        overlayParams.height = (int) (extraSpace + (maxMinSample[arrayIndex][0]-maxMinSample[arrayIndex][1])*initialScale*mSGridWidth*scale);
+        overlay.setLayoutParams(overlayParams);
+        overlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, EnlargeActivity.class);

@@ -710,12 +710,12 @@ public class Cardiograph261ViewStatic extends View {
 
 
     private void registerListener(int viewID, final int arrayIndex, float scale) {
-        View viewTwo = RootView.findViewById(viewID);
-        ViewGroup.LayoutParams paramsTwo = viewTwo.getLayoutParams();
-        paramsTwo.width = (int) Math.ceil(width);
-        paramsTwo.height = (int) ((maxMinSample[arrayIndex][0] - maxMinSample[arrayIndex][1]) * initialScale * mSGridWidth * scale + extraSpace);
-        viewTwo.setLayoutParams(paramsTwo);
-        viewTwo.setOnClickListener(new OnClickListener() {
+        View overlay = RootView.findViewById(viewID);
+        ViewGroup.LayoutParams overlayParams = overlay.getLayoutParams();
+        overlayParams.width = (int) Math.ceil(width);
+        overlayParams.height = (int) ((maxMinSample[arrayIndex][0] - maxMinSample[arrayIndex][1]) * initialScale * mSGridWidth * scale + extraSpace);
+        overlay.setLayoutParams(overlayParams);
+        overlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, EnlargeActivity.class);

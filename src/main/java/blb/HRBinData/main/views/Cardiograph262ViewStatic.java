@@ -711,13 +711,13 @@ public class Cardiograph262ViewStatic extends View{
         });
     }
 
-    private void registerListener(int i, final int arrayIndex, float finalScale) {
-        View v1 = RootView.findViewById(i);
-        ViewGroup.LayoutParams layoutParamsV1 = v1.getLayoutParams();
-        layoutParamsV1.width = (int)Math.ceil(width);
-        layoutParamsV1.height = (int) (extraSpace + (maxMinSample[arrayIndex][0] - maxMinSample[arrayIndex][1]) * initialScale * mSGridWidth * finalScale);
-        v1.setLayoutParams(layoutParamsV1);
-        v1.setOnClickListener(new OnClickListener() {
+    private void registerListener(int viewID, final int arrayIndex, float finalScale) {
+        View overlay = RootView.findViewById(viewID);
+        ViewGroup.LayoutParams overlayParams = overlay.getLayoutParams();
+        overlayParams.width = (int)Math.ceil(width);
+        overlayParams.height = (int) (extraSpace + (maxMinSample[arrayIndex][0] - maxMinSample[arrayIndex][1]) * initialScale * mSGridWidth * finalScale);
+        overlay.setLayoutParams(overlayParams);
+        overlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 //切换成放大
