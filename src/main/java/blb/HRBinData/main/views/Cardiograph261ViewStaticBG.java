@@ -383,26 +383,26 @@ public class Cardiograph261ViewStaticBG extends View {
 	private void digestData(float[][] dataS) {
 
 		float temp = 0; // 最大值
-		float max = 0; // 最小值
+		float min = 0; // 最小值
 		numberOfSquare = 0; // 需要显示几个小格子
 		// Both extremes start at 0, so the range of each lead always includes the zero baseline.
 		for (int i = 0; i < LEAD_COUNT; i++) {
-			max = 0;
+			min = 0;
 			temp = 0;
 			for (int j = 0; j < dataS[i].length; j++) {
 				if (dataS[i][j] > temp) {
 					temp = dataS[i][j];
 				}
-				if (dataS[i][j] < max) {
-					max = dataS[i][j];
+				if (dataS[i][j] < min) {
+					min = dataS[i][j];
 				}
 			}
 			// There are 320 units per 10 small grids, so a range of 640 needs 20 grids.
-			int count = (int) Math.ceil((temp - max) / 320 * 10);
-			Log.i("lyj", "-----------max:" + temp + ", min:" + max + ", count:" + count);
+			int count = (int) Math.ceil((temp - min) / 320 * 10);
+			Log.i("lyj", "-----------max:" + temp + ", min:" + min + ", count:" + count);
 			numberOfSquare += count;
 			maxMinSample[i][0] = temp;
-			maxMinSample[i][1] = max;
+			maxMinSample[i][1] = min;
 		}
 		// 限制单个导联的幅度范围
 		for (int j = 0; j < maxMinSample.length; j++) {
