@@ -171,14 +171,14 @@ public class Cardiograph261ViewStaticBG extends View {
 	 * @param maxMin
 	 *            存储12导的最大和最小值
 	 */
-	public void setBGWidth_Calibration(float widthParam, float[][] maxMin, float unit, float s,
+	public void setBGWidth_Calibration(float widthParam, float[][] maxMin, float unit, float fixedScale,
 			SensitivityInfoCallBack sensitivityInfoCallBack, float gridWidth) {
 		this.mSGridWidth = gridWidth; // 设置正确的小格子宽度
 
 		mScreenWidthParam = widthParam;
 		mUnit = unit;
 
-		getTopScaleAndBottomScale(maxMin, s);
+		getTopScaleAndBottomScale(maxMin, fixedScale);
 		if (sensitivityInfoCallBack != null) {
 			// Sensitivity is reported as finalScale × 10, so 1 gives 10 and 0.5 gives 5.
 			sensitivityInfoCallBack.sensitivityInfoReady((int) (finalScale * 10));
@@ -193,10 +193,10 @@ public class Cardiograph261ViewStaticBG extends View {
 	 * 
 	 * @param maxMin
 	 *            存储12导的最大和最小值
-	 * @param s
+	 * @param fixedScale
 	 *            从定标界面中传过来的缩放比例信息。可以为"0"
 	 */
-	private void getTopScaleAndBottomScale(float[][] maxMin, float s) {
+	private void getTopScaleAndBottomScale(float[][] maxMin, float fixedScale) {
 		// ------  复制传入的最大值和最小值 maxMin
 		for (int i = 0; i < maxMin.length; i++) {
 			for (int j = 0; j < maxMin[i].length; j++) {
@@ -230,7 +230,7 @@ public class Cardiograph261ViewStaticBG extends View {
 
 		// ------------  开始按照最大的缩放比例进行匹配
 		float maxDifferenceOfExtremum = h;		// 最大值与最小值的差
-		if (s == 0) {
+		if (fixedScale == 0) {
 			// Starting at k = 1 means the factor 2 is never chosen here. If no factor fits,
 			// finalScale stays at the smallest, and the floor of 0.5 below still applies.
 			finalScale = scaleSet[scaleSet.length - 1];
@@ -243,7 +243,7 @@ public class Cardiograph261ViewStaticBG extends View {
 				}
 			}
 		} else {
-			finalScale = s;
+			finalScale = fixedScale;
 		}
 
 		if (finalScale < 0.5) {
@@ -301,86 +301,86 @@ public class Cardiograph261ViewStaticBG extends View {
 	 * DigestRate points, the point farthest from the previously kept point is kept, so peaks
 	 * survive thinning. For example, 64 points with a rate of 8 become 8 points.
 	 */
-	private float[][] sampleData(float[][] dataS) {
-		int dataSLength = (int) Math.ceil(dataS[0].length / DigestRate);
-		float[][] dataSA = new float[LEAD_COUNT][dataSLength];
+	private float[][] sampleData(float[][] source) {
+		int resultLength = (int) Math.ceil(source[0].length / DigestRate);
+		float[][] result = new float[LEAD_COUNT][resultLength];
 		float maxDistance = 0;
-		for (int i = 0; i < dataS.length; i++) {
+		for (int i = 0; i < source.length; i++) {
 			int j = 0;
 			int startHandle = 0;
-			while (j < dataS[i].length) {
+			while (j < source[i].length) {
 				// The first point has no earlier kept point to compare against, so it is copied
 				// directly.
 				if (j == 0) {
-					dataSA[i][startHandle] = dataS[i][j];
+					result[i][startHandle] = source[i][j];
 				} else {
 					// 每 DigestRate 个点中取与上一个抽样点差距最大的点
 					int currentMaxDistanceHandle = j;
 					maxDistance = 0;
 					for (int t = j; t < j + DigestRate; t++) {
-						float temp = Math.abs(dataSA[i][startHandle - 1] - dataS[i][t]);
+						float temp = Math.abs(result[i][startHandle - 1] - source[i][t]);
 						if (temp > maxDistance) {
 							maxDistance = temp;
 							currentMaxDistanceHandle = t;
 						}
 					}
-					dataSA[i][startHandle] = dataS[i][currentMaxDistanceHandle];
+					result[i][startHandle] = source[i][currentMaxDistanceHandle];
 				}
 				j += DigestRate;
 				startHandle++;
 			}
 		}
-		return dataSA;
+		return result;
 	}
 
 	/**
 	 * The package must carry all 12 leads as rows, in display order.
 	 */
-	private void addDataSetStatic12Leads(short[][] ss) {
-		PACKAGE_LENGTH = ss[0].length;
+	private void addDataSetStatic12Leads(short[][] source) {
+		PACKAGE_LENGTH = source[0].length;
 		for (int i = 0; i < LEAD_COUNT; i++) {
 			for (int j = 0; j < PACKAGE_LENGTH; j++) {
-				dataSource[i][effectLength + j] = ss[i][j];
+				dataSource[i][effectLength + j] = source[i][j];
 			}
 		}
-		effectLength += ss[0].length;
+		effectLength += source[0].length;
 	}
 
-	private void addDataSetStatic(short[][] ss) {
+	private void addDataSetStatic(short[][] source) {
 		// dataSource reserves 8 slots per package, so each package must hold exactly 8 samples per
 		// lead.
-		PACKAGE_LENGTH = ss[0].length;
+		PACKAGE_LENGTH = source[0].length;
 		for (int i = 0; i < LEAD_COUNT; i++) {
 			if (i == 0 || i == 1) {
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = ss[i][j];
+					dataSource[i][effectLength + j] = source[i][j];
 				}
 			} else if (i == 2) { // III=II-I
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = ss[1][j] - ss[0][j];
+					dataSource[i][effectLength + j] = source[1][j] - source[0][j];
 				}
 			} else if (i == 3) { // AVR=-0.5*(I+II)
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = (float) (-0.5 * (ss[1][j] + ss[0][j]));
+					dataSource[i][effectLength + j] = (float) (-0.5 * (source[1][j] + source[0][j]));
 				}
 			} else if (i == 4) { // AVL=I-0.5*II
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = (float) (ss[0][j] - 0.5 * ss[1][j]);
+					dataSource[i][effectLength + j] = (float) (source[0][j] - 0.5 * source[1][j]);
 				}
 			} else if (i == 5) { // AVF=II-0.5*I
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = (float) (ss[1][j] - 0.5 * ss[0][j]);
+					dataSource[i][effectLength + j] = (float) (source[1][j] - 0.5 * source[0][j]);
 				}
 			} else { // V
 				for (int j = 0; j < PACKAGE_LENGTH; j++) {
-					dataSource[i][effectLength + j] = ss[i - 4][j];
+					dataSource[i][effectLength + j] = source[i - 4][j];
 				}
 			}
 		}
-		effectLength += ss[0].length;
+		effectLength += source[0].length;
 	}
 
-	private void digestData(float[][] dataS) {
+	private void digestData(float[][] source) {
 
 		float temp = 0; // 最大值
 		float min = 0; // 最小值
@@ -389,12 +389,12 @@ public class Cardiograph261ViewStaticBG extends View {
 		for (int i = 0; i < LEAD_COUNT; i++) {
 			min = 0;
 			temp = 0;
-			for (int j = 0; j < dataS[i].length; j++) {
-				if (dataS[i][j] > temp) {
-					temp = dataS[i][j];
+			for (int j = 0; j < source[i].length; j++) {
+				if (source[i][j] > temp) {
+					temp = source[i][j];
 				}
-				if (dataS[i][j] < min) {
-					min = dataS[i][j];
+				if (source[i][j] < min) {
+					min = source[i][j];
 				}
 			}
 			// There are 320 units per 10 small grids, so a range of 640 needs 20 grids.
