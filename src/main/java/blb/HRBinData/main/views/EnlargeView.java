@@ -317,11 +317,10 @@ public class EnlargeView extends View {
     private void getMaxEnlargeScaleAndMinNarrowScale() {
         // Zoom is capped so that the taller of the calibration pulse (10 small grids) and the data
         // span just fills the height. Example: a 600 px height with a 300 px pulse gives 2x.
-        float mMaxCaliH=10*mInitialSGridWidth*finalScale;
-        float mMaxCurrent =(mMaxData - mMinData)*initialScale*finalScale*mInitialSGridWidth;
-        float mMaxCur = getMeasuredHeight()/(mMaxCaliH>mMaxCurrent ?mMaxCaliH:mMaxCurrent);
-        mMaxEnlargeScale=mMaxCur;
-        Log.i("lyj", "max scale:" + mMaxEnlargeScale+", height:"+getMeasuredHeight()+", calibrationHeight:"+mMaxCaliH+", maxMinDataHeight:"+mMaxCurrent);
+        float calibrationHeight=10*mInitialSGridWidth*finalScale;
+        float dataHeight =(mMaxData - mMinData)*initialScale*finalScale*mInitialSGridWidth;
+        mMaxEnlargeScale=getMeasuredHeight()/(calibrationHeight>dataHeight ?calibrationHeight:dataHeight);
+        Log.i("lyj", "max scale:" + mMaxEnlargeScale+", height:"+getMeasuredHeight()+", calibrationHeight:"+calibrationHeight+", maxMinDataHeight:"+dataHeight);
         mMinNarrowScale = 0.5f;
     }
 
