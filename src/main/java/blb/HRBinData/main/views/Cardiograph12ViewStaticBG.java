@@ -258,12 +258,12 @@ public class Cardiograph12ViewStaticBG extends View {
      * spacing. Example: height 1000, small grid 10, sumTop = sumBottom = 30 at scale 1 gives (1000
      * - 600 - 30) / 13 ≈ 28.5 px per gap.
      */
-    private void getTopScaleAndBottomScale(float[][] maxMinSample1, float fixedTopScale) {
+    private void getTopScaleAndBottomScale(float[][] maxMin, float fixedTopScale) {
         // The maxMinSample field must already have at least as many rows as the argument, and each
         // argument row needs two entries, or this throws.
-        for (int i = 0; i < maxMinSample1.length; i++) {
+        for (int i = 0; i < maxMin.length; i++) {
             for (int j = 0; j < 2; j++) {
-                maxMinSample[i][j] = maxMinSample1[i][j];
+                maxMinSample[i][j] = maxMin[i][j];
             }
         }
         for (int i = 0; i < maxMinSample.length; i++) {
