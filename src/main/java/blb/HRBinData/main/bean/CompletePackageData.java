@@ -311,8 +311,8 @@ public class CompletePackageData{
 	 * @return 8个导联的短整型数据
 	 */
 	public short[][] getDataFromPackage(){
-		int conlun = getOneGuideDataSet().length;
-		int[][] integerData = new int[LEADCOUNT][conlun];
+		int columnCount = getOneGuideDataSet().length;
+		int[][] integerData = new int[LEADCOUNT][columnCount];
 		// The rows become the lead arrays themselves, not copies, in the same lead order as the
 		// lead-off bits.
 		integerData[0] = getOneGuideDataSet();
