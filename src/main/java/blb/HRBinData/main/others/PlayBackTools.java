@@ -381,12 +381,12 @@ public class PlayBackTools  {
             }
 
             short[][] A;
-            for(int i = 0; i < tempGen.length / 12; i++) {
+            for(int i = 0; i < tempGen.length / LEAD_COUNT; i++) {
                 A = new short[4][1];
-                A[0][0] = tempGen[i * 12];
-                A[1][0] = tempGen[i * 12 + 1];
-                A[2][0] = tempGen[i * 12 + 7];
-                A[3][0] = tempGen[i * 12 + 10];
+                A[0][0] = tempGen[i * LEAD_COUNT];
+                A[1][0] = tempGen[i * LEAD_COUNT + 1];
+                A[2][0] = tempGen[i * LEAD_COUNT + 7];
+                A[3][0] = tempGen[i * LEAD_COUNT + 10];
             }
 
             // 初始化每次最多能分析的点的个数（即是画一屏数据所包含的所有数据点的个数）
@@ -537,7 +537,7 @@ public class PlayBackTools  {
             // The upper bound keeps 12 * blockLength shorts inside the body, so the de-interleave
             // loop cannot index past shortArray. For example, a 24000-byte body holds 12000
             // shorts, which allows at most 1000 samples per lead.
-            if (blockLength < 0 || blockLength > (byteBuffer.length - headerLength) / 2 / 12) {
+            if (blockLength < 0 || blockLength > (byteBuffer.length - headerLength) / 2 / LEAD_COUNT) {
                 throw new IOException("invalid block length: " + blockLength);
             }
             Log.i("dev", "---------dev get: header block length:" + bytesToHexString(blockLengthBytes, 4) + ", byte order:" + ByteOrder.nativeOrder());
@@ -1354,9 +1354,9 @@ public class PlayBackTools  {
         }
         Log.i("dev", "---------dev get: top 100 data:" + sourceSample);
         // 将按导联分块存放的数据转换为按采样点交错存放
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < LEAD_COUNT; i++) {
             for (int j = 0; j < blockLength; j++) {
-                result[j * 12 + i] = shortArray[i * blockLength + j];
+                result[j * LEAD_COUNT + i] = shortArray[i * blockLength + j];
             }
         }
         return result;
