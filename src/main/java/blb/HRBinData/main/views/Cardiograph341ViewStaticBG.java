@@ -144,14 +144,14 @@ public class Cardiograph341ViewStaticBG extends View {
     private void drawCalibration(float x, float y, float scale, Canvas canvas) {
         // Square pulse: flat from 1 to 3 grids, up 10*scale grids, across to 5, down, then flat to
         // 7. With a grid of 10 and a scale of 1 it is 100 px tall.
-        Path path3 = new Path();
-        path3.moveTo(x + mSGridWidth, y);
-        path3.lineTo(x + mSGridWidth * 3, y);
-        path3.lineTo(x + mSGridWidth * 3, y - mSGridWidth * 10 * scale);
-        path3.lineTo(x + mSGridWidth * 5, y - mSGridWidth * 10 * scale);
-        path3.lineTo(x + mSGridWidth * 5, y);
-        path3.lineTo(x + mSGridWidth * 7, y);
-        canvas.drawPath(path3, mPaint);
+        Path path = new Path();
+        path.moveTo(x + mSGridWidth, y);
+        path.lineTo(x + mSGridWidth * 3, y);
+        path.lineTo(x + mSGridWidth * 3, y - mSGridWidth * 10 * scale);
+        path.lineTo(x + mSGridWidth * 5, y - mSGridWidth * 10 * scale);
+        path.lineTo(x + mSGridWidth * 5, y);
+        path.lineTo(x + mSGridWidth * 7, y);
+        canvas.drawPath(path, mPaint);
     }
 
     /**
