@@ -513,8 +513,7 @@ public class CompletePackageData{
 		return result;
 	}
 	private static byte toByte(char c) {
-		byte b = (byte) "0123456789abcdef".indexOf(c);
-		return b;
+		return (byte) "0123456789abcdef".indexOf(c);
 	}
 	
 	/**

@@ -189,8 +189,7 @@ public class EffectivePackageData {
 
     private static byte toByte(char c) {
         // Any other character yields -1.
-        byte b = (byte) "0123456789abcdef".indexOf(c);
-        return b;
+        return (byte) "0123456789abcdef".indexOf(c);
     }
 
     public int getUnsignedByte (byte data){      //将data字节型数据转换为0~255 0xFF       即将byte转为2进制之后，取后八位
