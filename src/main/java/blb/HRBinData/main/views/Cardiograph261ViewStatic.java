@@ -213,12 +213,12 @@ public class Cardiograph261ViewStatic extends View {
      *
      * @param mDataSet
      */
-    private void setDataSet(List<EffectivePackageData> mDataSet, View v) {
+    private void setDataSet(List<EffectivePackageData> mDataSet, View rootView) {
         this.dataSource = null;     // 经过数字滤波之后的dataSource = null
         this.mDataSet = mDataSet;
         effectLength = 0;
 
-        this.RootView = v;
+        this.RootView = rootView;
         Log.i("ecg", "----------size after save:" + this.mDataSet.size());
         // An empty list throws here. The first package's length sets PACKAGE_LENGTH for sizing.
         PACKAGE_LENGTH = this.mDataSet.get(0).getOneGuideDataSet().length;

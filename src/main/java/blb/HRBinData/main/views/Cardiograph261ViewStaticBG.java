@@ -456,19 +456,19 @@ public class Cardiograph261ViewStaticBG extends View {
 	 *            画笔画动的起点 x 坐标
 	 * @param y
 	 *            画笔画动的起点 y 坐标
-	 * @param _y
+	 * @param scale
 	 *            定标图的长度缩放比，越大定标图越长
 	 * @param canvas
 	 *            {@link Canvas}
 	 */
-	private void drawCalibration(float x, float y, float _y, Canvas canvas) {
-		// The pulse runs from 1 to 7 grids right of x and is 10 × _y grids tall, so it is 10 grids
+	private void drawCalibration(float x, float y, float scale, Canvas canvas) {
+		// The pulse runs from 1 to 7 grids right of x and is 10 × scale grids tall, so it is 10 grids
 		// at scale 1 and 5 grids at scale 0.5.
 		Path path = new Path();
 		path.moveTo(x + mSGridWidth * 1, y);
 		path.lineTo(x + mSGridWidth * 3, y);
-		path.lineTo(x + mSGridWidth * 3, y - 10 * mSGridWidth * _y);
-		path.lineTo(x + mSGridWidth * 5, y - 10 * mSGridWidth * _y);
+		path.lineTo(x + mSGridWidth * 3, y - 10 * mSGridWidth * scale);
+		path.lineTo(x + mSGridWidth * 5, y - 10 * mSGridWidth * scale);
 		path.lineTo(x + mSGridWidth * 5, y);
 		path.lineTo(x + mSGridWidth * 7, y);
 

@@ -241,15 +241,15 @@ public class RulerView extends View {
 
     /**
      * 设置颜色（传入的为String类型哦~~）
-     * @param s
+     * @param color
      * @param extra
      */
-    public void setStyleOfColor(String s, String extra) {
-        if (s != null) {
-            mBlockColor = Color.parseColor(s);
+    public void setStyleOfColor(String color, String extra) {
+        if (color != null) {
+            mBlockColor = Color.parseColor(color);
             // Only this grey also recolours the pulse. Other colours change the text alone.
-            if ("#565656".equals(s)) {
-                mColorCalibration = Color.parseColor(s);
+            if ("#565656".equals(color)) {
+                mColorCalibration = Color.parseColor(color);
             }
         }
     }
