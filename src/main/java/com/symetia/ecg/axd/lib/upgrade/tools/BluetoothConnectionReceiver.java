@@ -54,9 +54,9 @@ final class BluetoothConnectionReceiver extends BroadcastReceiver {
             this.owner.releaseConnection();
         }
         if (action.equals("android.bluetooth.device.action.ACL_CONNECTED")) {
-            BluetoothDevice bluetoothDevice2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            Log.i("blb", "name:" + bluetoothDevice2.getName() + ", mac:" + bluetoothDevice2.getAddress() + ", connected");
-            if (bluetoothDevice2.getAddress() != null && bluetoothDevice2.getAddress().equalsIgnoreCase(this.owner.remoteAddress)) {
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            Log.i("blb", "name:" + bluetoothDevice.getName() + ", mac:" + bluetoothDevice.getAddress() + ", connected");
+            if (bluetoothDevice.getAddress() != null && bluetoothDevice.getAddress().equalsIgnoreCase(this.owner.remoteAddress)) {
                 this.owner.requestVersion();
             }
         }

@@ -90,11 +90,11 @@ public final class DeviceUpgrader
         try
         {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            CharSequence t = " No devices supporting Bluetooth! ";
-            int errorCode = Toast.LENGTH_SHORT;
+            CharSequence text = " No devices supporting Bluetooth! ";
+            int duration = Toast.LENGTH_SHORT;
             if (bluetoothAdapter == null)
             {
-                Toast toast = Toast.makeText(this.context, t, errorCode);
+                Toast toast = Toast.makeText(this.context, text, duration);
                 toast.show();
             }
             boolean openSuccess = false;
@@ -168,7 +168,7 @@ public final class DeviceUpgrader
                 this.outputStream.close();
                 this.outputStream = null;
             }
-        } catch (Exception localIOException)
+        } catch (Exception e)
         {
             Log.i(this.logTag, "close socket exception");
         }
@@ -179,7 +179,7 @@ public final class DeviceUpgrader
                 btSocket.close();
                 btSocket = null;
             }
-        } catch (Exception localIOException)
+        } catch (Exception e)
         {
             Log.i(this.logTag, "close socket exception");
         }
@@ -366,9 +366,9 @@ public final class DeviceUpgrader
         {
             this.outputStream.write(cmdBody);
             Log.i("blb", "upgrade bytes data10write bin data to device successful");
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             Log.i("blb", "upgrade bytes data9write bin data to device error");
         }
 
@@ -432,7 +432,7 @@ public final class DeviceUpgrader
 			try {
 				is = new FileInputStream(Environment.getExternalStorageDirectory() + "/doctor/" + binFileName);
 				Log.i("blb", "binFilePath:" + binFileName + ", length:" + is.available());
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Log.i(this.logTag, "assert bin file not found exception");
 				return;
 			}
@@ -443,12 +443,12 @@ public final class DeviceUpgrader
 				Log.i("blb", "-------bin file size:" + this.firmwareData.length);
 				firmwareLength = is.read(this.firmwareData);
 				is.close();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				Log.i(this.logTag, "read assert file error");
 				try {
 					is.close();
-				} catch (Exception e3) {
+				} catch (Exception closeException) {
 					Log.i(this.logTag, "read assert file error");
 				}
 				return;
@@ -484,9 +484,9 @@ public final class DeviceUpgrader
 			try
 			{
 				this.outputStream.write(this.cmdBuffer);
-			} catch (IOException localIOException)
+			} catch (IOException e)
 			{
-				localIOException.printStackTrace();
+				e.printStackTrace();
 				Log.i(this.logTag, "write start upgrade cmd first");
 
 			}
@@ -563,9 +563,9 @@ public final class DeviceUpgrader
         try
         {
             this.outputStream.write(new byte[]{0x04});
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
         this.endSent = true;
     }
@@ -610,9 +610,9 @@ public final class DeviceUpgrader
             this.disconnectDialog = new CustomDownLoadDialog(this.activity, false, false);
             this.disconnectDialog.setTitleText("\u5347\u7ea7\u5b8c\u6bd5\uff0c\u9700\u8981\u91cd\u65b0\u8fde\u63a5\u8bbe\u5907\uff0c\u6b63\u5728\u65ad\u5f00!");
             this.activity.runOnUiThread(new DialogShowTask(this));
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             Log.i(this.logTag, "write bluetooth 2.0 cmd switch failed");
             Log.i("blb", "upgrade bytes data 15");
         }
@@ -649,9 +649,9 @@ public final class DeviceUpgrader
         try
         {
             this.outputStream.write(cmdBody);
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             Log.i(this.logTag, "write bluetooth 2.0 cmd switch failed");
             Log.i("blb", "upgrade bytes data 15");
         }
@@ -770,9 +770,9 @@ public final class DeviceUpgrader
                     }
 
                 }
-            } catch (Exception localException)
+            } catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -948,9 +948,9 @@ public final class DeviceUpgrader
                     try
                     {
                         this.outputStream.write(cmdBody);
-                    } catch (IOException localIOException)
+                    } catch (IOException e)
                     {
-                        localIOException.printStackTrace();
+                        e.printStackTrace();
                         Log.i(this.logTag, "write device status error");
 
                         return;
@@ -1020,9 +1020,9 @@ public final class DeviceUpgrader
                 activity.runOnUiThread(new CancelDialogTask(this));
             }
             return;
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
         return;
     }

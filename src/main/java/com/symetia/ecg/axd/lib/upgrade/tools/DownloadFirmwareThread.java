@@ -16,9 +16,9 @@ final class DownloadFirmwareThread extends Thread {
     final DeviceUpgrader owner;
     final String url;
 
-    DownloadFirmwareThread(DeviceUpgrader deviceUpgrader, String str) {
+    DownloadFirmwareThread(DeviceUpgrader deviceUpgrader, String url) {
         this.owner = deviceUpgrader;
-        this.url = str;
+        this.url = url;
     }
 
     public final void run() {
@@ -34,17 +34,17 @@ final class DownloadFirmwareThread extends Thread {
                 file.mkdirs();
             }
             this.owner.binFileName = System.currentTimeMillis() + "_launch.bin";
-            File file2 = new File(file, this.owner.binFileName);
-            if (!file2.exists()) {
-                file2.createNewFile();
+            File binFile = new File(file, this.owner.binFileName);
+            if (!binFile.exists()) {
+                binFile.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(binFile);
             try {
-                byte[] bArr = new byte[4096];
+                byte[] buffer = new byte[4096];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read != -1) {
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         inputStream.close();
                         fileOutputStream.close();
@@ -59,9 +59,9 @@ final class DownloadFirmwareThread extends Thread {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            Log.i("blb", "exception message" + e2.getMessage());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.i("blb", "exception message" + e.getMessage());
             if (this.owner.resultDialog == null) {
                 this.owner.activity.runOnUiThread(new ShowErrorDialogTask2(this));
             }

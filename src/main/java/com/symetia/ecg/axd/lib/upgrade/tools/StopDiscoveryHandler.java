@@ -12,8 +12,8 @@ final class StopDiscoveryHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Every message cancels discovery, whatever its what value.
         binding.mBTAdapter.cancelDiscovery();
     }

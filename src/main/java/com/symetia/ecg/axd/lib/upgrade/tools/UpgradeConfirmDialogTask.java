@@ -7,10 +7,10 @@ final class UpgradeConfirmDialogTask implements Runnable {
     final String message;
     final String path;
 
-    UpgradeConfirmDialogTask(DeviceUpgrader deviceUpgrader, String str, String str2) {
+    UpgradeConfirmDialogTask(DeviceUpgrader deviceUpgrader, String message, String path) {
         this.owner = deviceUpgrader;
-        this.message = str;
-        this.path = str2;
+        this.message = message;
+        this.path = path;
     }
 
     public final void run() {
