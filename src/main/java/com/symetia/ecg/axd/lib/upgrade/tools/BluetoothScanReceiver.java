@@ -72,7 +72,7 @@ final class BluetoothScanReceiver extends BroadcastReceiver
                     // Blocks the receiving thread for 200 ms before searching. An interrupt is
                     // only logged, and the search still starts.
                     try {
-                        Thread.sleep((long) 200);
+                        Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
