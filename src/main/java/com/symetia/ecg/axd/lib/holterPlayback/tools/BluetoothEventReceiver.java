@@ -55,9 +55,9 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
 		// 若device断开，发一个广播并释放资源
 		if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
 			Log.i("", tool.TAG + ": device disconnected");
-			Intent intent2 = new Intent();
-			intent2.setAction("com.symetia.device.disconnected");
-			tool.mContext.sendBroadcast(intent2);
+			Intent broadcast = new Intent();
+			broadcast.setAction("com.symetia.device.disconnected");
+			tool.mContext.sendBroadcast(broadcast);
 			tool.destroyResource();
 		}
 		
@@ -65,9 +65,9 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
 			Log.i("", "receive discover finish");
 			//若仍未连接，发广播告知未连接
 			if(tool.mBTInputStream == null && tool.mBTOutputStream == null) {
-				Intent intent2 = new Intent();
-				intent2.setAction("com.symetia.device.not.connected");
-				tool.mSourceActivity.sendBroadcast(intent2);
+				Intent broadcast = new Intent();
+				broadcast.setAction("com.symetia.device.not.connected");
+				tool.mSourceActivity.sendBroadcast(broadcast);
 				tool.mHandlerEvent.removeMessages(120);
 			}
 		}		

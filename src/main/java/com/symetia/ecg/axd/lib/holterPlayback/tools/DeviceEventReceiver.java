@@ -44,17 +44,17 @@ final class DeviceEventReceiver extends BroadcastReceiver {
 
         if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
             Log.i("", this.tool.TAG + ": device disconnected");
-            Intent intent2 = new Intent();
-            intent2.setAction("com.symetia.device.disconnected");
-            this.tool.mContext.sendBroadcast(intent2);
+            Intent broadcast = new Intent();
+            broadcast.setAction("com.symetia.device.disconnected");
+            this.tool.mContext.sendBroadcast(broadcast);
             this.tool.destroyResource();
         }
         if (action.equalsIgnoreCase("android.bluetooth.adapter.action.DISCOVERY_FINISHED") && !this.tool.mFoundTargetDevice) {
             Log.i("", "receive discover finish");
             if (this.tool.mBTInputStream == null && this.tool.mBTOutputStream == null) {
-                Intent intent3 = new Intent();
-                intent3.setAction("com.symetia.device.not.connected");
-                this.tool.mSourceActivity.sendBroadcast(intent3);
+                Intent broadcast = new Intent();
+                broadcast.setAction("com.symetia.device.not.connected");
+                this.tool.mSourceActivity.sendBroadcast(broadcast);
                 this.tool.mHandlerEvent.removeMessages(120);
             }
         }

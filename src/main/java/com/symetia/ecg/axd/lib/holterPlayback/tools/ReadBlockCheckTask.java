@@ -46,7 +46,7 @@ final class ReadBlockCheckTask extends TimerTask {
                 }
                 try {
                     this.tool.mCheckResultTimerTask2.cancel();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Log.i("", "cancel check task error");
                 } finally {
                     this.tool.mCheckResultTimerTask2 = null;
@@ -64,13 +64,13 @@ final class ReadBlockCheckTask extends TimerTask {
                     this.tool.mContext.sendBroadcast(intent);
                     return;
                 }
-                String saveCompletePackageData250Hz2 = BluetoothTools.getBluetoothToolsInstance().saveCompletePackageData250Hz2(this.tool.mCompletePackageData250Hz2List, "" + System.currentTimeMillis());
+                String binPath = BluetoothTools.getBluetoothToolsInstance().saveCompletePackageData250Hz2(this.tool.mCompletePackageData250Hz2List, "" + System.currentTimeMillis());
                 this.tool.mCompletePackageData250Hz2List.clear();
-                Intent intent2 = new Intent();
-                intent2.setAction("com.symetia.holter.time.fixed.ecg");
-                intent2.putExtra("ecg_local_holter_bin_path", saveCompletePackageData250Hz2);
-                intent2.putExtra("ecg_local_holter_bin_hz", "1");
-                this.tool.mContext.sendBroadcast(intent2);
+                Intent intent = new Intent();
+                intent.setAction("com.symetia.holter.time.fixed.ecg");
+                intent.putExtra("ecg_local_holter_bin_path", binPath);
+                intent.putExtra("ecg_local_holter_bin_hz", "1");
+                this.tool.mContext.sendBroadcast(intent);
                 return;
             }
             Log.i("", "------------------read and total's index:" + this.tool.mIndexTotalRead + ", " + this.tool.mIndexTotal + ", blockCount:" + this.tool.mBlockCount2);
