@@ -28,9 +28,9 @@ final class DeviceEventReceiver extends BroadcastReceiver {
                     this.tool.connectTargetDevice(this.tool.mTargetMac);
                 } else {
                     for (i = 0; i < this.tool.mTargetMacs.size(); i++) {
-                        if (((String) this.tool.mTargetMacs.get(i)).equalsIgnoreCase(remoteDevice.getAddress())) {
+                        if (this.tool.mTargetMacs.get(i).equalsIgnoreCase(remoteDevice.getAddress())) {
                             this.tool.mReceiveRemoteDeviceFlag = false;
-                            this.tool.mTargetMac = (String) this.tool.mTargetMacs.get(i);
+                            this.tool.mTargetMac = this.tool.mTargetMacs.get(i);
                             this.tool.connectTargetDevice(this.tool.mTargetMac);
                             Log.i("", this.tool.TAG + ", remote mac:" + this.tool.mTargetMac);
                             break;
