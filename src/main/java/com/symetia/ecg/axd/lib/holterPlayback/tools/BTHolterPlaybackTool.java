@@ -56,12 +56,12 @@ public abstract class BTHolterPlaybackTool {
     Handler mHandlerEvent;
 
     // handler of search status message
-    private static final int DISCOVER_FINISHED = 0x78;
-    private static final int START_TO_WRITE_FREE_CMD = 0xb5;
+    static final int DISCOVER_FINISHED = 0x78;
+    static final int START_TO_WRITE_FREE_CMD = 0xb5;
 
     // holter 相关事件 回传消息
-    private static final int HOLTER_COLLECT_EVENT_LIST = 0xb6;
-    private static final int HOLTER_COLLECT_TOTAL_TIME = 0xb7;
+    static final int HOLTER_COLLECT_EVENT_LIST = 0xb6;
+    static final int HOLTER_COLLECT_TOTAL_TIME = 0xb7;
     // read thread
     private CaptureThread mReadThread;
 

@@ -46,7 +46,7 @@ public abstract class BTHolterPlaybackTool250Hz {
 
     private int mDeviceVersionFlag=0;
 
-    private static final int DISCOVER_FINISHED=120;
+    static final int DISCOVER_FINISHED=120;
 
     boolean mFoundTargetDevice;
 
@@ -89,11 +89,11 @@ public abstract class BTHolterPlaybackTool250Hz {
      * */
     private int DATA_READ_TYPE_FLAG;
 
-    private static final int START_TO_WRITE_FREE_CMD=181;
+    static final int START_TO_WRITE_FREE_CMD=181;
 
-    private static final int HOLTER_COLLECT_EVENT_LIST=182;
+    static final int HOLTER_COLLECT_EVENT_LIST=182;
 
-    private static final int HOLTER_COLLECT_TOTAL_TIME=183;
+    static final int HOLTER_COLLECT_TOTAL_TIME=183;
 
     ArrayList<String> mTargetMacs;
 

@@ -68,7 +68,7 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
 				Intent broadcast = new Intent();
 				broadcast.setAction("com.symetia.device.not.connected");
 				tool.mSourceActivity.sendBroadcast(broadcast);
-				tool.mHandlerEvent.removeMessages(120);
+				tool.mHandlerEvent.removeMessages(BTHolterPlaybackTool.DISCOVER_FINISHED);
 			}
 		}		
 	}

@@ -55,7 +55,7 @@ final class DeviceEventReceiver extends BroadcastReceiver {
                 Intent broadcast = new Intent();
                 broadcast.setAction("com.symetia.device.not.connected");
                 this.tool.mSourceActivity.sendBroadcast(broadcast);
-                this.tool.mHandlerEvent.removeMessages(120);
+                this.tool.mHandlerEvent.removeMessages(BTHolterPlaybackTool250Hz.DISCOVER_FINISHED);
             }
         }
     }

@@ -18,18 +18,18 @@ final class Tool250HzMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 120:
+		case BTHolterPlaybackTool250Hz.DISCOVER_FINISHED:
 			if(tool.mBTAdapter.isDiscovering()) {
 				tool.mBTAdapter.cancelDiscovery();
 			}
 			break;
-		case 181:
+		case BTHolterPlaybackTool250Hz.START_TO_WRITE_FREE_CMD:
 			tool.writeFreeCmdToDevice();
 			break;
-		case 182:
+		case BTHolterPlaybackTool250Hz.HOLTER_COLLECT_EVENT_LIST:
 			tool.sendCmdToGetCollectEvent();
 			break;
-		case 183:
+		case BTHolterPlaybackTool250Hz.HOLTER_COLLECT_TOTAL_TIME:
 			tool.sendCmdToGetCollectTotalTime();
 			break;			
 		default:

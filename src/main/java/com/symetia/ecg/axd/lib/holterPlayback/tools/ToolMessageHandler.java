@@ -18,18 +18,18 @@ final class ToolMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 120:
+		case BTHolterPlaybackTool.DISCOVER_FINISHED:
 			if(tool.mBTAdapter.isDiscovering()) {
 				tool.mBTAdapter.cancelDiscovery();
 			}
 			break;
-		case 181:
+		case BTHolterPlaybackTool.START_TO_WRITE_FREE_CMD:
 			tool.writeFreeCmdToDevice();
 			break;
-		case 182:
+		case BTHolterPlaybackTool.HOLTER_COLLECT_EVENT_LIST:
 			tool.sendCmdToGetCollectEvent();
 			break;
-		case 183:
+		case BTHolterPlaybackTool.HOLTER_COLLECT_TOTAL_TIME:
 			tool.sendCmdToGetCollectTotalTime();
 			break;			
 		default:
