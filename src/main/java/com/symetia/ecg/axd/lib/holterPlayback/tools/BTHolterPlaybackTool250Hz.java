@@ -841,12 +841,12 @@ public abstract class BTHolterPlaybackTool250Hz {
     /**
      * 缓存总数据
      */
-    CompletePackageData250Hz2[] mCompletePackageDataBuffer2=new CompletePackageData250Hz2[2000];
+    CompletePackageData250Hz2[] mCompletePackageDataBuffer2=new CompletePackageData250Hz2[HOLTER_BUFFER_ARRAY_SIZE];
     /**
      * True marks a slot holding a received package; slots ahead of the write index are cleared as
      * it advances.
      */
-    private boolean[] mCompletePackageDataBufferFlag2=new boolean[2000];
+    private boolean[] mCompletePackageDataBufferFlag2=new boolean[HOLTER_BUFFER_ARRAY_SIZE];
     int MAX_EFFECTIVE_LENGTH=154000;
     private int ATotalPackageLength=265;
 
