@@ -192,13 +192,13 @@ public final class EcgPlaybackLoader {
             if (smoothingEnabled || filterEnabled || this.filterMode == 1 || this.filterMode == 2)
             {
                 // With fewer than 9000 shorts nothing is left.
-                int z = byteArr.length;
-                double d1 = (double) z;
-                double d2 = Math.max(0, d1 - 9000.0);
-                int size = (int) d2;
+                int fullLength = byteArr.length;
+                double fullSize = (double) fullLength;
+                double keptSize = Math.max(0, fullSize - 9000.0);
+                int size = (int) keptSize;
 
                 short[] srcArr = new short[size];
-                System.arraycopy(byteArr, z - size, srcArr, 0, srcArr.length);
+                System.arraycopy(byteArr, fullLength - size, srcArr, 0, srcArr.length);
 
                 byteArr = new short[srcArr.length];
                 System.arraycopy(srcArr, 0, byteArr, 0, srcArr.length);
@@ -232,11 +232,11 @@ public final class EcgPlaybackLoader {
 
                 for (int k = 0; k < guide.length; k++){
                     for (int j = 0; j < guide[k].length; j++){
-                        int aa = i * samplesPerPage;
+                        int pageOffset = i * samplesPerPage;
                         // The offset steps by 32 per page (samplesPerPage / leadCount), so lead k
                         // of every page is appended to row k and each row becomes one continuous
                         // trace.
-                        altPages[k][(aa / leadCount) + j] = guide[k][j];
+                        altPages[k][(pageOffset / leadCount) + j] = guide[k][j];
                     }
                 }
             }
@@ -332,13 +332,13 @@ public final class EcgPlaybackLoader {
             {
                 // 4500 shorts is 375 samples for each of 12 leads, half the skip used by
                 // loadPagesTimed. As there, it is only taken when a non-band filter ran.
-                int z = byteArr.length;
-                double d1 = (double) z;
-                double d2 = Math.max(0, d1 - 4500.0);
-                int size = (int) d2;
+                int fullLength = byteArr.length;
+                double fullSize = (double) fullLength;
+                double keptSize = Math.max(0, fullSize - 4500.0);
+                int size = (int) keptSize;
 
                 short[] srcArr = new short[size];
-                System.arraycopy(byteArr, z - size, srcArr, 0, srcArr.length);
+                System.arraycopy(byteArr, fullLength - size, srcArr, 0, srcArr.length);
 
                 byteArr = new short[srcArr.length];
                 System.arraycopy(srcArr, 0, byteArr, 0, srcArr.length);
@@ -367,8 +367,8 @@ public final class EcgPlaybackLoader {
 
                 for (int k = 0; k < guide.length; k++){
                     for (int j = 0; j < guide[k].length; j++){
-                        int aa = i * samplesPerPage;
-                        altPages[k][(aa / leadCount) + j] = guide[k][j];
+                        int pageOffset = i * samplesPerPage;
+                        altPages[k][(pageOffset / leadCount) + j] = guide[k][j];
                     }
                 }
             }
@@ -569,8 +569,8 @@ public final class EcgPlaybackLoader {
 
                 for (int k = 0; k < guide.length; k++){
                     for (int j = 0; j < guide[k].length; j++){
-                        int aa = i * samplesPerPage;
-                        pages[k][(aa / leadCount) + j] = guide[k][j];
+                        int pageOffset = i * samplesPerPage;
+                        pages[k][(pageOffset / leadCount) + j] = guide[k][j];
                     }
                 }
             }
@@ -1370,9 +1370,9 @@ public final class EcgPlaybackLoader {
         short[] shorts = new short[buf.length / 2];
         ShortBuffer shortBuf = ByteBuffer.wrap(buf).order(
                 ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        short[] t = new short[buf.length / 2];
-        shortBuf.get(t);
-        System.arraycopy(t, 0, shorts, 0, t.length);
+        short[] decoded = new short[buf.length / 2];
+        shortBuf.get(decoded);
+        System.arraycopy(decoded, 0, shorts, 0, decoded.length);
         return shorts;
     }
 
