@@ -87,31 +87,31 @@ public class Cardiograph261ViewStaticBG extends View {
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(gridSize * 3.5f);
-        int gridSize2 = (int) (gridSize * 7.0f);
-        int gridSize3 = (int) (gridSize * 3.0f);
+        int labelOffsetX = (int) (gridSize * 7.0f);
+        int labelOffsetY = (int) (gridSize * 3.0f);
         // Each label sits 7 grid units right of its lead and 3 grid units above the lowest point
         // of that lead's range. rangeBounds[i][1] is the minimum, drawn below the baseline.
-        canvas.drawText("I", lead1X + gridSize2, lead1Y - rangeBounds[0][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
-        canvas.drawText("II", lead2X + gridSize2, lead2Y - rangeBounds[1][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
-        canvas.drawText("III", lead3X + gridSize2, lead3Y - rangeBounds[2][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
-        canvas.drawText("aVR", aVRX + gridSize2, aVRY - rangeBounds[3][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
-        canvas.drawText("aVL", aVLX + gridSize2, aVLY - rangeBounds[4][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
-        canvas.drawText("aVF", aVFX + gridSize2, aVFY - rangeBounds[5][1] * unitScale * gridSize * amplitudeScale - gridSize3, paint);
+        canvas.drawText("I", lead1X + labelOffsetX, lead1Y - rangeBounds[0][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
+        canvas.drawText("II", lead2X + labelOffsetX, lead2Y - rangeBounds[1][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
+        canvas.drawText("III", lead3X + labelOffsetX, lead3Y - rangeBounds[2][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
+        canvas.drawText("aVR", aVRX + labelOffsetX, aVRY - rangeBounds[3][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
+        canvas.drawText("aVL", aVLX + labelOffsetX, aVLY - rangeBounds[4][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
+        canvas.drawText("aVF", aVFX + labelOffsetX, aVFY - rangeBounds[5][1] * unitScale * gridSize * amplitudeScale - labelOffsetY, paint);
         paint.setColor(strokeColor);
         paint.setStyle(Paint.Style.STROKE);
         // calibration pulse
-        float f2 = aVFX;
+        float pulseX = aVFX;
         // The calibration pulse sits 6 grid units above the bottom. It is 2 units wide and 10 *
         // amplitudeScale units tall, spanning x + 1 to x + 7 units.
         float measuredHeight = getMeasuredHeight() - (gridSize * 6.0f);
-        float f3 = this.amplitudeScale;
+        float pulseScale = this.amplitudeScale;
         Path path = new Path();
-        path.moveTo(gridSize + f2, measuredHeight);
-        path.lineTo((3.0f * gridSize) + f2, measuredHeight);
-        path.lineTo((3.0f * gridSize) + f2, measuredHeight - ((10.0f * gridSize) * f3));
-        path.lineTo((5.0f * gridSize) + f2, measuredHeight - ((10.0f * gridSize) * f3));
-        path.lineTo(f2 + (5.0f * gridSize), measuredHeight);
-        path.lineTo((7.0f * gridSize) + f2, measuredHeight);
+        path.moveTo(gridSize + pulseX, measuredHeight);
+        path.lineTo((3.0f * gridSize) + pulseX, measuredHeight);
+        path.lineTo((3.0f * gridSize) + pulseX, measuredHeight - ((10.0f * gridSize) * pulseScale));
+        path.lineTo((5.0f * gridSize) + pulseX, measuredHeight - ((10.0f * gridSize) * pulseScale));
+        path.lineTo(pulseX + (5.0f * gridSize), measuredHeight);
+        path.lineTo((7.0f * gridSize) + pulseX, measuredHeight);
         canvas.drawPath(path, paint);
         Log.i("lyj", "-------------swidth:" + gridSize);
         super.onDraw(canvas);
@@ -229,8 +229,8 @@ public class Cardiograph261ViewStaticBG extends View {
         dataSource = new float[leadCount][effectivePackageDatas.size() * 8];
         rangeBounds = new float[leadCount][2];
 
-        for (int i2 = 0; i2 < effectivePackageDatas.size(); i2++) {
-            short[][] temp = effectivePackageDatas.get(i2).getDataFromPackage();
+        for (int i = 0; i < effectivePackageDatas.size(); i++) {
+            short[][] temp = effectivePackageDatas.get(i).getDataFromPackage();
             Log.i("lyj", "--------size:" + temp.length + ", vLength:" + temp[0].length );
             appendLeads(temp);
         }
