@@ -621,8 +621,7 @@ public class Cardiograph261ViewStatic extends View {
 	}
 
 	private void fillLeadPoints(float[] template, int row, float scale, float baseAlignY, float startX) {
-		float timeScale2 = 25 * gridUnit / referenceScale;
-		float stepX = timeScale2;
+		float stepX = 25 * gridUnit / referenceScale;
 		int segments = 0;
 		for (int col = 0; col < leadSamples[row].length - 1; col++) {
 			segments = col << 2;

@@ -197,8 +197,7 @@ public class EnlargeView extends View {
     }
 
     private void getTargetScale() {
-        float scale = calibrationScale;
-        this.scale = scale;
+        this.scale = calibrationScale;
     }
 
     private void computePixelsPerSample() {
