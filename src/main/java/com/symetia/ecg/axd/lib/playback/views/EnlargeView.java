@@ -207,10 +207,10 @@ public class EnlargeView extends View {
 
     private float getExtraSpace() {
         // Calculate the extra vertical space in the view caused by the setting of scale value.
-        float v1a = (maxValue - minValue) * scale * smallGridWidth * amplitudeUnit;
+        float dataHeight = (maxValue - minValue) * scale * smallGridWidth * amplitudeUnit;
         // This goes negative when the trace is taller than the view. Example: range 640, scale 1,
         // 30px squares gives 600px, so an 800px view leaves a margin of 100.
-        verticalMargin = ((float) getMeasuredHeight() - v1a) / 2;
+        verticalMargin = ((float) getMeasuredHeight() - dataHeight) / 2;
         return verticalMargin;
     }
 
@@ -221,12 +221,12 @@ public class EnlargeView extends View {
     private void getMaxEnlargeScaleAndMinNarrowScale() {
         float scale = this.scale;
         //Calculate maximum enlargement scale and minimum narrow scale.
-        float v2 = defaultGridWidth * 10 * scale; // The standard calibration signal segment height.
-        float v3 = (maxValue - minValue) * amplitudeUnit * scale * defaultGridWidth; //the maxMin data height.
+        float calibrationHeight = defaultGridWidth * 10 * scale; // The standard calibration signal segment height.
+        float dataHeight = (maxValue - minValue) * amplitudeUnit * scale * defaultGridWidth; //the maxMin data height.
 
-        float i = v2 > v3 ? v2 : v3;
-        maxScale = getMeasuredHeight() / i;
-        Log.i("lyj", "max scale:" + maxScale + ", height:" + getMeasuredHeight() + ", calibrationHeight:" + v2 + ", maxMinDataHeight:" + v3);
+        float tallerHeight = calibrationHeight > dataHeight ? calibrationHeight : dataHeight;
+        maxScale = getMeasuredHeight() / tallerHeight;
+        Log.i("lyj", "max scale:" + maxScale + ", height:" + getMeasuredHeight() + ", calibrationHeight:" + calibrationHeight + ", maxMinDataHeight:" + dataHeight);
         minScale = 0.5f;
     }
 
