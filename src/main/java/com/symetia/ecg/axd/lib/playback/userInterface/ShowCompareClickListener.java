@@ -15,31 +15,30 @@ final class ShowCompareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Visibility 4 is INVISIBLE, 0 is VISIBLE and 8 is GONE. Views hidden here keep their
-        // layout space.
-        this.controller.layout341.setVisibility(4);
-        this.controller.layout341Bg.setVisibility(4);
-        this.controller.scroll12.setVisibility(4);
-        this.controller.bg12.setVisibility(4);
-        this.controller.scroll261.setVisibility(4);
-        this.controller.top261Bg.setVisibility(4);
-        this.controller.scroll262.setVisibility(0);
-        this.controller.bottom262Bg.setVisibility(0);
-        if (this.controller.compareView2Container.getVisibility() == 0) {
-            this.controller.layout341Second.setVisibility(4);
-            this.controller.layout341BgSecond.setVisibility(4);
-            this.controller.scroll12Second.setVisibility(4);
-            this.controller.bg12Second.setVisibility(4);
-            this.controller.secondScroll261.setVisibility(4);
-            this.controller.secondTop261Bg.setVisibility(4);
-            this.controller.secondScroll262.setVisibility(0);
-            this.controller.secondBottom262.setVisibility(0);
+        // Views hidden here are INVISIBLE, so they keep their layout space.
+        this.controller.layout341.setVisibility(View.INVISIBLE);
+        this.controller.layout341Bg.setVisibility(View.INVISIBLE);
+        this.controller.scroll12.setVisibility(View.INVISIBLE);
+        this.controller.bg12.setVisibility(View.INVISIBLE);
+        this.controller.scroll261.setVisibility(View.INVISIBLE);
+        this.controller.top261Bg.setVisibility(View.INVISIBLE);
+        this.controller.scroll262.setVisibility(View.VISIBLE);
+        this.controller.bottom262Bg.setVisibility(View.VISIBLE);
+        if (this.controller.compareView2Container.getVisibility() == View.VISIBLE) {
+            this.controller.layout341Second.setVisibility(View.INVISIBLE);
+            this.controller.layout341BgSecond.setVisibility(View.INVISIBLE);
+            this.controller.scroll12Second.setVisibility(View.INVISIBLE);
+            this.controller.bg12Second.setVisibility(View.INVISIBLE);
+            this.controller.secondScroll261.setVisibility(View.INVISIBLE);
+            this.controller.secondTop261Bg.setVisibility(View.INVISIBLE);
+            this.controller.secondScroll262.setVisibility(View.VISIBLE);
+            this.controller.secondBottom262.setVisibility(View.VISIBLE);
         }
         // Visibility is set first because the redraw gives sensitivity callbacks only to visible
         // strips. An INVISIBLE container sends no message.
-        if (this.controller.compareView2Container.getVisibility() == 0) {
+        if (this.controller.compareView2Container.getVisibility() == View.VISIBLE) {
             this.controller.filterHandler.sendEmptyMessage(5);
-        } else if (this.controller.compareView2Container.getVisibility() == 8) {
+        } else if (this.controller.compareView2Container.getVisibility() == View.GONE) {
             this.controller.filterHandler.sendEmptyMessage(4);
         }
     }

@@ -15,32 +15,32 @@ final class ShowSingleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.controller.layout341.setVisibility(4);
-        this.controller.layout341Bg.setVisibility(4);
-        this.controller.scroll12.setVisibility(4);
-        this.controller.bg12.setVisibility(4);
-        this.controller.scroll261.setVisibility(0);
-        this.controller.top261Bg.setVisibility(0);
-        this.controller.scroll262.setVisibility(4);
-        this.controller.bottom262Bg.setVisibility(4);
+        this.controller.layout341.setVisibility(View.INVISIBLE);
+        this.controller.layout341Bg.setVisibility(View.INVISIBLE);
+        this.controller.scroll12.setVisibility(View.INVISIBLE);
+        this.controller.bg12.setVisibility(View.INVISIBLE);
+        this.controller.scroll261.setVisibility(View.VISIBLE);
+        this.controller.top261Bg.setVisibility(View.VISIBLE);
+        this.controller.scroll262.setVisibility(View.INVISIBLE);
+        this.controller.bottom262Bg.setVisibility(View.INVISIBLE);
         // Message 4 is queued here every time, before the second record's views change. The block
         // below may queue 4 or 5 again.
         this.controller.filterHandler.sendEmptyMessage(4);
-        if (this.controller.compareView2Container.getVisibility() == 0) {
-            this.controller.layout341Second.setVisibility(4);
-            this.controller.layout341BgSecond.setVisibility(4);
-            this.controller.scroll12Second.setVisibility(4);
-            this.controller.bg12Second.setVisibility(4);
-            this.controller.secondScroll261.setVisibility(0);
-            this.controller.secondTop261Bg.setVisibility(0);
-            this.controller.secondScroll262.setVisibility(4);
-            this.controller.secondBottom262.setVisibility(4);
+        if (this.controller.compareView2Container.getVisibility() == View.VISIBLE) {
+            this.controller.layout341Second.setVisibility(View.INVISIBLE);
+            this.controller.layout341BgSecond.setVisibility(View.INVISIBLE);
+            this.controller.scroll12Second.setVisibility(View.INVISIBLE);
+            this.controller.bg12Second.setVisibility(View.INVISIBLE);
+            this.controller.secondScroll261.setVisibility(View.VISIBLE);
+            this.controller.secondTop261Bg.setVisibility(View.VISIBLE);
+            this.controller.secondScroll262.setVisibility(View.INVISIBLE);
+            this.controller.secondBottom262.setVisibility(View.INVISIBLE);
         }
         // Sends message 5 when the second container is VISIBLE and 4 when it is GONE. An INVISIBLE
         // container sends nothing further.
-        if (this.controller.compareView2Container.getVisibility() == 0) {
+        if (this.controller.compareView2Container.getVisibility() == View.VISIBLE) {
             this.controller.filterHandler.sendEmptyMessage(5);
-        } else if (this.controller.compareView2Container.getVisibility() == 8) {
+        } else if (this.controller.compareView2Container.getVisibility() == View.GONE) {
             this.controller.filterHandler.sendEmptyMessage(4);
         }
     }
