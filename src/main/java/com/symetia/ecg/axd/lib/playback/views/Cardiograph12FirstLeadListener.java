@@ -28,9 +28,8 @@ final class Cardiograph12FirstLeadListener implements View.OnClickListener {
         intent.putExtra("digestFre", this.view.referenceSize);
         // lpIndexList must really be an ArrayList, or the cast throws.
         intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.markerPositions);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity run from a context that is
-        // not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.view.context.startActivity(intent);
     }
 }

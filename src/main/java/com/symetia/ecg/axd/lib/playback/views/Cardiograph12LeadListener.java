@@ -30,8 +30,8 @@ final class Cardiograph12LeadListener implements View.OnClickListener {
         intent.putExtra("digestFre", this.view.referenceSize);
         // lpIndexList must really be an ArrayList, or the cast throws.
         intent.putIntegerArrayListExtra("lPIndex", (ArrayList)this.view.markerPositions);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which allows starting from a non-Activity context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.view.context.startActivity(intent);
     }
 }
