@@ -1,5 +1,7 @@
 package com.symetia.ecg.axd.lib.upgrade.tools;
 
+import android.view.View;
+
 import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
 
@@ -19,6 +21,6 @@ final class LatestVersionDialogTask implements Runnable {
         this.owner.errorDialog.setTitleText("心电记录仪的固件已经是最新版本，需要发送开启设备蓝牙指令。");
         this.owner.errorDialog.setCommitButton("我知道了", new LatestVersionYesListener(this));
         this.owner.errorDialog.show();
-        this.owner.errorDialog.findViewById(R.id.wr_extra_split_download_line_3).setVisibility(8);
+        this.owner.errorDialog.findViewById(R.id.wr_extra_split_download_line_3).setVisibility(View.GONE);
     }
 }
