@@ -48,9 +48,9 @@ public class AnalysisEcg {
     }
 
     //===============基线滤波==========================================
-    private void setBaseFilter(boolean b) {
-        baseFilterSwitch = b;
-        if (b) {
+    private void setBaseFilter(boolean on) {
+        baseFilterSwitch = on;
+        if (on) {
             mEcgFilter.setFilterBaseOn();
         } else {
             mEcgFilter.setFilterBaseOff();
@@ -58,10 +58,10 @@ public class AnalysisEcg {
     }
 
     //=====================肌电滤波=====================================
-    private void setMuscleFilter(int b) {
+    private void setMuscleFilter(int mode) {
         // The mode is stored even when it is not 0, 1 or 2. Such a value leaves the filter
         // settings unchanged, and the filtering step then applies no muscle filter.
-        muscleFilterSwitch = b;
+        muscleFilterSwitch = mode;
         if (muscleFilterSwitch == 0) {
             mEcgFilter.setFilterMuscleOff();
         } else if (muscleFilterSwitch == 1) {
@@ -76,10 +76,10 @@ public class AnalysisEcg {
     }
 
     //=====================工频滤波====================================
-    private void setFreFilter(boolean b) {
+    private void setFreFilter(boolean on) {
         // Only the field is stored; the filtering step checks the freFilterOn argument directly.
-        freFilter = b;
-        if (b) {
+        freFilter = on;
+        if (on) {
             mEcgFilter.setFilter50HzOn();
         } else {
             mEcgFilter.setFilter50HzOff();

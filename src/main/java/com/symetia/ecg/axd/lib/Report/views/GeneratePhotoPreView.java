@@ -763,11 +763,11 @@ public class GeneratePhotoPreView extends GeneratePhotoPreBaseView {
             paint.setTextSize(26);
             String fixedStr = "采集时间 :  ";
             String outStr = fixedStr + printInfo.getCheckTime();
-            Rect r = new Rect();
-            paint.getTextBounds(outStr, 0, outStr.length(), r);
+            Rect textBounds = new Rect();
+            paint.getTextBounds(outStr, 0, outStr.length(), textBounds);
             // Right-aligns the time 20 pixels from the edge, measured at the current 26-pixel text
             // size.
-            canvas.drawText(outStr, getLayoutParams().width - (r.right - r.left) - 20, headerHeight * 0.36842105f + textTopOffset, paint);
+            canvas.drawText(outStr, getLayoutParams().width - (textBounds.right - textBounds.left) - 20, headerHeight * 0.36842105f + textTopOffset, paint);
             paint.setTextSize(26);
 
             canvas.drawText("姓名", 0, headerHeight * 0.43157893f + textTopOffset, paint);
