@@ -4,14 +4,14 @@ import android.content.Context;
 
 final public class SharedPrefs
 {
-    public static void saveString(final Context context, String s, String s2)
+    public static void saveString(final Context context, String key, String value)
     {
         // commit() writes synchronously; every key shares the private "info" file.
-        context.getSharedPreferences("info", 0).edit().putString(s, s2).commit();
+        context.getSharedPreferences("info", 0).edit().putString(key, value).commit();
     }
 
-    public static String getString2(final Context context, String s, String s2)
+    public static String getString2(final Context context, String key, String defaultValue)
     {
-        return context.getSharedPreferences("info", 0).getString(s, s2);
+        return context.getSharedPreferences("info", 0).getString(key, defaultValue);
     }
 }

@@ -13,7 +13,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View arg1,
+    public final void onItemClick(AdapterView<?> parent, View view,
                                   int position, long id) {
         long currentClickTime = System.currentTimeMillis();
         // Clicks within 1500 ms of the previous one are ignored; every click, ignored or not,
