@@ -15,7 +15,7 @@ final class ActivityUploadResult implements UploadEcgResult {
     }
 
     @Override
-    public final void uploadResult(boolean success, String str, UploadEcgResponse uploadEcgResponse) {
-        activity.runOnUiThread(new UploadResultRunnable(this, str, uploadEcgResponse));
+    public final void uploadResult(boolean success, String json, UploadEcgResponse uploadEcgResponse) {
+        activity.runOnUiThread(new UploadResultRunnable(this, json, uploadEcgResponse));
     }
 }

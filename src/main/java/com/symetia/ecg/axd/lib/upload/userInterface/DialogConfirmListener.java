@@ -11,7 +11,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Every dialog button leads to back(), because the button index is ignored.
         EcgUploadActivity.openAppSettings(activity);
     }

@@ -455,8 +455,8 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
      * screen.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDiscardDialog();
         }
         return true;
