@@ -12,7 +12,8 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Every dialog button leads to back(), because the button index is ignored.
+        // Every dialog button opens the app settings and closes the screen, because the button
+        // index is ignored.
         EcgUploadActivity.openAppSettings(activity);
     }
 }
