@@ -17,7 +17,7 @@ final class HeartRateHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        if(message.what == 301) {
+        if(message.what == InteractMonitorData.CAL_HEART_RATE_SIGNAL) {
             short[][] leadData = (short[][])message.obj;
             // result[0] is only logged and result[1] is the rate used below. A null result skips
             // the callback, the update and the alarm.

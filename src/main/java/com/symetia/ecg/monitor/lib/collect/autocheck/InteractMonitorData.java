@@ -251,10 +251,10 @@ public abstract class InteractMonitorData{
 	private static final int GET_SOCKET_FAILED = 1;
 	public final static int DEAL_PACKAGE_DATA = 611;
 	public static final int DEAL_PACKAGE_DATA2 = 613;
-	private static final int CAL_HEART_RATE_SIGNAL = 301;
-	private static final int SEND_END_CMD_TO_DEVICE_BEFORE_HOLTER = 104;
+	static final int CAL_HEART_RATE_SIGNAL = 301;
+	static final int SEND_END_CMD_TO_DEVICE_BEFORE_HOLTER = 104;
 
-	private static final int SEND_HOLTER_CMD_TO_DEVICE = 105;
+	static final int SEND_HOLTER_CMD_TO_DEVICE = 105;
 
 	PersonInfoFor24Hours mPersonInfoHolter;
 	Handler mHandleCalHeartRate = new HeartRateHandler(this);

@@ -20,12 +20,12 @@ final class MonitorHandler extends Handler {
         || (msg.what == 102)
         || (msg.what == 103)) {
       // nothing to do for these messages
-    } else if (msg.what == 104) {
+    } else if (msg.what == InteractMonitorData.SEND_END_CMD_TO_DEVICE_BEFORE_HOLTER) {
       outer.sendEndCMDToDevice();
       // The holter command follows the end command 400 ms later, through message 105 on
       // mHandlerDrawView.
-      outer.mHandlerDrawView.sendEmptyMessageDelayed(105, 400);
-    } else if (msg.what == 105) {
+      outer.mHandlerDrawView.sendEmptyMessageDelayed(InteractMonitorData.SEND_HOLTER_CMD_TO_DEVICE, 400);
+    } else if (msg.what == InteractMonitorData.SEND_HOLTER_CMD_TO_DEVICE) {
       outer.sendHolterCmdToDevice(outer.mPersonInfoHolter);
     }
   }

@@ -71,13 +71,13 @@ public abstract class ReceiveDataFromDevice {
 	int countdown = 0;
 	Handler cutdownHandler = new DiscoveryCountdownHandler(this);
 
-	private static final int SEND_START_CMD_TO_DEVICE = 456;
-	private static final int SEND_BIN_DATA_TO_DEVICE = 165;
-	private static final int SEND_END_TO_DEVICE = 167;
-	private static final int SEND_OPEN_BLUE2_CMD = 168;
-	private static final int SEND_RESULT_VERSION_FAIL = 666;
-	private static final int SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA = 457;
-	private static final int SEND_START_CMD_TO_DEVICE_AGAIN = 458;
+	static final int SEND_START_CMD_TO_DEVICE = 456;
+	static final int SEND_BIN_DATA_TO_DEVICE = 165;
+	static final int SEND_END_TO_DEVICE = 167;
+	static final int SEND_OPEN_BLUE2_CMD = 168;
+	static final int SEND_RESULT_VERSION_FAIL = 666;
+	static final int SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA = 457;
+	static final int SEND_START_CMD_TO_DEVICE_AGAIN = 458;
 
 	ConnectedResultListener connectedResultListener;
 
@@ -1003,7 +1003,7 @@ public abstract class ReceiveDataFromDevice {
 					mCurrentVersionDetails = 1.0f;
 					AppBluetoothMsg.g_remoteDeviceVersion = mDeviceVersionFlag;
 					mHandlerEvent
-							.sendEmptyMessageDelayed(456, 400);
+							.sendEmptyMessageDelayed(SEND_START_CMD_TO_DEVICE, 400);
 					break;
 				}
 			}
@@ -1027,7 +1027,7 @@ public abstract class ReceiveDataFromDevice {
 	final void getUpgradeCompareResult(int compareResult, String binUrl,
 								 String content, float currentVersion, float serverVersion) {
 		if (compareResult == 0) {
-			mHandlerEvent.sendEmptyMessage(456);
+			mHandlerEvent.sendEmptyMessage(SEND_START_CMD_TO_DEVICE);
 		} else if (compareResult == 1) {
 			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new UpgradeDialogRunnable(this, content, currentVersion,
 					serverVersion, binUrl));
@@ -1047,7 +1047,7 @@ public abstract class ReceiveDataFromDevice {
 					.start();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			mHandlerEvent.sendEmptyMessage(456);
+			mHandlerEvent.sendEmptyMessage(SEND_START_CMD_TO_DEVICE);
 			return;
 		}
 	}
@@ -1271,8 +1271,8 @@ public abstract class ReceiveDataFromDevice {
 	public void destroy() {
 		releaseReadWriteRelevantProperty();
 
-		if ((mHandlerEvent != null) && mHandlerEvent.hasMessages(457)) {
-			mHandlerEvent.removeMessages(457);
+		if ((mHandlerEvent != null) && mHandlerEvent.hasMessages(SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA)) {
+			mHandlerEvent.removeMessages(SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA);
 		}
 		if (cutdownHandler != null && cutdownHandler.hasMessages(1)) {
 			cutdownHandler.removeMessages(1);
@@ -1347,7 +1347,7 @@ public abstract class ReceiveDataFromDevice {
 					if (InteractMonitorData.mHandlerDigestRealTime != null) {
 						Message msg = InteractMonitorData.mHandlerDigestRealTime
 								.obtainMessage();
-						msg.what = 613;
+						msg.what = InteractMonitorData.DEAL_PACKAGE_DATA2;
 						msg.obj = mCompletePackageData2;
 						InteractMonitorData.mHandlerDigestRealTime
 								.sendMessage(msg);
@@ -1451,7 +1451,7 @@ public abstract class ReceiveDataFromDevice {
 						Message completeMessage = InteractMonitorData.mHandlerDigestRealTime
 								.obtainMessage();
 						completeMessage
-								.what = 611;
+								.what = InteractMonitorData.DEAL_PACKAGE_DATA;
 						completeMessage.obj = mCompletePackageData1;
 						completeMessage.arg1 = 0;
 						InteractMonitorData.mHandlerDigestRealTime

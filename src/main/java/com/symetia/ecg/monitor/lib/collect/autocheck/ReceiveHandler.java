@@ -31,7 +31,7 @@ final class ReceiveHandler extends Handler {
 		
 		int tag = msg.what;
 		//======= v1.0
-		if (tag == 611 && AppBluetoothMsg.g_remoteDeviceVersion == 1) {
+		if (tag == InteractMonitorData.DEAL_PACKAGE_DATA && AppBluetoothMsg.g_remoteDeviceVersion == 1) {
 			if (InteractMonitorData.mDigestFlag1) {
 				// arg1 0 carries a CompletePackageData, arg1 408 carries an ErrorReceiveData, and
 				// any other arg1 is ignored.
@@ -142,7 +142,7 @@ final class ReceiveHandler extends Handler {
 									splitData1[3][0] = filterData[6][i];
 									Message msg1 = monitor.mHandleCalHeartRate.obtainMessage();
 									msg1.obj = splitData1;
-									msg1.what = 301;
+									msg1.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
 									monitor.mHandleCalHeartRate.sendMessage(msg1);
 								}
 								
@@ -159,7 +159,7 @@ final class ReceiveHandler extends Handler {
 			
 		} else if (tag == InteractMonitorData.DEAL_CLEAR_DATA) {
 			
-		} else if (tag == 613 && AppBluetoothMsg.g_remoteDeviceVersion == 2) {
+		} else if (tag == InteractMonitorData.DEAL_PACKAGE_DATA2 && AppBluetoothMsg.g_remoteDeviceVersion == 2) {
 			Log.i("acme", "----receive data from remote device 2.0");
 			if (InteractMonitorData.mDigestFlag2) {
 				CompletePackageData2 completePackageData2 = (CompletePackageData2) msg.obj;
@@ -186,7 +186,7 @@ final class ReceiveHandler extends Handler {
 						splitData1[3][0] = filterData[6][i];
 						Message msg1new = monitor.mHandleCalHeartRate.obtainMessage();
 						msg1new.obj = splitData1;
-						msg1new.what = 301;
+						msg1new.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
 						monitor.mHandleCalHeartRate.sendMessage(msg1new);
 					}
 				}

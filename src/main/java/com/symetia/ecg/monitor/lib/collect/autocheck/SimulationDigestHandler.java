@@ -16,7 +16,7 @@ final class SimulationDigestHandler extends Handler {
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 611) {
+        if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA) {
             if (this.monitorData.mDigestFlagSimulation) {
                 EffectivePackageData packge = (EffectivePackageData) msg.obj;
                 packge.getDataFromPackage();

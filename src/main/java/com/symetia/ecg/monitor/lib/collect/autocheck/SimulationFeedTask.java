@@ -14,7 +14,7 @@ final class SimulationFeedTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         Message msg = this.monitorData.mHandlerDigestSimulation.obtainMessage();
-        msg.what = 611;
+        msg.what = InteractMonitorData.DEAL_PACKAGE_DATA;
         if (this.monitorData.mSimulationDataIndex >= this.monitorData.mSimulationDataSetSource.size()) {
             this.monitorData.mSimulationDataIndex = 0;
         }

@@ -16,10 +16,10 @@ final class UpgradeHandler extends Handler {
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 456 || msg.what == 458) {
+        if (msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE || msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE_AGAIN) {
             Log.e("ReceiveDataFromDevice", "handleMessage: ");
             this.device.sendStartCmdToDevice2();
-        } else if (msg.what == 457) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA) {
             if (this.device.mIndexTotal == 0) {
                 byte[] startCmd2 = {-86, 85, 1, 3, 2, 2, 0, 0, 2, -53};
                 try {
@@ -30,14 +30,14 @@ final class UpgradeHandler extends Handler {
                     Log.i("blb", "------send start cmd twice exception");
                 }
             }
-        } else if (msg.what == 168) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_OPEN_BLUE2_CMD) {
             this.device.writeOpenBt2CmdToDeviceAfterUpgradeSuccessful();
-        } else if (msg.what == 165) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_BIN_DATA_TO_DEVICE) {
             int position = msg.arg1;
             this.device.mWriteBinFileContentToDevice(position);
-        } else if (msg.what == 167) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_END_TO_DEVICE) {
             this.device.writeUpgradeEndToDevice();
-        } else if (msg.what == 666) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL) {
             this.device.connectedResultListener.getVersionFail();
         }
     }

@@ -13,7 +13,7 @@ final class UpgradeNoListener implements SelfDialogMix.onNoOnclickListener {
         this.dialogRunnable.device.mSelectUpgradeDialog.cancel();
         // Declining sends message 456, the same message the version check sends on failure or for
         // a 3.x version.
-        this.dialogRunnable.device.mHandlerEvent.sendEmptyMessage(456);
+        this.dialogRunnable.device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
     }
 
     final UpgradeDialogRunnable dialogRunnable;

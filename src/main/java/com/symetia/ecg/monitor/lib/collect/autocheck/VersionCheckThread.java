@@ -107,7 +107,7 @@ final class VersionCheckThread extends Thread {
                                 ++index;
                             }
                         } else if(this.currentVersion < 4.0F) {
-                            this.device.mHandlerEvent.sendEmptyMessage(456);
+                            this.device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                         }
 
                         // Reached when the version is below 2.0 or 3.0 and above, and also for a
@@ -121,7 +121,7 @@ final class VersionCheckThread extends Thread {
             } catch (Exception e) {
                 // Network, JSON and number errors all end here and send 456.
                 e.printStackTrace();
-                this.device.mHandlerEvent.sendEmptyMessage(456);
+                this.device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                 return;
             } finally {
                 if(connection != null) {
