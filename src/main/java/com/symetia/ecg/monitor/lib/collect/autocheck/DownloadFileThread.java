@@ -13,9 +13,9 @@ import java.net.URL;
 final class DownloadFileThread extends Thread {
     final ReceiveDataFromDevice device;
     final String downloadUrl;
-    DownloadFileThread(ReceiveDataFromDevice device, String str) {
+    DownloadFileThread(ReceiveDataFromDevice device, String downloadUrl) {
         this.device = device;
-        this.downloadUrl = str;
+        this.downloadUrl = downloadUrl;
     }
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {

@@ -192,24 +192,24 @@ public abstract class InteractMonitorData{
 
 	private void registerBluetoothReceiver(Activity _reviewActivity) {
 		mStateReceiver = new BluetoothStateReceiver(this, _reviewActivity);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.bluetooth.device.action.FOUND");
-		localIntentFilter
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.bluetooth.device.action.FOUND");
+		filter
 				.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
-		localIntentFilter
+		filter
 				.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-		localIntentFilter
+		filter
 				.addAction("android.bluetooth.device.action.ACL_CONNECTED");
-		localIntentFilter
+		filter
 				.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
-		localIntentFilter
+		filter
 				.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
 
 		// A failed registration is only logged. Bluetooth state broadcasts are then simply not
 		// received.
 		try {
 			_reviewActivity.registerReceiver(this.mStateReceiver,
-					localIntentFilter);
+					filter);
 		} catch (Exception e) {
 			Log.i("blb", "-------register recevier exception error");
 		}
