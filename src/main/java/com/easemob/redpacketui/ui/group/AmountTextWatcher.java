@@ -47,7 +47,7 @@ class AmountTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Resets every error color before each change so an old highlight does not outlive the
         // input that caused it.
         fragment.clearErrorState();
@@ -60,15 +60,15 @@ class AmountTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if (arg0.length() == 0) {
+    public void onTextChanged(CharSequence s, int start, int before, int added) {
+        if (s.length() == 0) {
             fragment.moneyTextView.setText("");
             fragment.putMoneyButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
             fragment.putMoneyButton.setClickable(false);
         } else {
             try {
 
-                double amount = Double.valueOf(arg0.toString());
+                double amount = Double.valueOf(s.toString());
                 // An empty count is parsed as 0 and reported as a zero count.
                 int count = Integer.valueOf(TextUtils.isEmpty(fragment.moneyCountEdit.getText().toString().trim()) ? "0" : fragment.moneyCountEdit.getText().toString().trim());
 
@@ -107,7 +107,7 @@ class AmountTextWatcher implements TextWatcher{
                 // Rejects leading zeros on values above 1, e.g. "05" is cleared while "0.5" and
                 // "01" pass. Clearing enters this method again with empty text, which keeps the
                 // button disabled.
-                if (arg0.toString().startsWith("0") && amount > 1) {
+                if (s.toString().startsWith("0") && amount > 1) {
                     fragment.moneyTextView.setText("\uffe5");
                     fragment.moneyAmountEdit.setText("");
                     fragment.putMoneyButton.setBackgroundResource(R.drawable.rp_btn_default_shape);

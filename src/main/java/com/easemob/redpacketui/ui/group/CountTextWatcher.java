@@ -43,9 +43,9 @@ class CountTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void onTextChanged(CharSequence count0, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (count0.length() == 0) {
+        if (s.length() == 0) {
             fragment.putMoneyButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
             fragment.putMoneyButton.setClickable(false);
         } else {
@@ -56,7 +56,7 @@ class CountTextWatcher implements TextWatcher{
                 // Stores the count on the fragment. AmountTextWatcher reads the count from the
                 // field instead.
                 fragment.packetCount = Integer
-                        .valueOf(TextUtils.isEmpty(count0.toString().trim()) ? "0" : count0.toString().trim());
+                        .valueOf(TextUtils.isEmpty(s.toString().trim()) ? "0" : s.toString().trim());
 
                 if (fragment.packetCount == 0) {
                     fragment.putMoneyButton.setBackgroundResource(R.drawable.rp_btn_default_shape);
