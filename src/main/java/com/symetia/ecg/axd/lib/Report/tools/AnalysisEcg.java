@@ -181,10 +181,10 @@ public class AnalysisEcg {
                 .order(ByteOrder.LITTLE_ENDIAN);
         ShortBuffer sBuffer = buf.asShortBuffer();
         // 存储临时的数据
-        short[] tt = new short[data.length / 2];
+        short[] decoded = new short[data.length / 2];
         //读取转换后的数据
-        sBuffer.get(tt);
-        System.arraycopy(tt, 0, result, 0, tt.length);
+        sBuffer.get(decoded);
+        System.arraycopy(decoded, 0, result, 0, decoded.length);
         return result;
     }
 
