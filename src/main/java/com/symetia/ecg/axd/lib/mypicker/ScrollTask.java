@@ -28,13 +28,13 @@ final class ScrollTask extends TimerTask {
         // only on the first run from startOffset.
         if (remaining == Integer.MAX_VALUE) {
             if (startOffset < 0) {
-                if ((float) -startOffset > (float) loopView.itemCount * loopView.itemHeight / 2.0F) {
+                if ((float) -startOffset > loopView.itemCount * loopView.itemHeight / 2.0F) {
                     remaining = (int) (-loopView.itemCount * loopView.itemHeight - startOffset);
                 } else {
                     remaining = -startOffset;
                 }
             } else {
-                if ((float) startOffset > (float) loopView.itemCount * loopView.itemHeight / 2.0F) {
+                if ((float) startOffset > loopView.itemCount * loopView.itemHeight / 2.0F) {
                     remaining = (int) (loopView.itemCount * loopView.itemHeight - startOffset);
                 } else {
                     remaining = -startOffset;
