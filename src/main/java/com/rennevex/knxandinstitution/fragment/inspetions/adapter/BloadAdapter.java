@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevex.knxandinstitution.R;
-import com.rennevex.knxandinstitution.bean.HistoryBeanContent;
 import com.rennevex.knxandinstitution.bean.HistoryBeanDatas;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -98,53 +97,53 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
             // the "prev" values.
             if (getAdapterPosition() > 0) {
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("血压high")) {
-                        highValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//高压
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("血压high")) {
+                        highValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//高压
 
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getName().equals("血压high")) {
-                        prevHighValue = ((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getValue();//高压
+                    if (list.get(getAdapterPosition() - 1).getContent().get(i).getName().equals("血压high")) {
+                        prevHighValue = list.get(getAdapterPosition() - 1).getContent().get(i).getValue();//高压
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("血压low")) {
-                        lowValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//低压
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("血压low")) {
+                        lowValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//低压
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getName().equals("血压low")) {
-                        prevLowValue = ((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getValue();//低压
+                    if (list.get(getAdapterPosition() - 1).getContent().get(i).getName().equals("血压low")) {
+                        prevLowValue = list.get(getAdapterPosition() - 1).getContent().get(i).getValue();//低压
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("心率")) {
-                        pulseValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//心率
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("心率")) {
+                        pulseValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//心率
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getName().equals("心率")) {
-                        prevPulseValue = ((HistoryBeanContent) list.get(getAdapterPosition() - 1).getContent().get(i)).getValue();//心率
+                    if (list.get(getAdapterPosition() - 1).getContent().get(i).getName().equals("心率")) {
+                        prevPulseValue = list.get(getAdapterPosition() - 1).getContent().get(i).getValue();//心率
                     }
                 }
             } else {
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("血压high")) {
-                        highValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//高压
-                        prevHighValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//高压
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("血压high")) {
+                        highValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//高压
+                        prevHighValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//高压
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("血压low")) {
-                        lowValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//低压
-                        prevLowValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//低压
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("血压low")) {
+                        lowValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//低压
+                        prevLowValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//低压
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    if (((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getName().equals("心率")) {
-                        pulseValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//心率
-                        prevPulseValue = ((HistoryBeanContent) list.get(getAdapterPosition()).getContent().get(i)).getValue();//心率
+                    if (list.get(getAdapterPosition()).getContent().get(i).getName().equals("心率")) {
+                        pulseValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//心率
+                        prevPulseValue = list.get(getAdapterPosition()).getContent().get(i).getValue();//心率
                     }
                 }
             }
