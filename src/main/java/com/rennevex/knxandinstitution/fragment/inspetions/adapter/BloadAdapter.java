@@ -89,7 +89,7 @@ public class BloadAdapter extends SwipeMenuAdapter<BloadAdapter.DefaultViewHolde
          * match wins. If a name is not found, the current record's field is left empty and the
          * previous row's field keeps the value from this holder's previous bind.
          */
-        public void setData(List<HistoryBeanDatas> list, int b) {
+        public void setData(List<HistoryBeanDatas> list, int backTag) {
             highValue = null;
             lowValue = null;
             pulseValue = null;
