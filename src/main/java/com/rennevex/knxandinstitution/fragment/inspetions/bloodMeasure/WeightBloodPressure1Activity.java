@@ -206,80 +206,80 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                 finish();
                 break;
             case R.id.heart_rate_add:
-                String weight = tv4.getText().toString();
+                String heartRateText = tv4.getText().toString();
                 // The text must hold an integer here, or parseInt throws. The +/- buttons keep
                 // heart rate within 30–260.
-                int weig = Integer.parseInt(weight);
-                if (weig == 260) {
+                int heartRate = Integer.parseInt(heartRateText);
+                if (heartRate == 260) {
                     Toast.makeText(this, "不能大于最大值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                weig += 1;
-                tv4.setText(weig + "");
+                heartRate += 1;
+                tv4.setText(heartRate + "");
                 // Moves the ruler to match the new value so the ruler and the number stay in step.
-                ruler4.setOnSelectItems(weig);
+                ruler4.setOnSelectItems(heartRate);
                 break;
             case R.id.heart_rate_reduce:
-                weight = tv4.getText().toString();
-                weig = Integer.parseInt(weight);
-                if (weig == 30) {
+                heartRateText = tv4.getText().toString();
+                heartRate = Integer.parseInt(heartRateText);
+                if (heartRate == 30) {
                     Toast.makeText(this, "不能小于最小值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                weig -= 1;
-                tv4.setText(weig + "");
-                ruler4.setOnSelectItems(weig);
+                heartRate -= 1;
+                tv4.setText(heartRate + "");
+                ruler4.setOnSelectItems(heartRate);
                 break;
             case R.id.high_pressure_add:
-                String waistHip = tv2.getText().toString();
-                int waisthIP = Integer.parseInt(waistHip);
+                String highPressureText = tv2.getText().toString();
+                int highPressure = Integer.parseInt(highPressureText);
                 // The high-pressure buttons also keep the value within 30–260.
-                if (waisthIP == 260) {
+                if (highPressure == 260) {
                     Toast.makeText(this, "不能大于最大值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                waisthIP += 1;
-                String s = String.valueOf(waisthIP);
+                highPressure += 1;
+                String s = String.valueOf(highPressure);
                 tv2.setText(s);
-                ruler2.setOnSelectItems(waisthIP);
+                ruler2.setOnSelectItems(highPressure);
                 break;
             case R.id.high_pressure_reduce:
-                waistHip = tv2.getText().toString();
-                waisthIP = Integer.parseInt(waistHip);
-                if (waisthIP == 30) {
+                highPressureText = tv2.getText().toString();
+                highPressure = Integer.parseInt(highPressureText);
+                if (highPressure == 30) {
                     Toast.makeText(this, "不能小于最小值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                waisthIP -= 1;
-                s = String.valueOf(waisthIP);
+                highPressure -= 1;
+                s = String.valueOf(highPressure);
                 tv2.setText(s);
-                ruler2.setOnSelectItems(waisthIP);
+                ruler2.setOnSelectItems(highPressure);
                 break;
 
             case R.id.low_pressure_add:
-                String pressure_high = tv3.getText().toString();
-                int pressurehigh = Integer.parseInt(pressure_high);
+                String lowPressureText = tv3.getText().toString();
+                int lowPressure = Integer.parseInt(lowPressureText);
                 // The low-pressure buttons keep the value within 30–200.
-                if (pressurehigh == 200) {
+                if (lowPressure == 200) {
                     Toast.makeText(this, "不能大于最大值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                pressurehigh += 1;
-                String s1 = String.valueOf(pressurehigh);
+                lowPressure += 1;
+                String s1 = String.valueOf(lowPressure);
                 tv3.setText(s1);
-                ruler3.setOnSelectItems(pressurehigh);
+                ruler3.setOnSelectItems(lowPressure);
                 break;
             case R.id.low_pressure_reduce:
-                pressure_high = tv3.getText().toString();
-                pressurehigh = Integer.parseInt(pressure_high);
-                if (pressurehigh == 30) {
+                lowPressureText = tv3.getText().toString();
+                lowPressure = Integer.parseInt(lowPressureText);
+                if (lowPressure == 30) {
                     Toast.makeText(this, "不能小于最小值", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                pressurehigh -= 1;
-                s1 = String.valueOf(pressurehigh);
+                lowPressure -= 1;
+                s1 = String.valueOf(lowPressure);
                 tv3.setText(s1);
-                ruler3.setOnSelectItems(pressurehigh);
+                ruler3.setOnSelectItems(lowPressure);
                 break;
             case R.id.measurement_times:
                 // The time picker opens only when the network is available. Otherwise a toast is
@@ -308,23 +308,23 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                             }
                             //将当前时间与选择的时间作比较
                             SimpleDateFormat dff = new SimpleDateFormat("HH:mm");//设置日期格式
-                            String timess = hour + ":" + minute;
+                            String pickedTime = hour + ":" + minute;
                             // `t` is read when the dialog opens, not when a time is picked, so
                             // "now" means the moment the dialog opened.
-                            String timewww = t.hour + ":" + t.minute;
+                            String nowTime = t.hour + ":" + t.minute;
 
-                            Date date2 = null;
+                            Date pickedDate = null;
                             try {
-                                date2 = dff.parse(timess);
-                                Date date3 = dff.parse(timewww);
-                                long c2 = date3.getTime();
-                                long c3 = date2.getTime();
+                                pickedDate = dff.parse(pickedTime);
+                                Date nowDate = dff.parse(nowTime);
+                                long nowMillis = nowDate.getTime();
+                                long pickedMillis = pickedDate.getTime();
                                 // The picked time must be strictly earlier than the current
                                 // minute, so picking the current minute is rejected. Both strings
                                 // are parsed on the same day, so only hour and minute are
                                 // compared. For example, if the dialog opened at 09:05, then 09:04
                                 // is accepted and 09:05 is refused.
-                                if (c2 > c3) {
+                                if (nowMillis > pickedMillis) {
                                     measurement_times.setText(hour + ":" + minute);
                                 } else {
                                     Toast.makeText(WeightBloodPressure1Activity.this, "不能选择当前时间之后的时间", Toast.LENGTH_SHORT).show();
@@ -346,9 +346,9 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                 Sputil.save(this, "measure_method", "1");
                 //判断当前时间点之后的时间不能选择
                 if ("保  存".equals(save.getText().toString())) {
-                    String weight_jiankong = tv2.getText().toString();//高压
-                    String waist_hip = tv3.getText().toString();//低压
-                    String hight_jiankong = tv4.getText().toString();//心率
+                    String highPressureInput = tv2.getText().toString();//高压
+                    String lowPressureInput = tv3.getText().toString();//低压
+                    String heartRateInput = tv4.getText().toString();//心率
 
                     Calendar cal = Calendar.getInstance();
                     int hour = cal.get(Calendar.HOUR_OF_DAY);//获取当前时分
@@ -361,23 +361,23 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                     String hourPart = time1.substring(0, 2);
                     String minutePart = time1.substring(3, 5);
 
-                    int i = Integer.parseInt(hourPart);
-                    int i1 = Integer.parseInt(minutePart);
-                    int a = i * 60 + i1;
-                    int xx = hour * 60 + minute;
+                    int pickedHour = Integer.parseInt(hourPart);
+                    int pickedMinute = Integer.parseInt(minutePart);
+                    int pickedMinutes = pickedHour * 60 + pickedMinute;
+                    int nowMinutes = hour * 60 + minute;
 
                     // Here a time equal to the current minute is allowed. Only a later time blocks
-                    // saving. For example, at 14:30, "14:30" gives a = 870 = xx and passes.
-                    if (a > xx) {
+                    // saving. For example, at 14:30, "14:30" gives pickedMinutes = 870 = nowMinutes and passes.
+                    if (pickedMinutes > nowMinutes) {
                         Toast.makeText(this, "不可选择当前时间之后的时间点", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // Each empty field is reported on its own, in the order high pressure, low
                     // pressure, heart rate. Parsing happens only when all three are present.
-                    if (weight_jiankong.equals("") || waist_hip.equals("") || hight_jiankong.equals("")) {
+                    if (highPressureInput.equals("") || lowPressureInput.equals("") || heartRateInput.equals("")) {
                         //高压为空
-                        if (weight_jiankong.equals("")) {
+                        if (highPressureInput.equals("")) {
                             Toast toast = Toast.makeText(this, "请输入您的高压", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -385,7 +385,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                             return;
                         }
                         //低压为空
-                        if (waist_hip.equals("")) {
+                        if (lowPressureInput.equals("")) {
                             Toast toast = Toast.makeText(this, "请输入您的低压", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -393,7 +393,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                             return;
                         }
                         //心率为空
-                        if (hight_jiankong.equals("")) {
+                        if (heartRateInput.equals("")) {
                             Toast toast = Toast.makeText(this, "请输入您的心率", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -402,22 +402,22 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                         }
                     } else {
                         //高压、低压、心率须在30-240之间
-                        float weight1 = Float.parseFloat(weight_jiankong);
-                        float waist1 = Float.parseFloat(waist_hip);
-                        float pressure = Float.parseFloat(hight_jiankong);
-                        if (weight1 < 30 || weight1 > 240) {
+                        float highPressureValue = Float.parseFloat(highPressureInput);
+                        float lowPressureValue = Float.parseFloat(lowPressureInput);
+                        float heartRateValue = Float.parseFloat(heartRateInput);
+                        if (highPressureValue < 30 || highPressureValue > 240) {
                             Toast toast = Toast.makeText(this, "高压请输入30-240的数值", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             return;
-                        } else if (waist1 < 30 || waist1 > 240) {
+                        } else if (lowPressureValue < 30 || lowPressureValue > 240) {
                             Toast toast = Toast.makeText(this, "低压请输入30-240的数值", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             return;
-                        } else if (pressure < 30 || pressure > 240) {
+                        } else if (heartRateValue < 30 || heartRateValue > 240) {
                             Toast toast = Toast.makeText(this, "心率请输入30-240的数值", Toast.LENGTH_SHORT);
                             //控制toast的显示位置
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -427,7 +427,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
 
                         // Equal values are rejected too: the high pressure must be strictly
                         // greater than the low pressure.
-                        if (weight1 <= waist1) {
+                        if (highPressureValue <= lowPressureValue) {
                             Toast toast = Toast.makeText(this, "数值不合法,高压低于低压", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
@@ -510,17 +510,17 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                             abnormal_indicator = "低血压";
                         }
                         //心率异常指标
-                        if (pressure >= 30 && pressure <= 40) {
+                        if (heartRateValue >= 30 && heartRateValue <= 40) {
                             abnormal_indicator1 = "过低";
-                        } else if (pressure >= 41 && pressure <= 49) {
+                        } else if (heartRateValue >= 41 && heartRateValue <= 49) {
                             abnormal_indicator1 = "较低";
-                        } else if (pressure >= 50 && pressure <= 85) {
+                        } else if (heartRateValue >= 50 && heartRateValue <= 85) {
                             abnormal_indicator1 = "正常";
-                        } else if (pressure >= 86 && pressure <= 99) {
+                        } else if (heartRateValue >= 86 && heartRateValue <= 99) {
                             abnormal_indicator1 = "较快";
-                        } else if (pressure >= 100 && pressure <= 119) {
+                        } else if (heartRateValue >= 100 && heartRateValue <= 119) {
                             abnormal_indicator1 = "非常快";
-                        } else if (pressure >= 120) {
+                        } else if (heartRateValue >= 120) {
                             abnormal_indicator1 = "过快";
                         }
 
@@ -531,7 +531,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                         // taken once in initId, and the time is whatever is shown when saving.
                         measuermentVo.setRecord_time(weightDate + " " + measurement_times.getText().toString());
                         measuermentVo.setSign_name("血压high");
-                        measuermentVo.setSign_value(weight_jiankong + "");
+                        measuermentVo.setSign_value(highPressureInput + "");
                         measuermentVo.setUnit("mmHg");
                         measuermentVo.setAbnormal_indicator(abnormal_indicator);
                         measuermentVo.setRehab_id("");
@@ -541,7 +541,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                         measuermentVo1.setMember(member_id);
                         measuermentVo1.setRecord_time(weightDate + " " + measurement_times.getText().toString());
                         measuermentVo1.setSign_name("血压low");
-                        measuermentVo1.setSign_value(waist_hip + "");
+                        measuermentVo1.setSign_value(lowPressureInput + "");
                         measuermentVo1.setUnit("mmHg");
                         measuermentVo1.setAbnormal_indicator(abnormal_indicator);
                         measuermentVo1.setRehab_id("");
@@ -551,7 +551,7 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
                         measuermentVo2.setMember(member_id);
                         measuermentVo2.setRecord_time(weightDate + " " + measurement_times.getText().toString());
                         measuermentVo2.setSign_name("心率");
-                        measuermentVo2.setSign_value(hight_jiankong + "");
+                        measuermentVo2.setSign_value(heartRateInput + "");
                         measuermentVo2.setUnit("bpm");
                         // The heart-rate record carries its own label. Both pressure records share
                         // the blood-pressure label.
