@@ -137,7 +137,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
         shaixuan = (LinearLayout) view.findViewById(R.id.shaixuan);
         shaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 OnClickLintener lintener = new OnClickLintener();
                 // A new popup is built on every tap so it gets the current tag1. The size is 133
                 // by 104 dp converted to pixels.
@@ -172,8 +172,8 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView arg0, int arg1,
-                                          KeyEvent arg2) {
+            public boolean onEditorAction(TextView v, int actionId,
+                                          KeyEvent event) {
                 // Pressing the keyboard action runs the same search as the search button.
                 // Returning false lets the default handling of the action go on as well.
                 if (ProjectUtil.isNetworkAvailable(Diagnostic_No_Fragment.this.getActivity())) {
@@ -252,7 +252,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
             knx_ecg_result_2.setText("待评估：0");
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (ProjectUtil.isNetworkAvailable(Diagnostic_No_Fragment.this.getActivity())) {
                         no_date.setVisibility(View.GONE);
                         swipeRefreshView.setVisibility(View.VISIBLE);
@@ -734,7 +734,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                 // it again.
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (ProjectUtil.isNetworkAvailable(getActivity())) {
                             no_date.setVisibility(View.GONE);
                             swipeRefreshView.setVisibility(View.VISIBLE);
