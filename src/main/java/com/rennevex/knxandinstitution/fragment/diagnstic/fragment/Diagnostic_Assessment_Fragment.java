@@ -169,13 +169,13 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
         shaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Diagnostic_Assessment_Fragment.OnClickLintener paramOnClickLintener = new Diagnostic_Assessment_Fragment.OnClickLintener();
-                popWinShare = new MenuPopwindow(getActivity(), paramOnClickLintener, DisplayUtil.dip2px(getActivity(), 133.0f), DisplayUtil.dip2px(getActivity(), 104.0f),tag1);
+                Diagnostic_Assessment_Fragment.OnClickLintener listener = new Diagnostic_Assessment_Fragment.OnClickLintener();
+                popWinShare = new MenuPopwindow(getActivity(), listener, DisplayUtil.dip2px(getActivity(), 133.0f), DisplayUtil.dip2px(getActivity(), 104.0f),tag1);
                 // Losing focus closes the popup, so a tap elsewhere dismisses it.
                 popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
-                        if(!b){
+                    public void onFocusChange(View view, boolean hasFocus) {
+                        if(!hasFocus){
                             popWinShare.dismiss();
                         }
                     }
