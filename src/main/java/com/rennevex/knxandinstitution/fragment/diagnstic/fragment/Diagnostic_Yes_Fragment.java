@@ -421,11 +421,11 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                             if (code == 0) {
                                 no_date.setVisibility(View.GONE);
                                 Gson gson = new Gson();
-                                Has_Bean o = gson.fromJson(string, Has_Bean.class);
+                                Has_Bean hasBean = gson.fromJson(string, Has_Bean.class);
                                 // Holds only this page's rows. It is used when appending to the
                                 // existing list on pages after the first.
-                                ArrayList<Has_Bean.DatasBean.ListBean> List = (ArrayList<Has_Bean.DatasBean.ListBean>) o.getDatas().getList();
-                                totalCount = o.getDatas().getTotal();
+                                ArrayList<Has_Bean.DatasBean.ListBean> pageList = (ArrayList<Has_Bean.DatasBean.ListBean>) hasBean.getDatas().getList();
+                                totalCount = hasBean.getDatas().getTotal();
                                 // The count label and the plain-list pair are updated only when
                                 // the total is above 0. A code-0 reply with a total of 0 leaves
                                 // the label as it was.
@@ -444,11 +444,11 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                                 // append to the same list and notify the adapter that was made for
                                 // page 1.
                                 if (page1 == 1) {
-                                    list = (ArrayList<Has_Bean.DatasBean.ListBean>) o.getDatas().getList();
+                                    list = (ArrayList<Has_Bean.DatasBean.ListBean>) hasBean.getDatas().getList();
                                     adapter = new DiagnosticYesAdapter(getActivity(), list, 2);
                                     listView.setAdapter(adapter);
                                 } else {
-                                    list.addAll(List);
+                                    list.addAll(pageList);
                                     adapter.notifyDataSetChanged();
                                 }
                                 // The listener is set again on every response. It reads list when
@@ -554,9 +554,9 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                             if (code == 0) {
                                 no_date.setVisibility(View.GONE);
                                 Gson gson = new Gson();
-                                Has_Bean o = gson.fromJson(string, Has_Bean.class);
-                                ArrayList<Has_Bean.DatasBean.ListBean> List = (ArrayList<Has_Bean.DatasBean.ListBean>) o.getDatas().getList();
-                                totalCount = o.getDatas().getTotal();
+                                Has_Bean hasBean = gson.fromJson(string, Has_Bean.class);
+                                ArrayList<Has_Bean.DatasBean.ListBean> pageList = (ArrayList<Has_Bean.DatasBean.ListBean>) hasBean.getDatas().getList();
+                                totalCount = hasBean.getDatas().getTotal();
                                 if(totalCount > 0){
                                     listView2.setVisibility(View.VISIBLE);
                                     swipeRefreshView2.setVisibility(View.VISIBLE);
@@ -570,14 +570,14 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                                     }
                                 }
                                 if (page1 == 1) {
-                                    list2 = (ArrayList<Has_Bean.DatasBean.ListBean>) o.getDatas().getList();
+                                    list2 = (ArrayList<Has_Bean.DatasBean.ListBean>) hasBean.getDatas().getList();
                                     // Both queries assign the same adapter field. Whichever list
                                     // was loaded last owns it, and setSelectItem and notify calls
                                     // act on that list.
                                     adapter = new DiagnosticYesAdapter(getActivity(), list2, 2);
                                     listView2.setAdapter(adapter);
                                 } else {
-                                    list2.addAll(List);
+                                    list2.addAll(pageList);
                                     adapter.notifyDataSetChanged();
                                 }
                                 listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -835,11 +835,11 @@ public class Diagnostic_Yes_Fragment extends Fragment implements View.OnClickLis
                         String string = response.toString();
                         Log.e("--------","-----"+string);
                         Gson gson = new Gson();
-                        EcgResultBean o = gson.fromJson(string, EcgResultBean.class);
-                        int code = o.getCode();
+                        EcgResultBean ecgResult = gson.fromJson(string, EcgResultBean.class);
+                        int code = ecgResult.getCode();
                         if(code == 0){
-                            if(o.getDatas() != null){
-                                EcgResultBean.DatasBean datas = o.getDatas();
+                            if(ecgResult.getDatas() != null){
+                                EcgResultBean.DatasBean datas = ecgResult.getDatas();
                                 knx_ecg_result_2.setText("待审核："+datas.getEcg_result_2());
                             }
                         }
