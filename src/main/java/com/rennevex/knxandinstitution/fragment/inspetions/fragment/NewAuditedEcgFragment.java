@@ -227,19 +227,19 @@ public class NewAuditedEcgFragment extends Fragment {
                             switch (result_code){
                                 case 0://表请求成功
                                     EcgDataBaseBean waitCompleted = new Gson().fromJson(result, EcgDataBaseBean.class);
-                                    boolean a = waitCompleted.getDatas() != null;
-                                    boolean b = a && waitCompleted.getDatas().size() != 0;
+                                    boolean hasDatas = waitCompleted.getDatas() != null;
+                                    boolean hasRows = hasDatas && waitCompleted.getDatas().size() != 0;
                                     // A code-0 response with datas, or an empty first page, clears
                                     // this member's cached rows. The cache is refilled
                                     // only in the non-empty branch.
                                     songs = DataSupport.where(" 1 = 1  and member = ?", member_id).find(EcgDatasInfoBean.class);
                                     //先删除数据库数据
-                                    if ((b || page==1) && songs !=null&&songs.size()!=0){
+                                    if ((hasRows || page==1) && songs !=null&&songs.size()!=0){
                                         for (int i=0;i<songs.size();i++){
                                             songs.get(i).delete();
                                         }
                                     }
-                                    if (a&b){
+                                    if (hasDatas&hasRows){
                                         swipeRefreshView.setVisibility(View.VISIBLE);
                                         no_date.setVisibility(View.GONE);
                                         have_relative.setVisibility(View.GONE);
