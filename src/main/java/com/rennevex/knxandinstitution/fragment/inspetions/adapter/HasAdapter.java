@@ -117,9 +117,9 @@ public class HasAdapter extends BaseAdapter {
                     // This substring spans the whole text, so the diagnosis is unchanged. Only its
                     // first line is shown, followed by "...". If the text starts with a newline,
                     // the first piece is empty and the title reads just "...".
-                    String b2 = list.get(position).getDiagnosis().substring(0, list.get(position).getDiagnosis().length());
-                    String[] s4 = b2.split("\n");
-                    viewHolder.has_title.setText(s4[0]+"...");
+                    String diagnosis = list.get(position).getDiagnosis().substring(0, list.get(position).getDiagnosis().length());
+                    String[] lines = diagnosis.split("\n");
+                    viewHolder.has_title.setText(lines[0]+"...");
                 }else{
                     // A single-line diagnosis over 15 characters is cut to its first 15 plus
                     // "...", so 20 characters display as 18. Texts of 15 or fewer are shown whole.
