@@ -172,13 +172,13 @@ public class HealthRecordActivity extends Activity{
                             // 1 when the first item is earlier places it after the later one.
                             Collections.sort(datas, new Comparator<HealthRecordBean.DatasBean.MrBodyBean>() {
                                 @Override
-                                public int compare(HealthRecordBean.DatasBean.MrBodyBean mrBodyBean, HealthRecordBean.DatasBean.MrBodyBean t1) {//按时间倒序排序
-                                    Date str1 = stringToDate(mrBodyBean.getUpdate_time());
-                                    Date str2 = stringToDate(t1.getUpdate_time());
-                                    if(str1.equals(str2)){
+                                public int compare(HealthRecordBean.DatasBean.MrBodyBean first, HealthRecordBean.DatasBean.MrBodyBean second) {//按时间倒序排序
+                                    Date firstDate = stringToDate(first.getUpdate_time());
+                                    Date secondDate = stringToDate(second.getUpdate_time());
+                                    if(firstDate.equals(secondDate)){
                                         return 0;
                                     }
-                                    if(str1.before(str2)){
+                                    if(firstDate.before(secondDate)){
                                         return 1;
                                     }else {
                                         return -1;
