@@ -136,11 +136,11 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
         ecg_data_base_urgent_tv = (TextView) findViewById(R.id.ecg_data_base_urgent_tv);
         ecg_data_base_critical_tv = (TextView) findViewById(R.id.ecg_data_base_critical_tv);
         ecg_data_base_not_tv = (TextView) findViewById(R.id.ecg_data_base_not_tv);
-        ecg_data_base_all_View = (View) findViewById(R.id.ecg_data_base_all_View);
-        ecg_data_base_ordinary_View = (View) findViewById(R.id.ecg_data_base_ordinary_View);
-        ecg_data_base_urgent_View = (View) findViewById(R.id.ecg_data_base_urgent_View);
-        ecg_data_base_critical_View = (View) findViewById(R.id.ecg_data_base_critical_View);
-        ecg_data_base_not_View = (View) findViewById(R.id.ecg_data_base_not_View);
+        ecg_data_base_all_View = findViewById(R.id.ecg_data_base_all_View);
+        ecg_data_base_ordinary_View = findViewById(R.id.ecg_data_base_ordinary_View);
+        ecg_data_base_urgent_View = findViewById(R.id.ecg_data_base_urgent_View);
+        ecg_data_base_critical_View = findViewById(R.id.ecg_data_base_critical_View);
+        ecg_data_base_not_View = findViewById(R.id.ecg_data_base_not_View);
 
         relativeLayout_return.setOnClickListener(this);
         ecg_data_base_all.setOnClickListener(this);
@@ -425,7 +425,7 @@ public class BloodOxygenStatisticsActivity extends AppCompatActivity  implements
                         R.layout.item_select_family_member1, null);
                 holder.tv_name = (TextView) convertView
                         .findViewById(R.id.tv_name);
-                holder.view_line = (View)convertView.findViewById(R.id.view_line);
+                holder.view_line = convertView.findViewById(R.id.view_line);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

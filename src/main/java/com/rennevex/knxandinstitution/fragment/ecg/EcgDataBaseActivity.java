@@ -570,11 +570,11 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
             ViewHolder holder;
             if (null == convertView) {
                 holder = new ViewHolder();
-                convertView = (View) getLayoutInflater().inflate(
+                convertView = getLayoutInflater().inflate(
                         R.layout.item_select_family_member1, null);
                 holder.tv_name = (TextView) convertView
                         .findViewById(R.id.tv_name);
-                holder.view_line = (View) convertView
+                holder.view_line = convertView
                         .findViewById(R.id.view_line);
 
                 convertView.setTag(holder);
