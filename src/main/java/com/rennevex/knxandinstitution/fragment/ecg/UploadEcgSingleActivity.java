@@ -145,13 +145,13 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
         // 256 = 4660.
         for(int i=0;i<data.length;i=i+2){
             // Convert Unsigned Integers
-            float D= (float) ((data[i] & 0xFF) + (data[i+1] & 0xFF)*256);
+            float sample= (float) ((data[i] & 0xFF) + (data[i+1] & 0xFF)*256);
             // This reinterprets the value as signed 16-bit. 65535 (bytes 0xFF, 0xFF) becomes -1
             // and 32768 becomes -32768.
-            if(D>=32768){
-                D=D-65536;
+            if(sample>=32768){
+                sample=sample-65536;
             }
-            signalData.add(D);
+            signalData.add(sample);
         }
 
         List<Float> tok = new ArrayList<>();
@@ -1140,7 +1140,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
     }
 
     //以multipart表单上传心电文件
-    private void uploadMultiFile(String E) {
+    private void uploadMultiFile(String ecgReason) {
         // The loading dialog is not cancelable. It is closed by the upload callbacks, by
         // showFailDialog or when the no-service prompt is cancelled, apart from timeout retries,
         // which leave it showing.
@@ -1254,7 +1254,7 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                 .addFormDataPart("device_type", "1")
                 .addFormDataPart("ecg_app", "2")
                 .addFormDataPart("ecg", file.getName(), requestFile)
-                .addFormDataPart("ecg_reason", E)
+                .addFormDataPart("ecg_reason", ecgReason)
                 .addFormDataPart("med_history",Sputil.get(UploadEcgSingleActivity.this,"member_med_history",""))   //获取环境中的病史
                 .addFormDataPart("pacemaker_ind", pacemaker_ind)
                 .addFormDataPart("member_id", userInfo.getUserId())
