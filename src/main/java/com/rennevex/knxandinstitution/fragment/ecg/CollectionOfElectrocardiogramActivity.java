@@ -770,12 +770,12 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
     TextWatcher mTextWatcher = new TextWatcher() {
         private CharSequence temp;
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             temp = s;
         }
 
