@@ -358,7 +358,7 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onDenied(List<String> list, boolean b) {
+                                    public void onDenied(List<String> list, boolean never) {
                                         // The denied list is matched as text. Coarse location plus
                                         // write storage gets one combined explanation. A denial
                                         // naming only fine location or only read storage matches
