@@ -854,12 +854,12 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
         // right after "验证码已发送至".
         if (phone.length()>10){
             //截取前3位
-            String s = phone.substring(0, 3);
+            String prefix = phone.substring(0, 3);
             //截取第三位到第7位
             String replace = phone.substring(3, 7).replace(phone.substring(3, 7),"****");
             //截取第7位到第11位
-            String s1 = phone.substring(7, 11);
-            phone1.append(s).append(replace).append(s1);
+            String suffix = phone.substring(7, 11);
+            phone1.append(prefix).append(replace).append(suffix);
             return phone1.toString();
         }else {
             phone1.append("");
