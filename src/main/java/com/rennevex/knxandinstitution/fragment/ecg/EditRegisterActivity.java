@@ -116,10 +116,10 @@ public class EditRegisterActivity extends Activity {
 
                                         @Override
                                         public void onResponse(Object response, int id) {
-                                            String jsonObject2 = response.toString();
+                                            String responseText = response.toString();
 
                                             try {
-                                                JSONObject jsonObject = new JSONObject(jsonObject2);
+                                                JSONObject jsonObject = new JSONObject(responseText);
                                                 int icode = jsonObject.optInt("code");
                                                 // org.json's optInt gives 0 when "code" is missing,
                                                 // so such a response is also accepted. Every nonzero
@@ -223,11 +223,11 @@ public class EditRegisterActivity extends Activity {
 
                     @Override
                     public void onResponse(Object response, int id) {
-                        String jsonObject2 = response.toString();
-                        Log.e("=-------------","-------"+jsonObject2);
+                        String responseText = response.toString();
+                        Log.e("=-------------","-------"+responseText);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(jsonObject2);
+                            JSONObject jsonObject = new JSONObject(responseText);
                             // A response without "code" reads as 0 here and is handled as a
                             // success.
                             int icode = jsonObject.optInt("code");
@@ -236,7 +236,7 @@ public class EditRegisterActivity extends Activity {
                                 tv_getRegister.setText("获取注册号成功");
                                 // The body is parsed twice: once with org.json for the code, and
                                 // once with Gson into GetRegister to get the number.
-                                GetRegister getRegister = new Gson().fromJson(jsonObject2,GetRegister.class);
+                                GetRegister getRegister = new Gson().fromJson(responseText,GetRegister.class);
                                 phone_num_et.setText(getRegister.getDatas().getRegister());
                             }
                         } catch (JSONException e) {

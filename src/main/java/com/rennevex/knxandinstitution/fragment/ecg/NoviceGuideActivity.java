@@ -221,18 +221,18 @@ public class NoviceGuideActivity extends FragmentActivity implements  View.OnCli
 
                     @Override
                     public void onResponse(Object response, int id) {
-                        String jsonObject2 = response.toString();
-                        Log.e("----------","-------"+jsonObject2);
+                        String responseText = response.toString();
+                        Log.e("----------","-------"+responseText);
 
                         try {
                             // A body that is not JSON is ignored without a message. The list stays
                             // as it was, so the tabs keep using their fallback URLs.
-                            JSONObject jsonObject = new JSONObject(jsonObject2);
+                            JSONObject jsonObject = new JSONObject(responseText);
                             int icode = jsonObject.optInt("code");
                             // The code is checked twice: by optInt, which gives 0 when "code" is
                             // missing, and by the field Gson parses.
                             if(icode == 0) {
-                                BannerDataBean communityDataBean = new Gson().fromJson(jsonObject2, BannerDataBean.class);
+                                BannerDataBean communityDataBean = new Gson().fromJson(responseText, BannerDataBean.class);
                                 if (communityDataBean.getCode() == 0) {
                                     datas_banner = communityDataBean.getDatas();
                                     if (datas_banner != null && !datas_banner.isEmpty()) {
