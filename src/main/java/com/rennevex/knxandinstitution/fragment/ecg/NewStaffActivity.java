@@ -847,13 +847,13 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 			Newly_phone.setTextColor(Color.parseColor("#717171"));
 			Newly_phone.setText(name);
 		} else if (resultCode == RESULT_OK && requestCode == IMPORT_CODE) {//相册导入
-        Uri upource = data.getData();
-        if (upource ==null)
+        Uri imageUri = data.getData();
+        if (imageUri ==null)
             return ;
 
 			try {
-				extension = getExtensionByPath(getUriAbstractPath(upource));
-				bytes = HttpUtil.Inputstream2byte(getContentResolver().openInputStream(upource));
+				extension = getExtensionByPath(getUriAbstractPath(imageUri));
+				bytes = HttpUtil.Inputstream2byte(getContentResolver().openInputStream(imageUri));
 				Log.d("bytes:  ", bytes.length + "");
 				// Images over 5,120,000 bytes are refused before upload.
 				if (bytes.length <= 5120000) {
@@ -1045,8 +1045,8 @@ public class NewStaffActivity extends FragmentActivity implements View.OnClickLi
 	/**
 	 * Reads the file path from the MediaStore DATA column of the first row.
 	 */
-	private String getUriAbstractPath(Uri upource){
-		Cursor cursor = managedQuery(upource,
+	private String getUriAbstractPath(Uri imageUri){
+		Cursor cursor = managedQuery(imageUri,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		//cursor.moveToFirst()可以将游标移到第一条数据
 		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
