@@ -154,16 +154,16 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
             signalData.add(sample);
         }
 
-        List<Float> tok = new ArrayList<>();
+        List<Float> keptSamples = new ArrayList<>();
         // Keeps every 12th sample, starting with the first. 24 samples keep indexes 0 and 12,
         // giving 2 values.
         for(int i=0+0;i<signalData.size();i=i+12)
         {
-            tok.add(signalData.get(i));
+            keptSamples.add(signalData.get(i));
         }
-        float[] floatArray = new float[tok.size()];
+        float[] floatArray = new float[keptSamples.size()];
         int i = 0;
-        for (Float f : tok) {
+        for (Float f : keptSamples) {
             floatArray[i++] = f;
         }
         System.out.println( "ECG Length :" + floatArray.length);
