@@ -833,12 +833,12 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
                         // removed, so ["高血压","糖尿病"] becomes "高血压/糖尿病". A single entry is shown as
                         // is, and an empty list shows the placeholder.
                         if (medHistoryListBean.getDatas().size() > 1) {
-                            String ss = "";
+                            String joined = "";
                             for (int j = 0; j < medHistoryListBean.getDatas().size(); j++) {
-                                ss = ss + medHistoryListBean.getDatas().get(j) + "/";
+                                joined = joined + medHistoryListBean.getDatas().get(j) + "/";
                                 member_med_hostory_list.add(medHistoryListBean.getDatas().get(j));
                             }
-                            tv_med_history_list.setText(ss.substring(0, ss.length() - 1));
+                            tv_med_history_list.setText(joined.substring(0, joined.length() - 1));
                         } else if (medHistoryListBean.getDatas().size() == 1) {
                             member_med_hostory_list.add(medHistoryListBean.getDatas().get(0));
                             tv_med_history_list.setText(medHistoryListBean.getDatas().get(0));
@@ -868,7 +868,7 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
         });
     }
 
-    private void showMedHistoryList(String ss) {
+    private void showMedHistoryList(String currentHistory) {
         // This list is new for each dialog, and Confirm fills it in checkbox order. Cancel
         // discards the selection without touching the label, preferences or pacemaker_ind.
         final List<String> member_med_hostory_list = new ArrayList<>();
@@ -900,39 +900,39 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
 
         // Boxes are pre-checked by substring match against the current label. The placeholder
         // "请选择病史" matches none of them, so the dialog opens empty.
-        if(ss.indexOf("支架术后")>-1){
+        if(currentHistory.indexOf("支架术后")>-1){
             med_CheckBox1.setChecked(true);
         }
 
-        if(ss.indexOf("搭桥术后")>-1){
+        if(currentHistory.indexOf("搭桥术后")>-1){
             med_CheckBox2.setChecked(true);
         }
 
-        if(ss.indexOf("心梗")>-1){
+        if(currentHistory.indexOf("心梗")>-1){
             med_CheckBox3.setChecked(true);
         }
 
-        if(ss.indexOf("房颤消融术后")>-1){
+        if(currentHistory.indexOf("房颤消融术后")>-1){
             med_CheckBox4.setChecked(true);
         }
 
-        if(ss.indexOf("心衰")>-1){
+        if(currentHistory.indexOf("心衰")>-1){
             med_CheckBox5.setChecked(true);
         }
 
-        if(ss.indexOf("肺动脉高压")>-1){
+        if(currentHistory.indexOf("肺动脉高压")>-1){
             med_CheckBox6.setChecked(true);
         }
 
-        if(ss.indexOf("植入起搏器")>-1){
+        if(currentHistory.indexOf("植入起搏器")>-1){
             med_CheckBox7.setChecked(true);
         }
 
-        if(ss.indexOf("高血压")>-1){
+        if(currentHistory.indexOf("高血压")>-1){
             med_CheckBox8.setChecked(true);
         }
 
-        if(ss.indexOf("糖尿病")>-1){
+        if(currentHistory.indexOf("糖尿病")>-1){
             med_CheckBox9.setChecked(true);
         }
 
@@ -947,23 +947,23 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
                         dialog.cancel();
                         break;
                     case R.id.tv_confirm:
-                        String ss="";
+                        String joined="";
                         for(int i=0;i<cbList.size();i++){
                             if(cbList.get(i).isChecked()){
                                 member_med_hostory_list.add(cbList.get(i).getText().toString());
-                                ss = ss + cbList.get(i).getText().toString() + "/";
+                                joined = joined + cbList.get(i).getText().toString() + "/";
                             }
                         }
                         // An empty selection restores the placeholder, and in that case
                         // pacemaker_ind falls back to "-1" below.
-                        if (!"".equals(ss)) {
-                            tv_med_history_list.setText(ss.substring(0, ss.length() - 1));
+                        if (!"".equals(joined)) {
+                            tv_med_history_list.setText(joined.substring(0, joined.length() - 1));
                         } else {
                             tv_med_history_list.setText("请选择病史");
                         }
                         // Same pacemaker rule as in initMeHistorList, applied to the confirmed
                         // selection. It replaces whatever value pacemaker_ind held before.
-                        if(ss.indexOf("植入起搏器")>-1){
+                        if(joined.indexOf("植入起搏器")>-1){
                             pacemaker_ind = "1";
                         }else{
                             pacemaker_ind = "-1";
