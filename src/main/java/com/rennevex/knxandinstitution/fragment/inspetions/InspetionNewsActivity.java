@@ -805,8 +805,8 @@ public class InspetionNewsActivity extends FragmentActivity implements View.OnCl
         Button btn_commit = view.findViewById(R.id.btn_commit);
         TextView tv_phone_v1 = view.findViewById(R.id.tv_phone_v1);
         TextView messag = view.findViewById(R.id.message);
-        String ss =changPhoneNumber(phone);
-        messag.setText("验证码已发送至" + ss);
+        String maskedPhone =changPhoneNumber(phone);
+        messag.setText("验证码已发送至" + maskedPhone);
         // The dialog is kept in a field so that MatecodeCode can dismiss it after a successful
         // match.
         rentDialog = new Dialog(this, R.style.common_dialog);
