@@ -174,17 +174,17 @@ public class BloodOxygenStatisticsFragment extends Fragment {
                     // A non-zero code hides the list and the empty view alike.
                     if (code == 0) {
                         Gson gson = new Gson();
-                        BloodOxygenStatisticsBean benada = gson.fromJson(res, BloodOxygenStatisticsBean.class);
-                        if (benada.getDatas() != null && benada.getDatas().size() != 0) {
+                        BloodOxygenStatisticsBean statistics = gson.fromJson(res, BloodOxygenStatisticsBean.class);
+                        if (statistics.getDatas() != null && statistics.getDatas().size() != 0) {
                             swipeRefreshView.setVisibility(View.VISIBLE);
                         no_date.setVisibility(View.GONE);
                         all_order_listview.setVisibility(View.VISIBLE);
                         // The cast relies on the parsed list being an ArrayList.
-                        ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
+                        ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) statistics.getDatas();
                             // Page 1 replaces both the list and the adapter. Later pages append to
                             // the same list the adapter holds, then notify it.
                             if (page==1 || list2 == null){
-                                list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
+                                list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) statistics.getDatas();
                                 oxygentAdapter=new BloodOxygenStatisticsAdapter(getActivity(),list2);
                                 all_order_listview.setAdapter(oxygentAdapter);
                             }else {

@@ -176,16 +176,16 @@ public class BloodPressureStatisticsFragment extends Fragment {
                     if (code == 0) {
                         Gson gson = new Gson();
                         // Blood-pressure rows are parsed with the same bean as the oxygen screen.
-                        BloodOxygenStatisticsBean benada = gson.fromJson(res, BloodOxygenStatisticsBean.class);
-                        if (benada.getDatas() != null && benada.getDatas().size() != 0) {
+                        BloodOxygenStatisticsBean statistics = gson.fromJson(res, BloodOxygenStatisticsBean.class);
+                        if (statistics.getDatas() != null && statistics.getDatas().size() != 0) {
                             swipeRefreshView.setVisibility(View.VISIBLE);
                             no_date.setVisibility(View.GONE);
                             all_order_listview.setVisibility(View.VISIBLE);
-                            ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
+                            ArrayList<BloodOxygenStatisticsBean.DatasBean> datas = (ArrayList<BloodOxygenStatisticsBean.DatasBean>) statistics.getDatas();
                             // Page 1 builds a fresh list and adapter. Later pages add to the list
                             // the adapter already holds and notify it.
                             if (page==1 || list2 == null){
-                                list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) benada.getDatas();
+                                list2= (ArrayList<BloodOxygenStatisticsBean.DatasBean>) statistics.getDatas();
                                 oxygentAdapter=new BloodPressureStatisticsAdapter(getActivity(),list2);
                                 all_order_listview.setAdapter(oxygentAdapter);
                             }else {
