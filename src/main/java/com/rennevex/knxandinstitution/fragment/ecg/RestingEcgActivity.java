@@ -168,12 +168,12 @@ public class RestingEcgActivity extends Activity {
 
     private void getMemberInfo() {
 
-        String s = Sputil.get(this, "loginType", "");
+        String loginType = Sputil.get(this, "loginType", "");
 
         String memberinfoUrl = "";
         // Only the stored value "test" selects the test host. Any other value, including the ""
         // default when nothing is stored, selects the production host.
-        if (s.equals("test")) {
+        if (loginType.equals("test")) {
             memberinfoUrl = "https://test.ecg-service.example";
         } else {
             memberinfoUrl = "https://www.ecg-service.example";

@@ -582,8 +582,8 @@ public class AddHealthNotesActivity extends XPermissionActivity {
      */
     private void deltet() {
         String url;
-        String str = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
-        if (str.equals("test")) {
+        String loginType = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
+        if (loginType.equals("test")) {
             url = "https://test.records.example" + Urls.DeleteHealthNotes;
         } else {
             url = "https://api.records.example" + Urls.DeleteHealthNotes;
@@ -722,8 +722,8 @@ public class AddHealthNotesActivity extends XPermissionActivity {
         // Sends params and fileParams together in one upload. The result arrives in onUploadEnd,
         // which also dismisses the loading dialog.
         String url;
-        String str = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
-        if (str.equals("test")) {
+        String loginType = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
+        if (loginType.equals("test")) {
             url = "https://test.records.example" + Urls.AddHealthNotes;
         } else {
             url = "https://api.records.example" + Urls.AddHealthNotes;
@@ -792,8 +792,8 @@ public class AddHealthNotesActivity extends XPermissionActivity {
         }
         params.put("update_time", tv_date.getText().toString().trim());
         String url;
-        String str = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
-        if (str.equals("test")) {
+        String loginType = Sputil.get(AddHealthNotesActivity.this, "loginType", "");
+        if (loginType.equals("test")) {
             url = "https://test.records.example" + Urls.AddHealthNotes;
         } else {
             url = "https://api.records.example" + Urls.AddHealthNotes;

@@ -610,9 +610,9 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
      * stored login type. Only "test" selects the test host.
      */
     public void getData(MeasuermentProject vo) {
-        String str = Sputil.get(this, "loginType", "");
+        String loginType = Sputil.get(this, "loginType", "");
         String url;
-        if (str.equals("test")) {
+        if (loginType.equals("test")) {
             url = "https://test.example" + Urls.Health_Save;
         } else {
             url = "https://www.example" + Urls.Health_Save;
