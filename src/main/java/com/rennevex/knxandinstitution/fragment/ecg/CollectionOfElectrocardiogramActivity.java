@@ -365,7 +365,7 @@ public class CollectionOfElectrocardiogramActivity extends Activity implements V
         } else if(requestCode == 10021){
             // Only result code 126 with a non-empty finished-data list leads to the upload screen.
             // This activity then finishes, so returning from the upload does not land back here.
-            if(resultCode == 126){
+            if(resultCode == ECG_COLLECT_RESULT_CODE){
                 if(data != null){
                     ArrayList finishDatas_list = data.getParcelableArrayListExtra("ecg_finish_data_list");
                     if(finishDatas_list != null && finishDatas_list.size()>0){
