@@ -984,7 +984,7 @@ public class AddHealthNotesActivity extends XPermissionActivity {
             Log.e("--resultCode----", "-----" + resultCode);
             // Result code 101 restores the add tile that was removed before the picker opened,
             // without adding photos.
-            if (resultCode == 101) {
+            if (resultCode == PhotoSelectorActivity.RESULT_CANCEL_PICK) {
                 img_uri.add(null);
                 gridImgsAdapter.notifyDataSetChanged();
             } else {
