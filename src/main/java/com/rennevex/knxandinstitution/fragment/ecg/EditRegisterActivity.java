@@ -130,8 +130,7 @@ public class EditRegisterActivity extends Activity {
                                                     // so text edited while the request was running is
                                                     // what gets returned.
                                                     intent.putExtra("date", phone_num_et.getText().toString());
-                                                    // -1 is the value of RESULT_OK.
-                                                    setResult(-1, intent);
+                                                    setResult(RESULT_OK, intent);
                                                     finish();
                                                 }else {
                                                     Toast.makeText(EditRegisterActivity.this,"手机号已注册",Toast.LENGTH_SHORT).show();
@@ -163,7 +162,7 @@ public class EditRegisterActivity extends Activity {
                         if (phone_num_et.length() == 11){
                             Intent intent = new Intent();
                             intent.putExtra("date", phone_num_et.getText().toString());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }else{
                             Toast.makeText(EditRegisterActivity.this,"请您输入正确的紧急人电话！",Toast.LENGTH_SHORT).show();

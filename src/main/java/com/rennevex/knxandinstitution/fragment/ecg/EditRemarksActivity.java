@@ -60,7 +60,7 @@ public class EditRemarksActivity extends Activity {
                 if (!phone_num_et.str().equals("")) {
                     Intent intent = new Intent();
                     intent.putExtra("date", phone_num_et.str());
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }else{
                     Toast.makeText(EditRemarksActivity.this,"备注未填写！",Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class EditSexActivity extends Activity {
                 } else if (women.isChecked()) {
                     intent.putExtra("date", "女");
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
