@@ -196,7 +196,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                     knx_search.setVisibility(View.VISIBLE);
 
                 } else {
-                    MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", 0);
+                    MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -221,7 +221,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                     cancle.setVisibility(View.GONE);
                     knx_search.setVisibility(View.VISIBLE);
                 } else {
-                    MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", 0);
+                    MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -273,7 +273,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                         listView2.setVisibility(View.GONE);
                         swipeRefreshView.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
-                        MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", 0);
+                        MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
@@ -749,7 +749,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                             listView2.setVisibility(View.GONE);
                             swipeRefreshView.setVisibility(View.GONE);
                             listView.setVisibility(View.GONE);
-                            MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", 0);
+                            MyToast toast = MyToast.makeText(getActivity(), "无法连接到网络", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
