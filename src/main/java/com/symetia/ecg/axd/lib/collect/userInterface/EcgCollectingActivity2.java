@@ -577,13 +577,13 @@ public class EcgCollectingActivity2 extends Activity {
         holterInfo.setName(name);
         holterInfo.setSex((byte) (sex.equalsIgnoreCase("1") ? 1 : 0));
         Calendar calendar = Calendar.getInstance();
-        holterInfo.setYear((byte) (calendar.get(1) - 1980));
-        holterInfo.setMonth((byte) (calendar.get(2) + 1));
-        holterInfo.setDay((byte) calendar.get(5));
-        holterInfo.setHour((byte) calendar.get(11));
-        holterInfo.setMinute((byte) calendar.get(12));
-        holterInfo.setSecond((byte) calendar.get(13));
-        holterInfo.setBirthYear((byte) (calendar.get(1) - Integer.parseInt(age) - 1900));
+        holterInfo.setYear((byte) (calendar.get(Calendar.YEAR) - 1980));
+        holterInfo.setMonth((byte) (calendar.get(Calendar.MONTH) + 1));
+        holterInfo.setDay((byte) calendar.get(Calendar.DATE));
+        holterInfo.setHour((byte) calendar.get(Calendar.HOUR_OF_DAY));
+        holterInfo.setMinute((byte) calendar.get(Calendar.MINUTE));
+        holterInfo.setSecond((byte) calendar.get(Calendar.SECOND));
+        holterInfo.setBirthYear((byte) (calendar.get(Calendar.YEAR) - Integer.parseInt(age) - 1900));
         holterInfo.setBirthMonth((byte) 1);
         holterInfo.setBirthDay((byte) 1);
         this.interactMonitorData.send24HoursCmdToDevice(holterInfo);
@@ -1208,13 +1208,13 @@ public class EcgCollectingActivity2 extends Activity {
         if (calendar.before(birthDate)) {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
-        int yearNow = calendar.get(1);
-        int monthNow = calendar.get(2);
-        int dayNow = calendar.get(5);
+        int yearNow = calendar.get(Calendar.YEAR);
+        int monthNow = calendar.get(Calendar.MONTH);
+        int dayNow = calendar.get(Calendar.DATE);
         calendar.setTime(birthDate);
-        int yearBirth = calendar.get(1);
-        int monthBirth = calendar.get(2);
-        int dayBirth = calendar.get(5);
+        int yearBirth = calendar.get(Calendar.YEAR);
+        int monthBirth = calendar.get(Calendar.MONTH);
+        int dayBirth = calendar.get(Calendar.DATE);
         int age = yearNow - yearBirth;
         return monthNow <= monthBirth && (monthNow != monthBirth || dayNow < dayBirth) ? age - 1 : age;
     }

@@ -39,12 +39,12 @@ final class Generate24HoursYesListener implements SelfDialogs.onYesOnclickListen
         Calendar cld = Calendar.getInstance();
         // Fields 1, 2, 5, 11, 12 and 13 are YEAR, zero-based MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
         // MINUTE and SECOND; 2000 is sent as 20.
-        info.setYear((byte)(cld.get(1) - 1980));
-        info.setMonth((byte)(1 + cld.get(2)));
-        info.setDay((byte)cld.get(5));
-        info.setHour((byte)cld.get(11));
-        info.setMinute((byte)cld.get(12));
-        info.setSecond((byte)cld.get(13));
+        info.setYear((byte)(cld.get(Calendar.YEAR) - 1980));
+        info.setMonth((byte)(1 + cld.get(Calendar.MONTH)));
+        info.setDay((byte)cld.get(Calendar.DATE));
+        info.setHour((byte)cld.get(Calendar.HOUR_OF_DAY));
+        info.setMinute((byte)cld.get(Calendar.MINUTE));
+        info.setSecond((byte)cld.get(Calendar.SECOND));
         activity.monitorData.send24HoursCmdToDevice(info);
         // buildHolterPacket runs only for this log line, after the send.
         Log.i("blb", "generate result info:" + xEcgCollectingActivity.buildHolterPacket(info));

@@ -28,15 +28,15 @@ final class HolterInfoRightTvListener implements HolterUserInfoDialog.RightTvEve
         // 0.
         personInfo.setSex((byte) (sex.equalsIgnoreCase("1") ? 1 : 0));
         Calendar cal = Calendar.getInstance();
-        personInfo.setYear((byte) (cal.get(1) - 1980));
-        personInfo.setMonth((byte) (cal.get(2) + 1));
-        personInfo.setDay((byte) cal.get(5));
-        personInfo.setHour((byte) cal.get(11));
-        personInfo.setMinute((byte) cal.get(12));
-        personInfo.setSecond((byte) cal.get(13));
+        personInfo.setYear((byte) (cal.get(Calendar.YEAR) - 1980));
+        personInfo.setMonth((byte) (cal.get(Calendar.MONTH) + 1));
+        personInfo.setDay((byte) cal.get(Calendar.DATE));
+        personInfo.setHour((byte) cal.get(Calendar.HOUR_OF_DAY));
+        personInfo.setMinute((byte) cal.get(Calendar.MINUTE));
+        personInfo.setSecond((byte) cal.get(Calendar.SECOND));
         // Integer.parseInt throws on a non-numeric age. The value must stay at most 127 to fit the
         // byte.
-        personInfo.setBirthYear((byte) (cal.get(1) - Integer.parseInt(age) - 1900));
+        personInfo.setBirthYear((byte) (cal.get(Calendar.YEAR) - Integer.parseInt(age) - 1900));
         personInfo.setBirthMonth((byte) 1);
         personInfo.setBirthDay((byte) 1);
         activity.monitorData.send24HoursCmdToDevice(personInfo);

@@ -27,15 +27,15 @@ final class HolterRightListener implements HolterUserInfoDialog.RightTvEvent {
         info.setName(name);
         info.setSex((byte) (sex.equalsIgnoreCase("1") ? 1 : 0));
         Calendar cld = Calendar.getInstance();
-        info.setYear((byte) (cld.get(1) - 1980));
-        info.setMonth((byte) (1 + cld.get(2)));
-        info.setDay((byte) cld.get(5));
-        info.setHour((byte) cld.get(11));
-        info.setMinute((byte) cld.get(12));
-        info.setSecond((byte) cld.get(13));
+        info.setYear((byte) (cld.get(Calendar.YEAR) - 1980));
+        info.setMonth((byte) (1 + cld.get(Calendar.MONTH)));
+        info.setDay((byte) cld.get(Calendar.DATE));
+        info.setHour((byte) cld.get(Calendar.HOUR_OF_DAY));
+        info.setMinute((byte) cld.get(Calendar.MINUTE));
+        info.setSecond((byte) cld.get(Calendar.SECOND));
         // The birth date comes from age alone and is fixed to month 1, day 1: year 2000 and age 30
         // give 1970, sent as 70.
-        info.setBirthYear((byte) (cld.get(1) - Integer.parseInt(age) - 1900));
+        info.setBirthYear((byte) (cld.get(Calendar.YEAR) - Integer.parseInt(age) - 1900));
         info.setBirthMonth((byte) 1);
         info.setBirthDay((byte) 1);
         activity.monitorData.send24HoursCmdToDevice(info);

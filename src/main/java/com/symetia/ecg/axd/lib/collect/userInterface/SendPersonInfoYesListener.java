@@ -35,15 +35,13 @@ final class SendPersonInfoYesListener implements SelfDialogs.onYesOnclickListene
             personInfo.setBirthDay(Byte.valueOf(timeString[2]));
         }
         Calendar cal = Calendar.getInstance();
-        // Calendar fields: 1 is YEAR, 2 is MONTH (zero-based, hence +1 to give 1..12), 5 is
-        // DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE and 13 is SECOND. The year is an offset
-        // from 1980.
-        personInfo.setYear((byte) (cal.get(1) - 1980));
-        personInfo.setMonth((byte) (cal.get(2) + 1));
-        personInfo.setDay((byte) cal.get(5));
-        personInfo.setHour((byte) cal.get(11));
-        personInfo.setMinute((byte) cal.get(12));
-        personInfo.setSecond((byte) cal.get(13));
+        // MONTH is zero-based, hence +1 to give 1..12. The year is an offset from 1980.
+        personInfo.setYear((byte) (cal.get(Calendar.YEAR) - 1980));
+        personInfo.setMonth((byte) (cal.get(Calendar.MONTH) + 1));
+        personInfo.setDay((byte) cal.get(Calendar.DATE));
+        personInfo.setHour((byte) cal.get(Calendar.HOUR_OF_DAY));
+        personInfo.setMinute((byte) cal.get(Calendar.MINUTE));
+        personInfo.setSecond((byte) cal.get(Calendar.SECOND));
         activity.monitorData.send24HoursCmdToDevice(personInfo);
         Log.i("blb", "generate result info:" + KnxFacoryActivity.buildHoursCommandFor(personInfo));
     }
