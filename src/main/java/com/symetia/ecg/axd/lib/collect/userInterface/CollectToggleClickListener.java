@@ -115,7 +115,7 @@ final class CollectToggleClickListener
       // across the button.
       this.activity.collectProgress.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
       this.activity.collectProgress.setBackgroundColor(Color.parseColor("#F6871B"));
-      this.activity.ecgCollectingGroup.setVisibility(8);
+      this.activity.ecgCollectingGroup.setVisibility(View.GONE);
       this.activity.monitorData.catchExceptionAction(System.currentTimeMillis() + "", 15);
     }
     else if (this.activity.currentMode.equals("22"))
@@ -125,7 +125,7 @@ final class CollectToggleClickListener
       this.activity.currentMode = "2";
       this.activity.collectProgress.setText(Html.fromHtml("采&#160&#160&#160&#160&#160&#160集").toString());
       this.activity.collectProgress.setBackgroundColor(Color.parseColor("#03C874"));
-      this.activity.ecgCollectingGroup.setVisibility(0);
+      this.activity.ecgCollectingGroup.setVisibility(View.VISIBLE);
       this.activity.monitorData.cancelCurrentCollectAction();
       this.activity.ecgCollectTimeText.setText(EcgCollectingActivity.spanSizedText("0", "8 秒"));
     }
@@ -133,7 +133,7 @@ final class CollectToggleClickListener
     {
       // Mode "3" never changes currentMode. It hides the Holter view, then either warns or starts
       // a Holter session.
-      this.activity.ecgHolterGroup.setVisibility(8);
+      this.activity.ecgHolterGroup.setVisibility(View.GONE);
       if (AppBluetoothMsg.isHolterRuning)
       {
         SelfDialogs localSelfDialogs = new SelfDialogs(this.activity, false, "#03C874");
@@ -164,7 +164,7 @@ final class CollectToggleClickListener
       // Mode "4" enters monitoring and "44" ends it. The button text and drawable switch to match.
       this.activity.currentMode = "44";
       this.activity.collectProgress.setText(Html.fromHtml("取&#160&#160&#160&#160&#160&#160消").toString());
-      Toast.makeText(this.activity, "开始监护模式", 0).show();
+      Toast.makeText(this.activity, "开始监护模式", Toast.LENGTH_SHORT).show();
       this.activity.collectProgress.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_stop));
       this.activity.digestPictureText.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
       this.activity.monitorData.startTuelageMode();
@@ -174,7 +174,7 @@ final class CollectToggleClickListener
       this.activity.currentMode = "4";
       this.activity.collectProgress.setText(Html.fromHtml("启&#160&#160&#160&#160&#160&#160动").toString());
       this.activity.collectProgress.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.progress_collect_start));
-      Toast.makeText(this.activity, "结束监护模式", 0).show();
+      Toast.makeText(this.activity, "结束监护模式", Toast.LENGTH_SHORT).show();
       this.activity.monitorData.endTulageMode();
     }
   }

@@ -27,7 +27,7 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any click first closes an open resting-switch panel.
         if (this.activity.restingSwitchGroup.getVisibility() == 0) {
-            this.activity.restingSwitchGroup.setVisibility(8);
+            this.activity.restingSwitchGroup.setVisibility(View.GONE);
         }
         SpannableString spannableString;
         if (this.activity.uiState == 0) {
@@ -112,12 +112,12 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             // Tutelage mode (9/10) only swaps the button image and leaves the switch image's
             // enabled state untouched.
             this.activity.uiState = 10;
-            Toast.makeText(this.activity, "开始监护模式", 0).show();
+            Toast.makeText(this.activity, "开始监护模式", Toast.LENGTH_SHORT).show();
             this.activity.digestPictureView.setBackgroundResource(R.mipmap.icon_caiji_factory_stop);
             this.activity.monitorData.startTuelageMode();
         } else if (10 == this.activity.uiState) {
             this.activity.uiState = 9;
-            Toast.makeText(this.activity, "结束监护模式", 0).show();
+            Toast.makeText(this.activity, "结束监护模式", Toast.LENGTH_SHORT).show();
             this.activity.digestPictureView.setBackgroundResource(R.mipmap.icon_holter_star);
             this.activity.monitorData.endTulageMode();
         }

@@ -16,7 +16,7 @@ final class HideBarSetModeListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
-            activity.restingSwitchGroup.setVisibility(8);
+            activity.restingSwitchGroup.setVisibility(View.GONE);
             activity.uiState = 5;
             activity.showFactoryMode();
         }

@@ -23,7 +23,7 @@ final class HolterVersionClickListener2 implements View.OnClickListener {
         // The switch happens whatever the version check returned. A click with the selector closed
         // only logs.
         if (activity.restingSwitchGroup.getVisibility() == 0) {
-            activity.restingSwitchGroup.setVisibility(8);
+            activity.restingSwitchGroup.setVisibility(View.GONE);
             activity.uiState = 2;
             KnxFacoryActivity.showHolter(activity);
         }

@@ -15,7 +15,7 @@ final class ModeNineClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
-            activity.restingSwitchGroup.setVisibility(8);
+            activity.restingSwitchGroup.setVisibility(View.GONE);
             activity.uiState = 9;
             KnxFacoryActivity.showCollectData(activity);
         }

@@ -17,7 +17,7 @@ final class ObserverModeClickListener7 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
-            activity.restingSwitchGroup.setVisibility(8);
+            activity.restingSwitchGroup.setVisibility(View.GONE);
             if ("1".equalsIgnoreCase(ECGGlobalSettings.getObserverMode())) {
                 activity.uiState = 7;
                 KnxFacoryActivity.showFactoryAbnormal(activity);

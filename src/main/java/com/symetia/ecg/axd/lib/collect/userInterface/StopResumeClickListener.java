@@ -26,7 +26,7 @@ final class StopResumeClickListener
       this.activity.currentMode = "22";
       this.activity.monitorCollectStartButton.setText(Html.fromHtml("停&#160止"));
       this.activity.monitorCollectStartButton.setBackgroundColor(this.activity.getResources().getColor(R.color.knx_sdk_orange_clolr));
-      this.activity.monitorCollectLayout.setVisibility(8);
+      this.activity.monitorCollectLayout.setVisibility(View.GONE);
       // The same exception capture call as in the collect toggle, with 15 passed.
       this.activity.monitorData.catchExceptionAction(System.currentTimeMillis() + "", 15);
       return;
@@ -36,8 +36,8 @@ final class StopResumeClickListener
       this.activity.currentMode = "2";
       // Resuming hides the collect button, shows the start/stop layout and resets the countdown
       // before cancelling the running action.
-      this.activity.collectProgress.setVisibility(8);
-      this.activity.monitorCollectLayout.setVisibility(0);
+      this.activity.collectProgress.setVisibility(View.GONE);
+      this.activity.monitorCollectLayout.setVisibility(View.VISIBLE);
       this.activity.monitorCollectStartButton.setText(Html.fromHtml("开&#160始"));
       this.activity.monitorCollectStartButton.setBackgroundColor(this.activity.getResources().getColor(R.color.knx_sdk_main_clolr2));
       this.activity.ecgCollectTimeText.setText(EcgCollectingActivity.spanSizedText("0", "8 秒"));

@@ -17,9 +17,9 @@ final class TabVisibilityToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.restingSwitchGroup.getVisibility() == 0) {
-            activity.restingSwitchGroup.setVisibility(8);
+            activity.restingSwitchGroup.setVisibility(View.GONE);
         } else if (activity.restingSwitchGroup.getVisibility() == 8) {
-            activity.restingSwitchGroup.setVisibility(0);
+            activity.restingSwitchGroup.setVisibility(View.VISIBLE);
             // Highlight the entry matching the current mode
             if (activity.uiState == 0 || activity.uiState == 5) {
                 activity.restingModeText.setTextColor(Color.parseColor("#79D47F"));
@@ -44,7 +44,7 @@ final class TabVisibilityToggleListener implements View.OnClickListener {
             }
             // This runs after the colouring. The monitor entry is hidden each time the group
             // opens, whatever the state.
-            activity.monitorModeText.setVisibility(8);
+            activity.monitorModeText.setVisibility(View.GONE);
         }
     }
 }
