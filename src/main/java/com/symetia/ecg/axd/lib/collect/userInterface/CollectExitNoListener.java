@@ -10,9 +10,9 @@ final class CollectExitNoListener
 {
   final EcgCollectingActivity activity;
   
-  CollectExitNoListener(EcgCollectingActivity paramEcgCollectingActivity)
+  CollectExitNoListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   public final void onNoClick()

@@ -21,12 +21,12 @@ final class CollectToggleClickListener
 {
   final EcgCollectingActivity activity;
   
-  CollectToggleClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  CollectToggleClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     int i = 0;
     // Mode "0" starts a collection. In SDK mode 2, with a device hint and a licence list present,
@@ -136,19 +136,19 @@ final class CollectToggleClickListener
       this.activity.ecgHolterGroup.setVisibility(View.GONE);
       if (AppBluetoothMsg.isHolterRuning)
       {
-        SelfDialogs localSelfDialogs = new SelfDialogs(this.activity, false, "#03C874");
-        localSelfDialogs.setNotice(false, null);
-        localSelfDialogs.setMessage("动态心电正在运行中");
-        localSelfDialogs.setPositiveButton("确定", new DismissDialogYesListener(this, localSelfDialogs));
-        localSelfDialogs.show();
+        SelfDialogs dialog = new SelfDialogs(this.activity, false, "#03C874");
+        dialog.setNotice(false, null);
+        dialog.setMessage("动态心电正在运行中");
+        dialog.setPositiveButton("确定", new DismissDialogYesListener(this, dialog));
+        dialog.show();
       }
       else if ((AppBluetoothMsg.mCurrentVersionDetails != null) && (Float.parseFloat(AppBluetoothMsg.mCurrentVersionDetails) < 2.14D))
       {
-        SelfDialogs localSelfDialogs = new SelfDialogs(this.activity, false, "#03C874");
-        localSelfDialogs.setNotice(false, null);
-        localSelfDialogs.setMessage("该设备不支持动态心电");
-        localSelfDialogs.setPositiveButton("确定", new DismissVersionDialogYesListener(this, localSelfDialogs));
-        localSelfDialogs.show();
+        SelfDialogs dialog = new SelfDialogs(this.activity, false, "#03C874");
+        dialog.setNotice(false, null);
+        dialog.setMessage("该设备不支持动态心电");
+        dialog.setPositiveButton("确定", new DismissVersionDialogYesListener(this, dialog));
+        dialog.show();
       }
       else if ((AppBluetoothMsg.mCurrentVersionDetails != null) && (AppBluetoothMsg.mCurrentVersionDetails.equals("2.17")))
       {

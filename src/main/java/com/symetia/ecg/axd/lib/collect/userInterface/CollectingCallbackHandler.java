@@ -1,6 +1,5 @@
 package com.symetia.ecg.axd.lib.collect.userInterface;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -14,26 +13,25 @@ final class CollectingCallbackHandler
 {
   final EcgCollectingActivity activity;
   
-  CollectingCallbackHandler(EcgCollectingActivity paramEcgCollectingActivity)
+  CollectingCallbackHandler(EcgCollectingActivity activity)
   {
     super();
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 301)
+    super.handleMessage(message);
+    if (message.what == 301)
     {
       // Previous data is cleared before arg1 becomes the page index and the bundle is handled.
       EcgCollectingActivity.clearCollectData(this.activity);
-      this.activity.statusCode = paramMessage.arg1;
-      Bundle localBundle = paramMessage.getData();
-      EcgCollectingActivity.handleCollectData(this.activity, localBundle);
+      this.activity.statusCode = message.arg1;
+      EcgCollectingActivity.handleCollectData(this.activity, message.getData());
       Log.i("blb", "receive message");
       return;
     }
-    if (paramMessage.what == 302)
+    if (message.what == 302)
     {
       EcgCollectingActivity.onCollectFinished(this.activity);
     }

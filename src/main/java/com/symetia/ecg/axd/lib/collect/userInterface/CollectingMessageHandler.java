@@ -12,35 +12,35 @@ final class CollectingMessageHandler
 {
   final EcgCollectingActivity activity;
   
-  CollectingMessageHandler(EcgCollectingActivity paramEcgCollectingActivity)
+  CollectingMessageHandler(EcgCollectingActivity activity)
   {
     super();
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message message)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what != 308)
+    super.handleMessage(message);
+    if (message.what != 308)
     {
-      if (paramMessage.what == 309)
+      if (message.what == 309)
       {
         this.activity.loadingDialog.show();
         return;
       }
-      if (paramMessage.what == 310)
+      if (message.what == 310)
       {
         this.activity.loadingDialog.cancel();
         return;
       }
-      if (paramMessage.what == 311)
+      if (message.what == 311)
       {
         // The time text is only updated while retryCount equals the current refreshTimer's
         // hashCode. Otherwise the message is dropped.
         if ((this.activity.monitorTimeText != null) && (this.activity.refreshTimerThread != null) && (this.activity.retryCount == this.activity.refreshTimerThread.hashCode()))
         {
-          String str = (String)paramMessage.obj;
-          this.activity.monitorTimeText.setText("监测时长：" + String.valueOf(str));
+          String timeText = (String)message.obj;
+          this.activity.monitorTimeText.setText("监测时长：" + String.valueOf(timeText));
           return;
         }
       }

@@ -8,10 +8,10 @@ final class DismissDialogYesListener
   final CollectToggleClickListener outer;
   final SelfDialogs dialog;
   
-  DismissDialogYesListener(CollectToggleClickListener paramCollectToggleClickListener, SelfDialogs paramSelfDialogs)
+  DismissDialogYesListener(CollectToggleClickListener outer, SelfDialogs dialog)
   {
-    this.outer = paramCollectToggleClickListener;
-    this.dialog = paramSelfDialogs;
+    this.outer = outer;
+    this.dialog = dialog;
   }
   
   public final void onYesClick()

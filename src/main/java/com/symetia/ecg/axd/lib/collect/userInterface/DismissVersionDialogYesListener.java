@@ -8,10 +8,10 @@ final class DismissVersionDialogYesListener
   final CollectToggleClickListener outer;
   final SelfDialogs dialog;
   
-  DismissVersionDialogYesListener(CollectToggleClickListener paramCollectToggleClickListener, SelfDialogs paramSelfDialogs)
+  DismissVersionDialogYesListener(CollectToggleClickListener outer, SelfDialogs dialog)
   {
-    this.outer = paramCollectToggleClickListener;
-    this.dialog = paramSelfDialogs;
+    this.outer = outer;
+    this.dialog = dialog;
   }
   
   public final void onYesClick()

@@ -13,12 +13,12 @@ final class ObserverModeClickListener
 {
   final EcgCollectingActivity activity;
   
-  ObserverModeClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  ObserverModeClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Modes other than "1" and "2" fall through to the default flow.
     if (ECGGlobalSettings.getObserverMode().equals("1"))

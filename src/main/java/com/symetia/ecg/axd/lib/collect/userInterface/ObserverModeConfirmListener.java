@@ -11,9 +11,9 @@ final class ObserverModeConfirmListener
 {
   final EcgCollectingActivity activity;
   
-  ObserverModeConfirmListener(EcgCollectingActivity paramEcgCollectingActivity)
+  ObserverModeConfirmListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   public final void onYesClick()

@@ -12,9 +12,9 @@ final class ObserverModeYesListener
 {
   final EcgCollectingActivity activity;
   
-  ObserverModeYesListener(EcgCollectingActivity paramEcgCollectingActivity)
+  ObserverModeYesListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   public final void onYesClick()

@@ -10,12 +10,12 @@ final class RefreshClickListener
 {
   final EcgCollectingActivity activity;
   
-  RefreshClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  RefreshClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.handleBackExit();
   }

@@ -13,15 +13,14 @@ final class ResetUploadClickListener
 {
   final EcgCollectingActivity activity;
   
-  ResetUploadClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  ResetUploadClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   public final void onResetUploudClick()
   {
-    Intent localIntent = new Intent(this.activity, KnxSDKHelpActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, KnxSDKHelpActivity.class));
     this.activity.finish();
   }
 }

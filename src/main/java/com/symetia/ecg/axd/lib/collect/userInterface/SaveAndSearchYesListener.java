@@ -7,9 +7,9 @@ final class SaveAndSearchYesListener
 {
   final EcgCollectingActivity activity;
   
-  SaveAndSearchYesListener(EcgCollectingActivity paramEcgCollectingActivity)
+  SaveAndSearchYesListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   /**

@@ -11,9 +11,9 @@ final class SaveLocalClickListener
 {
   final EcgCollectingActivity activity;
   
-  SaveLocalClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  SaveLocalClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
   public final void onSaveLocalClick()

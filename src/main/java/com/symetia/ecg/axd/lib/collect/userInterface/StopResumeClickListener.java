@@ -14,12 +14,12 @@ final class StopResumeClickListener
 {
   final EcgCollectingActivity activity;
   
-  StopResumeClickListener(EcgCollectingActivity paramEcgCollectingActivity)
+  StopResumeClickListener(EcgCollectingActivity activity)
   {
-    this.activity = paramEcgCollectingActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.activity.currentMode.equals("2"))
     {
