@@ -34,8 +34,8 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     }
 
     @Override
-    public void totalPackageIndex(int i) {
-        activity.remainingSeconds = i;
+    public void totalPackageIndex(int totalPackageIndex) {
+        activity.remainingSeconds = totalPackageIndex;
         if (activity.remainingSeconds >= 5) {
             activity.digestPictureView.setEnabled(true);
             if(!activity.dialogShown) {
@@ -44,7 +44,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
             }
 
             if(activity.countTimerEcgText.getVisibility() == View.VISIBLE && (activity.waitCount == 6 || activity.waitCount == 8)) {
-                long packageIndex = i;
+                long packageIndex = totalPackageIndex;
                 activity.showFactoryCountdown(EcgCollectingActivity2.formatSampleTime(packageIndex - activity.elapsedTicks));
                 if (packageIndex - activity.elapsedTicks > 9600) {
                     activity.digestPictureView.performClick();
@@ -54,27 +54,27 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     }
 
     @Override
-    public void heartRateChangeCallBack(int effectiveCnt) {
-        Log.v("hateChangeCallBac", String.valueOf(effectiveCnt));
-        if (effectiveCnt != -1) {
-            if (effectiveCnt > 310 || effectiveCnt < 20) {
+    public void heartRateChangeCallBack(int heartRate) {
+        Log.v("hateChangeCallBac", String.valueOf(heartRate));
+        if (heartRate != -1) {
+            if (heartRate > 310 || heartRate < 20) {
                 activity.heartRateView.setText("--");
                 return;
             }
 
-            if (effectiveCnt > 100 || effectiveCnt < 60) {
+            if (heartRate > 100 || heartRate < 60) {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_hong);
                 activity.startHeartRateAnimation();
-                activity.heartRateView.setText(String.valueOf(effectiveCnt));
+                activity.heartRateView.setText(String.valueOf(heartRate));
                 activity.heartRateView.setTextColor(Color.parseColor("#F85A46"));
             } else {
                 activity.heartRateImage.setImageResource(R.drawable.ecg_lv);
                 activity.startHeartRateAnimation();
-                activity.heartRateView.setText(String.valueOf(effectiveCnt));
+                activity.heartRateView.setText(String.valueOf(heartRate));
                 activity.heartRateView.setTextColor(Color.parseColor("#03C874"));
             }
 
-            activity.heartRateView.setText(String.valueOf(effectiveCnt));
+            activity.heartRateView.setText(String.valueOf(heartRate));
         }
     }
     @Override
@@ -102,105 +102,105 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
             activity.powerStatusView.setText("");
         }
 
-        String s = new String("");
+        String leadNames = new String("");
 
         for (int i = 0; i < leadFallStatus.length; i ++) {
             if (leadFallStatus[i] == 1) {
                 switch (i) {
                     case 0:
-                        s = s + "1,";
+                        leadNames = leadNames + "1,";
                         break;
                     case 1:
-                        s = s + "2,";
+                        leadNames = leadNames + "2,";
                         break;
                     case 2:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                     case 3:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                     case 4:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                     case 5:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                     case 6:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                     case 7:
-                        s = s + "";
+                        leadNames = leadNames + "";
                         break;
                 }
             }
         }
 
-        if (s != null & s.length() != 0) {
-            s.substring(0, s.length() -1);
-            String s1 = "";
-            String s2 = "";
+        if (leadNames != null & leadNames.length() != 0) {
+            leadNames.substring(0, leadNames.length() -1);
+            String limbLeads = "";
+            String chestLeads = "";
             for (int i = 0; i < 8; i ++) {
                 if (i == 0 && leadFallStatus[i] == 1) {
-                    s1 = "";
+                    limbLeads = "";
                 }
                 if (i == 1 && leadFallStatus[i] == 1) {
-                    if (s1 != null && s1.length() != 0) {
-                        s1 = s1 + "";
+                    if (limbLeads != null && limbLeads.length() != 0) {
+                        limbLeads = limbLeads + "";
                     } else {
-                        s1 = s1 + "";
+                        limbLeads = limbLeads + "";
                     }
                 }
                 if (i == 2 && leadFallStatus[i] == 1) {
-                    s2 = s2 + "";
+                    chestLeads = chestLeads + "";
                 }
                 if (i == 3 && leadFallStatus[i] == 1) {
-                    if (s2.equals("")) {
-                        s2 = s2 + "";
+                    if (chestLeads.equals("")) {
+                        chestLeads = chestLeads + "";
                     } else {
-                        s2 = s2 + "";
+                        chestLeads = chestLeads + "";
                     }
                 }
                 if (i == 4 && leadFallStatus[i] == 1) {
-                    if (s2.equals("")) {
-                        s2 = s2 + "";
+                    if (chestLeads.equals("")) {
+                        chestLeads = chestLeads + "";
                     } else {
-                        s2 = s2 + "";
+                        chestLeads = chestLeads + "";
                     }
                 }
                 if (i == 5 && leadFallStatus[i] == 1) {
-                    if (s2.equals("")) {
-                        s2 = s2 + "";
+                    if (chestLeads.equals("")) {
+                        chestLeads = chestLeads + "";
                     } else {
-                        s2 = s2 + "";
+                        chestLeads = chestLeads + "";
                     }
                 }
                 if (i == 6 && leadFallStatus[i] == 1) {
-                    if (s2.equals("")) {
-                        s2 = s2 + "";
+                    if (chestLeads.equals("")) {
+                        chestLeads = chestLeads + "";
                     } else {
-                        s2 = s2 + "";
+                        chestLeads = chestLeads + "";
                     }
                 }
                 if (i == 7 && leadFallStatus[i] == 1) {
-                    if (s2.equals("")) {
-                        s2 = s2 + "";
+                    if (chestLeads.equals("")) {
+                        chestLeads = chestLeads + "";
                     } else {
-                        s2 = s2 + "";
+                        chestLeads = chestLeads + "";
                     }
                 }
             }
-            s1 = s1 + "";
-            s2 = s2 + "";
-            if (s1.equals("")) {
+            limbLeads = limbLeads + "";
+            chestLeads = chestLeads + "";
+            if (limbLeads.equals("")) {
                 ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText("");
             } else {
-                ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText(s1);
+                ((TextView)activity.findViewById(R.id.lead_fall_status_up)).setText(limbLeads);
             }
 
-            if (s2.equals("")) {
+            if (chestLeads.equals("")) {
                 ((TextView)activity.findViewById(R.id.lead_fall_status)).setText("");
             } else {
-                ((TextView)activity.findViewById(R.id.lead_fall_status)).setText(s2);
+                ((TextView)activity.findViewById(R.id.lead_fall_status)).setText(chestLeads);
             }
 
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
@@ -227,8 +227,8 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @Override
     public void connectedRemoteDevice() {
         activity.lastNotice = getRemoteDeviceMac();
-        Drawable drawable2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
         activity.bluetoothStatusView.setText("");
 
         activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.lastNotice).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
@@ -241,8 +241,8 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void disconnectedRemoteDevice() {
-        Drawable drawable121 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable121, (Drawable)null, (Drawable)null, (Drawable)null);
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
         activity.bluetoothStatusView.setText("");
         activity.leadFallStatusView.setText("---");
         activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
@@ -310,8 +310,8 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     }
     @Override
     public void bluetoothOning() {
-        Drawable drawable2 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
+        Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
         activity.bluetoothStatusView.setText("");
     }
 
