@@ -450,7 +450,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.collectEcgActionButton.setOnClickListener(new ObserverStartClickListener(this));
         this.exceptionActionButton.setOnClickListener(new StartButtonClickListener(this));
         LayoutInflater inflater = LayoutInflater.from(this);
-        View loadingView = inflater.inflate(this.getResources().getIdentifier("wr_loading_layout", "layout", this.getPackageName()), (ViewGroup) null);
+        View loadingView = inflater.inflate(this.getResources().getIdentifier("wr_loading_layout", "layout", this.getPackageName()), null);
         int dialogStyle = this.getResources().getIdentifier("wr_common_dialog", "style", this.getPackageName());
         this.loadingDialog = new BackKeyBlockingDialog(this, this, dialogStyle);
         this.loadingDialog.setCanceledOnTouchOutside(false);

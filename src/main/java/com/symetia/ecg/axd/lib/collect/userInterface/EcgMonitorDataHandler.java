@@ -82,23 +82,23 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
         activity.deviceState = powerLevel;
         if (activity.deviceState == 0) {
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_kumedianliang);
-            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.powerStatusView.setText("");
         } else if (activity.deviceState == 1) {
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_didianliang);
-            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.powerStatusView.setText("");
         } else if (activity.deviceState == 2) {
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_zhongdianliang);
-            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.powerStatusView.setText("");
         } else if (activity.deviceState == 3) {
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_gandianliang);
-            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.powerStatusView.setText("");
         } else if (activity.deviceState == 4) {
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_mandianliang);
-            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.powerStatusView.setText("");
         }
 
@@ -204,7 +204,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
             }
 
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolyichang);
-            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.leadFallStatusView.setText("");
 
             activity.recordFlag = false;
@@ -213,7 +213,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
             ((TextView)activity.findViewById(R.id.lead_fall_status)).setText("");
 
             Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_daolzhengc);
-            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             activity.leadFallStatusView.setText("");
 
             activity.recordFlag = true;
@@ -228,7 +228,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     public void connectedRemoteDevice() {
         activity.lastNotice = getRemoteDeviceMac();
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusView.setText("");
 
         activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.lastNotice).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
@@ -242,12 +242,12 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @Override
     public void disconnectedRemoteDevice() {
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusView.setText("");
         activity.leadFallStatusView.setText("---");
-        activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.leadFallStatusView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         activity.powerStatusView.setText("---");
-        activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.powerStatusView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
         try {
             Thread.sleep(1000);
@@ -298,7 +298,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
         }
 
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyaguanb);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusView.setText("");
 
         if(activity.countdownValue >= 0) {
@@ -311,7 +311,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @Override
     public void bluetoothOning() {
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
-        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusView.setText("");
     }
 
@@ -419,7 +419,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     @Override
     public void getVersionFailed(){
         SelfDialogs selfDialogs = new SelfDialogs(activity, false, "#03C874");
-        selfDialogs.setNotice(false, (String) null);
+        selfDialogs.setNotice(false, null);
         selfDialogs.setMessage("获取版本号失败");
         selfDialogs.setPositiveButton("",new ExitConfirmListener(this,selfDialogs));
         selfDialogs.show();
