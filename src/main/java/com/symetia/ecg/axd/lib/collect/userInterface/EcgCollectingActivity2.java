@@ -592,7 +592,7 @@ public class EcgCollectingActivity2 extends Activity {
     }
 
     // the connected recorder's MAC, as the monitor reports it
-    String lastNotice;
+    String connectedMac;
 
     final void onMonitorDataDestroyed() {
         interactMonitorData = null;
@@ -681,8 +681,8 @@ public class EcgCollectingActivity2 extends Activity {
         }
     }
 
-    static SpannableString buildNameSexSpan(String name, String detail) {
-        SpannableString result = new SpannableString(name + " / " + detail);
+    static SpannableString spanSizedText(String prefix, String suffix) {
+        SpannableString result = new SpannableString(prefix + " / " + suffix);
         result.setSpan(new RelativeSizeSpan(0.5f), result.length() - 1, result.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return result;
     }
@@ -958,7 +958,7 @@ public class EcgCollectingActivity2 extends Activity {
     }
 
     /** The search found the recorder: its dialogs close and the connection goes on, as on the first collecting screen. */
-    final void activityFinished() {
+    final void resumeCollecting() {
         if (this.commonDialog != null && this.commonDialog.isShowing()) {
             this.commonDialog.dismiss();
         }
@@ -1158,7 +1158,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.exceptionBinFileCountView.setText(countSpan);
         new SpannableString("( " + exceptionCount + " )");
         this.ecgCollectDataView.setText("".concat(String.valueOf(countSpan)));
-        this.ecgCollectTimeView.setText(buildNameSexSpan("", ""));
+        this.ecgCollectTimeView.setText(spanSizedText("", ""));
         this.restartOrEndButtonView.setText(Html.fromHtml(""));
         this.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#FF7F50"));
         this.collectStatus = "3";
@@ -1242,7 +1242,7 @@ public class EcgCollectingActivity2 extends Activity {
             this.ecgCollectDataView.setVisibility(View.VISIBLE);
             this.ecgCollectDataView.setText("");
             this.ecgCollectTimeView.setVisibility(View.VISIBLE);
-            this.ecgCollectTimeView.setText(buildNameSexSpan("", ""));
+            this.ecgCollectTimeView.setText(spanSizedText("", ""));
         }
     }
 
@@ -1286,7 +1286,7 @@ public class EcgCollectingActivity2 extends Activity {
             this.ecgCollectDataView.setVisibility(View.VISIBLE);
             this.ecgCollectDataView.setText("");
             this.ecgCollectTimeView.setVisibility(View.VISIBLE);
-            this.ecgCollectTimeView.setText(buildNameSexSpan("", ""));
+            this.ecgCollectTimeView.setText(spanSizedText("", ""));
         }
     }
 

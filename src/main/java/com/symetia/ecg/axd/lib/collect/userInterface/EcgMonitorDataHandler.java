@@ -226,12 +226,12 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
     }
     @Override
     public void connectedRemoteDevice() {
-        activity.lastNotice = getRemoteDeviceMac();
+        activity.connectedMac = getRemoteDeviceMac();
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyalianjizho);
         activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         activity.bluetoothStatusView.setText("");
 
-        activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.lastNotice).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
+        activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.connectedMac).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
 
         activity.remainingSeconds = 0;
 
@@ -331,7 +331,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 }
             }
         } else {
-            activity.activityFinished();
+            activity.resumeCollecting();
         }
     }
     @Override
@@ -390,9 +390,9 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
                 activity.ecgCollectingNoticeView.setText(spannableString);
 
                 if (activity.collectStatus.equals("0")) {
-                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("" + (15 - extraLeftTime), ""));
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.spanSizedText("" + (15 - extraLeftTime), ""));
                 } else {
-                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("" + (8 - extraLeftTime), ""));
+                    activity.ecgCollectTimeView.setText(EcgCollectingActivity2.spanSizedText("" + (8 - extraLeftTime), ""));
                 }
             }
         }

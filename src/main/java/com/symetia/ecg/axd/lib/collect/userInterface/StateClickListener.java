@@ -47,7 +47,7 @@ final class StateClickListener implements View.OnClickListener {
             activity.restartOrEndButtonView.setBackgroundColor(Color.parseColor("#03C874"));
             activity.monitorCompleteView.setVisibility(View.VISIBLE);
             activity.interactMonitorData.cancelCurrentCollectAction();
-            activity.ecgCollectTimeView.setText(EcgCollectingActivity2.buildNameSexSpan("", ""));
+            activity.ecgCollectTimeView.setText(EcgCollectingActivity2.spanSizedText("", ""));
         } else if (activity.collectStatus.equals("2")) {
             // 继续采集调用的
             activity.countDownTimerView.setVisibility(View.GONE);

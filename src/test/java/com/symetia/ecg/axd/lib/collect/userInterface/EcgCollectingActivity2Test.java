@@ -50,7 +50,7 @@ public class EcgCollectingActivity2Test {
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled()
                 && !"".equals(activity.heartRateView.getText().toString()));
 
-        assertEquals(Recorder.ADDRESS, activity.lastNotice);
+        assertEquals(Recorder.ADDRESS, activity.connectedMac);
         int heartRate = Integer.parseInt(activity.heartRateView.getText().toString().replace("bpm", ""));
         assertTrue("heart rate " + heartRate, Math.abs(heartRate - 88) <= 3);
     }
