@@ -263,8 +263,8 @@ public class EcgCollectingActivity extends Activity {
     private boolean resumeFlag = true;
     String pacingPulse = "0";
     String pacingPulseLead = "0";
-    String hiddenString1 = "";
-    String hiddenString2 = "";
+    String longitude = "";
+    String latitude = "";
     boolean deviceConnected = false;
     int resetCount;
     

@@ -112,8 +112,8 @@ public class EcgCollectingActivity2 extends Activity {
     String remoteVersion;
     private String yesButtonText;
     private String noButtonText;
-    String extraText = "";
-    String extraText2 = "";
+    String longitude = "";
+    String latitude = "";
     String collectMode = "0";
     String collectStatus = "0";
     String ecgMode = "0";

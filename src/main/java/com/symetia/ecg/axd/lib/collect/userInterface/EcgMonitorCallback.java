@@ -622,7 +622,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
                 tempStringTargetMac = AppBluetoothMsg.g_receiveDataFromDevice.getTargetMac();
                 deviceVersionNew = "" + AppBluetoothMsg.g_receiveDataFromDevice.getRemoteConnectedDeviceVersion();
             }
-            ECGData ecgDatabase = new ECGData(fileName, absPath, System.currentTimeMillis(), tempStringTargetMac, deviceVersionNew,  Build.BRAND + "", Build.MODEL + "", "1.5.4", activity.getPackageName(), "Android" + Build.VERSION.RELEASE, activity.hiddenString2, activity.hiddenString1, EcgCollectingActivity.getVersionCode(activity) + "", String.valueOf(obServerMode));
+            ECGData ecgDatabase = new ECGData(fileName, absPath, System.currentTimeMillis(), tempStringTargetMac, deviceVersionNew,  Build.BRAND + "", Build.MODEL + "", "1.5.4", activity.getPackageName(), "Android" + Build.VERSION.RELEASE, activity.latitude, activity.longitude, EcgCollectingActivity.getVersionCode(activity) + "", String.valueOf(obServerMode));
             activity.runOnUiThread(new HandleFinishedDataTask(this, ecgDatabase, obServerMode));
             Log.i("blb", "file name:" + fileName + ", absPath:" + absPath + ", obsermode:" + ECGGlobalSettings.getObserverMode() + ", file source type:" + activity.currentIndex + ", " + obServerMode);
         } else {

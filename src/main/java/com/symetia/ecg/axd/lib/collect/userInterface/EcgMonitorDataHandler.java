@@ -349,7 +349,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
             ECGData ecgData = new ECGData(binFileName, binFileAbsolutePath, System.currentTimeMillis(), macAddress, deviceVersion,
                     "" + android.os.Build.BRAND, "" + android.os.Build.MODEL, "1.5.4", activity.getPackageName(), "" + Build.VERSION.SDK_INT,
-                    activity.extraText2, activity.extraText, "" + EcgCollectingActivity2.getVersionCode(activity), String.valueOf(fileSourceType));
+                    activity.latitude, activity.longitude, "" + EcgCollectingActivity2.getVersionCode(activity), String.valueOf(fileSourceType));
 
             activity.runOnUiThread(new EcgFinishRunnable(this, ecgData, fileSourceType));
 

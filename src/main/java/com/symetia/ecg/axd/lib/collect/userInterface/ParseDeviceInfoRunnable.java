@@ -13,14 +13,14 @@ final class ParseDeviceInfoRunnable implements Runnable {
         LocationHelper locationHelper = new LocationHelper();
         String location = locationHelper.getLocation(
                 monitor.activity);
-        String[] extraText = location.split(",");
-        if (!(extraText != null && extraText.length != 0)) {
-            monitor.activity.extraText2 = "";
-            monitor.activity.extraText = "";
+        String[] coordinates = location.split(",");
+        if (!(coordinates != null && coordinates.length != 0)) {
+            monitor.activity.latitude = "";
+            monitor.activity.longitude = "";
             return;
         }
 
-        monitor.activity.extraText = extraText[0];
-        monitor.activity.extraText2 = extraText.length > 1 ? extraText[1] : "";
+        monitor.activity.longitude = coordinates[0];
+        monitor.activity.latitude = coordinates.length > 1 ? coordinates[1] : "";
     }
 }

@@ -27,20 +27,20 @@ final class SplitDeviceInfoTask implements Runnable
     @Override
     public final void run()
     {
-        LocationHelper h = new LocationHelper();
-        // The location is comma separated. For example "a,b" gives hiddenString1 "a" and
-        // hiddenString2 "b".
-        String[] mSplitArray = h.getLocation(holder.activity).split(",");
-        if (mSplitArray == null || mSplitArray.length == 0)
+        LocationHelper locationHelper = new LocationHelper();
+        // The location is comma separated. For example "a,b" gives longitude "a" and
+        // latitude "b".
+        String[] coordinates = locationHelper.getLocation(holder.activity).split(",");
+        if (coordinates == null || coordinates.length == 0)
         {
-            holder.activity.hiddenString2 = "";
-            holder.activity.hiddenString1 = "";
+            holder.activity.latitude = "";
+            holder.activity.longitude = "";
         }
         else
         {
             // Only the first two parts are used, and any further parts are ignored.
-            holder.activity.hiddenString1 = mSplitArray[0];
-            holder.activity.hiddenString2 = mSplitArray.length > 1 ? mSplitArray[1] : "";
+            holder.activity.longitude = coordinates[0];
+            holder.activity.latitude = coordinates.length > 1 ? coordinates[1] : "";
         }
     }
 }
