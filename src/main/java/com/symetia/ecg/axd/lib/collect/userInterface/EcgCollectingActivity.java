@@ -1012,11 +1012,11 @@ public class EcgCollectingActivity extends Activity {
         personInfoFor24Hours.setSecond((byte) calendar.get(Calendar.SECOND));
 
         String birthday = ecgUserInfo.getBirthday();
-        String appleMonth[] = birthday.split("-");
-        if (appleMonth != null && appleMonth.length >= 3) {
-            personInfoFor24Hours.setBirthYear((byte) (Integer.valueOf(appleMonth[0]) - 1900));
-            personInfoFor24Hours.setBirthMonth(Byte.valueOf(appleMonth[1]));
-            personInfoFor24Hours.setBirthDay(Byte.valueOf(appleMonth[2]));
+        String birthdayParts[] = birthday.split("-");
+        if (birthdayParts != null && birthdayParts.length >= 3) {
+            personInfoFor24Hours.setBirthYear((byte) (Integer.valueOf(birthdayParts[0]) - 1900));
+            personInfoFor24Hours.setBirthMonth(Byte.valueOf(birthdayParts[1]));
+            personInfoFor24Hours.setBirthDay(Byte.valueOf(birthdayParts[2]));
         }
         //设置起搏信号
         personInfoFor24Hours.setPacingPulse(pacingPulse);

@@ -230,8 +230,7 @@ public class EcgCollectingActivity2 extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         CrashHandler.getInstance().init(this);
-        String wo = this.getPackageName();
-        Log.i("","-------get package name:"+wo);
+        Log.i("","-------get package name:"+this.getPackageName());
         setContentView(this.getResources().getIdentifier("digest_activity_main", "layout", this.getPackageName()));
 
         if (!AndroidUtils.judgeNetWorkStatus(this)) {
@@ -239,9 +238,9 @@ public class EcgCollectingActivity2 extends Activity {
             finish();
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean coarseGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                boolean locationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                if (coarseGranted) {
+                if (locationGranted) {
                     doSafetyAction();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{
@@ -803,8 +802,8 @@ public class EcgCollectingActivity2 extends Activity {
     @RequiresApi(api = 21)
     public final void startNormalCollect() {
         this.showDigestView();
-        final Drawable digestDrawable = this.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
-        this.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(digestDrawable, null, null, null);
+        final Drawable bluetoothDrawable = this.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
+        this.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(bluetoothDrawable, null, null, null);
         Log.i("", "start normal");
         if (this.collectMode.equals("2") || this.collectMode.equals("9")) {
             this.countDownTimerView.setVisibility(View.GONE);

@@ -542,7 +542,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
      * binFileSavePath isAlready save to phone or received data is NULL
      */
     @Override
-    public void binFileIsAlreadySave(final boolean binFileStatus, final String fileName, final String absPath, final int obServerMode) {
+    public void binFileIsAlreadySave(final boolean binFileStatus, final String fileName, final String absPath, final int fileSourceType) {
         if (binFileStatus) {
             //上传丢包序号 AppBluetoothMsg.mSdkBody
             if (AppBluetoothMsg.mSdkBody != null && !"".equals(AppBluetoothMsg.mSdkBody)) {
@@ -559,12 +559,12 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     }
                     List<String> lostList = EcgCollectingActivity.removeDuplicates(listLost);
                     for (int m = 0; m < lostList.size(); m++) {
-                        String aa = lostList.get(m);
+                        String lostIndex = lostList.get(m);
                         // Prepending reverses the order and leaves a trailing separator. For
                         // example, ["3","7"] gives "7，3，".
-                        strBroken = aa + "，" + strBroken;
+                        strBroken = lostIndex + "，" + strBroken;
                     }
-                    String lang;
+                    String networkTypeName;
                     JSONObject jsonObject = new JSONObject();
                     HashMap<String, String> params = new HashMap<>();
                     try {
@@ -602,29 +602,29 @@ final class EcgMonitorCallback extends InteractMonitorData {
                     // Both 2G and 3G report "3g". Every type that is not 4G, including unknown or
                     // none, reports "wifi".
                     if (networkType == NetworkUtil.NetWorkType.NET_2_G || networkType == NetworkUtil.NetWorkType.NET_3_G) {
-                        lang = "3g";
+                        networkTypeName = "3g";
                     } else if (networkType == NetworkUtil.NetWorkType.NET_4_G) {
-                        lang = "4g";
+                        networkTypeName = "4g";
                     } else {
-                        lang = "wifi";
+                        networkTypeName = "wifi";
                     }
-                    params.put("network_type", lang);
+                    params.put("network_type", networkTypeName);
                     OkHttpUtil.getInstance().post2(ApiUrls.getFeedbackUrl(), params, new ResponseLoggingCall (this));
                 }
             }
             // The location is filled in first, so the record below carries it.
             new SplitDeviceInfoTask (this).run();
-            String tempStringTargetMac = "";
+            String targetMac = "";
             String deviceVersionNew = "";
             // The MAC and the device version are filled in only in collect mode; otherwise they
             // are empty strings.
             if (ECGGlobalSettings.getCollectMode()){
-                tempStringTargetMac = AppBluetoothMsg.g_receiveDataFromDevice.getTargetMac();
+                targetMac = AppBluetoothMsg.g_receiveDataFromDevice.getTargetMac();
                 deviceVersionNew = "" + AppBluetoothMsg.g_receiveDataFromDevice.getRemoteConnectedDeviceVersion();
             }
-            ECGData ecgDatabase = new ECGData(fileName, absPath, System.currentTimeMillis(), tempStringTargetMac, deviceVersionNew,  Build.BRAND + "", Build.MODEL + "", "1.5.4", activity.getPackageName(), "Android" + Build.VERSION.RELEASE, activity.latitude, activity.longitude, EcgCollectingActivity.getVersionCode(activity) + "", String.valueOf(obServerMode));
-            activity.runOnUiThread(new HandleFinishedDataTask(this, ecgDatabase, obServerMode));
-            Log.i("blb", "file name:" + fileName + ", absPath:" + absPath + ", obsermode:" + ECGGlobalSettings.getObserverMode() + ", file source type:" + activity.currentIndex + ", " + obServerMode);
+            ECGData ecgData = new ECGData(fileName, absPath, System.currentTimeMillis(), targetMac, deviceVersionNew,  Build.BRAND + "", Build.MODEL + "", "1.5.4", activity.getPackageName(), "Android" + Build.VERSION.RELEASE, activity.latitude, activity.longitude, EcgCollectingActivity.getVersionCode(activity) + "", String.valueOf(fileSourceType));
+            activity.runOnUiThread(new HandleFinishedDataTask(this, ecgData, fileSourceType));
+            Log.i("blb", "file name:" + fileName + ", absPath:" + absPath + ", obsermode:" + ECGGlobalSettings.getObserverMode() + ", file source type:" + activity.currentIndex + ", " + fileSourceType);
         } else {
             Log.i("blb", "file not exist:");
         }

@@ -32,15 +32,15 @@ final class PersonInfoSubmitListener implements SelfDialogs.onYesOnclickListener
 		}
 		p24.setSex(sex);
 		
-		String b = activity.holterUserInfo.getBirthday();
-		String[] aaa = b.split("-");
+		String birthday = activity.holterUserInfo.getBirthday();
+		String[] birthdayParts = birthday.split("-");
 		// Birthday is read as year-month-day, so "1990-05-12" gives year byte 90, month 5, day 12.
 		// Fewer than three parts leaves the birth fields unset, and non-numeric parts throw
 		// NumberFormatException.
-		if(aaa != null && aaa.length >= 3){
-			p24.setBirthYear((byte) (Integer.valueOf(aaa[0]) - 1900));
-			p24.setBirthMonth(Byte.valueOf(aaa[1]));
-			p24.setBirthDay(Byte.valueOf(aaa[2]));
+		if(birthdayParts != null && birthdayParts.length >= 3){
+			p24.setBirthYear((byte) (Integer.valueOf(birthdayParts[0]) - 1900));
+			p24.setBirthMonth(Byte.valueOf(birthdayParts[1]));
+			p24.setBirthDay(Byte.valueOf(birthdayParts[2]));
 		}
 		
 		Calendar calendar = Calendar.getInstance();
