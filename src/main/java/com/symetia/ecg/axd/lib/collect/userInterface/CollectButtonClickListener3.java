@@ -12,7 +12,7 @@ import com.symetia.ecg.axd.lib.R;
 
 /**
  * Drives the collect button through the activity's waitCount states. States flip in pairs: 0↔1,
- * 3↔4, 5↔6, 7↔8, 9↔10. State 2 only calls access$17600 and stays at 2. Any other value only hides
+ * 3↔4, 5↔6, 7↔8, 9↔10. State 2 only calls startHolterIfSupported and stays at 2. Any other value only hides
  * the mode panel.
  */
 final class CollectButtonClickListener3 implements View.OnClickListener{

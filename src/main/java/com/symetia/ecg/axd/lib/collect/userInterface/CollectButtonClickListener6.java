@@ -132,7 +132,7 @@ final class CollectButtonClickListener6 implements View.OnClickListener {
         }
         else if (8 == activity.collectMode)
         {
-            // Mode 8 stops like mode 6 but redraws through access$15400 instead of
+            // Mode 8 stops like mode 6 but redraws through showFactoryAbnormal instead of
             // showFactoryMode.
             activity.monitorData.stopFactoryModeCatchData();
             activity.showFactoryAbnormal();

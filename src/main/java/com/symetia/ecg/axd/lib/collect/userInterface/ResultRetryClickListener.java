@@ -13,7 +13,7 @@ final class ResultRetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * The notice is cancelled before holterNotSupportedDialog shows, and access$15600 runs after
+     * The notice is cancelled before holterNotSupportedDialog shows, and holterUserInfoDialog shows after
      * both.
      */
     public void onClick(View view) {

@@ -13,7 +13,7 @@ final class RightTvListener implements HolterUserInfoDialog.RightTvEvent{
 	public final void rightTvEvent(String name, String sex, String birthday) {
 		ecgCollectingActivity.holterUserDialog.cancel();
 		
-		// The dialog closes first, then name, sex and birthday go to access$11100 as received.
+		// The dialog closes first, then name, sex and birthday go to sendHolterUserInfo as received.
 		ecgCollectingActivity.sendHolterUserInfo(name, sex, birthday);
 	}
 

@@ -16,7 +16,7 @@ final class ServiceMessageHandler extends Handler {
     }
 
     /**
-     * Message 301 stores arg1 in collectState before access$14800 runs; 302 calls access$14900;
+     * Message 301 stores arg1 in collectState before startNormalSearch runs; 302 calls showTimeoutDialogIfNonePending;
      * any other what value is ignored.
      */
     public void handleMessage(Message message)

@@ -11,7 +11,7 @@ final class ShowDialogClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		// The notice dialog closes before dynamicDialog opens, then access$18400 runs.
+		// The notice dialog closes before dynamicDialog opens, then holterUserDialog shows.
 		activity.holterNoticeDialog.cancel();
 		activity.dynamicDialog.show();
 		activity.holterUserDialog.show();
