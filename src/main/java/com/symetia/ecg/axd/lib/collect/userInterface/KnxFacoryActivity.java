@@ -492,7 +492,7 @@ public class KnxFacoryActivity extends Activity{
 		btnFinish.setText("");
 		btnFinish.setOnClickListener(new ShowPersonInfoDialogListener(KnxFacoryActivity.this));
 
-		int mode5 = R.style.Wr_MyDialog;
+		int replaceBatteryStyle = R.style.Wr_MyDialog;
 		//电池电量不足
 		lowBatteryDialog = new TitleContentYesNoDialog(KnxFacoryActivity.this);
 		lowBatteryDialog.setButtonColor("#03C874");
@@ -501,8 +501,8 @@ public class KnxFacoryActivity extends Activity{
 		lowBatteryDialog.setPositiveButton("",new CancelTitleYesListener(KnxFacoryActivity.this));
 		lowBatteryDialog.setNegativeButton("",new OpenUserDetailsNoListener(KnxFacoryActivity.this));
 		//采集信息dialog
-		int mode2 = R.style.Wr_MyDialog;
-		holterUserInfoDialog = new HolterUserInfoDialog(KnxFacoryActivity.this,mode2);
+		int holterInfoStyle = R.style.Wr_MyDialog;
+		holterUserInfoDialog = new HolterUserInfoDialog(KnxFacoryActivity.this,holterInfoStyle);
 		holterUserInfoDialog.setOnLeftClickListener(new CancelLeftTvListener(KnxFacoryActivity.this));
 		holterUserInfoDialog.setOnRightClickListener(new HolterInfoRightTvListener(KnxFacoryActivity.this));
         //lowPowerDialog

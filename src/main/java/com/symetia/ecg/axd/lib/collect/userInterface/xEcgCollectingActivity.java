@@ -314,7 +314,7 @@ public class xEcgCollectingActivity extends Activity {
         confirmBtn.setText("");
         confirmBtn.setOnClickListener(new ResultRetryClickListener(this));
 
-        int d = R.style.Wr_MyDialog;
+        int replaceBatteryStyle = R.style.Wr_MyDialog;
         batteryWarningDialog = new TitleContentYesNoDialog(this);
         batteryWarningDialog.setButtonColor("#03C874");
         batteryWarningDialog.setHeaderText("电池电量不足");
@@ -322,8 +322,8 @@ public class xEcgCollectingActivity extends Activity {
         batteryWarningDialog.setPositiveButton("", new HolterDialogYesListener(this));
         batteryWarningDialog.setNegativeButton("", new HolterDialogNoListener(this));
 
-        int d2 = R.style.Wr_MyDialog;
-        holterUserInfoDialog = new HolterUserInfoDialog(this, d2);
+        int holterInfoStyle = R.style.Wr_MyDialog;
+        holterUserInfoDialog = new HolterUserInfoDialog(this, holterInfoStyle);
         holterUserInfoDialog.setLeftButtonListener(new HolterLeftListener(this));
         holterUserInfoDialog.setRightButtonListener(new HolterRightListener(this));
 
