@@ -677,7 +677,7 @@ public class KnxFacoryActivity extends Activity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1005) {
 			if (Build.VERSION.SDK_INT >= 23) {
-				if (grantResults[0] == 0 && grantResults[1] == 0){
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
 					Toast.makeText(this,"开启权限成功",Toast.LENGTH_SHORT).show();
 					startCollect();
 				}
