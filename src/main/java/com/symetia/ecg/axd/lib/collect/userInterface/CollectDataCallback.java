@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -82,13 +83,12 @@ final class CollectDataCallback extends InteractMonitorData {
             SpannableString spannableString = new SpannableString("正在采集，还剩 " + remainingSeconds + " 秒结束");
             if (remainingSeconds >= 10) {
                 // The span starts at index 7, the space before the number. For 25 it covers
-                // indices 7 to 10: space, "25", space. The widths fit one- or two-digit counts,
-                // and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
+                // indices 7 to 10: space, "25", space. The widths fit one- or two-digit counts.
+                spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 10, 17);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, 17);
+                spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             activity.collectingNoticeText.setText(spannableString);
         }

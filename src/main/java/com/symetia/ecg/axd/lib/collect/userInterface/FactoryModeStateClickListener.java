@@ -2,6 +2,7 @@ package com.symetia.ecg.axd.lib.collect.userInterface;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -34,9 +35,9 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
             KnxFacoryActivity.showCollecting(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
             // Span 7..11 covers the four characters " -- " (space, two dashes, space), enlarged
-            // 1.5x and coloured; flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
+            // 1.5x and coloured.
+            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             this.activity.collectingNoticeText.setText(spannableString);
             // The current time in milliseconds is passed as a decimal string.
             this.activity.monitorData.startDigestECGAction("" + System.currentTimeMillis(), 15);
@@ -47,8 +48,8 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
         } else if (1 == this.activity.uiState) {
             KnxFacoryActivity.showCollectData(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
-            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
+            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             this.activity.collectingNoticeText.setText(spannableString);
             this.activity.monitorData.cancelCurrentCollectAction();
             this.activity.uiState = 0;
@@ -69,8 +70,8 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
         } else if (3 == this.activity.uiState) {
             KnxFacoryActivity.showCollecting(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
-            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
+            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             this.activity.collectingNoticeText.setText(spannableString);
             this.activity.monitorData.catchExceptionAction("" + System.currentTimeMillis(), 15);
             this.activity.uiState = 4;
@@ -78,8 +79,8 @@ final class FactoryModeStateClickListener implements View.OnClickListener {
         } else if (4 == this.activity.uiState) {
             KnxFacoryActivity.showCatchException(this.activity);
             spannableString = new SpannableString("正在采集，还剩 -- 秒结束");
-            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, 17);
+            spannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             this.activity.collectingNoticeText.setText(spannableString);
             this.activity.monitorData.cancelCurrentCollectAction();
             this.activity.uiState = 3;

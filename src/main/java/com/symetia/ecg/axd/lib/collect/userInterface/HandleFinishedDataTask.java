@@ -2,6 +2,7 @@ package com.symetia.ecg.axd.lib.collect.userInterface;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -114,11 +115,10 @@ final class HandleFinishedDataTask implements Runnable
         holder.activity.ecgDataList.add(finishedData);
         String tText = "正在采集，还剩 -- 秒结束";
         SpannableString tSpannableString = new SpannableString(tText);
-        // Offsets 7 to 11 cover the " -- " placeholder, with its spaces. Flag 17 is
-        // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
+        // Offsets 7 to 11 cover the " -- " placeholder, with its spaces.
+        tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")),
-                                 7, 11, 17);
+                                 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.activity.ecgCollectingNoticeText.setText(tSpannableString);
         resetSelectedIndex();
         holder.activity.holterSwitchImage.setEnabled(true);
@@ -150,9 +150,9 @@ final class HandleFinishedDataTask implements Runnable
         }
         String tText = "正在采集，还剩 -- 秒结束";
         SpannableString tSpannableString = new SpannableString(tText);
-        tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, 17);
+        tSpannableString.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")),
-                                 7, 11, 17);
+                                 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.activity.ecgCollectingNoticeText.setText(tSpannableString);
         resetSelectedIndex();
         holder.activity.holterSwitchImage.setEnabled(true);
