@@ -25,7 +25,7 @@ final class DialogNoWindowListener implements SelfDialogs.onNoOnclickListener {
         Window window = activity.holterNoticeDialog.getWindow();
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = -1;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
     }
 }

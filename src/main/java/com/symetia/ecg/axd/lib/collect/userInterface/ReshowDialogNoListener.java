@@ -18,7 +18,7 @@ final class ReshowDialogNoListener implements SelfDialogs.onNoOnclickListener {
         Window window = activity.holterNoticeDialog.getWindow();
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 }

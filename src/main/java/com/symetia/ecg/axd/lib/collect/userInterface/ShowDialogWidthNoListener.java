@@ -25,7 +25,7 @@ final class ShowDialogWidthNoListener implements SelfDialogs.onNoOnclickListener
         // padding left and right.
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
     }
 }
