@@ -22,11 +22,11 @@ final class CollectProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SpannableString TextSpan1 = new SpannableString("正在采集，还剩 -- 秒结束");
+        SpannableString noticeText = new SpannableString("正在采集，还剩 -- 秒结束");
         // Indexes 7–11 cover " -- ", the same span refreshExtraLeftTime uses for two-digit counts.
-        TextSpan1.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        TextSpan1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        this.listener.activity.ecgCollectingNoticeText.setText(TextSpan1);
+        noticeText.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        noticeText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        this.listener.activity.ecgCollectingNoticeText.setText(noticeText);
         // Result 0 sets source type 0 and shows data. Result 1 sets type 3 and starts Holter.
         // Other values change neither.
         if (this.resultType == 0) {

@@ -166,18 +166,18 @@ final class MonitorDataListener extends InteractMonitorData {
     public final void refreshExtraLeftTime(int leftSeconds) {
         // Negative counts are ignored, and so is a missing notice view.
         if (leftSeconds >= 0 && this.activity.ecgCollectingNoticeText != null) {
-            SpannableString TextSpan1 = new SpannableString("正在采集，还剩 " + leftSeconds + " S结束");
+            SpannableString noticeText = new SpannableString("正在采集，还剩 " + leftSeconds + " S结束");
             // The span covers the space, the digits and the following space. For 25, indexes 7–11
             // cover " 25 ". For 5, indexes 7–10 cover " 5 ".
             if (leftSeconds >= 10) {
-                TextSpan1.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                TextSpan1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                noticeText.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                noticeText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                TextSpan1.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                TextSpan1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                noticeText.setSpan(new RelativeSizeSpan(1.5f), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                noticeText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
-            this.activity.ecgCollectingNoticeText.setText(TextSpan1);
+            this.activity.ecgCollectingNoticeText.setText(noticeText);
         }
     }
 

@@ -29,8 +29,8 @@ final class PreviewModeYesListener2 implements TitleContentYesNoDialog.onYesOncl
 		activity.internetFailedDialog.cancel();
 		activity.interactMonitorData.startSearch();
 
-		Drawable d3 = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
-		activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(d3,null,null,null);
+		Drawable bluetoothDrawable = activity.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
+		activity.bluetoothStatusView.setCompoundDrawablesWithIntrinsicBounds(bluetoothDrawable,null,null,null);
 		activity.digestPictureView.setVisibility(View.GONE);
 	}
 
