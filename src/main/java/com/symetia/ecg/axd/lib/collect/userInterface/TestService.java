@@ -41,9 +41,8 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
 
     this.bridgeAdapter.registerEventReceiver((BluetoothIBridgeAdapter.EventReceiver) this);
     PowerManager pm = (PowerManager) getSystemService("power");
-    // 6 is SCREEN_DIM_WAKE_LOCK, which keeps the CPU on with the screen dimmed until onDestroy
-    // releases it.
-    this.wakeLock = pm.newWakeLock(6, this.getClass().getCanonicalName());
+    // SCREEN_DIM_WAKE_LOCK keeps the CPU on with the screen dimmed until onDestroy releases it.
+    this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.getClass().getCanonicalName());
     this.wakeLock.acquire();
     Log.i("TestService", "onCreate");
 
@@ -74,9 +73,9 @@ public class TestService extends Service implements BluetoothIBridgeAdapter.Even
 
   public int onStartCommand(Intent intent, int flags, int startId) {
     Log.i("TestService", "Received start id " + startId + ": " + intent);
-    // 1 is START_STICKY: the system recreates the service after killing it and calls this with a
-    // null intent.
-    return 1;
+    // START_STICKY: the system recreates the service after killing it and calls this with a null
+    // intent.
+    return START_STICKY;
   }
 
   public void onDeviceConnected(BluetoothIBridgeDevice device) {
