@@ -25,8 +25,6 @@ final class ActivityMessageHandler  extends Handler{
 
 		// Message codes other than 301 and 302 are ignored.
 		if (msg.what == 301) {
-			Object obj = msg.obj;
-
 			activity.pendingCount = msg.arg1;
 			activity.checkUserInfoAndStartSearch();
 
