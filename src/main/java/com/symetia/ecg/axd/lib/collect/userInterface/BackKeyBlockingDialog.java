@@ -21,8 +21,8 @@ final class BackKeyBlockingDialog extends Dialog {
     @Override  // android.app.Dialog
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true marks the event as consumed.
-        if (keyCode == 4) {
+        // Returning true marks the event as consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i("blb", "-----key event back");
             return true;
         }

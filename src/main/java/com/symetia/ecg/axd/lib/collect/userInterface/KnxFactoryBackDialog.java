@@ -16,9 +16,9 @@ final class KnxFactoryBackDialog extends Dialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Returning true consumes it, so back never reaches Dialog and
-        // never closes this dialog.
-        if (keyCode == 4) {
+        // Returning true consumes the back key, so back never reaches Dialog and never closes this
+        // dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i("blb", "-----key event back");
             return true;
         }
