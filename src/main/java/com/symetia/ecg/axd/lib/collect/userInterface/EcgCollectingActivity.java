@@ -278,7 +278,7 @@ public class EcgCollectingActivity extends Activity {
     int secondsF;
     int secondsNormal;
     // The last packet index the device reported; the collect button is enabled from index 5 on.
-    int countdownRemain;
+    int lastPackageIndex;
     boolean finishFlag;
     // What the SDK server returns for an uploaded recording.
     String licenceKey;

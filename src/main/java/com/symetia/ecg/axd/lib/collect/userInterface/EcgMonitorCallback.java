@@ -450,7 +450,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
         activity.sendBroadcast(connectedMacBroadcast);
         // The package counter restarts from 0 on every connection until totalPackageIndex updates
         // it.
-        activity.countdownRemain = 0;
+        activity.lastPackageIndex = 0;
         activity.showDataView();
     }
     /**
@@ -458,7 +458,7 @@ final class EcgMonitorCallback extends InteractMonitorData {
      */
     @Override
     public void totalPackageIndex(int total_package_index_start_zero) {
-        activity.countdownRemain = total_package_index_start_zero;
+        activity.lastPackageIndex = total_package_index_start_zero;
         // The finish button is enabled from package index 5 on. finishFlag makes the holter switch
         // get enabled only the first time.
         if (total_package_index_start_zero >= 5) {
