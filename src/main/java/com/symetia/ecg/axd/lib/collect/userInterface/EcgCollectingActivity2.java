@@ -96,7 +96,7 @@ public class EcgCollectingActivity2 extends Activity {
     private int ecgFlagCount = 0;
     private int pendingCollectCount = 0;
     private int ecgState = 0;
-    boolean dialogShown;
+    boolean holterSwitchEnabled;
     boolean holterSent = false;
     boolean holterStarted;
     boolean countdownEnabled = true;
@@ -107,7 +107,7 @@ public class EcgCollectingActivity2 extends Activity {
     int countdownValue = 6;
     int waitCount;
     int pendingCount;
-    int remainingSeconds = 0;
+    int lastPackageIndex = 0;
     long elapsedTicks = 0L;
     String remoteVersion;
     private String yesButtonText;

@@ -35,12 +35,12 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
     @Override
     public void totalPackageIndex(int totalPackageIndex) {
-        activity.remainingSeconds = totalPackageIndex;
-        if (activity.remainingSeconds >= 5) {
+        activity.lastPackageIndex = totalPackageIndex;
+        if (activity.lastPackageIndex >= 5) {
             activity.digestPictureView.setEnabled(true);
-            if(!activity.dialogShown) {
+            if(!activity.holterSwitchEnabled) {
                 activity.switchHolterRestingView.setEnabled(true);
-                activity.dialogShown = !activity.dialogShown;
+                activity.holterSwitchEnabled = !activity.holterSwitchEnabled;
             }
 
             if(activity.countTimerEcgText.getVisibility() == View.VISIBLE && (activity.waitCount == 6 || activity.waitCount == 8)) {
@@ -233,7 +233,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
 
         activity.sendBroadcast(new Intent("ecg.knx.remote.connected.macAddress").putExtra("ecg_connected_mac", activity.connectedMac).putExtra("ecg_send_broadcast_time", System.currentTimeMillis() + ""));
 
-        activity.remainingSeconds = 0;
+        activity.lastPackageIndex = 0;
 
         activity.showDigestView();
     }
