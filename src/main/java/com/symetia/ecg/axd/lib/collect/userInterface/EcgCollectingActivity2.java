@@ -237,7 +237,7 @@ public class EcgCollectingActivity2 extends Activity {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean locationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 if (locationGranted) {
@@ -799,7 +799,7 @@ public class EcgCollectingActivity2 extends Activity {
         this.finish();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public final void startNormalCollect() {
         this.showDigestView();
         final Drawable bluetoothDrawable = this.getResources().getDrawable(R.mipmap.icon_caijixindian_lanyasaomi);
@@ -849,7 +849,7 @@ public class EcgCollectingActivity2 extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1005) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED
                         || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     if (!this.shouldShowRequestPermissionRationale(permissions[0])) {

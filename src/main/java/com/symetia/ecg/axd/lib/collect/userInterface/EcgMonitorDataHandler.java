@@ -411,7 +411,7 @@ final class EcgMonitorDataHandler extends InteractMonitorData {
         }
     }
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void connectedSuccess() {
         activity.startNormalCollect();
     }

@@ -180,7 +180,7 @@ public class KnxFacoryActivity extends Activity{
 			window.setStatusBarColor(this.getResources().getColor(R.color.black));
 		}
         setContentView(this.getResources().getIdentifier("knx_digest_activity_factory","layout",this.getPackageName()));
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 					&& ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -676,7 +676,7 @@ public class KnxFacoryActivity extends Activity{
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1005) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED){
 					Toast.makeText(this,"开启权限成功",Toast.LENGTH_SHORT).show();
 					startCollect();

@@ -51,7 +51,7 @@ public class UserDetailsActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // setStatusBarColor needs API 21, and the window must also carry
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Older devices keep their default bar.
-        if ((Build.VERSION.SDK_INT >= 21)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.title_color));
