@@ -33,7 +33,7 @@ final class LostPackageResendTask extends TimerTask {
                     // Each sequence is prepended, so the text lists them in reverse with a
                     // trailing separator. Sequences are signed bytes, so values above 127 show as
                     // negative.
-                    lostSequenceNumber = (int) ((ReceiveDataFromDevice.LostPackage) device.mLostPackageArrays.get(i)).getSequence() + "，" + lostSequenceNumber;
+                    lostSequenceNumber = (int) device.mLostPackageArrays.get(i).getSequence() + "，" + lostSequenceNumber;
                 }
 
                 // A status message with what = 1 is posted every run. An empty list posts a count
@@ -54,7 +54,7 @@ final class LostPackageResendTask extends TimerTask {
             // Resend requests go out only while mWriteLostCmdFlag is set.
             if (device.mLostPackageArrays.size() != 0 && device.mWriteLostCmdFlag) {
                 for (int i = 0; i < device.mLostPackageArrays.size(); i++) {
-                    ReceiveDataFromDevice.LostPackage lostPackage = (ReceiveDataFromDevice.LostPackage) device.mLostPackageArrays.get(i);
+                    ReceiveDataFromDevice.LostPackage lostPackage = device.mLostPackageArrays.get(i);
                     // Received entries are skipped. An entry never requested gets a request at
                     // once.
                     if (!lostPackage.isReceiveStatus()) {

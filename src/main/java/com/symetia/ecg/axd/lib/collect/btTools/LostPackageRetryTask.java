@@ -24,7 +24,7 @@ final class LostPackageRetryTask extends TimerTask {
             if (device.mLostPackageArrays.size() != 0) {
                 String mLostPackageStr = "";
                 for (int i = 0; i < device.mLostPackageArrays.size(); i++) {
-                    ReceiveDataFromDevice.LostPackage lostPackage = (ReceiveDataFromDevice.LostPackage) device.mLostPackageArrays.get(i);
+                    ReceiveDataFromDevice.LostPackage lostPackage = device.mLostPackageArrays.get(i);
                     mLostPackageStr = lostPackage.getSequence() + "，" + mLostPackageStr;
                 }
 
@@ -42,7 +42,7 @@ final class LostPackageRetryTask extends TimerTask {
                 if (device.mWriteLostCmdFlag) {
 
                     for (int i = 0; i < device.mLostPackageArrays.size(); i++) {
-                        ReceiveDataFromDevice.LostPackage lostPackage = (ReceiveDataFromDevice.LostPackage) device.mLostPackageArrays.get(i);
+                        ReceiveDataFromDevice.LostPackage lostPackage = device.mLostPackageArrays.get(i);
                         if (!lostPackage.isReceiveStatus()) {
                             if (!lostPackage.isWriteCmdFlag()) {
 
