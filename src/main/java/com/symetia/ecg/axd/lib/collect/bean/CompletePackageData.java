@@ -57,13 +57,13 @@ public class CompletePackageData extends BaseCompletePackageData {
                     + ", packet length: " + totalData.length);
         }
 
-        mLeadFall = (byte) mTotalData[(mEffectiveDataLength + 6 - 1) - 1];
-        mPower = (byte) mTotalData[mEffectiveDataLength + 6 - 1];
-        mCheckBit = (byte) mTotalData[mEffectiveDataLength + 6 + 1 - 1];
+        mLeadFall = mTotalData[(mEffectiveDataLength + 6 - 1) - 1];
+        mPower = mTotalData[mEffectiveDataLength + 6 - 1];
+        mCheckBit = mTotalData[mEffectiveDataLength + 6 + 1 - 1];
         mEffectiveData = new byte[mEffectiveDataLength - 2];
         // Copies indices 6 through L+3, exactly L-2 bytes.
         for (int i = 6, indexEffeciveData = 0; i < mEffectiveDataLength + 5 - 1; i++, indexEffeciveData++) {
-            mEffectiveData[indexEffeciveData] = (byte) mTotalData[i];
+            mEffectiveData[indexEffeciveData] = mTotalData[i];
         }
 
         // Each 16-byte frame carries one two-byte sample for all 8 leads, and a remainder under 16

@@ -349,7 +349,7 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 				}
 			}else if (i == 3){
 				for (int j = 0; j < sourceEachLeadDataLength; j++) {
-					double ceil = ((double)((source[1][j] +source[0][j])*(-0.5)));
+					double ceil = (source[1][j] +source[0][j])*(-0.5);
 					// Casting to short truncates toward zero: 1 and 2 give -1.5, stored as -1.
 					result[i][j] = (short) ceil;  
 				}
@@ -535,7 +535,7 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 	 */
 	public int getFrameSequence() {
 		// Masking returns 0..255, so sequence numbers above 127 do not come back negative.
-		return (int)(mFrameSequence & 0xff);
+		return mFrameSequence & 0xff;
 	}
 
 	public byte getPower() {

@@ -1322,7 +1322,7 @@ public abstract class ReceiveDataFromDevice {
 					}
 				}
 				if (i == mLostPackageArrays.size()) {
-					LostPackage pac = new LostPackage((byte)params);
+					LostPackage pac = new LostPackage(params);
 					mLostPackageArrays.add(pac);
 					for(int j = 0; j < mLostPackageArrays.size(); j++){
 						info = mLostPackageArrays.get(j).getSequence() + "" + info;
@@ -1578,7 +1578,7 @@ public abstract class ReceiveDataFromDevice {
 		cmdBuff_NEW[3] = (byte) buff.length;
 		cmdBuff_NEW[4] = (byte) (cmdBuff_NEW[2]^cmdBuff_NEW[3]);
 		System.arraycopy(buff, 0, cmdBuff_NEW, 5, buff.length);
-		cmdBuff_NEW[buff.length+5] = (byte) (cmdBuff_NEW[5]);
+		cmdBuff_NEW[buff.length+5] = cmdBuff_NEW[5];
 		for (int i = 6; i < buff.length + 5; i++) {
 			cmdBuff_NEW[buff.length+5] = (byte) (cmdBuff_NEW[i]^cmdBuff_NEW[buff.length+5]);
 		}
