@@ -31,7 +31,7 @@ final class PackageMessageHandler extends Handler {
         super.handleMessage(msg);
         // The message code and the device version must both match. A code that arrives with a
         // different version matches no branch and is dropped.
-        if (msg.what == 611 && AppBluetoothMsg.g_remoteDeviceVersion == 1) {
+        if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA && AppBluetoothMsg.g_remoteDeviceVersion == 1) {
             if (monitorData.mDigestFlag1) {
                 // arg1 0 carries a CompletePackageData, and arg1 408 carries an ErrorReceiveData.
                 // Other arg1 values are ignored.
@@ -150,7 +150,7 @@ final class PackageMessageHandler extends Handler {
             }
         } else if (msg.what == InteractMonitorData.DEAL_CLEAR_DATA) {
             monitorData.mCardiograph12View.clearWaveData();
-        } else if (msg.what == 613 && AppBluetoothMsg.g_remoteDeviceVersion == 2) {
+        } else if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA2 && AppBluetoothMsg.g_remoteDeviceVersion == 2) {
             Log.i("ecgapp", "----receive data from remote device 2.0");
             if (monitorData.mDigestFlag2) {
                 CompletePackageData2 packageData = (CompletePackageData2) msg.obj;
@@ -358,7 +358,7 @@ final class PackageMessageHandler extends Handler {
                     monitorData.connectedSuccess();
                 }
             }
-        } else if (msg.what == 615 && AppBluetoothMsg.g_remoteDeviceVersion == 4) {
+        } else if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA2_250HZ && AppBluetoothMsg.g_remoteDeviceVersion == 4) {
             Log.i("ecgapp", "----receive data from remote device 2.0 _250hz");
             if (monitorData.mDigestFlag2) {
                 CompletePackageData250Hz2 packageData = (CompletePackageData250Hz2) msg.obj;
@@ -514,7 +514,7 @@ final class PackageMessageHandler extends Handler {
                     monitorData.connectedSuccess();
                 }
             }
-        } else if (msg.what == 615 && AppBluetoothMsg.g_remoteDeviceVersion == 3) {
+        } else if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA3 && AppBluetoothMsg.g_remoteDeviceVersion == 3) {
             Log.i("ecgapp", "----receive data from remote device 3.0");
 
             if (monitorData.mDigestFlag2) {

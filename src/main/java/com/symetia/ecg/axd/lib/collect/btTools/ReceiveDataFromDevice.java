@@ -1108,7 +1108,7 @@ public abstract class ReceiveDataFromDevice {
 							+ ", sequenceNum:" + mCompletePackageData2.getFrameSequence() + ", mCount255:" + mCountOf255);
 					if (InteractMonitorData.mHandlerDigestRealTime != null) {
 						Message message = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
-						message.what = 613;
+						message.what = InteractMonitorData.DEAL_PACKAGE_DATA2;
 						message.obj = mCompletePackageData2;
 						InteractMonitorData.mHandlerDigestRealTime.sendMessage(message);
 					}
@@ -1167,7 +1167,7 @@ public abstract class ReceiveDataFromDevice {
 							+ ", sequenceNum:" + completePackageData250Hz2.getFrameSequence() + ", mCount255:" + mCountOf255);
 					if (InteractMonitorData.mHandlerDigestRealTime != null) {
 						Message message = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
-						message.what = 615;
+						message.what = InteractMonitorData.DEAL_PACKAGE_DATA2_250HZ;
 						message.obj = completePackageData250Hz2;
 						InteractMonitorData.mHandlerDigestRealTime.sendMessage(message);
 					}
@@ -1230,7 +1230,7 @@ public abstract class ReceiveDataFromDevice {
 							mCompletePackageDataOffest  = new CompletePackageOffestData2(mDataToConstructObjectOffest);
 							if (InteractMonitorData.mHandlerDigestRealTime != null) {
 								Message message = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
-								message.what = 615; 
+								message.what = InteractMonitorData.DEAL_PACKAGE_DATA3;
 								message.obj = mCompletePackageDataOffest;
 								InteractMonitorData.mHandlerDigestRealTime.sendMessage(message);
 							}
@@ -1383,7 +1383,7 @@ public abstract class ReceiveDataFromDevice {
 					
 					if(InteractMonitorData.mHandlerDigestRealTime != null){
 						Message msg = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
-						msg.what = 611;
+						msg.what = InteractMonitorData.DEAL_PACKAGE_DATA;
 						msg.obj = mCompletePackageData1;
 						msg.arg1 = 0;
 						InteractMonitorData.mHandlerDigestRealTime.sendMessage(msg);

@@ -22,7 +22,7 @@ final class SimulationDigestHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 611) {
+        if (msg.what == InteractMonitorData.DEAL_PACKAGE_DATA) {
             if (monitorData.mDigestFlagSimulation) {
                 EffectivePackageData packageData = (EffectivePackageData) msg.obj;
                 short[][] leadData = packageData.getDataFromPackage();

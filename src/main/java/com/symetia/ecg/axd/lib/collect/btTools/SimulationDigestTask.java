@@ -18,7 +18,7 @@ final class SimulationDigestTask extends TimerTask {
     @Override
     public final void run() {
         Message message = monitorData.mHandlerDigestSimulation.obtainMessage();
-        message.what = 611;
+        message.what = InteractMonitorData.DEAL_PACKAGE_DATA;
 
         // The index wraps to 0 at the end, so playback loops. An empty source makes get throw.
         if (monitorData.mSimulationDataIndex >= monitorData.mSimulationDataSetSource.size()) {
