@@ -24,10 +24,10 @@ final class DeviceMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Codes 456 and 458 trigger the same collect-info request.
-        if (msg.what == 456 || msg.what == 458) {
+        if (msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE || msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE_AGAIN) {
             Log.e("ReceiveDataFromDevice", "handleMessage: ");
             device.sendDeviceCollectInfoCmdToDevice();
-        } else if (msg.what == 457) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA) {
             // Fixed command frame sent as is. With a null stream it is skipped silently, and write
             // errors are only logged.
             byte[] startCmdTemp = {(byte) 0xaa, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xcb};
@@ -40,15 +40,15 @@ final class DeviceMessageHandler extends Handler {
             } catch (IOException e) {
                 Log.i("blb", "------send start cmd twice exception");
             }
-        } else if (msg.what == 168) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_OPEN_BLUE2_CMD) {
             device.writeOpenBt2CmdToDeviceAfterUpgradeSuccessful();
-        } else if (msg.what == 165) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_BIN_DATA_TO_DEVICE) {
             // arg1 carries the index passed to the bin-file write.
             int index2 = msg.arg1;
             device.mWriteBinFileContentToDevice(index2);
-        } else if (msg.what == 167) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_END_TO_DEVICE) {
             device.writeUpgradeEndToDevice();
-        } else if (msg.what == 666) {
+        } else if (msg.what == ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL) {
             device.connectedResultListener.getVersionFail();
         }
     }

@@ -18,7 +18,7 @@ class OptionalUpgradeNoListener implements SelfDialogMix.onNoOnclickListener{
         parent.device.mSelectUpgradeDialog.cancel();
         // Declining sends 456, the same message the version checks send on failure or when
         // versions match.
-        parent.device.mHandlerEvent.sendEmptyMessage(456);
+        parent.device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
 
     }
 }

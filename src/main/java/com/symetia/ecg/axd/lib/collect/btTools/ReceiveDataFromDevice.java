@@ -66,13 +66,13 @@ public abstract class ReceiveDataFromDevice {
 	public static final int REMOTE_DEVICE_VERSION_3_250HZ = 1;
 	
 	
-	private static final int SEND_START_CMD_TO_DEVICE = 456;
-	private static final int SEND_RESULT_VERSION_FAIL = 666;
-	private static final int SEND_BIN_DATA_TO_DEVICE = 165;
-	private static final int SEND_OPEN_BLUE2_CMD = 168;
-	private static final int SEND_END_TO_DEVICE = 167;
-	private static final int SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA = 457;//避免获取不到数据
-	private static final int SEND_START_CMD_TO_DEVICE_AGAIN = 458;//再次发送获取设备信息
+	static final int SEND_START_CMD_TO_DEVICE = 456;
+	static final int SEND_RESULT_VERSION_FAIL = 666;
+	static final int SEND_BIN_DATA_TO_DEVICE = 165;
+	static final int SEND_OPEN_BLUE2_CMD = 168;
+	static final int SEND_END_TO_DEVICE = 167;
+	static final int SEND_START_CMD_TO_DEVICE_AVOID_EMPTY_DATA = 457;//避免获取不到数据
+	static final int SEND_START_CMD_TO_DEVICE_AGAIN = 458;//再次发送获取设备信息
 	private String mCurBTDevAddr = null;
 	
 	public static BluetoothConnector.BluetoothSocketWrapper mBTSocket;

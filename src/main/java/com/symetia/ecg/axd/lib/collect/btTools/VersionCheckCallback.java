@@ -56,7 +56,7 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                     // below 4.0 sends 456, higher sends nothing.
                     if(device.mDeviceVersionFlag == 2 || device.mDeviceVersionFlag == 4){
                         if(currentVersion<2.0f){
-                            device.mHandlerEvent.sendEmptyMessage(666);
+                            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL);
                         }else if(currentVersion<3.0f){
                             device.objVersion = Float.parseFloat(objLists.optString("version_name"));
                             int Ind = Integer.parseInt(objLists.optString("key_ind"));
@@ -85,7 +85,7 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                             }
                         }
                         else if(currentVersion<4.0f){
-                            device.mHandlerEvent.sendEmptyMessage(456);
+                            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                         }
                         Log.i("blb", "effective data length:" + objLists.length());
                     }else if(device.mDeviceVersionFlag == 3){
@@ -111,7 +111,7 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                             device.getUpgradeCompareResult(versionResult, url,remark,currentVersion, device.objVersion);
                         } else {
 
-                            device.mHandlerEvent.sendEmptyMessage(456);
+                            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                         }
 
                     }
@@ -121,18 +121,18 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                 }
             }else{
                 // A non-zero code, parse errors and network failure all end in 456.
-                device.mHandlerEvent.sendEmptyMessage(456);
+                device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            device.mHandlerEvent.sendEmptyMessage(456);
+            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
         }
     }
 
     @Override
     public void failed(Call call, IOException e) {
         LogUtils.v("e--->"+e.toString());
-        device.mHandlerEvent.sendEmptyMessage(456);
+        device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
     }
 }

@@ -64,7 +64,7 @@ class VersionCheckThread extends Thread {
                 // nothing.
                 if(device.mDeviceVersionFlag==2 || device.mDeviceVersionFlag==4){
                     if(currentVersion<2.0f){
-                        device.mHandlerEvent.sendEmptyMessage(666);
+                        device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL);
                     }else if(currentVersion<3.0f){
                         // Only the last entry of datas is used; an empty array or a missing or
                         // non-numeric version_name or key_ind throws and ends in the catch.
@@ -96,7 +96,7 @@ class VersionCheckThread extends Thread {
                         }
                     }
                     else if(currentVersion<4.0f){
-                        device.mHandlerEvent.sendEmptyMessage(456);
+                        device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                     }
                     Log.i("blb", "effective data length:" + objLists.length());
                 }else if(device.mDeviceVersionFlag==3){
@@ -125,7 +125,7 @@ class VersionCheckThread extends Thread {
                             break;
                         } else {
 
-                            device.mHandlerEvent.sendEmptyMessage(456);
+                            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                             break;
                         }
                     }
@@ -134,7 +134,7 @@ class VersionCheckThread extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
-            device.mHandlerEvent.sendEmptyMessage(456);
+            device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
         }
     }
 }
