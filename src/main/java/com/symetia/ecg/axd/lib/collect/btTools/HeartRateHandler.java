@@ -16,7 +16,7 @@ final class HeartRateHandler extends Handler {
         super.handleMessage(msg);
         // Message 301 carries lead data in obj. Result index 1 is the heart rate used for
         // callbacks, and index 0 is only logged.
-        if (msg.what == 301) {
+        if (msg.what == InteractMonitorData.CAL_HEART_RATE_SIGNAL) {
             short[][] dealDataArray = (short[][]) msg.obj;
             int[] resultBeatHeartRate = monitorData.mCalculateHeartRate4Leads.calculate(dealDataArray);
             if (resultBeatHeartRate != null) {

@@ -52,9 +52,9 @@ public abstract class InteractMonitorData {
 	private static final int GET_SOCKET_SUCCESSFUL = 0;
 	private static final int GET_SOCKET_FAILED = 1;
 	private static final int SAVE_HEART_RATE_DATA = 103;
-	private static final int SEND_END_CMD_TO_DEVICE_BEFORE_HOLTER = 104;
-	private static final int SEND_HOLTER_CMD_TO_DEVICE = 105;
-	private static final int CAL_HEART_RATE_SIGNAL = 301;
+	static final int SEND_END_CMD_TO_DEVICE_BEFORE_HOLTER = 104;
+	static final int SEND_HOLTER_CMD_TO_DEVICE = 105;
+	static final int CAL_HEART_RATE_SIGNAL = 301;
 	public static final int DEAL_PACKAGE_DATA = 611;
 	public static final int DEAL_PACKAGE_DATA2 = 613;
 	public static final int DEAL_PACKAGE_DATA2_250HZ = 615;

@@ -129,7 +129,7 @@ final class PackageMessageHandler extends Handler {
                             heartRateLeads[3][column] = filteredLeads[6][sample];
                             Message heartRateMessage = monitorData.mHandleCalHeartRate.obtainMessage();
                             heartRateMessage.obj = heartRateLeads;
-                            heartRateMessage.what = 301;
+                            heartRateMessage.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
                             monitorData.mHandleCalHeartRate.sendMessage(heartRateMessage);
                         }
                     }
@@ -173,7 +173,7 @@ final class PackageMessageHandler extends Handler {
                         heartRateLeads[3][column] = filteredLeads[6][sample];
                         Message heartRateMessage = monitorData.mHandleCalHeartRate.obtainMessage();
                         heartRateMessage.obj = heartRateLeads;
-                        heartRateMessage.what = 301;
+                        heartRateMessage.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
                         monitorData.mHandleCalHeartRate.sendMessage(heartRateMessage);
                     }
                 }
@@ -382,7 +382,7 @@ final class PackageMessageHandler extends Handler {
                         heartRateLeads[3][column] = filteredLeads[6][sample];
                         Message heartRateMessage = monitorData.mHandleCalHeartRate.obtainMessage();
                         heartRateMessage.obj = heartRateLeads;
-                        heartRateMessage.what = 301;
+                        heartRateMessage.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
                         monitorData.mHandleCalHeartRate.sendMessage(heartRateMessage);
                     }
                 }
@@ -542,7 +542,7 @@ final class PackageMessageHandler extends Handler {
                         heartRateLeads[3][column] = filteredLeads[6][sample];
                         Message heartRateMessage = monitorData.mHandleCalHeartRate.obtainMessage();
                         heartRateMessage.obj = heartRateLeads;
-                        heartRateMessage.what = 301;
+                        heartRateMessage.what = InteractMonitorData.CAL_HEART_RATE_SIGNAL;
                         monitorData.mHandleCalHeartRate.sendMessage(heartRateMessage);
                     }
                 }
