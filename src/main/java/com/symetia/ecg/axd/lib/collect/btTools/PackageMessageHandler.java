@@ -134,9 +134,8 @@ final class PackageMessageHandler extends Handler {
                         }
                     }
                     // After 50 packages the loading image is hidden and the connection is
-                    // announced. Visibility 0 is View.VISIBLE, so once the image is gone this runs
-                    // only once.
-                    if (monitorData.mRealTimeHeartRatePackage.size() >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
+                    // announced. Once the image is gone this runs only once.
+                    if (monitorData.mRealTimeHeartRatePackage.size() >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
                         monitorData.imgloading.setVisibility(View.GONE);
                         monitorData.connectedSuccess();
                     }
@@ -352,7 +351,7 @@ final class PackageMessageHandler extends Handler {
                         (new SaveDigestBehindThread(PackageMessageHandler.this, totalIndex)).start();
                     }
                 }
-                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
+                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
                     monitorData.imgloading.setVisibility(View.GONE);
                     Log.v("connectedSuccess1", "connectedSuccess");
                     monitorData.connectedSuccess();
@@ -508,7 +507,7 @@ final class PackageMessageHandler extends Handler {
                         (new SaveDigest250HzBehindThread(PackageMessageHandler.this, totalIndex)).start();
                     }
                 }
-                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
+                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
                     monitorData.imgloading.setVisibility(View.GONE);
                     Log.v("connectedSuccess1", "connectedSuccess");
                     monitorData.connectedSuccess();
@@ -666,7 +665,7 @@ final class PackageMessageHandler extends Handler {
                         (new SaveDigest3BehindThread(PackageMessageHandler.this, totalIndex)).start();
                     }
                 }
-                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == 0) {
+                if (monitorData.mTotalPackageIndex2 >= 50 && monitorData.imgloading != null && monitorData.imgloading.getVisibility() == View.VISIBLE) {
                     monitorData.imgloading.setVisibility(View.GONE);
                     Log.v("connectedSuccess1", "connectedSuccess");
                     monitorData.connectedSuccess();
