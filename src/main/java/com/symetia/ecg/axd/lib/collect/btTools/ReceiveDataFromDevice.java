@@ -1798,12 +1798,12 @@ public abstract class ReceiveDataFromDevice {
 	 /**
 	  * show the upgrade dialog and start the thread which writes the bin file to the device
 	  */
-	final void upgradeDeviceVersion(String result3){
+	final void upgradeDeviceVersion(String downloadUrl){
 		AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowDownloadDialogRunnable(this));
 		mWriteBinFileToDeviceDialog = new CustomDownLoadDialog(AppBluetoothMsg.g_reviewActivity, false, true);
 		mWriteBinFileToDeviceDialog.setTitleText("升级文件准备完毕，升级中，请勿关闭心电记录仪电源！请勿执行其他操作！");
 		
-		new BinFileDownloadThread(this, result3).start();
+		new BinFileDownloadThread(this, downloadUrl).start();
 		
 	}
 	
@@ -1827,17 +1827,17 @@ public abstract class ReceiveDataFromDevice {
 	 * 
 	 * After get the bin file, see whether upgrading is needed
 	 */
-	final void getUpgradeCompareResult(int upgradeResult, String result3, String title, float objVersion, float currentVersionDetailsFloat){
+	final void getUpgradeCompareResult(int upgradeResult, String downloadUrl, String versionText, float currentVersion, float newVersion){
 		if (upgradeResult == 0) { // 不用升级
 			mHandlerEvent.sendEmptyMessage(SEND_START_CMD_TO_DEVICE);
 		}
 		else if (upgradeResult == 1) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowOptionalUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, objVersion, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowOptionalUpgradeDialogRunnable(this, versionText, newVersion, currentVersion, downloadUrl));
 		}
 		else if(upgradeResult == 2) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeDialogRunnable(this, title, currentVersionDetailsFloat, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeDialogRunnable(this, versionText, newVersion, downloadUrl));
 		}else if(upgradeResult == 4) {
-			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeMessageRunnable(this, title, result3));
+			AppBluetoothMsg.g_reviewActivity.runOnUiThread(new ShowForceUpgradeMessageRunnable(this, versionText, downloadUrl));
 		}
 	}
 
