@@ -11,9 +11,9 @@ final class SaveCompleteData250Hz2Thread extends Thread {
     public final void run() {
         super.run();
         // 保存文件
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData250Hz2(monitorData.mFactoryCatchDataModeBehind250HZ, monitorData.mTargetBinFileNamePrefix);
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData250Hz2(monitorData.mFactoryCatchDataModeBehind250HZ, monitorData.mTargetBinFileNamePrefix);
         // 报告保存结果
-        File file = new File(msg);
+        File file = new File(filePath);
         // A missing or empty file is reported as failure. The last argument 0 is what full-data
         // saves pass, while exception saves pass 1.
         if (file.exists() && file.length() != 0) {

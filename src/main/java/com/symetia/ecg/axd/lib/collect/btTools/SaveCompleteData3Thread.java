@@ -11,11 +11,11 @@ final class SaveCompleteData3Thread extends Thread {
     public final void run() {
         super.run();
         // 保存文件
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData3(
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData3(
                 monitorData.mFactoryCatchDataModeBehind3, monitorData.mTargetBinFileNamePrefix,
                 AppBluetoothMsg.g_remoteDeviceVersionrate);
         // 报告保存结果
-        File file = new File(msg);
+        File file = new File(filePath);
         // A missing or empty file is reported as failure. The last argument 0 is what full-data
         // saves pass, while exception saves pass 1.
         if (file.exists() && file.length() != 0) {

@@ -23,12 +23,12 @@ final class SaveDigest250HzBehindThread extends Thread {
                     digestHandler.monitorData.completePackageData250Hz2s[i % 3000]);
             i++;
         }
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData2_250hz(InteractMonitorData.mRealTimeHeartRatePackage250hzBehind,
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData2_250hz(InteractMonitorData.mRealTimeHeartRatePackage250hzBehind,
                 digestHandler.monitorData.mTargetBinFileNamePrefix);
         // The shared list is cleared after the save, whatever the outcome.
         InteractMonitorData.mRealTimeHeartRatePackage250hzBehind.clear();
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
 

@@ -23,12 +23,12 @@ final class SaveDigest3BehindThread extends Thread {
                     digestHandler.monitorData.mCompletePackageDataBuffer3[i % 3000]);
             i++;
         }
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData3(InteractMonitorData.mRealTimeHeartRatePackage3Behind,
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData3(InteractMonitorData.mRealTimeHeartRatePackage3Behind,
                 digestHandler.monitorData.mTargetBinFileNamePrefix, AppBluetoothMsg.g_remoteDeviceVersionrate);
         // The shared list is cleared after the save, whatever the outcome.
         InteractMonitorData.mRealTimeHeartRatePackage3Behind.clear();
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
 

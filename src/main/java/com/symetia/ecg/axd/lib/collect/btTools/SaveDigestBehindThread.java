@@ -23,12 +23,12 @@ final class SaveDigestBehindThread extends Thread {
                     digestHandler.monitorData.mCompletePackageDataBuffer2[i % 3000]);
             i++;
         }
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData2(InteractMonitorData.mRealTimeHeartRatePackage2Behind,
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData2(InteractMonitorData.mRealTimeHeartRatePackage2Behind,
                 digestHandler.monitorData.mTargetBinFileNamePrefix);
         // The shared list is cleared after the save, whatever the outcome.
         InteractMonitorData.mRealTimeHeartRatePackage2Behind.clear();
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
 

@@ -28,10 +28,10 @@ final class SaveException1Thread extends Thread {
             i++;
         }
 
-        String msg = InteractMonitorData.mBluetoothTools.saveToFile12Leads(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage1);
+        String filePath = InteractMonitorData.mBluetoothTools.saveToFile12Leads(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage1);
         Log.i("acme", "----acme save data");
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 1);
         } else {

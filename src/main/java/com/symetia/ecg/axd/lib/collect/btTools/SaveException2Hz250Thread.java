@@ -26,10 +26,10 @@ final class SaveException2Hz250Thread extends Thread {
             digestHandler.monitorData.mExceptionPackage2_250hz.add(digestHandler.monitorData.completePackageData250Hz2s[i % 3000]);
         }
 
-        String msg = InteractMonitorData.mBluetoothTools.saveToFile12Leads2_250hz(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage2_250hz);
+        String filePath = InteractMonitorData.mBluetoothTools.saveToFile12Leads2_250hz(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage2_250hz);
         Log.i("acme", "----acme save data");
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 1);
 

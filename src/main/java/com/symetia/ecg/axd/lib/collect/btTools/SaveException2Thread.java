@@ -27,10 +27,10 @@ final class SaveException2Thread extends Thread {
             digestHandler.monitorData.mExceptionPackage2.add(digestHandler.monitorData.mCompletePackageDataBuffer2[i % 3000]);
         }
 
-        String msg = InteractMonitorData.mBluetoothTools.saveToFile12Leads2(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage2);
+        String filePath = InteractMonitorData.mBluetoothTools.saveToFile12Leads2(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage2);
         Log.i("acme", "----acme save data");
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 1);
 

@@ -27,11 +27,11 @@ final class SaveException3Thread extends Thread {
             digestHandler.monitorData.mExceptionPackage3.add(digestHandler.monitorData.mCompletePackageDataBuffer3[i % 3000]);
             i++;
         }
-        String msg = InteractMonitorData.mBluetoothTools.saveToFile12Leads3(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage3,
+        String filePath = InteractMonitorData.mBluetoothTools.saveToFile12Leads3(digestHandler.monitorData.mTargetBinFileNamePrefix, digestHandler.monitorData.mExceptionPackage3,
                 AppBluetoothMsg.g_remoteDeviceVersionrate);
         Log.i("acme", "----acme save data");
 
-        File file = new File(msg);
+        File file = new File(filePath);
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 1);
         } else {

@@ -12,12 +12,12 @@ final class SaveHeartRateThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        String msg = InteractMonitorData.mBluetoothTools.saveCompletePackageData(InteractMonitorData.mRealTimeHeartRatePackageBehind,
+        String filePath = InteractMonitorData.mBluetoothTools.saveCompletePackageData(InteractMonitorData.mRealTimeHeartRatePackageBehind,
                 digestHandler.monitorData.mTargetBinFileNamePrefix);
         // The shared list is cleared right after saving, whatever the outcome, so the next save
         // starts empty.
         InteractMonitorData.mRealTimeHeartRatePackageBehind.clear();
-        File file = new File(msg);
+        File file = new File(filePath);
         // A missing or empty file is reported as failure, with type 0.
         if (file.exists() && file.length() != 0) {
             digestHandler.monitorData.binFileIsAlreadySave(true, file.getName(), file.getAbsolutePath(), 0);
