@@ -14,9 +14,9 @@ final class BinFileDownloadThread extends Thread {
     private final String url;
     final ReceiveDataFromDevice device;
 
-    BinFileDownloadThread(ReceiveDataFromDevice rdfd, String s) {
-        device=rdfd;
-        url=s;
+    BinFileDownloadThread(ReceiveDataFromDevice device, String url) {
+        this.device=device;
+        this.url=url;
     }
 
 

@@ -8,8 +8,8 @@ final class BlockCheckTask2 extends TimerTask {
 
     private final ReceiveDataFromDevice device;
 
-    BlockCheckTask2(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    BlockCheckTask2(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

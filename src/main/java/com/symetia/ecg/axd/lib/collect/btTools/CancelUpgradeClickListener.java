@@ -6,8 +6,8 @@ final class CancelUpgradeClickListener implements CustomDownLoadDialog.onYesOncl
 
     private final ShowDownloadDialogRunnable showDownloadRunnable;
 
-    CancelUpgradeClickListener(ShowDownloadDialogRunnable showDownloadRunnable1) {
-        showDownloadRunnable=showDownloadRunnable1;
+    CancelUpgradeClickListener(ShowDownloadDialogRunnable showDownloadRunnable) {
+        this.showDownloadRunnable=showDownloadRunnable;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class DiscoverCountdownHandler extends Handler {
 
     private final ReceiveDataFromDevice device;
 
-    DiscoverCountdownHandler(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    DiscoverCountdownHandler(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
 

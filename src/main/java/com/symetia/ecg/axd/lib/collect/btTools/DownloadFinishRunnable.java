@@ -3,8 +3,8 @@ package com.symetia.ecg.axd.lib.collect.btTools;
 final class DownloadFinishRunnable implements Runnable {
     private final BinFileDownloadThread downloadThread;
 
-    DownloadFinishRunnable(BinFileDownloadThread myRunnable) {
-        downloadThread=myRunnable;
+    DownloadFinishRunnable(BinFileDownloadThread downloadThread) {
+        this.downloadThread=downloadThread;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.TimerTask;
 final class FreeCmdWriteTask extends TimerTask {
     private final ReceiveDataFromDevice device;
 
-    FreeCmdWriteTask(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    FreeCmdWriteTask(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

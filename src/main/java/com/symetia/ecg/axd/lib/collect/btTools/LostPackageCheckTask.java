@@ -14,8 +14,8 @@ final class LostPackageCheckTask extends TimerTask {
 
     private final ReceiveDataFromDevice device;
 
-    LostPackageCheckTask(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    LostPackageCheckTask(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

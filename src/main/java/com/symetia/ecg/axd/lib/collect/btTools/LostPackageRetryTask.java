@@ -13,8 +13,8 @@ import java.util.TimerTask;
 final class LostPackageRetryTask extends TimerTask {
     final ReceiveDataFromDevice device;
 
-    LostPackageRetryTask(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    LostPackageRetryTask(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

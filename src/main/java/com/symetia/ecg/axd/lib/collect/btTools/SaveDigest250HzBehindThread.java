@@ -4,10 +4,10 @@ import java.io.File;
 
 final class SaveDigest250HzBehindThread extends Thread {
 
-    SaveDigest250HzBehindThread(PackageMessageHandler digestHandler, int i) {
+    SaveDigest250HzBehindThread(PackageMessageHandler digestHandler, int endIndex) {
 	    super();
 	    this.digestHandler = digestHandler;
-        endIndex = i;
+        this.endIndex = endIndex;
     }
 
     @Override

@@ -4,10 +4,10 @@ import java.io.File;
 
 final class SaveDigest3BehindThread extends Thread {
 
-    SaveDigest3BehindThread(PackageMessageHandler digestHandler, int i) {
+    SaveDigest3BehindThread(PackageMessageHandler digestHandler, int endIndex) {
 	    super();
 	    this.digestHandler = digestHandler;
-        endIndex = i;
+        this.endIndex = endIndex;
     }
 
     @Override

@@ -4,10 +4,10 @@ import java.io.File;
 
 final class SaveDigestBehindThread extends Thread {
 
-    SaveDigestBehindThread(PackageMessageHandler digestHandler, int i) {
+    SaveDigestBehindThread(PackageMessageHandler digestHandler, int endIndex) {
 	    super();
 	    this.digestHandler = digestHandler;
-        endIndex = i;
+        this.endIndex = endIndex;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class ShowDownloadDialogRunnable implements Runnable {
 
     final ReceiveDataFromDevice device;
 
-    ShowDownloadDialogRunnable(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    ShowDownloadDialogRunnable(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

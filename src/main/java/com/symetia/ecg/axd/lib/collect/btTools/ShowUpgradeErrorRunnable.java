@@ -5,8 +5,8 @@ import com.symetia.ecg.axd.lib.upgrade.views.SelfDialogMix;
 final class ShowUpgradeErrorRunnable implements Runnable {
     final BinFileDownloadThread downloadThread;
 
-    ShowUpgradeErrorRunnable(BinFileDownloadThread myRunnable) {
-        downloadThread=myRunnable;
+    ShowUpgradeErrorRunnable(BinFileDownloadThread downloadThread) {
+        this.downloadThread=downloadThread;
     }
 
     @Override

@@ -4,8 +4,8 @@ final class ShowUpgradeFinishDialog implements Runnable {
 
     private final ReceiveDataFromDevice device;
 
-    ShowUpgradeFinishDialog(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    ShowUpgradeFinishDialog(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

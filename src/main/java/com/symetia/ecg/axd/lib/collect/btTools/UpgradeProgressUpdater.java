@@ -6,8 +6,8 @@ final class UpgradeProgressUpdater implements Runnable {
 
     private final ReceiveDataFromDevice device;
 
-    UpgradeProgressUpdater(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    UpgradeProgressUpdater(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class UpgradeStartCmdTask extends TimerTask {
 
     private final ReceiveDataFromDevice device;
 
-    UpgradeStartCmdTask(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    UpgradeStartCmdTask(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override

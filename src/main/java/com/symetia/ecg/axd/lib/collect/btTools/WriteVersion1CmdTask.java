@@ -12,8 +12,8 @@ final class WriteVersion1CmdTask extends TimerTask {
 
     private final ReceiveDataFromDevice device;
 
-    WriteVersion1CmdTask(ReceiveDataFromDevice rdfd) {
-        device = rdfd;
+    WriteVersion1CmdTask(ReceiveDataFromDevice device) {
+        this.device = device;
     }
 
     @Override
