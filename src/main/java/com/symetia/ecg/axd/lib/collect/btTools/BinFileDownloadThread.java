@@ -47,10 +47,10 @@ final class BinFileDownloadThread extends Thread {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(binFile);
-                byte[] bottom = new byte[1024 * 4];
+                byte[] buffer = new byte[1024 * 4];
                 int len = 0;
-                while ((len = in.read(bottom)) != -1) {
-                    out.write(bottom, 0, len);
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
                 }
             } finally {
                 try {

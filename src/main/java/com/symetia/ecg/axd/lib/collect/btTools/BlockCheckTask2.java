@@ -17,12 +17,12 @@ final class BlockCheckTask2 extends TimerTask {
         if (device.mReadFlag2) {
             if (device.mIndexTotalReadBytes < device.mIndexTotalWriteBytes - (device.ATotalPackageLength3 << 1)) {
                 device.isSendstartcmdagain = false;
-                int i = device.checkAndConstructObject3(device.mDataReceiveTotal, device.mIndexTotalRead, device.mIndexTotalRead + (device.ATotalPackageLength3 << 1));
-                device.mIndexTotalReadBytes = device.mIndexTotalReadBytes + i - device.mIndexTotalRead;
-                if (i >= device.MAX_EFFECTIVE_LENGTH) {
-                    device.mIndexTotalRead = i % device.MAX_EFFECTIVE_LENGTH;
+                int indexTotal = device.checkAndConstructObject3(device.mDataReceiveTotal, device.mIndexTotalRead, device.mIndexTotalRead + (device.ATotalPackageLength3 << 1));
+                device.mIndexTotalReadBytes = device.mIndexTotalReadBytes + indexTotal - device.mIndexTotalRead;
+                if (indexTotal >= device.MAX_EFFECTIVE_LENGTH) {
+                    device.mIndexTotalRead = indexTotal % device.MAX_EFFECTIVE_LENGTH;
                 } else {
-                    device.mIndexTotalRead = i;
+                    device.mIndexTotalRead = indexTotal;
                 }
 
                 Log.i("lyj", "------------mIndexTotalRead1:" + device.mIndexTotalRead + ", indextotal:" + device.mIndexTotal);

@@ -27,19 +27,19 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver{
         }
 
         if (action.equals(BluetoothDevice.ACTION_FOUND)) {
-            BluetoothDevice device1 = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            String nameStr = device1.getName();
+            BluetoothDevice foundDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            String nameStr = foundDevice.getName();
             if (device.mTargetModel != null && (nameStr != null)) {
                 // Matches when scanning is still wanted, the lowercased name contains mTargetModel
                 // or "conx", and the address starts with "00:"; mTargetModel must be lowercase to
                 // match.
                 if(this.device.mReceiveRemoteDeviceFlag && nameStr!=null &&
                         (nameStr.toLowerCase().contains(device.mTargetModel) ||nameStr.toLowerCase().contains("conx"))&&
-                        device1.getAddress().startsWith("00:")) {
+                        foundDevice.getAddress().startsWith("00:")) {
                     // With no MAC list the first matching device is taken; otherwise only a listed
                     // address, compared ignoring case.
                     if(device.mTargetMacs == null || device.mTargetMacs.size() == 0){
-                        Log.v("DEVIDE", "device---3--->" + device1);
+                        Log.v("DEVIDE", "device---3--->" + foundDevice);
                         // Resetting countdown and removing message 1 stops the pending countdown
                         // before connecting.
                         device.countdown=0;
@@ -47,20 +47,20 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver{
                         // Here and in the loop below, clearing the flag before connecting stops
                         // later ACTION_FOUND broadcasts from starting a second connection.
                         device.mReceiveRemoteDeviceFlag = false;
-                        device.mTargetMac = device1.getAddress();
+                        device.mTargetMac = foundDevice.getAddress();
                         AppBluetoothMsg.mTargetMac = device.mTargetMac;
-                        this.device.connectTargetDevice(device1, "onDeviceConnected--1-");
+                        this.device.connectTargetDevice(foundDevice, "onDeviceConnected--1-");
                     }else {
                         for (int i = 0; i < device.mTargetMacs.size(); i++) {
 
-                            if (device.mTargetMacs.get(i).equalsIgnoreCase(device1.getAddress())) {
+                            if (device.mTargetMacs.get(i).equalsIgnoreCase(foundDevice.getAddress())) {
                                 device.mReceiveRemoteDeviceFlag = false;
                                 device.mTargetMac = device.mTargetMacs.get(i);
                                 AppBluetoothMsg.mTargetMac = device.mTargetMac;
-                                Log.v("DEVIDE", "device---3--->" + device1);
+                                Log.v("DEVIDE", "device---3--->" + foundDevice);
                                 device.countdown=0;
                                 device.cutdownHandler.removeMessages(1);
-                                this.device.connectTargetDevice(device1, "onDeviceConnected---");
+                                this.device.connectTargetDevice(foundDevice, "onDeviceConnected---");
                                 break;
                             }
                         }

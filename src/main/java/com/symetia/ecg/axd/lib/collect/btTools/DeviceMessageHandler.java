@@ -31,8 +31,8 @@ final class DeviceMessageHandler extends Handler {
             // Fixed command frame sent as is. With a null stream it is skipped silently, and write
             // errors are only logged.
             byte[] startCmdTemp = {(byte) 0xaa, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xcb};
-            SimpleDateFormat sf2 = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
-            LogUtil.log(sf2.format(new Date()), "0xAA, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xCB", 'i');
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
+            LogUtil.log(dateFormat.format(new Date()), "0xAA, 0x55, 0x01, 0x03, 0x02, 0x02, 0x00, 0x00, 0x02, (byte) 0xCB", 'i');
             try {
                 if (device.mBTOutputStream != null) {
                     device.mBTOutputStream.write(startCmdTemp);

@@ -65,8 +65,8 @@ final class LostPackageResendTask extends TimerTask {
                             // 0x11.
                             replyLostCmd[4] = (byte) (replyLostCmd[2] ^ replyLostCmd[3]);
                             try {
-                                SimpleDateFormat sf2 = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
-                                LogUtil.log(sf2.format(new Date()), "(byte) 0xaa,0x58,sequenceIndex=" + (int)replyLostCmd[2] + ",(byte) 0x01," +
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
+                                LogUtil.log(dateFormat.format(new Date()), "(byte) 0xaa,0x58,sequenceIndex=" + (int)replyLostCmd[2] + ",(byte) 0x01," +
                                         "(byte) (replyLostCmd[2] ^ replyLostCmd[3]), (byte) 0xcb", 'i');
                                 device.mBTOutputStream.write(replyLostCmd);
                                 // The flag and timestamps are set only after a successful write. A
@@ -93,8 +93,8 @@ final class LostPackageResendTask extends TimerTask {
                                 byte[] replyLostCmd = {(byte) 0xaa, (byte) 0x58, sequenceIndex, (byte) 0x01, 0, (byte) 0xcb};
                                 replyLostCmd[4] = (byte) (replyLostCmd[2] ^ replyLostCmd[3]);
                                 try {
-                                    SimpleDateFormat sf2 = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
-                                    LogUtil.log(sf2.format(new Date()), "(byte) 0xaa,0x58,sequenceIndex=" + (int)replyLostCmd[2] + ",(byte) 0x01," +
+                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
+                                    LogUtil.log(dateFormat.format(new Date()), "(byte) 0xaa,0x58,sequenceIndex=" + (int)replyLostCmd[2] + ",(byte) 0x01," +
                                             "(byte) (replyLostCmd[2] ^ replyLostCmd[3]), (byte) 0xcb", 'i');
                                     device.mBTOutputStream.write(replyLostCmd);
                                     lostPackage.setWriteCmdFlag();

@@ -22,15 +22,15 @@ final class LostPackageRetryTask extends TimerTask {
         synchronized (device.mLostPackageArrays) {
 
             if (device.mLostPackageArrays.size() != 0) {
-                String mLostPackageStr = "";
+                String lostSequences = "";
                 for (int i = 0; i < device.mLostPackageArrays.size(); i++) {
                     ReceiveDataFromDevice.LostPackage lostPackage = device.mLostPackageArrays.get(i);
-                    mLostPackageStr = lostPackage.getSequence() + "，" + mLostPackageStr;
+                    lostSequences = lostPackage.getSequence() + "，" + lostSequences;
                 }
 
                 Message message = device.handlerData.obtainMessage();
                 message.what = 1;
-                message.obj= mLostPackageStr;
+                message.obj= lostSequences;
                 device.handlerData.sendMessage(message);
             } else {
                 Message message = device.handlerData.obtainMessage();
