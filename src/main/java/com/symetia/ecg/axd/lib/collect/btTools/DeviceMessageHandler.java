@@ -44,8 +44,7 @@ final class DeviceMessageHandler extends Handler {
             device.writeOpenBt2CmdToDeviceAfterUpgradeSuccessful();
         } else if (msg.what == ReceiveDataFromDevice.SEND_BIN_DATA_TO_DEVICE) {
             // arg1 carries the index passed to the bin-file write.
-            int index2 = msg.arg1;
-            device.mWriteBinFileContentToDevice(index2);
+            device.mWriteBinFileContentToDevice(msg.arg1);
         } else if (msg.what == ReceiveDataFromDevice.SEND_END_TO_DEVICE) {
             device.writeUpgradeEndToDevice();
         } else if (msg.what == ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL) {
