@@ -1307,35 +1307,35 @@ public abstract class ReceiveDataFromDevice {
 	
 	/**
 	 * insert the lost package into LostPackage list, or remove it when received
-	 * @param params
+	 * @param sequence
 	 * @param isRceivedFlag
 	 */
-	public synchronized void notifyLostPackageStatusToDevice(byte params, boolean isRceivedFlag){
+	public synchronized void notifyLostPackageStatusToDevice(byte sequence, boolean isRceivedFlag){
 		synchronized (mLostPackageArrays) {
 			int i;
 			if (!isRceivedFlag) {
 				for (i = 0; i < mLostPackageArrays.size(); i++) {
-					if (mLostPackageArrays.get(i).getSequence() == params) {
+					if (mLostPackageArrays.get(i).getSequence() == sequence) {
 						Log.i("", "lost information: lost package is in list, index" 
-								+ i + ", size:" + mLostPackageArrays.size() + ", sequence index:" + params);
+								+ i + ", size:" + mLostPackageArrays.size() + ", sequence index:" + sequence);
 						return;
 					}
 				}
 				if (i == mLostPackageArrays.size()) {
-					LostPackage pac = new LostPackage(params);
-					mLostPackageArrays.add(pac);
+					LostPackage lostPackage = new LostPackage(sequence);
+					mLostPackageArrays.add(lostPackage);
 					for(int j = 0; j < mLostPackageArrays.size(); j++){
 						info = mLostPackageArrays.get(j).getSequence() + "" + info;
 					}
-					Log.i("", "lost information: lost package not in list, add to list, sequence:" + params + ", size:" + mLostPackageArrays.size());
+					Log.i("", "lost information: lost package not in list, add to list, sequence:" + sequence + ", size:" + mLostPackageArrays.size());
 				}
 				AppBluetoothMsg.mSdkBody = "" + info;
 			}else {
 				for (i = 0; i < mLostPackageArrays.size(); i++) {
-					if (mLostPackageArrays.get(i).getSequence() == params) {
+					if (mLostPackageArrays.get(i).getSequence() == sequence) {
 						mLostPackageArrays.remove(i);
 						Log.i("", "lost information: remove from lost package list, sequence:" 
-								+ params + ", size:" + mLostPackageArrays.size() + ", time differ value:");
+								+ sequence + ", size:" + mLostPackageArrays.size() + ", time differ value:");
 					}
 				}
 			
@@ -2226,7 +2226,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		void getVersionFail();
 		
-		void discoverFinished(boolean t);
+		void discoverFinished(boolean isConnected);
 
 		void conncetSuc();
 		
