@@ -98,7 +98,7 @@ public abstract class InteractMonitorData {
 	CommandSender tutelageManager;
 	
 	public InteractMonitorData(final Activity g_reviewActivity, int groupId, 
-			boolean realTime_Simulation, int muscleFilterWide, int connectingViewGroupId, String model, List<String> targetMacs3, int gifId) {
+			boolean realTime_Simulation, int muscleFilterWide, int connectingViewGroupId, String model, List<String> targetMacs, int gifId) {
 		mHandleCalHeartRate = new HeartRateHandler(this);
 		mHandlerDrawView = new MonitorMessageHandler(this);
 		mRealTime_Simulation = realTime_Simulation;
@@ -130,8 +130,8 @@ public abstract class InteractMonitorData {
 			mReceiveDataFromDevice = new HolterCmdReceiver(this, g_reviewActivity);
 			AppBluetoothMsg.g_receiveDataFromDevice = mReceiveDataFromDevice;
 			mReceiveDataFromDevice.setModel(model);
-			if(targetMacs3 != null) {
-				mReceiveDataFromDevice.setTargetMacs(targetMacs3);
+			if(targetMacs != null) {
+				mReceiveDataFromDevice.setTargetMacs(targetMacs);
 			}
 			mReceiveDataFromDevice.setConnectedResultListener(new ConnectListener(this, g_reviewActivity));
 			registerBluetoothReceiver(g_reviewActivity);
@@ -693,7 +693,7 @@ public abstract class InteractMonitorData {
 	public abstract void bluetoothOning();
 	public abstract void bluetoothOffing();
 	public abstract void bluetoothOff();
-	public abstract void discoveryFinish(int length);
+	public abstract void discoveryFinish(int searchResult);
 	public abstract void connectedSuccess();
 	public abstract void connectedRemoteDevice();
 	public abstract void disconnectedRemoteDevice();
@@ -710,7 +710,7 @@ public abstract class InteractMonitorData {
 	 * 当前数据包总序号的回调
 	 */
 	public abstract void totalPackageIndex(int packageIndex);
-	public abstract void binFileIsAlreadySave(boolean isSave, String dateTime, String poolName, int defaultHeartNum);
+	public abstract void binFileIsAlreadySave(boolean isSave, String fileName, String filePath, int fileSourceType);
 
 	boolean mReceiveBluetoothAction;
 	boolean isTuelageMode=false;
@@ -806,8 +806,8 @@ public abstract class InteractMonitorData {
 		});
 	}
 	
-	public void setStopOndraw(boolean io){
-		isstopondraw=io;
+	public void setStopOndraw(boolean stopOnDraw){
+		isstopondraw=stopOnDraw;
 	}
 	
 	private void stopAction() {
