@@ -37,17 +37,17 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
             JSONObject jsonObj = new JSONObject(result);
 
             if (jsonObj.optInt("code") == 0) {
-                JSONObject objLists = jsonObj.getJSONObject("datas");
+                JSONObject versionData = jsonObj.getJSONObject("datas");
 
                 // Any requestVersion other than the empty string, null included, skips the
                 // comparison and reports result 4 with the server's version.
                 if(!("".equals(requestVersion))){
                     // objVersion is stored on the device, so the last parsed server version stays
                     // there after this call.
-                    device.objVersion = Float.parseFloat(objLists.optString("version_name"));
-                    int Ind = Integer.parseInt(objLists.optString("key_ind"));
-                    String url =  objLists.optString("url");
-                    String remark =  objLists.optString("memo");
+                    device.objVersion = Float.parseFloat(versionData.optString("version_name"));
+                    int Ind = Integer.parseInt(versionData.optString("key_ind"));
+                    String url =  versionData.optString("url");
+                    String remark =  versionData.optString("memo");
                     device.getUpgradeCompareResult(4, url,remark,currentVersion, device.objVersion);
                 }else{
 
@@ -58,10 +58,10 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                         if(currentVersion<2.0f){
                             device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL);
                         }else if(currentVersion<3.0f){
-                            device.objVersion = Float.parseFloat(objLists.optString("version_name"));
-                            int Ind = Integer.parseInt(objLists.optString("key_ind"));
-                            String url =  objLists.optString("url");
-                            String remark =  objLists.optString("memo");
+                            device.objVersion = Float.parseFloat(versionData.optString("version_name"));
+                            int Ind = Integer.parseInt(versionData.optString("key_ind"));
+                            String url =  versionData.optString("url");
+                            String remark =  versionData.optString("memo");
                             int versionResult = 0;
                             // Outside 2.0 to below 3.0 nothing is reported. Inside it, 0 unless
                             // the server version is newer; then key_ind 0 gives 1, 1 gives 2.
@@ -87,13 +87,13 @@ class VersionCheckCallback implements OkHttpUtil.NetCall {
                         else if(currentVersion<4.0f){
                             device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_START_CMD_TO_DEVICE);
                         }
-                        Log.i("blb", "effective data length:" + objLists.length());
+                        Log.i("blb", "effective data length:" + versionData.length());
                     }else if(device.mDeviceVersionFlag == 3){
 
-                        device.objVersion = Float.parseFloat(objLists.optString("version_name"));
-                        int Ind = Integer.parseInt(objLists.optString("key_ind"));
-                        String url =  objLists.optString("url");
-                        String remark =  objLists.optString("memo");
+                        device.objVersion = Float.parseFloat(versionData.optString("version_name"));
+                        int Ind = Integer.parseInt(versionData.optString("key_ind"));
+                        String url =  versionData.optString("url");
+                        String remark =  versionData.optString("memo");
 
                         // Exact float comparison; any different version, even a lower one, is
                         // reported.
