@@ -157,8 +157,7 @@ public class BluetoothTools {
      * lead for 8 interleaved leads, so 256 shorts give 32. Any remainder is dropped by integer
      * division.
      */
-    public short[] filterRealTime(short[] sourceDataInput, int count) {
-        short[] sourceData = sourceDataInput;
+    public short[] filterRealTime(short[] sourceData, int count) {
         int num = sourceData.length / (LEAD_COUNT);
         mEcgFilterTools.filterRealTime(sourceData, num, count);
         return sourceData;
