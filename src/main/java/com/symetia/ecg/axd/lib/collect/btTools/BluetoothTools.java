@@ -94,13 +94,13 @@ public class BluetoothTools {
             filePath = file.getAbsolutePath();
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                CompletePackageData package2 = null;
+                CompletePackageData packageData = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
-                    package2 = completePackageDataList.get(i);
+                    packageData = completePackageDataList.get(i);
 
-                    short[][] dataFromPackage = package2.getDataFromPackage();
-                    short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
-                    byte[] temp2 = package2.get12LeadDataByteArray(temp);
+                    short[][] dataFromPackage = packageData.getDataFromPackage();
+                    short[][] temp = packageData.get12LeadsDataFromSourceArray(dataFromPackage);
+                    byte[] temp2 = packageData.get12LeadDataByteArray(temp);
                     outputStream.write(temp2);
                     outputStream.flush();
                 }
@@ -372,10 +372,10 @@ public class BluetoothTools {
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
             for (int i = 0; i < completePackageDataList.size(); i++) {
-                CompletePackageData package2 = completePackageDataList.get(i);
-                short[][] dataFromPackage = package2.getDataFromPackage();
-                short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
-                byte[] temp2 = package2.get12LeadDataByteArray(temp);
+                CompletePackageData packageData = completePackageDataList.get(i);
+                short[][] dataFromPackage = packageData.getDataFromPackage();
+                short[][] temp = packageData.get12LeadsDataFromSourceArray(dataFromPackage);
+                byte[] temp2 = packageData.get12LeadDataByteArray(temp);
                 System.arraycopy(temp2, 0, allByte, temp2.length * i, temp2.length);
                 outputStream.write(temp2);
                 outputStream.flush();
@@ -413,13 +413,13 @@ public class BluetoothTools {
             filePath = file.getAbsolutePath();
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                CompletePackageData2 package2 = null;
+                CompletePackageData2 packageData = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
-                    package2 = completePackageDataList.get(i);
-                    if (package2 != null) {
-                        short[][] dataFromPackage = package2.getDataFromPackage();
-                        short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
-                        byte[] temp2 = package2.get12LeadDataByteArray(temp);
+                    packageData = completePackageDataList.get(i);
+                    if (packageData != null) {
+                        short[][] dataFromPackage = packageData.getDataFromPackage();
+                        short[][] temp = packageData.get12LeadsDataFromSourceArray(dataFromPackage);
+                        byte[] temp2 = packageData.get12LeadDataByteArray(temp);
                         outputStream.write(temp2);
                         outputStream.flush();
                     }
@@ -454,16 +454,16 @@ public class BluetoothTools {
             filePath = file.getAbsolutePath();
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                CompletePackageData250Hz2 package2 = null;
+                CompletePackageData250Hz2 packageData = null;
                 byte[] temp2 = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
-                    package2 = completePackageDataList.get(i);
-                    if (package2 != null) {
-                        short[][] dataFromPackage = package2.getDataFromPackage();
-                        short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
+                    packageData = completePackageDataList.get(i);
+                    if (packageData != null) {
+                        short[][] dataFromPackage = packageData.getDataFromPackage();
+                        short[][] temp = packageData.get12LeadsDataFromSourceArray(dataFromPackage);
                         //如果是250Hz的采样频率，可以将数据放大一倍，即变为500Hz的采样频率，只是不是实际的，是用平滑隔点计算代替的
                         short[][] temp_500Hz = get12leadsFrom250Hzto500Hz(temp);
-                        temp2 = package2.get12LeadDataByteArray(temp_500Hz);
+                        temp2 = packageData.get12LeadDataByteArray(temp_500Hz);
                         outputStream.write(temp2);
                         outputStream.flush();
                     }
@@ -497,19 +497,19 @@ public class BluetoothTools {
             filePath = file.getAbsolutePath();
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 if (!file.exists()) file.createNewFile();
-                CompletePackageOffestData2 package2 = null;
+                CompletePackageOffestData2 packageData = null;
                 for (int i = 0; i < completePackageDataList.size(); i++) {
-                    package2 = completePackageDataList.get(i);
-                    if (package2 != null) {
-                        short[][] dataFromPackage = package2.getDataFromPackage();
-                        short[][] temp = package2.get12LeadsDataFromSourceArray(dataFromPackage);
+                    packageData = completePackageDataList.get(i);
+                    if (packageData != null) {
+                        short[][] dataFromPackage = packageData.getDataFromPackage();
+                        short[][] temp = packageData.get12LeadsDataFromSourceArray(dataFromPackage);
 
                         if (mSamplingFreq == 1) {
                             //如果是250Hz的采样频率，可以将数据放大一倍，即变为500Hz的采样频率，只是不是实际的，是用平滑隔点计算代替的
                             temp = get12leadsFrom250Hzto500Hz(temp);
                         }
 
-                        byte[] temp2 = package2.get12LeadDataByteArray(temp);
+                        byte[] temp2 = packageData.get12LeadDataByteArray(temp);
                         outputStream.write(temp2);
                         outputStream.flush();
                     }
@@ -564,8 +564,8 @@ public class BluetoothTools {
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             if (!file.exists()) file.createNewFile();
             for (int i = 0; i < receiveDataManagerList.size(); i++) {
-                EffectivePackageData package2 = receiveDataManagerList.get(i);
-                short[][] dataFromPackage = package2.getDataFromPackage();
+                EffectivePackageData packageData = receiveDataManagerList.get(i);
+                short[][] dataFromPackage = packageData.getDataFromPackage();
                 short[][] temp = get12LeadsDataFromSourceArray(dataFromPackage);
                 byte[] temp2 = get12LeadDataByteArray(temp);
                 outputStream.write(temp2);
