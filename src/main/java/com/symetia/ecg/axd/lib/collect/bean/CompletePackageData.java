@@ -619,7 +619,6 @@ public class CompletePackageData extends BaseCompletePackageData {
 
     private static byte toByte(char c) {
         // Any other character yields -1, which sets all high bits once shifted or ORed.
-        byte b = (byte) "0123456789abcdef".indexOf(c);
-        return b;
+        return (byte) "0123456789abcdef".indexOf(c);
     }
 }

@@ -517,8 +517,7 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 	}
 
 	private static byte toByte(char c) {
-		byte b = (byte) "0123456789abcdef".indexOf(c);
-		return b;
+		return (byte) "0123456789abcdef".indexOf(c);
 	}
 	
 	public  int getUnsignedByte(byte data){
