@@ -6,18 +6,18 @@ public abstract class BaseCompletePackageData {
      * becomes [10, 15, 21, 21]. Rows must match row 0's length.
      */
     public short[][] getleadsFrom250Hzto500Hz(short[][] leads) {
-        short lead250[][] = new short[leads.length][leads[0].length << 1];
+        short leads500Hz[][] = new short[leads.length][leads[0].length << 1];
         for (int j = 0; j < leads.length; j++) {
             for (int i = 0; i < leads[j].length; i++) {
                 if (i + 1 < leads[j].length) {
-                    lead250[j][i << 1] = leads[j][i];
-                    lead250[j][(i << 1) + 1] = (short) ((leads[j][i] + leads[j][i + 1]) / 2);
+                    leads500Hz[j][i << 1] = leads[j][i];
+                    leads500Hz[j][(i << 1) + 1] = (short) ((leads[j][i] + leads[j][i + 1]) / 2);
                 } else {
-                    lead250[j][i << 1] = leads[j][i];
-                    lead250[j][(i << 1) + 1] = leads[j][i];
+                    leads500Hz[j][i << 1] = leads[j][i];
+                    leads500Hz[j][(i << 1) + 1] = leads[j][i];
                 }
             }
         }
-        return lead250;
+        return leads500Hz;
     }
 }

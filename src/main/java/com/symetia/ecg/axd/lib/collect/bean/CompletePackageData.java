@@ -385,14 +385,14 @@ public class CompletePackageData extends BaseCompletePackageData {
         return count;
     }
 
-    private short[][] getFormOfShortResult(int[][] mRealCheckData) {
+    private short[][] getFormOfShortResult(int[][] checkData) {
         // Always 8 rows, so the input may not have more. Values are narrowed to short by dropping
         // the high bits.
-        short[][] dataSource = new short[LEADCOUNT][mRealCheckData[0].length];
+        short[][] dataSource = new short[LEADCOUNT][checkData[0].length];
 
-        for (int j = 0; j < mRealCheckData.length; j++) {
-            for (int i = 0; i < mRealCheckData[0].length; i++) {
-                short a = (short) mRealCheckData[j][i];
+        for (int j = 0; j < checkData.length; j++) {
+            for (int i = 0; i < checkData[0].length; i++) {
+                short a = (short) checkData[j][i];
                 dataSource[j][i] = a;
             }
         }

@@ -192,12 +192,12 @@ public class CompletePackageData2 extends BaseCompletePackageData
             for(int j = 0;j < data[i].length;j++){
                 // The stride of 16 fixes the row count at 8 leads. The result matches the frame's
                 // own layout, high byte first, with lead i of sample j at i*2 + j*16.
-                int local = i * 2 + j * 16;
-                short localData = data[i][j];
-                byte high =(byte)(localData >> 8);
-                byte low =(byte)(localData);
-                result[local + 1] = low;
-                result[local] = high;
+                int index = i * 2 + j * 16;
+                short sample = data[i][j];
+                byte high =(byte)(sample >> 8);
+                byte low =(byte)(sample);
+                result[index + 1] = low;
+                result[index] = high;
             }
         }
         return result;
@@ -214,8 +214,8 @@ public class CompletePackageData2 extends BaseCompletePackageData
             for (int j = 0; j < data[i].length; j++) {
                 // Sample j of every row is stored contiguously. For example, with 8 rows,
                 // data[3][2] lands at 2*8 + 3 = 19. Every row is assumed to be as long as data[0].
-                int local = data.length * j + i;
-                result[local] = data[i][j];
+                int index = data.length * j + i;
+                result[index] = data[i][j];
             }
         }
         return result;
@@ -313,12 +313,12 @@ public class CompletePackageData2 extends BaseCompletePackageData
             for(j = 0; j < data[i].length; j++){
                 // Samples are interleaved by time and written low byte first. With 12 rows, each
                 // sample takes 24 bytes, and lead i of sample j starts at i*2 + j*24.
-                int local = i * 2 + j * columnCount * 2;
-                short localData = data[i][j];
-                byte high =(byte)(localData >> 8);
-                byte low =(byte)(localData);
-                remoteFormat[local] = low;
-                remoteFormat[local+1] = high;
+                int index = i * 2 + j * columnCount * 2;
+                short sample = data[i][j];
+                byte high =(byte)(sample >> 8);
+                byte low =(byte)(sample);
+                remoteFormat[index] = low;
+                remoteFormat[index+1] = high;
             }
         }
         return remoteFormat;

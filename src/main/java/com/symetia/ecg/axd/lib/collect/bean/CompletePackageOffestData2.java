@@ -486,12 +486,12 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 		StringBuilder sb = new StringBuilder();
 		if (null != bArray && bArray.length > 0) {
 			for (int i = 0; i < bArray.length; i++) {
-				String tmp48 = Integer.toHexString(bArray[i] & 0xFF);
+				String hex = Integer.toHexString(bArray[i] & 0xFF);
 				sb.append(i + ":");
-				if (tmp48.length() < 2) {
+				if (hex.length() < 2) {
 					sb.append(0);
 				}
-				sb.append(tmp48 + ";");
+				sb.append(hex + ";");
 			}
 			return sb.toString();
 		}
