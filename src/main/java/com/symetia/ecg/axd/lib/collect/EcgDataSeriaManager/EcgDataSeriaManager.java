@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class EcgDataSeriaManager {
     private static EcgDataSeriaManager ecgDataSeriaManager;
-    private String fileNmae="ecgNo";
+    private String folderName="ecgNo";
     private EcgDataSeriaManager(){}
 
     public static EcgDataSeriaManager getInstance(){
@@ -36,17 +36,17 @@ public class EcgDataSeriaManager {
                               String ecgNo){
         // The work directory is joined straight to "ecgNo", so it must end with a separator. For
         // example, ecgNo "123" gives ".../ecgNo/123.txt".
-        String path=AppBluetoothMsg.mEcgWorkDirectory+fileNmae+"/"+ecgNo+".txt";
+        String path=AppBluetoothMsg.mEcgWorkDirectory+folderName+"/"+ecgNo+".txt";
         File file=new File(path);
         // Creating the file here only logs the result. The stream below truncates and overwrites
         // any existing contents either way.
         if(!file.exists()){
 
             try {
-                File file1=file.getParentFile();
+                File parentDir=file.getParentFile();
 
-                if (!file1.exists()){
-                    file1.mkdirs();
+                if (!parentDir.exists()){
+                    parentDir.mkdirs();
                 }
                 boolean iscreate=file.createNewFile();
                 LogUtils.e("iscreate--->"+iscreate);
@@ -84,7 +84,7 @@ public class EcgDataSeriaManager {
      */
     public EcgNoOfEcgDataBean getEcgSerilizeDataFromEcgNo(String ecgNo){
 
-        String path=AppBluetoothMsg.mEcgWorkDirectory+fileNmae+"/"+ecgNo+".txt";
+        String path=AppBluetoothMsg.mEcgWorkDirectory+folderName+"/"+ecgNo+".txt";
         try (FileInputStream fileInputStream=new FileInputStream(path)) {
            byte[] bytes=new byte[fileInputStream.available()];
            fileInputStream.read(bytes);
@@ -113,12 +113,12 @@ public class EcgDataSeriaManager {
     public  void delete(File file){
         File[] files=file.listFiles();
         if(files != null && files.length>0){
-        for (File file1:files){
-        if(file1.isDirectory()){
-            delete(file1);
-        }else if(file1.isFile() && file1.getName().endsWith(".txt")){
-            System.out.println("成功删除：："+file1.getName());
-            file1.delete();
+        for (File child:files){
+        if(child.isDirectory()){
+            delete(child);
+        }else if(child.isFile() && child.getName().endsWith(".txt")){
+            System.out.println("成功删除：："+child.getName());
+            child.delete();
         }
     }
         }
