@@ -80,14 +80,14 @@ public final class OkHttpUtil {
 
         // This request uses its own client, with a 10 s connect and 15 s write timeout, not the
         // shared client. CLEARTEXT lets plain http urls through.
-        OkHttpClient client1 = new OkHttpClient.Builder()
+        OkHttpClient uploadClient = new OkHttpClient.Builder()
                 .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS,
                         ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
 
-        client1.newCall(request).enqueue(new CallbackAdapter(this, netCall));
+        uploadClient.newCall(request).enqueue(new CallbackAdapter(this, netCall));
     }
 
     /**
@@ -96,11 +96,11 @@ public final class OkHttpUtil {
     private SSLSocketFactory createSslSocketFactory() {
         SSLSocketFactory ssfFactory = null;
         try {
-            SSLContext sc = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // 使用系统默认的证书校验
-            sc.init(null, null,
+            sslContext.init(null, null,
                     new SecureRandom());
-            ssfFactory = sc.getSocketFactory();
+            ssfFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
         }
         return ssfFactory;

@@ -35,10 +35,10 @@ public final class LocationHelper {
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 provider = LocationManager.GPS_PROVIDER;
 
-                Location location2 = locationManager.getLastKnownLocation(provider);
-                if (location2 != null) {
-                    double lat = location2.getLatitude();// 纬度
-                    double lng = location2.getLongitude();// 经度
+                Location lastLocation = locationManager.getLastKnownLocation(provider);
+                if (lastLocation != null) {
+                    double lat = lastLocation.getLatitude();// 纬度
+                    double lng = lastLocation.getLongitude();// 经度
                     location = lng + "," + lat;
                 } else {
                     if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -48,10 +48,10 @@ public final class LocationHelper {
                         // looper delivers them, so a thread without a looper may call this too.
                         locationManager.requestLocationUpdates(provider, 0, 0,
                                 locationListener, Looper.getMainLooper());
-                        location2 = locationManager.getLastKnownLocation(provider);
-                        if (location2 != null) {
-                            double lat = location2.getLatitude();// 纬度
-                            double lng = location2.getLongitude();// 经度
+                        lastLocation = locationManager.getLastKnownLocation(provider);
+                        if (lastLocation != null) {
+                            double lat = lastLocation.getLatitude();// 纬度
+                            double lng = lastLocation.getLongitude();// 经度
                             location = lng + "," + lat;
                         }
                     }
@@ -60,10 +60,10 @@ public final class LocationHelper {
                 provider = LocationManager.NETWORK_PROVIDER;
                 locationManager.requestLocationUpdates(provider, 0, 0,
                         locationListener, Looper.getMainLooper());
-                Location location2 = locationManager.getLastKnownLocation(provider);
-                if (location2 != null) {
-                    double lat = location2.getLatitude();// 纬度
-                    double lng = location2.getLongitude();// 经度
+                Location lastLocation = locationManager.getLastKnownLocation(provider);
+                if (lastLocation != null) {
+                    double lat = lastLocation.getLatitude();// 纬度
+                    double lng = lastLocation.getLongitude();// 经度
                     location = lng + "," + lat;
                 }
             }

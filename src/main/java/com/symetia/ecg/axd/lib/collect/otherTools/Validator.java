@@ -193,8 +193,8 @@ public final class Validator {
         }
         try {
             // "+1", "-0" and "01" also pass, since parseInt accepts a sign and leading zeros.
-            int flag1 = Integer.parseInt(str);
-            return flag1 == -1 || flag1 == 0 || flag1 == 1;
+            int flag = Integer.parseInt(str);
+            return flag == -1 || flag == 0 || flag == 1;
         } catch (NumberFormatException e) {
             return false;
         }
