@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class ECGDataParcelCreator implements Parcelable.Creator {
 
     @Override
-    public final Object[] newArray(int parCount) {
-        return new ECGData[parCount];
+    public final Object[] newArray(int size) {
+        return new ECGData[size];
     }
 
     @Override
-    public final Object createFromParcel(Parcel par) {
+    public final Object createFromParcel(Parcel parcel) {
         // ECGData(Parcel) must read fields in the order they were written.
-        return new ECGData(par);
+        return new ECGData(parcel);
     }
 }

@@ -9,8 +9,8 @@ import android.os.Parcelable;
 final class EcgNoOfEcgDataBeanParcelCreator implements Parcelable.Creator {
 
     @Override
-    public final Object[] newArray(int par) {
-        return new EcgNoOfEcgDataBean[par];
+    public final Object[] newArray(int size) {
+        return new EcgNoOfEcgDataBean[size];
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.os.Parcelable;
 final class EcgUserInfoParcelCreator implements Parcelable.Creator {
 
     @Override
-    public final Object[] newArray(int par) {
-        return new EcgUserInfo[par];
+    public final Object[] newArray(int size) {
+        return new EcgUserInfo[size];
     }
 
     @Override
-    public final Object createFromParcel(Parcel par) {
+    public final Object createFromParcel(Parcel parcel) {
         // EcgUserInfo(Parcel) must read fields in the order they were written.
-        return new EcgUserInfo(par);
+        return new EcgUserInfo(parcel);
     }
 }

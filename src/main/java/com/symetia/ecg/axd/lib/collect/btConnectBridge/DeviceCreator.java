@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 final class DeviceCreator implements Parcelable.Creator {
     @Override
-    public final Object[] newArray(int paramInt) {
-        return new BluetoothIBridgeDevice[paramInt];
+    public final Object[] newArray(int size) {
+        return new BluetoothIBridgeDevice[size];
     }
 
     @Override
-    public final Object createFromParcel(Parcel paramParcel) {
-        return new BluetoothIBridgeDevice(paramParcel, (byte) 0);
+    public final Object createFromParcel(Parcel parcel) {
+        return new BluetoothIBridgeDevice(parcel, (byte) 0);
     }
 }

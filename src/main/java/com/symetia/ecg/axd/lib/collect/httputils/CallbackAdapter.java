@@ -22,13 +22,13 @@ final class CallbackAdapter implements Callback {
         this.netCall = netCall;
     }
 
-    public final void onFailure(Call paramCall, IOException e) {
-        netCall.failed(paramCall, e);
+    public final void onFailure(Call call, IOException e) {
+        netCall.failed(call, e);
         Log.i("blb","error msg:"+e.getMessage());
     }
 
-    public final void onResponse(Call paramCall, Response paramResponse) {
+    public final void onResponse(Call call, Response response) {
         // netCall gets the open Response and is the one that must close it.
-        netCall.success(paramCall, paramResponse);
+        netCall.success(call, response);
     }
 }

@@ -14,16 +14,16 @@ final class EmptyLocationListener implements LocationListener {
         this.helper = helper;
     }
 
-    public final void onLocationChanged(Location paramLocation) {
+    public final void onLocationChanged(Location location) {
     }
 
-    public final void onProviderDisabled(String paramString) {
+    public final void onProviderDisabled(String provider) {
     }
 
-    public final void onProviderEnabled(String paramString) {
+    public final void onProviderEnabled(String provider) {
     }
 
-    public final void onStatusChanged(String paramString, int paramInt,
-                                      Bundle paramBundle) {
+    public final void onStatusChanged(String provider, int status,
+                                      Bundle extras) {
     }
 }
