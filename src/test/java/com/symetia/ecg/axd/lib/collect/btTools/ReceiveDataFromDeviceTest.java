@@ -61,7 +61,7 @@ public class ReceiveDataFromDeviceTest {
 
         assertEquals(3 + Recorder.PACKET_LENGTH, next);
         assertEquals(1, posted.size());
-        assertEquals(613, posted.get(0).what);
+        assertEquals(InteractMonitorData.DEAL_PACKAGE_DATA2, posted.get(0).what);
         CompletePackageData2 parsed = (CompletePackageData2) posted.get(0).obj;
         assertEquals(0x9C, parsed.getFrameSequence());
         assertEquals(4, parsed.getPower());
