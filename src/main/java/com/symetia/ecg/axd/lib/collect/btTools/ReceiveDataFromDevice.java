@@ -1120,9 +1120,9 @@ public abstract class ReceiveDataFromDevice {
 		}
 		byte[] source = new byte[realLen1 - ATotalPackageLength2 - start];
 		System.arraycopy(data, start, source, 0, realLen1 - ATotalPackageLength2 - start);
-		String str2_2 = bytesToHexString(source, source.length);
+		String sourceHex = bytesToHexString(source, source.length);
 		Log.i(Tag, "lyj test check data no head in this length from " 
-				+ start + "" + (realLen1 - ATotalPackageLength2) + ", source:" + str2_2);
+				+ start + "" + (realLen1 - ATotalPackageLength2) + ", source:" + sourceHex);
 		return realLen1 - ATotalPackageLength2;
 	}
 
@@ -1180,9 +1180,9 @@ public abstract class ReceiveDataFromDevice {
 		
 		byte[] source = new byte[realLen1 - ATotalPackageLength2_250hz - start];
 		System.arraycopy(data, start, source, 0, realLen1 - ATotalPackageLength2_250hz - start);
-		String str2_2 = bytesToHexString(source, source.length);
+		String sourceHex = bytesToHexString(source, source.length);
 		Log.i(Tag, "lyj test check data no head in this length from " 
-				+ start + "" + (realLen1 - ATotalPackageLength2_250hz) + ", source:" + str2_2);
+				+ start + "" + (realLen1 - ATotalPackageLength2_250hz) + ", source:" + sourceHex);
 
 		return realLen1 - ATotalPackageLength2_250hz;
 	}
@@ -1247,9 +1247,9 @@ public abstract class ReceiveDataFromDevice {
 		
 		byte[] source = new byte[realLen1 - ATotalPackageLength3 - start];
 		System.arraycopy(data, start, source, 0, realLen1 - ATotalPackageLength3 - start);
-		String str2_2 = bytesToHexString(source, source.length);
+		String sourceHex = bytesToHexString(source, source.length);
 		Log.i(Tag, "lyj test check data no head in this length from " 
-				+ start + "" + (realLen1 - ATotalPackageLength3) + ", source:" + str2_2);
+				+ start + "" + (realLen1 - ATotalPackageLength3) + ", source:" + sourceHex);
 		return realLen1 - ATotalPackageLength3;
 	}
 		
@@ -1461,8 +1461,8 @@ public abstract class ReceiveDataFromDevice {
 					Log.i("blb-Exception", e.toString());
 					Log.i("", "----write 2.0 version cmd error");
 				}
-		Timer t1 = new Timer();
-		t1.schedule(new WriteVersion1CmdTask(this), 200);
+		Timer timer = new Timer();
+		timer.schedule(new WriteVersion1CmdTask(this), 200);
 	}
 	
 	/**
@@ -1661,8 +1661,8 @@ public abstract class ReceiveDataFromDevice {
 					if (mReceiveUpgradeCmdCount == 1) {
 						
 						if(mDeviceStatusBootOrApp == true){ // 在boot模式下才能发送命令
-							Timer timer3 = new Timer();
-							timer3.schedule(new UpgradeStartCmdTask(this), 800);
+							Timer timer = new Timer();
+							timer.schedule(new UpgradeStartCmdTask(this), 800);
 						}
 						
 						Log.i("", "upgrade bytes data5");
@@ -1738,11 +1738,11 @@ public abstract class ReceiveDataFromDevice {
 			
 			ByteBuffer byteBuffer =ByteBuffer.allocate(4);  
 			byteBuffer.putInt(mUpgradeBinFileLength);
-			byte[] char4=  byteBuffer.array();  
-			mUpgradeStartCmdBytes[7] = char4[0];
-			mUpgradeStartCmdBytes[8] = char4[1];
-			mUpgradeStartCmdBytes[9] = char4[2];
-			mUpgradeStartCmdBytes[10] = char4[3];
+			byte[] lengthBytes=  byteBuffer.array();
+			mUpgradeStartCmdBytes[7] = lengthBytes[0];
+			mUpgradeStartCmdBytes[8] = lengthBytes[1];
+			mUpgradeStartCmdBytes[9] = lengthBytes[2];
+			mUpgradeStartCmdBytes[10] = lengthBytes[3];
 			
 			mUpgradeStartCmdBytes[11] = 0x02;
 			mUpgradeStartCmdBytes[12] = 0x0C;
