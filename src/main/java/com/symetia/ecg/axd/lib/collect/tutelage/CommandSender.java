@@ -96,11 +96,11 @@ public class CommandSender
                     frame[28] ^= frame[i];
                 }
                 frame[29] = (byte) 0xcb;
-                String s = "";
+                String frameText = "";
                 for(int i = 0 ; i < frame.length ; i++){
-                    s+=frame[i] + ",";
+                    frameText+=frame[i] + ",";
                 }
-                Log.e("TAG" , "第一步：" + s);
+                Log.e("TAG" , "第一步：" + frameText);
                 // connect() must have run first, because the socket is used here without a null
                 // check.
                 socket.send(frame);
@@ -123,11 +123,11 @@ public class CommandSender
                     frame1[9] ^= frame1[i];
                 }
                 frame1[10] = (byte) 0xcb;
-                String s1 = "";
+                String frame1Text = "";
                 for(int i = 0 ; i < frame1.length ; i++){
-                    s1+=frame1[i] + ",";
+                    frame1Text+=frame1[i] + ",";
                 }
-                Log.e("TAG" , "第二步：" + s1);
+                Log.e("TAG" , "第二步：" + frame1Text);
                 CompletePackageData.bytesToHexString(frame1);
                 socket.send(frame1);
            }
@@ -181,9 +181,9 @@ public class CommandSender
             }
             frame[data.length + 8] = (byte) 0xcb;
 
-            String s = "";
+            String frameText = "";
             for(int i = 0 ; i < frame.length ; i++){
-                s+=frame[i] + ",";
+                frameText+=frame[i] + ",";
             }
             CompletePackageData.bytesToHexString(frame);
             socket.send(frame);
