@@ -293,11 +293,11 @@ public abstract class ReceiveDataFromDevice {
 	
 	/**
 	 * 开始搜索蓝牙设备，并开始倒计时
-	 * @param intValue
+	 * @param receiveActionFlag
 	 * @return
 	 */
-	public boolean startBTSearch(int intValue){
-		mReceiveActionIntFlag = intValue;
+	public boolean startBTSearch(int receiveActionFlag){
+		mReceiveActionIntFlag = receiveActionFlag;
 		mReceiveRemoteDeviceFlag = true;
 		
 		boolean isEnable = mBTAdapter.isEnabled();
