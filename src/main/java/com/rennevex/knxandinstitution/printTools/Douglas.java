@@ -14,7 +14,7 @@ public class Douglas {
     /**
      * Tolerance in y units. Points within 1 of the chord are dropped.
      */
-    private static final double avfBaselineY = 1;
+    private static final double TOLERANCE = 1;
     public List<Point> points = new ArrayList<>();
 
     public Douglas(List<Point> points) {
@@ -36,15 +36,15 @@ public class Douglas {
         double B = lastPoint.getX()-firstPoint.getX();
         double C = firstPoint.getX()*lastPoint.getY()-lastPoint.getX()*firstPoint.getY();
 
-        double ddd = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
-        double A1 = A/ ddd;
+        double chordLength = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
+        double A1 = A/ chordLength;
 
-        ddd = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
-        double B1 = B/ddd;
+        chordLength = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
+        double B1 = B/chordLength;
 
 
-        ddd = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
-        double C1 = C/ddd;
+        chordLength = Math.sqrt(Math.pow(firstPoint.getY()-lastPoint.getY(),2) +Math.pow(firstPoint.getX()-lastPoint.getX(),2));
+        double C1 = C/chordLength;
 
         // Endpoints are found again by indexOf, so each one must be found at its own position in
         // points.
@@ -69,33 +69,32 @@ public class Douglas {
                 maxDistance = distanceArray.get(j);
             }
         }
-        boolean dd = false;
+        boolean beyondTolerance = false;
         // If no interior point is farther than 1 from the chord, all interior points are marked
         // and recursion stops here.
-        if (maxDistance > avfBaselineY) {
-            dd = true;
+        if (maxDistance > TOLERANCE) {
+            beyondTolerance = true;
         }
-        if(dd == false){
+        if(beyondTolerance == false){
             for (int ii = firstIndex+1; ii < lastIndex; ++ii) {
                 points.get(ii).setIndex(-1);
             }
             return;
         }
 
-        Point newRow = null;
+        Point splitPoint = null;
         // On equal maximum distances, the last such point becomes the split point.
         for (int jj = firstIndex+1; jj < lastIndex; ++jj) {
             Point point = points.get(jj);
             double distance = Math.abs(A1*point.getX()+B1*point.getY()+C1)/ Math.sqrt(Math.pow(A1,2)+Math.pow(B1,2));
-            double distance1 = distance;
-            if(distance1 == maxDistance){
-                newRow = points.get(jj);
+            if(distance == maxDistance){
+                splitPoint = points.get(jj);
             }
         }
 
         // Recursion depth can approach the number of points on jagged data.
-        compress(firstPoint,newRow);
-        compress(newRow,lastPoint);
+        compress(firstPoint,splitPoint);
+        compress(splitPoint,lastPoint);
     }
 
 }
