@@ -1,13 +1,13 @@
 package com.rennevex.knxandinstitution.utils;
 
 public class Util {
-    public static String stringForTime(int time1) {
-        if (time1 <= 0) {
+    public static String stringForTime(int millis) {
+        if (millis <= 0) {
             return "00:00";
         } else {
-            int i = time1 / 1000;
-            int i2 = i % 60;
-            return String.format("%02d:%02d", Integer.valueOf(i / 60), Integer.valueOf(i2));
+            int totalSeconds = millis / 1000;
+            int seconds = totalSeconds % 60;
+            return String.format("%02d:%02d", Integer.valueOf(totalSeconds / 60), Integer.valueOf(seconds));
         }
     }
 }
