@@ -81,7 +81,7 @@ public class UpgradeActivity extends AppCompatActivity {
             }
             // The search is cancelled before the upgrade is started on the chosen device.
             mBluetoothBinding.cancelBTSearch();
-            String info = (String) mMacList.get(position);
+            String info = mMacList.get(position);
             Log.e("-------", "--------" + info);
             // Each entry must hold the address after a four-space separator. An entry without one
             // throws ArrayIndexOutOfBoundsException here.
