@@ -243,7 +243,7 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
 
         if (pageHeight > pageWidth) {
             // Portrait averages two fits: 280 grids down the page and 201 across.
-            mSmallGridWidth = (float) (pageHeight / 280f + pageWidth / 201f) / 2;  //求平均的真实值
+            mSmallGridWidth = (pageHeight / 280f + pageWidth / 201f) / 2;  //求平均的真实值
         } else {
             // Reduces to 72/25.4, about 2.8346 pt per mm, whatever the paper size.
             mSmallGridWidth = newAttr.getMediaSize().getWidthMils() * 72f / 1000f / (newAttr.getMediaSize().getWidthMils() * 0.0254f);
