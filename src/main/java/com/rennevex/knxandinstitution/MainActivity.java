@@ -205,26 +205,26 @@ public class MainActivity extends XPermissionActivity {
     /**
      * Switch fragment.
      *
-     * @param f fragment名字
+     * @param tag fragment名字
      */
-    public static void switchFragment(String f) {
+    public static void switchFragment(String tag) {
         FragmentTransaction transaction = manager.beginTransaction();
-        if ("ecgA".equals(f)) {
+        if ("ecgA".equals(tag)) {
             transaction.show(ecgA);
             transaction.hide(insP);
             transaction.hide(diaR);
             transaction.hide(setup);
-        } else if ("diaR".equals(f)) {
+        } else if ("diaR".equals(tag)) {
             transaction.hide(ecgA);
             transaction.hide(insP);
             transaction.show(diaR);
             transaction.hide(setup);
-        } else if ("insP".equals(f)) {
+        } else if ("insP".equals(tag)) {
             transaction.hide(ecgA);
             transaction.show(insP);
             transaction.hide(diaR);
             transaction.hide(setup);
-        }  else if ("setup".equals(f)) {
+        }  else if ("setup".equals(tag)) {
             transaction.hide(ecgA);
             transaction.hide(insP);
             transaction.hide(diaR);
@@ -485,8 +485,8 @@ public class MainActivity extends XPermissionActivity {
                         break;
                     case R.id.tv_confirm:
                         // 检查读写权限
-                        boolean b = PermissionUtils.verifyReadAndWritePermissions(MainActivity.this, 102);
-                        if (b){
+                        boolean granted = PermissionUtils.verifyReadAndWritePermissions(MainActivity.this, 102);
+                        if (granted){
                             update_message.setVisibility(View.GONE);
                             updater_download_box.setVisibility(View.VISIBLE);
                             update_messages.setVisibility(View.VISIBLE);
