@@ -733,22 +733,22 @@ public abstract class UpgradeDeviceVersionTool {
                 Log.i(Tag,"read assert file error");
             }
             // 整个bin文件的CRC16
-            int temp = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
-            byte[] tempBuff = new byte[2];
-            tempBuff[0] = (byte) ((temp) & 0xff);           // 低8位
-            tempBuff[1] = (byte) ((temp >> 8) & 0xff);      // 高8位
-            String bytes = bytesToHexString(tempBuff, tempBuff.length);
-            Log.i("","--all file crc result:"+bytes);
-            mUpgradeStartCmdBytes[5] = tempBuff[1];     // CRC16,(H)
-            mUpgradeStartCmdBytes[6] = tempBuff[0];     // CRC16,(L)
+            int crc = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
+            byte[] crcBytes = new byte[2];
+            crcBytes[0] = (byte) ((crc) & 0xff);           // 低8位
+            crcBytes[1] = (byte) ((crc >> 8) & 0xff);      // 高8位
+            String crcHex = bytesToHexString(crcBytes, crcBytes.length);
+            Log.i("","--all file crc result:"+crcHex);
+            mUpgradeStartCmdBytes[5] = crcBytes[1];     // CRC16,(H)
+            mUpgradeStartCmdBytes[6] = crcBytes[0];     // CRC16,(L)
             // 文件大小，大端法，字节索引[7,8,9,10]
             ByteBuffer buffer = ByteBuffer.allocate(4);
             buffer.putInt(mUpgradeBinFileLength);
-            byte[] bytes1 = buffer.array();
-            mUpgradeStartCmdBytes[7] = bytes1[0];
-            mUpgradeStartCmdBytes[8] = bytes1[1];
-            mUpgradeStartCmdBytes[9] = bytes1[2];
-            mUpgradeStartCmdBytes[10]= bytes1[3];
+            byte[] lengthBytes = buffer.array();
+            mUpgradeStartCmdBytes[7] = lengthBytes[0];
+            mUpgradeStartCmdBytes[8] = lengthBytes[1];
+            mUpgradeStartCmdBytes[9] = lengthBytes[2];
+            mUpgradeStartCmdBytes[10]= lengthBytes[3];
             mUpgradeStartCmdBytes[11]= 0x02;
             mUpgradeStartCmdBytes[12]= (byte) 0x0C;
             // 对[5 ~ 12]进行异或校验
@@ -1108,8 +1108,8 @@ public abstract class UpgradeDeviceVersionTool {
         if(binFileBytePosition*128 > mTempAppUpgradeBytes.length && seqNumber*128 < mTempAppUpgradeBytes.length){
             System.arraycopy(mTempAppUpgradeBytes, 128*seqNumber, buffer, 3, mTempAppUpgradeBytes.length - 128*seqNumber);
             // 最后一包不足128字节部分，以 0x1A 补齐
-            int temp = mTempAppUpgradeBytes.length - 128*seqNumber + 3;
-            for (int i = temp; i < 128+3; i++) {
+            int padStart = mTempAppUpgradeBytes.length - 128*seqNumber + 3;
+            for (int i = padStart; i < 128+3; i++) {
                 buffer[i] = (char) 26;
             }
             Log.i("","upgrade bytes data1");
@@ -1122,9 +1122,9 @@ public abstract class UpgradeDeviceVersionTool {
             System.arraycopy(mTempAppUpgradeBytes, 128*seqNumber, buffer, 3, 128);
             Log.i("","upgrade bytes data3");
         }
-        int temp = calCrc16Tool(buffer, 0x03, 128);    // 对数据部分计算CRC16
-        buffer[3+128]=(byte)((temp & 0xFF00) >> 8);// CRC高8位
-        buffer[4+128]=(byte)(temp & 0x00FF);       // CRC低8位
+        int crc = calCrc16Tool(buffer, 0x03, 128);    // 对数据部分计算CRC16
+        buffer[3+128]=(byte)((crc & 0xFF00) >> 8);// CRC高8位
+        buffer[4+128]=(byte)(crc & 0x00FF);       // CRC低8位
         try {
             mBTOutputStream.write(buffer);
             Log.i("","upgrade bytes data10"+"write bin data to device successful");
