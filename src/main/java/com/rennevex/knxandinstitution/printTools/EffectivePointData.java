@@ -298,21 +298,21 @@ public class EffectivePointData {
     public short[][] getDataFromPackage(){
         // The rows allocated here are replaced by the lead arrays themselves. The result therefore
         // shares storage with the getters, and a change made through one shows in the other.
-        short[][] value1 = new short[LEAD_FALL_COUNT][getOneGuideDataSet().length];
-        value1[0]=getOneGuideDataSet();
-        value1[1]=getTwoGuideDataSet();
-        value1[2]= getThreeGuideDataSet();
-        value1[3]= getAVRGuideDataSet();
-        value1[4]= getAVLGuideDataSet();
-        value1[5]= getAVFGuideDataSet();
-        value1[6]= getV1DataSet();
-        value1[7]= getV2DataSet();
-        value1[8]= getV3DataSet();
-        value1[9]= getV4DataSet();
-        value1[10]= getV5DataSet();
-        value1[11]= getV6DataSet();
+        short[][] leads = new short[LEAD_FALL_COUNT][getOneGuideDataSet().length];
+        leads[0]=getOneGuideDataSet();
+        leads[1]=getTwoGuideDataSet();
+        leads[2]= getThreeGuideDataSet();
+        leads[3]= getAVRGuideDataSet();
+        leads[4]= getAVLGuideDataSet();
+        leads[5]= getAVFGuideDataSet();
+        leads[6]= getV1DataSet();
+        leads[7]= getV2DataSet();
+        leads[8]= getV3DataSet();
+        leads[9]= getV4DataSet();
+        leads[10]= getV5DataSet();
+        leads[11]= getV6DataSet();
 
-        return value1;
+        return leads;
     }
 
     public short[] getOneGuideDataSet() {

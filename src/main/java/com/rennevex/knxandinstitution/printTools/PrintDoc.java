@@ -78,24 +78,24 @@ public class PrintDoc {
 			String parentPath = file.getParent() + "/";
 			// Drops the last four characters, the ".kcf" suffix: "/d/a.kcf" gives folder "/d/a/".
 			String folderPath = parentPath + file.getName().substring(0, file.getName().length() - 4) + "/";
-			File f = new File(folderPath);
+			File folder = new File(folderPath);
 			// An existing folder is reused, so files from an earlier extraction remain unless the
 			// new one overwrites them.
-			if (!f.exists()) {
-				f.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			// 解压到该文件夹。
 			try {
 				// An unzip failure is only logged; the method still returns the expected .bin
 				// path, which may not exist.
-				ZipUtils.upZipFile(file, f.getAbsolutePath());
+				ZipUtils.upZipFile(file, folder.getAbsolutePath());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// 该文件夹中同名的bin文件
 			String name = file.getName().substring(0, file.getName().length() - 4) + ".bin";
-			File f1 = new File(f.getAbsolutePath() + "/" + name);
-			path = f1.getAbsolutePath();
+			File binFile = new File(folder.getAbsolutePath() + "/" + name);
+			path = binFile.getAbsolutePath();
 		}
 		return path;
 	}
