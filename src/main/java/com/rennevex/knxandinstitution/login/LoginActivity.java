@@ -133,8 +133,8 @@ public class LoginActivity extends Activity {
 				.setImageResource(R.drawable.login_psword_eye_closed);// 默认让密码是隐藏的。
 		username.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-										  int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+										  int count, int after) {
 				if (!username.getText().toString().equals("")
 						&& !password.getText().toString().equals(""))
 					login.setBackgroundResource(R.drawable.newbutton_background4_xml);
@@ -145,8 +145,8 @@ public class LoginActivity extends Activity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1,
-									  int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+									  int count) {
 				if (!username.getText().toString().equals("")
 						&& !password.getText().toString().equals(""))
 					login.setBackgroundResource(R.drawable.newbutton_background4_xml);
@@ -168,8 +168,8 @@ public class LoginActivity extends Activity {
 		});
 		password.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-										  int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start,
+										  int count, int after) {
 				if (!username.getText().toString().equals("")
 						&& !password.getText().toString().equals(""))
 					login.setBackgroundResource(R.drawable.newbutton_background4_xml);
@@ -179,8 +179,8 @@ public class LoginActivity extends Activity {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1,
-									  int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before,
+									  int count) {
 				if (!username.getText().toString().equals("")
 						&& !password.getText().toString().equals(""))
 					login.setBackgroundResource(R.drawable.newbutton_background4_xml);
