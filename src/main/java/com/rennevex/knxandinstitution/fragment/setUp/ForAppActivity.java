@@ -33,8 +33,8 @@ public class ForAppActivity extends Activity {
         TextView app_ver = (TextView) findViewById(R.id.app_ver);
         tv_tvtvtv = (TextView) findViewById(R.id.tv_tvtvtv);
         Calendar calendar = Calendar.getInstance();
-        String tv_tvtvtv2 ="Copyright © 2018-"+calendar.get(Calendar.YEAR)+", Example Corp. All Rights Reserved.";
-        tv_tvtvtv.setText(tv_tvtvtv2);
+        String copyright ="Copyright © 2018-"+calendar.get(Calendar.YEAR)+", Example Corp. All Rights Reserved.";
+        tv_tvtvtv.setText(copyright);
         relativeLayout_return = (RelativeLayout) findViewById(R.id.activity_forapp_return);
         relativeLayout_return.setOnClickListener(new View.OnClickListener() {
             @Override
