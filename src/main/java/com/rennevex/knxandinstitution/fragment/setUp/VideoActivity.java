@@ -55,10 +55,10 @@ public class VideoActivity extends Activity {
     DemoQSVideoView demoVideoView;
     private VideoAdapter adapter;
     /**
-     * Last mode reported by any row's player through onMode. It starts at 100, and the back key
-     * only checks for 101.
+     * Last mode reported by any row's player through onMode. It starts at MODE_WINDOW_NORMAL, and
+     * the back key only checks for MODE_WINDOW_FULLSCREEN.
      */
-    private int Itag=100;
+    private int playerMode=DemoQSVideoView.MODE_WINDOW_NORMAL;
     private CommonUtils commonUtils;
     /**
      * Grows on every getView call, including rebinds of a recycled row, so the same holder can
@@ -274,18 +274,18 @@ public class VideoActivity extends Activity {
                 }
 
                 @Override
-                public void onStatus(int i) {
-                    // On status 6 this row's player calls quitWindowFullscreen.
-                    if(i==6) {
+                public void onStatus(int status) {
+                    // On STATE_ERROR this row's player calls quitWindowFullscreen.
+                    if(status==DemoQSVideoView.STATE_ERROR) {
                         holder.qs.quitWindowFullscreen();
                     }
                 }
 
                 @Override
-                public void onMode(int i) {
-                   // Itag is shared by all rows, so the last player to report a mode decides what
+                public void onMode(int mode) {
+                   // playerMode is shared by all rows, so the last player to report a mode decides what
                    // the back key does.
-                   Itag=i;
+                   playerMode=mode;
                 }
             });
             return convertView;
@@ -312,10 +312,10 @@ public class VideoActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-        // With Itag at 101, back calls quitWindowFullscreen on every tracked player and keeps the
-        // screen open. Otherwise back finishes the screen.
+        // With playerMode at MODE_WINDOW_FULLSCREEN, back calls quitWindowFullscreen on every
+        // tracked player and keeps the screen open. Otherwise back finishes the screen.
         if(keyCode == event.KEYCODE_BACK) {
-            if(Itag==101){
+            if(playerMode==DemoQSVideoView.MODE_WINDOW_FULLSCREEN){
                 for(int i=0;i<mViewHolder.size();i++){
                     mViewHolder.get(i).qs.quitWindowFullscreen();
                 }
