@@ -81,10 +81,10 @@ public class MainActivity extends XPermissionActivity {
     public static CommonTabLayout tabLayout;
 
     private long exitTime;
-    private String keyINt;
+    private String keyInd;
     private FrameLayout fr;
     private boolean isBindService;
-    private MyReceiver bsr;
+    private MyReceiver receiver;
     private final String appV = "6";
     private boolean updateflag  = false;
 
@@ -96,11 +96,11 @@ public class MainActivity extends XPermissionActivity {
         setContentView(R.layout.activity_main);
         app_log();
 //这里自定义一个广播
-        bsr = new MyReceiver();
+        receiver = new MyReceiver();
         //广播过滤器
         IntentFilter filter = new IntentFilter("MESSAGES");
         //动态的注册广播
-        registerReceiver(bsr, filter);
+        registerReceiver(receiver, filter);
 
         MemberApplication.getInstace().addsActivity(this);
         initTab();
@@ -367,8 +367,8 @@ public class MainActivity extends XPermissionActivity {
                             if (codeInt == 0){
                                 Gson gson = new Gson();
                                 UpdateVo updateVo = gson.fromJson(string,UpdateVo.class);
-                                keyINt = updateVo.getDatas().getKey_ind();
-                                if (keyINt.equals("1")){
+                                keyInd = updateVo.getDatas().getKey_ind();
+                                if (keyInd.equals("1")){
                                     updateflag = true;
                                 }else {
                                     updateflag  = false;
@@ -474,7 +474,7 @@ public class MainActivity extends XPermissionActivity {
         dialog.setContentView(inflate);
         dialog.setCancelable(false);
         dialog.show();
-        View.OnClickListener oc = new View.OnClickListener() {
+        View.OnClickListener dialogClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()){
@@ -509,8 +509,8 @@ public class MainActivity extends XPermissionActivity {
                 }
             }
         };
-        tv_cancel.setOnClickListener(oc);
-        tv_confirm.setOnClickListener(oc);
+        tv_cancel.setOnClickListener(dialogClickListener);
+        tv_confirm.setOnClickListener(dialogClickListener);
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
