@@ -47,16 +47,16 @@ public class NewDiagnosticResults extends Fragment {
     private Diagnostic_Yes_Fragment hasBeenCompletedFragment;
     private Diagnostic_No_Fragment hangInTheAirFragment;
     private Diagnostic_Assessment_Fragment diagnosticAssessmentFragment;
-    private MyReceiver bsr;
+    private MyReceiver receiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.diagnostic_new_results, container, false);
-        bsr = new MyReceiver();
+        receiver = new MyReceiver();
         // A "MESSAGESNUM" broadcast triggers a refresh of the counts. The receiver is registered
         // on the activity, not on this view.
         IntentFilter intentFilter = new IntentFilter("MESSAGESNUM");
-        getActivity().registerReceiver(bsr, intentFilter);
+        getActivity().registerReceiver(receiver, intentFilter);
         initView();
         return view;
     }
