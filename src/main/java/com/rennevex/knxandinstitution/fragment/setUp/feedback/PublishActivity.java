@@ -224,7 +224,7 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(this, R.style.common_dialog);
         dialog.setContentView(view);
         dialog.show();
-        View.OnClickListener stype = new View.OnClickListener() {
+        View.OnClickListener typeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -249,10 +249,10 @@ public class PublishActivity extends FragmentActivity implements View.OnClickLis
         TextView opinion = (TextView) view.findViewById(R.id.opinion);
         TextView proposal = (TextView) view.findViewById(R.id.proposal);
         TextView other = (TextView) view.findViewById(R.id.other);
-        problem.setOnClickListener(stype);
-        opinion.setOnClickListener(stype);
-        proposal.setOnClickListener(stype);
-        other.setOnClickListener(stype);
+        problem.setOnClickListener(typeClickListener);
+        opinion.setOnClickListener(typeClickListener);
+        proposal.setOnClickListener(typeClickListener);
+        other.setOnClickListener(typeClickListener);
 
         // Removing the decor view padding lets the dialog really reach both screen edges once the
         // width is MATCH_PARENT.
