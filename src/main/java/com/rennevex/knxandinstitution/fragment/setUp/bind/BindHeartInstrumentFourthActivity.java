@@ -240,17 +240,17 @@ public class BindHeartInstrumentFourthActivity extends AppCompatActivity {
             // of one device row.
             if (msg.what == 100 && mDeviceAdapter != null) {
                 String device = (String) msg.obj;
-                int judge = 0;
+                int differentRows = 0;
                 // Counts the rows that differ from the new entry. The device is added only when
                 // every row differs. For example, with 3 rows of which one equals the device,
-                // judge is 2, not 3, so nothing is added. An empty adapter gives 0 == 0, so the
+                // differentRows is 2, not 3, so nothing is added. An empty adapter gives 0 == 0, so the
                 // first device is always added.
                 for (int i = 0; i < mDeviceAdapter.getCount(); i++) {
                     if (!mDeviceAdapter.getItem(i).equals(device)) {
-                        judge++;
+                        differentRows++;
                     }
                 }
-                if (judge == mDeviceAdapter.getCount()) {
+                if (differentRows == mDeviceAdapter.getCount()) {
                     mDeviceAdapter.add(device);
                     mDeviceAdapter.notifyDataSetChanged();
                 }
