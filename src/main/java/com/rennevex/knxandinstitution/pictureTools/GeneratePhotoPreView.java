@@ -224,10 +224,10 @@ public class GeneratePhotoPreView extends View {
         setCoordinateOrigin();
 
         //可打印宽度内(25mm/s, 500Hz)能容纳的数据点数
-        double v = Math.floor((getLayoutParams().width - mHSpaceSplitHeartLineWidth - mCalibrationWidth) / mSmallGridWidth / 25 * 500);
+        double pointCapacity = Math.floor((getLayoutParams().width - mHSpaceSplitHeartLineWidth - mCalibrationWidth) / mSmallGridWidth / 25 * 500);
 
         //可容纳的点数除以每个对象的数据长度 = 要取的对象个数
-        int objectLength = (int) (Math.floor(v / mEffectivePointsData.get(0).getObjectDataLength())) / 2;
+        int objectLength = (int) (Math.floor(pointCapacity / mEffectivePointsData.get(0).getObjectDataLength())) / 2;
         Log.i("blb","----------target length:"+objectLength+", object length:"+mEffectivePointsData.get(0).getObjectDataLength());
 
         // The point budget is (3307 - 42 - 118.11) / 11.811, about 266.4 grids, then / 25 * 500,
@@ -667,15 +667,15 @@ public class GeneratePhotoPreView extends View {
         }
 
         //用于记录上下两段的总跨度
-        float topScaleDate = 0f;
+        float topScaleData = 0f;
         float bottomScaleData = 0f;
 
         //累加上下两段的跨度
-        for (int gap = 0; gap < Card12MaxMinArrays.length; gap ++) {
-            if (gap < 6) {
-                topScaleDate += (Card12MaxMinArrays[gap][0] - Card12MaxMinArrays[gap][1]) * initialScale;
+        for (int lead = 0; lead < Card12MaxMinArrays.length; lead ++) {
+            if (lead < 6) {
+                topScaleData += (Card12MaxMinArrays[lead][0] - Card12MaxMinArrays[lead][1]) * initialScale;
             } else {
-                bottomScaleData += (Card12MaxMinArrays[gap][0] - Card12MaxMinArrays[gap][1]) * initialScale;
+                bottomScaleData += (Card12MaxMinArrays[lead][0] - Card12MaxMinArrays[lead][1]) * initialScale;
             }
         }
 
@@ -683,7 +683,7 @@ public class GeneratePhotoPreView extends View {
         mFinalScale[1] = 1;
 
         //剩余空间平均分成7份作为六个导联的间隙
-        float totalStepSize = mHeartViewTop12Height - mFinalScale[0] * topScaleDate * mSmallGridWidth;
+        float totalStepSize = mHeartViewTop12Height - mFinalScale[0] * topScaleData * mSmallGridWidth;
         // Six traces plus seven gaps fill 1690 px. With six 20-grid spans (1417.3 px) each gap is
         // about 39 px. With six 5-grid spans (354.3 px) each gap is about 191 px.
         mExtraSpaceTopSix = totalStepSize / 7;
