@@ -80,8 +80,7 @@ public class RSAUtil {
     public static byte[] encryptByPrivateKey(byte[] data, PrivateKey privateKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA");
         cipher.init(Cipher.ENCRYPT_MODE,privateKey);
-        byte[] result = cipher.doFinal(data);
-        return result;
+        return cipher.doFinal(data);
     }
 
 }
