@@ -19,7 +19,7 @@ public class XyzRuler extends View {
     }
 
     public interface RulerValue {
-        void value(int fuW);
+        void value(int newValue);
     }
 
     private static final int MIN = 0;
