@@ -73,8 +73,8 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (holterTimer != null) {
-            holterTimer.cancel();
+        if (agreementTimer != null) {
+            agreementTimer.cancel();
         }
         super.onDestroy();
     }
@@ -90,8 +90,8 @@ public class SplashActivity extends Activity {
         int countLogin = preferences.getInt("countLogin",1);
         if (countLogin == 1) {
             // Agreement not yet accepted: show the service agreement after a short delay
-            if (holterTimer != null) {
-                holterTimer.start();
+            if (agreementTimer != null) {
+                agreementTimer.start();
             }
         }else {
             String name = Sputil.get(this, "username", "");
@@ -116,7 +116,7 @@ public class SplashActivity extends Activity {
         * 2000 ms with an empty tick, so only onFinish matters and the dialog appears about 2 s
         * after start.
         */
-       CountDownTimer holterTimer = new CountDownTimer(2000, 1000) {
+       CountDownTimer agreementTimer = new CountDownTimer(2000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
 
@@ -136,8 +136,8 @@ public class SplashActivity extends Activity {
                     editor.commit();
                     Intent mLogin = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(mLogin);
-                    if (holterTimer!=null){
-                        holterTimer.cancel();
+                    if (agreementTimer!=null){
+                        agreementTimer.cancel();
                     }
                     finish();
                     sdialog.dismiss();
@@ -149,8 +149,8 @@ public class SplashActivity extends Activity {
                     editor.putInt("countLogin", 1);
                     editor.commit();
 
-                    if (holterTimer!=null){
-                        holterTimer.cancel();
+                    if (agreementTimer!=null){
+                        agreementTimer.cancel();
                     }
                     sdialog.dismiss();
                     finish();
@@ -212,10 +212,10 @@ public class SplashActivity extends Activity {
                             int code = resultJsonObject.optInt("code");
                             String msg = resultJsonObject.optString("msg");
                             if (code == 0){
-                                String urserName = Sputil.get(SplashActivity.this, "username", null);
+                                String storedUsername = Sputil.get(SplashActivity.this, "username", null);
                                 // The token is set from the stored username, which is null if that
                                 // key was never saved.
-                                MemberApplication.getInstace().setToken(urserName);
+                                MemberApplication.getInstace().setToken(storedUsername);
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
