@@ -91,8 +91,8 @@ public abstract class BluetoothBinding {
                         // The name is lowercased before the targetModel check, so targetModel must
                         // be lower case: "abc" matches "ABC-01", "ABC" never does. The "CONX_ECG"
                         // check is case-sensitive.
-                        boolean flag = (devName != null && devName.toLowerCase().contains(targetModel)) || (devName !=null && devName.contains("CONX_ECG"));
-                        if(flag){
+                        boolean isEcgRecorder = (devName != null && devName.toLowerCase().contains(targetModel)) || (devName !=null && devName.contains("CONX_ECG"));
+                        if(isEcgRecorder){
                             Log.i("bt_scan", "-------------name:"+device.getName()+", address:"+device.getAddress());
                             String info    =    devName + "    " + device.getAddress();
 
