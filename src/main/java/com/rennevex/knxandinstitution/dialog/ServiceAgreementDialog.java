@@ -156,7 +156,7 @@ public class ServiceAgreementDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan userAgreementSpan1 = new ClickableSpan() {//隐私点击事件
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {//隐私点击事件
             @Override
             public void onClick(View widget) {
                 // 跳转网页
@@ -178,7 +178,7 @@ public class ServiceAgreementDialog extends Dialog {
         };
         //添加点击事件
         builder.setSpan(userAgreementSpan, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(userAgreementSpan1, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacyPolicySpan, 18, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no touch events and the two titles
         // would not react.
         tv_contract.setMovementMethod(LinkMovementMethod.getInstance());
