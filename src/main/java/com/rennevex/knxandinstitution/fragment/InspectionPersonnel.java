@@ -173,10 +173,10 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
         shaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnClickLintener lintener = new OnClickLintener();
+                OnClickLintener listener = new OnClickLintener();
                 // The popup size is 133 x 104 dp converted to pixels. tag tells the popup which
                 // entry is current: 1 goes with member_type 2, and 2 goes with member_type 1.
-                popWinShare = new MenuPopwindow(getActivity(), lintener, DisplayUtil.dip2px(getActivity(), 133.0F), DisplayUtil.dip2px(getActivity(), 104.0F), tag);
+                popWinShare = new MenuPopwindow(getActivity(), listener, DisplayUtil.dip2px(getActivity(), 133.0F), DisplayUtil.dip2px(getActivity(), 104.0F), tag);
                 // Losing focus closes the popup. This relies on the setFocusable(true) below, so
                 // that the popup can take focus.
                 popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
