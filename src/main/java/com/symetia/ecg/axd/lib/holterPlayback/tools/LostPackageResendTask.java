@@ -18,7 +18,7 @@ final class LostPackageResendTask extends TimerTask {
                 BTHolterPlaybackTool250Hz.LostPackage lostPackage;
                 int i = 0;
                 while (i < this.tool.mLostPackageArrays.size()) {
-                    lostPackage = (BTHolterPlaybackTool250Hz.LostPackage) this.tool.mLostPackageArrays.get(i);
+                    lostPackage = this.tool.mLostPackageArrays.get(i);
                     if (lostPackage.getReceiveStatus()) {
                         Log.i("", "lost information: have receive lost package in timer task, info:" + lostPackage);
                     } else if (!lostPackage.getWriteCmdFlag()) {

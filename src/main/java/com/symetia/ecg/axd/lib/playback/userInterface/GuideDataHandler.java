@@ -41,7 +41,7 @@ final class GuideDataHandler extends Handler {
             // Segments are appended in list order, so each lead's list joins all segments end to
             // end. An empty effectivePoints gives twelve empty lists.
             for (int i = 0; i < this.controller.effectivePoints.size(); i++) {
-                EffectivePointData ecgPointsBean = (EffectivePointData) this.controller.effectivePoints.get(i);
+                EffectivePointData ecgPointsBean = this.controller.effectivePoints.get(i);
                 iList.addAll(ecgPointsBean.getOneGuideData());
                 iiList.addAll(ecgPointsBean.getTwoGuideData());
                 iiiList.addAll(ecgPointsBean.getThreeGuideData());

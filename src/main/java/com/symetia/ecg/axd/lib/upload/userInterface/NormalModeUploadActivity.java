@@ -246,9 +246,9 @@ public class NormalModeUploadActivity extends Activity implements View.OnClickLi
         if(TextUtils.isEmpty(otherString)){
             otherString = "";
         }
-        ((EcgUserInfo)userInfo).setPhysSign(illSymptom+otherString);
-        ((EcgUserInfo)userInfo).setPacemakerInd(Integer.parseInt(radio_check));
-        new UploadEcgTools().uploadEcg(locaiton, mECGData, (EcgUserInfo)userInfo, new NormalModeUploadResultCallback(this));
+        userInfo.setPhysSign(illSymptom+otherString);
+        userInfo.setPacemakerInd(Integer.parseInt(radio_check));
+        new UploadEcgTools().uploadEcg(locaiton, mECGData, userInfo, new NormalModeUploadResultCallback(this));
 
     }
     @Override

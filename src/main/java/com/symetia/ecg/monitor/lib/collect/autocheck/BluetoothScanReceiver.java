@@ -58,9 +58,9 @@ final class BluetoothScanReceiver extends BroadcastReceiver {
                 // MACs compare case-insensitively. The first listed match connects and ends the
                 // loop.
                 for(int i = 0; i < this.device.mTargetMacs.size(); ++i) {
-                    if(((String)this.device.mTargetMacs.get(i)).equalsIgnoreCase(foundDevice.getAddress())) {
+                    if(this.device.mTargetMacs.get(i).equalsIgnoreCase(foundDevice.getAddress())) {
                         this.device.mReceiveRemoteDeviceFlag = false;
-                        this.device.mTargetMac = (String)this.device.mTargetMacs.get(i);
+                        this.device.mTargetMac = this.device.mTargetMacs.get(i);
                         Log.v("DEVIDE", "device---3--->" + foundDevice);
                         this.device.countdown = 0;
                         this.device.cutdownHandler.removeMessages(1);
