@@ -28,30 +28,30 @@ final class LostPackageResendTask extends TimerTask {
               + outer.mLostPackageArrays.size());
       if ((outer.mLostPackageArrays.size() != 0) && outer.mWriteLostCmdFlag) {
         for (int i = 0; i < outer.mLostPackageArrays.size(); i++) {
-          final ReceiveDataFromDevice.LostPackageInfo b1 = (ReceiveDataFromDevice.LostPackageInfo) outer.mLostPackageArrays
+          final ReceiveDataFromDevice.LostPackageInfo lostPackage = outer.mLostPackageArrays
               .get(i);
-          if (b1.isReceiveStatus() == false) {
-            if (!b1.isWriteCmdFlag()) {
+          if (lostPackage.isReceiveStatus() == false) {
+            if (!lostPackage.isWriteCmdFlag()) {
               try {
                 // 6-byte frame: 0xAA 0x58, sequence number, 0x01, XOR of those two, 0xCB. For
                 // example, sequence 0x05 gives check byte 0x04.
                 final byte[] sendCmd = new byte[6];
                 sendCmd[0] = (byte) 0xAA;
                 sendCmd[1] = (byte) 0x58;
-                sendCmd[2] = b1.getSequenceNum();
+                sendCmd[2] = lostPackage.getSequenceNum();
                 sendCmd[3] = (byte) 0x01;
                 sendCmd[4] = (byte) (sendCmd[2] ^ sendCmd[3]);
                 sendCmd[5] = (byte) 0xCB;
                 outer.mBTOutputStream.write(sendCmd);
                 // Flag and timestamps are set only after a successful write; after a failed write
                 // the package stays unsent and takes this branch again next run.
-                b1.markWriteCmdFlag();
+                lostPackage.markWriteCmdFlag();
                 final long now = System.currentTimeMillis();
-                b1.setTimeStamp(now);
-                b1.addTimeStamp(now);
+                lostPackage.setTimeStamp(now);
+                lostPackage.addTimeStamp(now);
                 Log.i("blb",
                     "lost information: write lost cmd to device, info:"
-                        + b1);
+                        + lostPackage);
               } catch (final IOException | RuntimeException e) {
                 Log.i("blb",
                     "lost information: write lost package exception");
@@ -62,29 +62,29 @@ final class LostPackageResendTask extends TimerTask {
               Log.i(
                   "blb",
                   "lost information: have written lost cmd to device, info:"
-                      + b1);
+                      + lostPackage);
               // 每次只发送一个丢包命令
               return;
             }
             // 超过200毫秒没有收到回复，就再次发送
             else if ((System
-                .currentTimeMillis() - b1.getTimeStamp()) >= 200) {
+                .currentTimeMillis() - lostPackage.getTimeStamp()) >= 200) {
               try {
                 final byte[] sendCmd = new byte[6];
                 sendCmd[0] = (byte) 0xAA;
                 sendCmd[1] = (byte) 0x58;
-                sendCmd[2] = b1.getSequenceNum();
+                sendCmd[2] = lostPackage.getSequenceNum();
                 sendCmd[3] = (byte) 0x01;
                 sendCmd[4] = (byte) (sendCmd[2] ^ sendCmd[3]);
                 sendCmd[5] = (byte) 0xCB;
                 outer.mBTOutputStream.write(sendCmd);
-                b1.markWriteCmdFlag();
+                lostPackage.markWriteCmdFlag();
                 final long now = System.currentTimeMillis();
-                b1.setTimeStamp(now);
-                b1.addTimeStamp(now);
+                lostPackage.setTimeStamp(now);
+                lostPackage.addTimeStamp(now);
                 Log.i("blb",
                     "lost information: write lost cmd to device, info:"
-                        + b1);
+                        + lostPackage);
               } catch (final IOException | RuntimeException e) {
                 Log.i("blb",
                     "lost information: write lost package exception");
@@ -95,7 +95,7 @@ final class LostPackageResendTask extends TimerTask {
               Log.i(
                   "blb",
                   "lost information: have written lost cmd to device, info:"
-                      + b1);
+                      + lostPackage);
               // 每次只发送一个丢包命令
               return;
             } else {
@@ -103,14 +103,14 @@ final class LostPackageResendTask extends TimerTask {
               // next one.
               Log.i("blb",
                   "lost information: time is not delayed:"
-                      + b1 + ", size:"
+                      + lostPackage + ", size:"
                       + outer.mLostPackageArrays.size());
 
             }
           } else {
             Log.i("blb",
                 "lost information: have receive lost package in timer task, info:"
-                    + b1);
+                    + lostPackage);
           }
         }
       }
