@@ -20,11 +20,11 @@ final class HolterConfirmClickListener
     // Without a right listener the inputs are neither read nor checked.
     if (this.dialog.rightListener != null) {
       Log.i("blb", "right click");
-      this.dialog.extraInfo = this.dialog.nameInput.getText().toString().trim();
+      this.dialog.name = this.dialog.nameInput.getText().toString().trim();
       this.dialog.age = this.dialog.ageInput.getText().toString().trim();
       // Empty input, or input of 20 or more characters after trimming, cancels the dialog and
       // skips the callback.
-      if ((this.dialog.extraInfo == null) || (this.dialog.extraInfo.length() == 0) || (this.dialog.extraInfo.length() >= 20)) {
+      if ((this.dialog.name == null) || (this.dialog.name.length() == 0) || (this.dialog.name.length() >= 20)) {
         Toast.makeText(this.dialog.getContext(), "用户名不能为空!", 0).show();
         this.dialog.cancel();
         return;
@@ -40,7 +40,7 @@ final class HolterConfirmClickListener
         this.dialog.cancel();
         return;
       }
-      this.dialog.rightListener.rightTvEvent(this.dialog.extraInfo, this.dialog.sex, this.dialog.age);
+      this.dialog.rightListener.rightTvEvent(this.dialog.name, this.dialog.sex, this.dialog.age);
     }
   }
 }

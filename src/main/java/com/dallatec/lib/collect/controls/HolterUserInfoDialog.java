@@ -17,8 +17,7 @@ public final class HolterUserInfoDialog extends Dialog
 {
   String sex = "1";
   String age;
-  /** The name typed in. */
-  String extraInfo;
+  String name;
   EditText nameInput;
   EditText ageInput;
   View maleButton;
