@@ -25,7 +25,7 @@ final class HolterConfirmClickListener
       // Empty input, or input of 20 or more characters after trimming, cancels the dialog and
       // skips the callback.
       if ((this.dialog.name == null) || (this.dialog.name.length() == 0) || (this.dialog.name.length() >= 20)) {
-        Toast.makeText(this.dialog.getContext(), "用户名不能为空!", 0).show();
+        Toast.makeText(this.dialog.getContext(), "用户名不能为空!", Toast.LENGTH_SHORT).show();
         this.dialog.cancel();
         return;
       }
@@ -36,7 +36,7 @@ final class HolterConfirmClickListener
         Integer.parseInt(this.dialog.age);
       }
       catch (Exception e) {
-        Toast.makeText(this.dialog.getContext(), "年龄输入错误!", 0).show();
+        Toast.makeText(this.dialog.getContext(), "年龄输入错误!", Toast.LENGTH_SHORT).show();
         this.dialog.cancel();
         return;
       }

@@ -106,7 +106,7 @@ public final class TitleContentYesNoDialog extends Dialog
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Consume the back key so the dialog cannot be dismissed with it
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       Log.i("blb", "-----key event back");
       return true;
     }
