@@ -171,13 +171,12 @@ public final class SelfDialogs extends Dialog
       this.noticeContentGroup.setVisibility(View.VISIBLE);
       this.noticeSplitLine.setVisibility(View.VISIBLE);
       this.noticeContentView.setText(this.noticeText);
-      // 5 = TEXT_ALIGNMENT_VIEW_START, 4 = TEXT_ALIGNMENT_CENTER
       if (this.noticeAlignmentMode == 0) {
-        this.noticeContentView.setTextAlignment(5);
+        this.noticeContentView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
       }
       else if (this.noticeAlignmentMode == 1)
       {
-        this.noticeContentView.setTextAlignment(4);
+        this.noticeContentView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
       }
     }
     else {
