@@ -64,10 +64,10 @@ public final class SelfDialogs extends Dialog
   private boolean showCancelButton;
 
   /**
-   * req is the confirm button text colour, parsed with Color.parseColor in onCreate. A null or
+   * confirmTextColor is the confirm button text colour, parsed with Color.parseColor in onCreate. A null or
    * unparseable value throws there.
    */
-  public SelfDialogs(Context context,boolean showCancelButton ,String req)
+  public SelfDialogs(Context context,boolean showCancelButton ,String confirmTextColor)
   {
     super(context, context.getResources().getIdentifier("Wr_MyDialog", "style", context.getPackageName()));
     LogUtils.e("new--SelfDialogs");
@@ -84,7 +84,7 @@ public final class SelfDialogs extends Dialog
     this.noticeGroupId = context.getResources().getIdentifier("wr_notice_content_vg", "id", context.getPackageName());
     this.noticeContentId = context.getResources().getIdentifier("wr_notice_content", "id", context.getPackageName());
     this.noticeSplitLineId = context.getResources().getIdentifier("wr_extra_split_line_2", "id", context.getPackageName());
-    this.colorString=req;
+    this.colorString=confirmTextColor;
     this.showCancelButton=showCancelButton;
 
   }
