@@ -637,8 +637,8 @@ public class Cardiograph12View extends View {
                 switch (i) {
                     //导联I
                     case 0:
-                        leadRanges[i][0] = (float) rawI[0][0];
-                        leadRanges[i][1] = (float) rawI[0][0];
+                        leadRanges[i][0] = rawI[0][0];
+                        leadRanges[i][1] = rawI[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawI[0][j] == baselineValue) continue;
                             if (rawI[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawI[0][j];
@@ -647,8 +647,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联II
                     case 1:
-                        leadRanges[i][0] = (float) rawII[0][0];
-                        leadRanges[i][1] = (float) rawII[0][0];
+                        leadRanges[i][0] = rawII[0][0];
+                        leadRanges[i][1] = rawII[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawII[0][j] == baselineValue) continue;
                             if (rawII[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawII[0][j];
@@ -657,8 +657,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联III
                     case 2:
-                        leadRanges[i][0] = (float) rawIII[0][0];
-                        leadRanges[i][1] = (float) rawIII[0][0];
+                        leadRanges[i][0] = rawIII[0][0];
+                        leadRanges[i][1] = rawIII[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawIII[0][j] == baselineValue) continue;
                             if (rawIII[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawIII[0][j];
@@ -667,8 +667,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联aVR
                     case 3:
-                        leadRanges[i][0] = (float) rawAVR[0][0];
-                        leadRanges[i][1] = (float) rawAVR[0][0];
+                        leadRanges[i][0] = rawAVR[0][0];
+                        leadRanges[i][1] = rawAVR[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawAVR[0][j] == baselineValue) continue;
                             if (rawAVR[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVR[0][j];
@@ -677,8 +677,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联aVL
                     case 4:
-                        leadRanges[i][0] = (float) rawAVL[0][0];
-                        leadRanges[i][1] = (float) rawAVL[0][0];
+                        leadRanges[i][0] = rawAVL[0][0];
+                        leadRanges[i][1] = rawAVL[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawAVL[0][j] == baselineValue) continue;
                             if (rawAVL[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVL[0][j];
@@ -687,8 +687,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联aVF
                     case 5:
-                        leadRanges[i][0] = (float) rawAVF[0][0];
-                        leadRanges[i][1] = (float) rawAVF[0][0];
+                        leadRanges[i][0] = rawAVF[0][0];
+                        leadRanges[i][1] = rawAVF[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawAVF[0][j] == baselineValue) continue;
                             if (rawAVF[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawAVF[0][j];
@@ -697,8 +697,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V1
                     case 6:
-                        leadRanges[i][0] = (float) rawV1[0][0];
-                        leadRanges[i][1] = (float) rawV1[0][0];
+                        leadRanges[i][0] = rawV1[0][0];
+                        leadRanges[i][1] = rawV1[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV1[0][j] == baselineValue) continue;
                             if (rawV1[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV1[0][j];
@@ -707,8 +707,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V2
                     case 7:
-                        leadRanges[i][0] = (float) rawV2[0][0];
-                        leadRanges[i][1] = (float) rawV2[0][0];
+                        leadRanges[i][0] = rawV2[0][0];
+                        leadRanges[i][1] = rawV2[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV2[0][j] == baselineValue) continue;
                             if (rawV2[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV2[0][j];
@@ -717,8 +717,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V3
                     case 8:
-                        leadRanges[i][0] = (float) rawV3[0][0];
-                        leadRanges[i][1] = (float) rawV3[0][0];
+                        leadRanges[i][0] = rawV3[0][0];
+                        leadRanges[i][1] = rawV3[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV3[0][j] == baselineValue) continue;
                             if (rawV3[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV3[0][j];
@@ -727,8 +727,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V4
                     case 9:
-                        leadRanges[i][0] = (float) rawV4[0][0];
-                        leadRanges[i][1] = (float) rawV4[0][0];
+                        leadRanges[i][0] = rawV4[0][0];
+                        leadRanges[i][1] = rawV4[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV4[0][j] == baselineValue) continue;
                             if (rawV4[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV4[0][j];
@@ -737,8 +737,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V5
                     case 10:
-                        leadRanges[i][0] = (float) rawV5[0][0];
-                        leadRanges[i][1] = (float) rawV5[0][0];
+                        leadRanges[i][0] = rawV5[0][0];
+                        leadRanges[i][1] = rawV5[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV5[0][j] == baselineValue) continue;
                             if (rawV5[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV5[0][j];
@@ -747,8 +747,8 @@ public class Cardiograph12View extends View {
                         break;
                     //导联V6
                     case 11:
-                        leadRanges[i][0] = (float) rawV6[0][0];
-                        leadRanges[i][1] = (float) rawV6[0][0];
+                        leadRanges[i][0] = rawV6[0][0];
+                        leadRanges[i][1] = rawV6[0][0];
                         for (int j = 0; j < bufferSize; j++) {
                             if (rawV6[0][j] == baselineValue) continue;
                             if (rawV6[0][j] > leadRanges[i][0]) leadRanges[i][0] = rawV6[0][j];
@@ -880,16 +880,16 @@ public class Cardiograph12View extends View {
                     case 0:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            leadIRing[0][j] = (float) rawI[0][j];
+                            leadIRing[0][j] = rawI[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawI[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawI[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawI[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawI[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawI[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawI[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawI[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawI[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawI[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawI[0][j];
                                 }
                             }
                         }
@@ -897,16 +897,16 @@ public class Cardiograph12View extends View {
                     case 1:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            leadIIRing[0][j] = (float) rawII[0][j];
+                            leadIIRing[0][j] = rawII[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawII[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawII[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawII[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawII[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawII[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawII[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawII[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawII[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawII[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawII[0][j];
                                 }
                             }
                         }
@@ -914,16 +914,16 @@ public class Cardiograph12View extends View {
                     case 2:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            leadIIIRing[0][j] = (float) rawIII[0][j];
+                            leadIIIRing[0][j] = rawIII[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawIII[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawIII[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawIII[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawIII[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawIII[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawIII[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawIII[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawIII[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawIII[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawIII[0][j];
                                 }
                             }
                         }
@@ -931,16 +931,16 @@ public class Cardiograph12View extends View {
                     case 3:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            aVRRing[0][j] = (float) rawAVR[0][j];
+                            aVRRing[0][j] = rawAVR[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVR[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVR[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVR[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVR[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawAVR[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVR[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVR[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawAVR[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVR[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVR[0][j];
                                 }
                             }
                         }
@@ -948,16 +948,16 @@ public class Cardiograph12View extends View {
                     case 4:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            aVLRing[0][j] = (float) rawAVL[0][j];
+                            aVLRing[0][j] = rawAVL[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVL[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVL[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVL[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVL[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawAVL[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVL[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVL[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawAVL[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVL[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVL[0][j];
                                 }
                             }
                         }
@@ -965,16 +965,16 @@ public class Cardiograph12View extends View {
                     case 5:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            aVFRing[0][j] = (float) rawAVF[0][j];
+                            aVFRing[0][j] = rawAVF[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVF[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVF[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVF[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVF[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawAVF[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawAVF[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawAVF[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawAVF[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawAVF[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawAVF[0][j];
                                 }
                             }
                         }
@@ -982,16 +982,16 @@ public class Cardiograph12View extends View {
                     case 6:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v1Ring[0][j] = (float) rawV1[0][j];
+                            v1Ring[0][j] = rawV1[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV1[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV1[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV1[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV1[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV1[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV1[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV1[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV1[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV1[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV1[0][j];
                                 }
                             }
                         }
@@ -999,16 +999,16 @@ public class Cardiograph12View extends View {
                     case 7:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v2Ring[0][j] = (float) rawV2[0][j];
+                            v2Ring[0][j] = rawV2[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV2[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV2[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV2[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV2[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV2[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV2[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV2[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV2[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV2[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV2[0][j];
                                 }
                             }
                         }
@@ -1016,16 +1016,16 @@ public class Cardiograph12View extends View {
                     case 8:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v3Ring[0][j] = (float) rawV3[0][j];
+                            v3Ring[0][j] = rawV3[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV3[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV3[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV3[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV3[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV3[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV3[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV3[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV3[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV3[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV3[0][j];
                                 }
                             }
                         }
@@ -1033,16 +1033,16 @@ public class Cardiograph12View extends View {
                     case 9:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v4Ring[0][j] = (float) rawV4[0][j];
+                            v4Ring[0][j] = rawV4[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV4[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV4[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV4[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV4[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV4[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV4[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV4[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV4[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV4[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV4[0][j];
                                 }
                             }
                         }
@@ -1050,16 +1050,16 @@ public class Cardiograph12View extends View {
                     case 10:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v5Ring[0][j] = (float) rawV5[0][j];
+                            v5Ring[0][j] = rawV5[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV5[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV5[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV5[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV5[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV5[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV5[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV5[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV5[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV5[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV5[0][j];
                                 }
                             }
                         }
@@ -1067,16 +1067,16 @@ public class Cardiograph12View extends View {
                     case 11:
                         //将各导联画线数据存入界面数据矩阵
                         for (int j = 0; j < filledCount; j++) {
-                            v6Ring[0][j] = (float) rawV6[0][j];
+                            v6Ring[0][j] = rawV6[0][j];
                             if (j % decimationWindow == 0) {
-                                minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV6[0][j];
-                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV6[0][j];
+                                minMaxBuffer[i][(j / decimationWindow) << 1] = rawV6[0][j];
+                                minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV6[0][j];
                             } else {
                                 if (minMaxBuffer[i][(j / decimationWindow) << 1] < rawV6[0][j]) {
-                                    minMaxBuffer[i][(j / decimationWindow) << 1] = (float) rawV6[0][j];
+                                    minMaxBuffer[i][(j / decimationWindow) << 1] = rawV6[0][j];
                                 }
                                 if (minMaxBuffer[i][((j / decimationWindow) << 1) + 1] > rawV6[0][j]) {
-                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = (float) rawV6[0][j];
+                                    minMaxBuffer[i][((j / decimationWindow) << 1) + 1] = rawV6[0][j];
                                 }
                             }
                         }
