@@ -224,7 +224,7 @@ public class Cardiograph12View1 extends View{
                     case 2: // III
                         for (int j = 0; j < packetsNew[0].length; j++) {
                             // Lead III = II − I.
-                            rawIII[0][totalSampleCount + j] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                            rawIII[0][totalSampleCount + j] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                             rawIII[1][totalSampleCount + j] = (totalSampleCount + j) * sampleSpacing;
                         }
                         simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, rawIII);
@@ -232,7 +232,7 @@ public class Cardiograph12View1 extends View{
                     case 3: // aVR
                         for (int j = 0; j < packetsNew[0].length; j++) {
                             // aVR = −(I + II) / 2.
-                            rawAVR[0][totalSampleCount + j] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                            rawAVR[0][totalSampleCount + j] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                             rawAVR[1][totalSampleCount + j] = (totalSampleCount + j) * sampleSpacing;
                         }
                         simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, rawAVR);
@@ -240,7 +240,7 @@ public class Cardiograph12View1 extends View{
                     case 4: // aVL
                         for (int j = 0; j < packetsNew[0].length; j++) {
                             // aVL = I − II / 2.
-                            rawAVL[0][totalSampleCount + j] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                            rawAVL[0][totalSampleCount + j] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                             rawAVL[1][totalSampleCount + j] = (totalSampleCount + j) * sampleSpacing;
                         }
                         simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, rawAVL);
@@ -248,7 +248,7 @@ public class Cardiograph12View1 extends View{
                     case 5: // aVF
                         for (int j = 0; j < packetsNew[0].length; j++) {
                             // aVF = II − I / 2.
-                            rawAVF[0][totalSampleCount + j] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                            rawAVF[0][totalSampleCount + j] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                             rawAVF[1][totalSampleCount + j] = (totalSampleCount + j) * sampleSpacing;
                         }
                         simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, rawAVF);
@@ -512,7 +512,7 @@ public class Cardiograph12View1 extends View{
                 // rows fit is chosen. If none fit, gainIndices keeps its previous value. On the
                 // first pass that value is {0, 0} from array creation, which is gain 0.5.
                 for (int q = 0; q < gainIndexPairs.length; q++) {
-                    float demandedRowCount2 = (float) (sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]]);
+                    float demandedRowCount2 = sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]];
                     if (demandedRowCount2 <= usableRowCount2) {
                         gainIndices[0] = gainIndexPairs[q][0];
                         gainIndices[1] = gainIndexPairs[q][1];
@@ -522,7 +522,7 @@ public class Cardiograph12View1 extends View{
 
                 // how much of an offset in pixels do we need to add to each
                 // lead to center vertically?
-                float demandedRowCount = (float) (sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]]);
+                float demandedRowCount = sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]];
                 // The leftover rows are split into 13 equal gaps, one above each lead plus one at
                 // the bottom. For a height of 1000 px: 100 rows, 87 usable. Twelve leads of 10
                 // units each at gain 0.5 demand 60 rows, so the offset is (87-60)*10/13 ≈ 20.8 px.
@@ -877,27 +877,27 @@ public class Cardiograph12View1 extends View{
                             break;
                         case 2: // III
                             for (int j = 0; j < packetsNew[0].length; j++) {
-                                guideIII[0][totalSampleCount + j] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                                guideIII[0][totalSampleCount + j] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                             }
                             simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, guideIII);
                             break;
                         case 3: // aVR
                             for (int j = 0; j < packetsNew[0].length; j++) {
-                                guideAVR[0][totalSampleCount + j] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                guideAVR[0][totalSampleCount + j] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                             }
                             simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, guideAVR);
                             break;
 
                         case 4: // aVL
                             for (int j = 0; j < packetsNew[0].length; j++) {
-                                guideAVL[0][totalSampleCount + j] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                guideAVL[0][totalSampleCount + j] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                             }
                             simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, guideAVL);
                             break;
 
                         case 5: // aVF
                             for (int j = 0; j < packetsNew[0].length; j++) {
-                                guideAVF[0][totalSampleCount + j] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                guideAVF[0][totalSampleCount + j] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                             }
                             simplifySegment(totalSampleCount, totalSampleCount + samplesPerPacket - 1, guideAVF);
                             break;
@@ -978,28 +978,28 @@ public class Cardiograph12View1 extends View{
                                 break;
                             case 2: // III
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideIII[0][writeOffset + j] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                                    guideIII[0][writeOffset + j] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                                 }
                                 simplifySegment(writeOffset, writeOffset + samplesPerPacket - 1, guideIII);
                                 break;
 
                             case 3: // aVR
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVR[0][writeOffset + j] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                    guideAVR[0][writeOffset + j] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                 }
                                 simplifySegment(writeOffset, writeOffset + samplesPerPacket - 1, guideAVR);
                                 break;
 
                             case 4: // aVL
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVL[0][writeOffset + j] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                    guideAVL[0][writeOffset + j] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                                 }
                                 simplifySegment(writeOffset, writeOffset + samplesPerPacket - 1, guideAVL);
                                 break;
 
                             case 5: // aVF
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVF[0][writeOffset + j] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                    guideAVF[0][writeOffset + j] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                 }
                                 simplifySegment(writeOffset, writeOffset + samplesPerPacket - 1, guideAVF);
                                 break;
@@ -1081,47 +1081,47 @@ public class Cardiograph12View1 extends View{
 
                             case 2: // III
                                 for (int j = 0; j < guideIII[0].length - samplePadding - writeOffset; j++) {
-                                    guideIII[0][writeOffset + j] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                                    guideIII[0][writeOffset + j] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                                 }
 
                                 simplifySegment(writeOffset, guideIII[0].length - samplePadding - 1, guideIII);
 
                                 for (int j = guideIII[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideIII[0][j % (guideIII[0].length - samplePadding)] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                                    guideIII[0][j % (guideIII[0].length - samplePadding)] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                                 }
                                 break;
                             case 3: // aVR
 
                                 for (int j = 0; j < guideAVR[0].length - samplePadding - writeOffset; j++) {
-                                    guideAVR[0][writeOffset + j] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                    guideAVR[0][writeOffset + j] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                 }
                                 simplifySegment(writeOffset, guideAVR[0].length - samplePadding - 1, guideAVR);
 
                                 for (int j = guideAVR[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVR[0][j % (guideAVR[0].length - samplePadding)] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                    guideAVR[0][j % (guideAVR[0].length - samplePadding)] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                 }
                                 break;
                             case 4: // aVL
 
                                 for (int j = 0; j < guideAVL[0].length - samplePadding - writeOffset; j++) {
-                                    guideAVL[0][writeOffset + j] = (float) ((float) packetsNew[0][j] - (float) (0.5) * ((float) packetsNew[1][j]));
+                                    guideAVL[0][writeOffset + j] = (float) packetsNew[0][j] - (float) (0.5) * ((float) packetsNew[1][j]);
                                 }
                                 simplifySegment(writeOffset, guideAVL[0].length - samplePadding - 1, guideAVL);
 
                                 for (int j = guideAVL[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVL[0][j % (guideAVL[0].length - samplePadding)] = (float) ((float) packetsNew[0][j] - (float) (0.5) * ((float) packetsNew[1][j]));
+                                    guideAVL[0][j % (guideAVL[0].length - samplePadding)] = (float) packetsNew[0][j] - (float) (0.5) * ((float) packetsNew[1][j]);
                                 }
                                 break;
 
                             case 5: // aVF
 
                                 for (int j = 0; j < guideAVF[0].length - samplePadding - writeOffset; j++) {
-                                    guideAVF[0][writeOffset + j] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                    guideAVF[0][writeOffset + j] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                 }
                                 simplifySegment(writeOffset, guideAVF[0].length - samplePadding - 1, guideAVF);
 
                                 for (int j = guideAVF[0].length - samplePadding - writeOffset; j < packetsNew[0].length; j++) {
-                                    guideAVF[0][j % (guideAVF[0].length - samplePadding)] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                    guideAVF[0][j % (guideAVF[0].length - samplePadding)] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                 }
                                 break;
 
@@ -1250,7 +1250,7 @@ public class Cardiograph12View1 extends View{
                                 break;
                             case 2: // III
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideIII[0][writeOffset + j] = (float) ((float) packetsNew[1][j] - (float) packetsNew[0][j]);
+                                    guideIII[0][writeOffset + j] = (float) packetsNew[1][j] - (float) packetsNew[0][j];
                                     if ((writeOffset + j) % extremaBlockSize == 0) {
                                         // The subtraction of two shorts is done in int, so it is
                                         // exact and equals the float value stored in guideIII.
@@ -1269,16 +1269,16 @@ public class Cardiograph12View1 extends View{
                                 break;
                             case 3: // aVR
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVR[0][writeOffset + j] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                    guideAVR[0][writeOffset + j] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                     if ((writeOffset + j) % extremaBlockSize == 0) {
-                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
-                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
+                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                     } else {
-                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]))) {
-                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j])) {
+                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                         }
-                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]))) {
-                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]));
+                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j])) {
+                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (-0.5) * ((float) packetsNew[1][j] + (float) packetsNew[0][j]);
                                         }
                                     }
                                 }
@@ -1286,16 +1286,16 @@ public class Cardiograph12View1 extends View{
                                 break;
                             case 4: // aVL
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVL[0][writeOffset + j] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                    guideAVL[0][writeOffset + j] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                                     if ((writeOffset + j) % extremaBlockSize == 0) {
-                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
-                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
+                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                                     } else {
-                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]))) {
-                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j])) {
+                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                                         }
-                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]))) {
-                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]));
+                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j])) {
+                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (packetsNew[0][j]) - (float) (0.5) * ((float) packetsNew[1][j]);
                                         }
                                     }
                                 }
@@ -1303,16 +1303,16 @@ public class Cardiograph12View1 extends View{
                                 break;
                             case 5: // aVF
                                 for (int j = 0; j < packetsNew[0].length; j++) {
-                                    guideAVF[0][writeOffset + j] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                    guideAVF[0][writeOffset + j] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                     if ((writeOffset + j) % extremaBlockSize == 0) {
-                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
-                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                        extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
+                                        extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                     } else {
-                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]))) {
-                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                        if (extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] < (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j])) {
+                                            extremaBuffer[i][((writeOffset + j) / extremaBlockSize)<<1] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                         }
-                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]))) {
-                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) ((float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]));
+                                        if (extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] > (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j])) {
+                                            extremaBuffer[i][(((writeOffset + j) / extremaBlockSize)<<1)+1] = (float) (packetsNew[1][j]) - (float) (0.5) * ((float) packetsNew[0][j]);
                                         }
                                     }
                                 }
@@ -1573,7 +1573,7 @@ public class Cardiograph12View1 extends View{
             // one empty row between the leads and at both edges
             int usableRowCount2 = usableRowCount - (leadCount + 1);
             for (int q = 0; q < gainIndexPairs.length; q++) {
-                float demandedRowCount2 = (float) (sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]]);
+                float demandedRowCount2 = sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]];
                 if (demandedRowCount2 <= usableRowCount2) {
                     gainIndices[0] = gainIndexPairs[q][0];
                     gainIndices[1] = gainIndexPairs[q][1];
@@ -1589,7 +1589,7 @@ public class Cardiograph12View1 extends View{
 
             // how much of an offset in pixels do we need to add to each
             // lead to center vertically?
-            float demandedRowCount = (float) (sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]]);
+            float demandedRowCount = sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]];
             verticalOffset = (usableRowCount2 - demandedRowCount) * gridSize / (leadCount + 1);
 
             computeLeadPositions();
@@ -1651,7 +1651,7 @@ public class Cardiograph12View1 extends View{
 
             verticalOffset = usableRowCount2 - (sumLimbUnits * gainTable[gainIndices[0]] + sumChestUnits * gainTable[gainIndices[1]]);
             for (int q = 0; q < gainIndexPairs.length; q++) {
-                float demandedRowCount2 = (float) (sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]]);
+                float demandedRowCount2 = sumLimbUnits * gainTable[gainIndexPairs[q][0]] + sumChestUnits * gainTable[gainIndexPairs[q][1]];
                 if (demandedRowCount2 <= usableRowCount2) {
                     // how much of an offset in pixels do we need to add to each lead to center vertically?
                     verticalOffset = usableRowCount2 - demandedRowCount2;
