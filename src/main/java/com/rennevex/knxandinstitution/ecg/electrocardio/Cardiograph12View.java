@@ -229,7 +229,7 @@ public class Cardiograph12View extends View {
         mContext = context;
         sampleFlag = false;
         // This works out to 0.5 px per sample, the same as the field's starting value.
-        axisXStride    = mSGridWidth * 25/(float)mDigestFre;
+        axisXStride    = mSGridWidth * 25/mDigestFre;
     }
 
     public Cardiograph12View(Context context, AttributeSet attrs, int defStyle) {
@@ -341,7 +341,7 @@ public class Cardiograph12View extends View {
         vBNum = (int) (this.getMeasuredWidth() / mGridWidth);
         for (int i = 0; i <= vBNum; i++) {
             //画出竖线
-            canvas.drawLine(i * mGridWidth, 0, i * mGridWidth, (float) height, mPaint);
+            canvas.drawLine(i * mGridWidth, 0, i * mGridWidth, height, mPaint);
         }
         hBNum = (int) (this.getMeasuredHeight() / mGridWidth);
 
@@ -536,7 +536,7 @@ public class Cardiograph12View extends View {
     private void setStride_X(){
         // Example: 10 * 25 / 500 = 0.5 px per sample. Buffer X positions are fixed at layout, so a
         // new stride takes effect only from the next layout.
-        axisXStride    = mSGridWidth *  25/(float)mDigestFre;
+        axisXStride    = mSGridWidth *  25/mDigestFre;
     }
 
     /**
