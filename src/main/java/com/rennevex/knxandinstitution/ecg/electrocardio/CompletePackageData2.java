@@ -106,7 +106,7 @@ public class CompletePackageData2 {
                 } else {
                     // Negative case: OR-ing in 0xf0 sign-extends the value before the short cast.
                     // For example, 0x0F 0xFF gives 0xFFFF, which is -1, and 0x08 0x00 gives -2048.
-                    mOneGuideDataSet[i] = (short) ((short) ((((mEffectiveData[i * 16]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 1] & (0xff))));
+                    mOneGuideDataSet[i] = (short) ((((mEffectiveData[i * 16]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 1] & (0xff)));
                 }
             }
         } else {
@@ -122,7 +122,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 2] & (0x08))) == 0x00) {
                     mTwoGuideDataSet[i] = (((mEffectiveData[i * 16 + 2] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 2 + 1]));
                 } else {
-                    mTwoGuideDataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 2]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 2 + 1] & (0xff))));
+                    mTwoGuideDataSet[i] = (short) ((((mEffectiveData[i * 16 + 2]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 2 + 1] & (0xff)));
                     Log.i(Tag, "---getTwoGuide:" + mTwoGuideDataSet[0]);
                 }
             }
@@ -137,7 +137,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 4] & (0x08))) == 0x00) {
                     mV1DataSet[i] = (((mEffectiveData[i * 16 + 4] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 4 + 1]));
                 } else {
-                    mV1DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 4]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 4 + 1] & (0xff))));
+                    mV1DataSet[i] = (short) ((((mEffectiveData[i * 16 + 4]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 4 + 1] & (0xff)));
                 }
             }
         } else {
@@ -150,7 +150,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 6] & (0x08))) == 0x00) {
                     mV2DataSet[i] = (((mEffectiveData[i * 16 + 6] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 6 + 1]));
                 } else {
-                    mV2DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 6]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 6 + 1] & (0xff))));
+                    mV2DataSet[i] = (short) ((((mEffectiveData[i * 16 + 6]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 6 + 1] & (0xff)));
                 }
             }
         } else {
@@ -163,7 +163,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 8] & (0x08))) == 0x00) {
                     mV3DataSet[i] = (((mEffectiveData[i * 16 + 8] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 8 + 1]));
                 } else {
-                    mV3DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 8]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 8 + 1] & (0xff))));
+                    mV3DataSet[i] = (short) ((((mEffectiveData[i * 16 + 8]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 8 + 1] & (0xff)));
                 }
             }
         } else {
@@ -176,7 +176,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 10] & (0x08))) == 0x00) {
                     mV4DataSet[i] = (((mEffectiveData[i * 16 + 10] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 10 + 1]));
                 } else {
-                    mV4DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 10]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 10 + 1] & (0xff))));
+                    mV4DataSet[i] = (short) ((((mEffectiveData[i * 16 + 10]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 10 + 1] & (0xff)));
                 }
             }
         } else {
@@ -189,7 +189,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 12] & (0x08))) == 0x00) {
                     mV5DataSet[i] = (((mEffectiveData[i * 16 + 12] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 12 + 1]));
                 } else {
-                    mV5DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 12]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 12 + 1] & (0xff))));
+                    mV5DataSet[i] = (short) ((((mEffectiveData[i * 16 + 12]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 12 + 1] & (0xff)));
                 }
             }
         } else {
@@ -202,7 +202,7 @@ public class CompletePackageData2 {
                 if (getUnsignedByte((byte) (mEffectiveData[i * 16 + 14] & (0x08))) == 0x00) {
                     mV6DataSet[i] = (((mEffectiveData[i * 16 + 14] & (0x0f)) << 8) + getUnsignedByte(mEffectiveData[i * 16 + 14 + 1]));
                 } else {
-                    mV6DataSet[i] = (short) ((short) ((((mEffectiveData[i * 16 + 14]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 14 + 1] & (0xff))));
+                    mV6DataSet[i] = (short) ((((mEffectiveData[i * 16 + 14]) | (0xf0)) << 8) + (short) (mEffectiveData[i * 16 + 14 + 1] & (0xff)));
                 }
             }
         } else {
