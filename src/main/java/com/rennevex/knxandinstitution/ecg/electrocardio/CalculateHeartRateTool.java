@@ -36,7 +36,7 @@ public class CalculateHeartRateTool {
 
     int iEcgWave;              //输入的ECG数据
     int[] win_data_ecg         //nModulus个元素的数组 带入模板时用
-            = new int[(int) N_MODULUS];
+            = new int[N_MODULUS];
     int index_process_ecg      //定义数组元素添加的下标
             = 0;
     /******************* paramaters for moving window integral  **************/
@@ -55,14 +55,14 @@ public class CalculateHeartRateTool {
             timeSinceMax,  //samples since the peak candidate
             lastResult,    //previous moving window result
             FILTERMV1
-                    = (int) MV1 * 4;
+                    = MV1 * 4;
     int FILTERMV033
             = FILTERMV1 / 3;
     int LITTLE_PEAK
-            = (int) FILTERMV033
+            = FILTERMV033
             * 2;
     int BIGGER_PEAK
-            = (int) FILTERMV1 * 5
+            = FILTERMV1 * 5
             * 2;
     int DER_BLSCheck
             = (int) Math
@@ -109,9 +109,9 @@ public class CalculateHeartRateTool {
     int valid_BackR    //back_R flag
             = 0;
     int[] Noisearray           //store some data for the order statistics
-            = new int[(int) num_noise];
+            = new int[num_noise];
     int[] sortNoisearray       //the sorted Noisearray
-            = new int[(int) num_noise];
+            = new int[num_noise];
     int timeSleep             //samples left in which no R peak is searched
             = 0;
     boolean FlagLearnR
@@ -379,14 +379,14 @@ public class CalculateHeartRateTool {
                     // gives 2400, and max 1500 gives 1300.
                     if (max_DifferenceData < flag_DifferenceData) {
                         if ((max_DifferenceData * 2) < flag_DifferenceData) {
-                            flag_DifferenceData = (int) (max_DifferenceData * 5 / 3);
+                            flag_DifferenceData = max_DifferenceData * 5 / 3;
                         } else {
-                            flag_DifferenceData = (int) (max_DifferenceData + flag_DifferenceData) / 2;
+                            flag_DifferenceData = (max_DifferenceData + flag_DifferenceData) / 2;
                         }
                     } else if (max_DifferenceData > 3 * flag_DifferenceData) {
-                        flag_DifferenceData = (int) flag_DifferenceData * 2;
+                        flag_DifferenceData = flag_DifferenceData * 2;
                     } else {
-                        flag_DifferenceData = (int) (max_DifferenceData + flag_DifferenceData * 2) / 3;
+                        flag_DifferenceData = (max_DifferenceData + flag_DifferenceData * 2) / 3;
                     }
                 }
 
@@ -426,7 +426,7 @@ public class CalculateHeartRateTool {
                 // 15 rejected peaks. For example, 300 with flag 1500 gives 2100 / 60 = 35, which
                 // is then raised to the floor of 40. Math.max keeps the divisor at least 1 when
                 // flag is below 25.
-                scale = (7 * sortNoisearray[(int) (num_noise - 2)]) / (int) (Math.max(1, flag_DifferenceData / 25));
+                scale = (7 * sortNoisearray[num_noise - 2]) / Math.max(1, flag_DifferenceData / 25);
                 if (70 <= scale)
                     scale = 70;
 
@@ -454,7 +454,7 @@ public class CalculateHeartRateTool {
 
                         if (TEMPdelatR >= 0) {
                             if (TEMPdelatR > flag_DifferenceData / 3) {
-                                TEMPdelatR = (int) flag_DifferenceData / 3;
+                                TEMPdelatR = flag_DifferenceData / 3;
                             }
                         } else {
                             TEMPdelatR = 0;
@@ -495,7 +495,7 @@ public class CalculateHeartRateTool {
                         for (int i = 0; i < tempNoiseArrayTimer - 1; i++)
                             Noisearray[i] = Noisearray[i + 1];
 
-                        Noisearray[(int) (num_noise - 1)] = Difference_Data;
+                        Noisearray[num_noise - 1] = Difference_Data;
                     }
 
                     // Search back applies when the heart rate is between 30 and 200 and Time_Temp
