@@ -95,7 +95,7 @@ public class CalculateHeartRate4Leads {
      * its peak picker has waited at least 48 calls past the maximum.
      */
     int Length_Delay = 90;
-    int BEAT_MS80 = (int) ((SAMPLE_HITS) * 2 / 25);
+    int BEAT_MS80 = SAMPLE_HITS * 2 / 25;
     int BackPeak[] = new int[4];
     int BackTime[] = new int[4];
     int Noisearray_1[] = new int[num_noise];
