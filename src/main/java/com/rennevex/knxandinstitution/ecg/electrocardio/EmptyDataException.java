@@ -17,7 +17,6 @@ public class EmptyDataException extends Exception{
      * */
     @Override
     public String toString(){
-        String exception = "empty data from bluetooth device";
-        return exception;
+        return "empty data from bluetooth device";
     }
 }
