@@ -14,13 +14,13 @@ public class RandomIntToJudgeDisconnectedDevice {
 
     }
 
-    private static RandomIntToJudgeDisconnectedDevice mObj = null;
+    private static RandomIntToJudgeDisconnectedDevice instance = null;
 
     public static RandomIntToJudgeDisconnectedDevice getInstance() {
-        if (mObj == null) {
-            mObj = new RandomIntToJudgeDisconnectedDevice();
+        if (instance == null) {
+            instance = new RandomIntToJudgeDisconnectedDevice();
         }
-        return mObj;
+        return instance;
     }
 
     /**
