@@ -45,8 +45,8 @@ public class ReceiveDataFromDevice extends com.symetia.ecg.axd.lib.collect.btToo
             }
 
             @Override
-            public void discoverFinished(boolean t) {
-                listener.discoverFinished(t);
+            public void discoverFinished(boolean connected) {
+                listener.discoverFinished(connected);
             }
 
             @Override
