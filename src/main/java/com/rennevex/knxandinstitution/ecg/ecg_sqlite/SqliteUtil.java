@@ -24,12 +24,12 @@ public class SqliteUtil {
      * Inserts one row per entry, in list order. id is passed as null so SQLite assigns it. An
      * empty list inserts nothing, and a null list throws NullPointerException.
      */
-    public void addecgList(Context context, ArrayList<LocalEcgList> student){
+    public void addecgList(Context context, ArrayList<LocalEcgList> ecgLists){
 
         MySqliteOpenHelp mySqliteOpenHelp = new MySqliteOpenHelp(context,"KnxAndinstitutionEcgList",null,1);
         SQLiteDatabase db = mySqliteOpenHelp.getWritableDatabase();
 
-        for (LocalEcgList localEcgList:student){
+        for (LocalEcgList localEcgList:ecgLists){
             db.execSQL("insert into ecgList(id,ecg_data,member_id,measure_para,phys_sign,pacemaker_ind,device_para,create_time,status)values(null,?,?,?,?,?,?,?,?)",
                     new Object[]{localEcgList.getEcg_data(),localEcgList.getMember_id(),localEcgList.getMeasure_para(),localEcgList.getPhys_sign(),localEcgList.getPacemaker_ind(),localEcgList.getDevice_para(),localEcgList.getCreate_time(),localEcgList.getStatus()});
         }
@@ -40,7 +40,7 @@ public class SqliteUtil {
      * written by addecgList are copied into each LocalEcgList. An empty table gives an empty list.
      */
     public ArrayList<LocalEcgList> selectEcgList(){
-        ArrayList<LocalEcgList> student = new ArrayList<>();
+        ArrayList<LocalEcgList> ecgLists = new ArrayList<>();
         MySqliteOpenHelp mySqliteOpenHelp = new MySqliteOpenHelp(context,"KnxAndinstitutionEcgList",null,1);
         SQLiteDatabase db = mySqliteOpenHelp.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from ecgList",null);
@@ -63,11 +63,11 @@ public class SqliteUtil {
             localEcgList.setDevice_para(device_para);
             localEcgList.setCreate_time(create_time);
             localEcgList.setStatus(status);
-            student.add(localEcgList);
+            ecgLists.add(localEcgList);
         }
         cursor.close();
         mySqliteOpenHelp.close();
-        return student;
+        return ecgLists;
     }
 
     /**
