@@ -67,16 +67,16 @@ public class ECGListActivity extends Activity {
 
     private void LocalList() {
         // The stored username must equal doctor_id exactly.
-        List<LocalEcgList> memberBaseBeans = DataSupport.where(" 1 = 1  and doctor_id = ?",
+        List<LocalEcgList> localEcgLists = DataSupport.where(" 1 = 1  and doctor_id = ?",
                 String.valueOf(Sputil.get(ECGListActivity.this, "username", "")))
                 .find(LocalEcgList.class);
         // Shows the rows in the reverse of the order the query returned them.
-        Collections.reverse(memberBaseBeans);
+        Collections.reverse(localEcgLists);
         // An empty result hides the list and shows the no_date placeholder instead.
-        if (memberBaseBeans.size() != 0) {
+        if (localEcgLists.size() != 0) {
             no_date.setVisibility(View.GONE);
             all_order_listview.setVisibility(View.VISIBLE);
-            LocalEcgListAdapter localEcgListAdapter = new LocalEcgListAdapter(ECGListActivity.this, memberBaseBeans);
+            LocalEcgListAdapter localEcgListAdapter = new LocalEcgListAdapter(ECGListActivity.this, localEcgLists);
             all_order_listview.setVisibility(View.VISIBLE);
             all_order_listview.setAdapter(localEcgListAdapter);
         }else {
