@@ -411,10 +411,10 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                     printBean.setQT_QTc("100");
                     final EcgReport ecgReport = new EcgReport(QingDanActivity.this,R.id.printPreShow ) {
                         @Override
-                        public void generateTargetPictureResult(boolean b, String s) {
-                            LogUtils.e("b-->" + b + "--s--->" + s);
-                            printTag = b;
-                            printUrl = s;
+                        public void generateTargetPictureResult(boolean picResultStatus, String ecgFolderPath) {
+                            LogUtils.e("b-->" + picResultStatus + "--s--->" + ecgFolderPath);
+                            printTag = picResultStatus;
+                            printUrl = ecgFolderPath;
                         }
                     };
                     // generateTargetPictureResult reports its outcome through printTag and
@@ -724,7 +724,7 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                     break;
 
                 case 1:
-                    String phoneInfo = (String) msg.obj;
+                    String serverMessage = (String) msg.obj;
                     // status comes from the "lkh" preferences. "1" is the only value that passes
                     // true as the last LocalEcgDialog flag, the same split as in
                     // processTheEcgFile.
@@ -737,8 +737,8 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                     }
 
                     localEcgDialog.setTitle("上传失败");
-                    if (phoneInfo != null && !"".equals(phoneInfo)) {
-                        localEcgDialog.setMessage(phoneInfo + "");
+                    if (serverMessage != null && !"".equals(serverMessage)) {
+                        localEcgDialog.setMessage(serverMessage + "");
                     } else {
                         localEcgDialog.setMessage("请检查手机网络，关闭飞行模 式或使用wifi来上传心电数据");
                     }
@@ -906,12 +906,12 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
 
     }
 
-    private void alter(BluetoothDevice bluetoothDevice, String s) {
+    private void alter(BluetoothDevice bluetoothDevice, String alias) {
         Method method = null;
         try {
             method = bluetoothDevice.getClass().getMethod("setAlias", String.class);
             if (null != method) {
-                method.invoke(bluetoothDevice, s);
+                method.invoke(bluetoothDevice, alias);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -1105,11 +1105,11 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
             printBean.setQT_QTc("100");
             final EcgReport ecgReport = new EcgReport(QingDanActivity.this,R.id.printPreShow ) {
                 @Override
-                public void generateTargetPictureResult(boolean b, String s) {
-                    LogUtils.e("b-->" + b + "--s--->" + s);
+                public void generateTargetPictureResult(boolean picResultStatus, String ecgFolderPath) {
+                    LogUtils.e("b-->" + picResultStatus + "--s--->" + ecgFolderPath);
                     if (printTag) return;
                     int bPrintResult = 0;
-                    bPrintResult = Prints.PrintTicket(getApplicationContext(), pos, nPrintWidth, bCutter, bDrawer, bBeeper, nPrintCount, nPrintContent, nCompressMethod, s);
+                    bPrintResult = Prints.PrintTicket(getApplicationContext(), pos, nPrintWidth, bCutter, bDrawer, bBeeper, nPrintCount, nPrintContent, nCompressMethod, ecgFolderPath);
                     boolean bIsOpened = pos.GetIO().IsOpened();
                     final int finalBPrintResult = bPrintResult;
                     runOnUiThread(new Runnable() {
