@@ -239,15 +239,11 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
         // fileName + ".bin", e.g. binDir "/x/" and fileName "7_a" give "/x/7_a.bin".
         if (TestFlag ==1) {
             dir = sharedPreferences.getString("binDir", "");
-            File SourceFile = new File(dir + "dataSourceTest.bin");
-
-            file = SourceFile;
+            file = new File(dir + "dataSourceTest.bin");
         }else if ("yes".equals(msgcen)){
             // In this branch dir holds a full file path, not a folder.
             dir = dirMessage;
-            File SourceFile = new File(dir);
-
-            file = SourceFile;
+            file = new File(dir);
         } else {
             dir = sharedPreferences.getString("binDir", "");
 
@@ -1108,14 +1104,12 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
                 public void generateTargetPictureResult(boolean picResultStatus, String ecgFolderPath) {
                     LogUtils.e("b-->" + picResultStatus + "--s--->" + ecgFolderPath);
                     if (printTag) return;
-                    int bPrintResult = 0;
-                    bPrintResult = Prints.PrintTicket(getApplicationContext(), pos, nPrintWidth, bCutter, bDrawer, bBeeper, nPrintCount, nPrintContent, nCompressMethod, ecgFolderPath);
+                    final int bPrintResult = Prints.PrintTicket(getApplicationContext(), pos, nPrintWidth, bCutter, bDrawer, bBeeper, nPrintCount, nPrintContent, nCompressMethod, ecgFolderPath);
                     boolean bIsOpened = pos.GetIO().IsOpened();
-                    final int finalBPrintResult = bPrintResult;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(QingDanActivity.this, (finalBPrintResult == 0) ? "打印成功" : ("打印失败 " + Prints.ResultCodeToString(finalBPrintResult)), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(QingDanActivity.this, (bPrintResult == 0) ? "打印成功" : ("打印失败 " + Prints.ResultCodeToString(bPrintResult)), Toast.LENGTH_SHORT).show();
                         }
                     });
 
