@@ -98,11 +98,11 @@ public class HeartRatePalyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heart_rate_paly);
-        Window window1 = getWindow();
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT >= 21) {
-            window1.setStatusBarColor(Color.parseColor("#000000"));
+            window.setStatusBarColor(Color.parseColor("#000000"));
         }
         // initView must run first, because it reads TestFlag and tempTime from the intent and both
         // are passed to the constructor below.
@@ -354,9 +354,9 @@ public class HeartRatePalyActivity extends Activity {
         // collection when TestFlag is -1. Request 208 comes from the playback screen and closes
         // this screen with that result forwarded.
         String backdata = data.getStringExtra("back");
-        String junk = data.getStringExtra("tag");
+        String tag = data.getStringExtra("tag");
         if (!"back".equals(backdata)) {
-            if ("recollection".equals(junk)) {
+            if ("recollection".equals(tag)) {
                 if (TestFlag != 1) {
                     if (TestFlag == -1) {
                         mInteractDigestData.recollectAction();
@@ -475,13 +475,13 @@ public class HeartRatePalyActivity extends Activity {
      * null means none are available.
      */
     private String judgeProvider(LocationManager locationManager) {
-        List<String> prodiverlist = locationManager.getProviders(true);
-        Log.e("---------", "--------------" + prodiverlist.toString());
-        if (prodiverlist.contains(LocationManager.NETWORK_PROVIDER)) {
+        List<String> providers = locationManager.getProviders(true);
+        Log.e("---------", "--------------" + providers.toString());
+        if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             return LocationManager.NETWORK_PROVIDER;
-        } else if (prodiverlist.contains(LocationManager.GPS_PROVIDER)) {
+        } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;
-        } else if (prodiverlist.contains(LocationManager.PASSIVE_PROVIDER)) {
+        } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
             return LocationManager.PASSIVE_PROVIDER;
         } else {
             latitude = "";
@@ -792,13 +792,13 @@ public class HeartRatePalyActivity extends Activity {
         commonUtils.add();
         commonUtils.setuploadContent();
         /**  第二 创建RequestBody请求体对象***************/
-        File file = new File(mParentFileName + mFileName + ".bin");
+        File binFile = new File(mParentFileName + mFileName + ".bin");
         // Only this .bin body is attached to the multipart form.
-        RequestBody binFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        File file1 = new File(mParentFileName + mFileName + ".xml");
-        RequestBody requestFile1 = RequestBody.create(MediaType.parse("application/octet-stream"), file1);
-        File file2 = new File(mParentFileName + mFileName + ".mwf");
-        RequestBody requestFile2 = RequestBody.create(MediaType.parse("application/octet-stream"), file2);
+        RequestBody binFileBody = RequestBody.create(MediaType.parse("application/octet-stream"), binFile);
+        File xmlFile = new File(mParentFileName + mFileName + ".xml");
+        RequestBody xmlFileBody = RequestBody.create(MediaType.parse("application/octet-stream"), xmlFile);
+        File dataFile = new File(mParentFileName + mFileName + ".mwf");
+        RequestBody dataFileBody = RequestBody.create(MediaType.parse("application/octet-stream"), dataFile);
         MeasurParaBean measurParaBean = new MeasurParaBean();
         measurParaBean.setPRInt("");
         measurParaBean.setQRSInt("");
@@ -849,7 +849,7 @@ public class HeartRatePalyActivity extends Activity {
                 .addFormDataPart("phys_sign", physical_state)
                 .addFormDataPart("device_type", "1")
                 .addFormDataPart("member_id", member_id)
-                .addFormDataPart("ecg", mFileName + ".bin", binFile)
+                .addFormDataPart("ecg", mFileName + ".bin", binFileBody)
                 .addFormDataPart("measure_para", new Gson().toJson(measurParaBean))
                 .addFormDataPart("ecg_app", "2")
                 .addFormDataPart("pacemaker_ind", pacemaker_ind)
