@@ -101,7 +101,7 @@ public class HeartRatePalyActivity extends Activity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.parseColor("#000000"));
         }
         // initView must run first, because it reads TestFlag and tempTime from the intent and both
@@ -252,7 +252,7 @@ public class HeartRatePalyActivity extends Activity {
         // number down.
         vertifyView.setText(tempTime + "/" + tempTime + "秒");
         mHeartRateData = findViewById(R.id.ecgHeartRate);
-        sharedPreferences = getSharedPreferences("lkh", 0);
+        sharedPreferences = getSharedPreferences("lkh", MODE_PRIVATE);
         message = sharedPreferences.getString("physical_state", "");
         member_id = sharedPreferences.getString("member_id", "0");
         status = sharedPreferences.getString("status", "0");
