@@ -178,12 +178,12 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.Callback() {
                     @Override
-                    public Object parseNetworkResponse(Response response, int i) throws Exception {
+                    public Object parseNetworkResponse(Response response, int id) throws Exception {
                         return response.body().string();
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         // A failed request still starts an unfiltered search, so the screen stays
                         // usable offline.
                         initialBluetoothResource(null);
@@ -191,8 +191,8 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                     }
 
                     @Override
-                    public void onResponse(Object o, int i) {
-                        String json = o.toString();
+                    public void onResponse(Object response, int id) {
+                        String json = response.toString();
                         Log.e("-------","-------"+json);
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -507,19 +507,19 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.Callback() {
                     @Override
-                    public Object parseNetworkResponse(Response response, int i) throws Exception {
+                    public Object parseNetworkResponse(Response response, int id) throws Exception {
                         return response.body().string();
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Toast.makeText(WireConnectionSituationActivity.this,"网络请求异常",Toast.LENGTH_SHORT).show();
                         showConnectedReady();
                     }
 
                     @Override
-                    public void onResponse(Object o, int i) {
-                        String json = o.toString();
+                    public void onResponse(Object response, int id) {
+                        String json = response.toString();
                         Log.e("snStatus", json);
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -673,19 +673,19 @@ public class WireConnectionSituationActivity extends Activity implements View.On
                 layoutParams.width = (cardHeight / 4) * 3 + 20;
                 ll_all.setLayoutParams(layoutParams);
 
-                ViewGroup.LayoutParams layoutParams1 = ll_xinlv.getLayoutParams();
-                layoutParams1.width = (cardHeight / 4) * 3 - 28;
-                layoutParams1.height = (cardHeight / 4) * 3 - 20;
-                ll_xinlv.setLayoutParams(layoutParams1);
+                ViewGroup.LayoutParams xinlvParams = ll_xinlv.getLayoutParams();
+                xinlvParams.width = (cardHeight / 4) * 3 - 28;
+                xinlvParams.height = (cardHeight / 4) * 3 - 20;
+                ll_xinlv.setLayoutParams(xinlvParams);
 
-                ViewGroup.LayoutParams layoutParams2 = ll_timelist.getLayoutParams();
-                layoutParams2.width = (cardHeight / 4) * 3 - 20;
-                layoutParams2.height = (cardHeight / 4) * 3 - 20;
-                ll_timelist.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams timeListParams = ll_timelist.getLayoutParams();
+                timeListParams.width = (cardHeight / 4) * 3 - 20;
+                timeListParams.height = (cardHeight / 4) * 3 - 20;
+                ll_timelist.setLayoutParams(timeListParams);
 
-                ViewGroup.LayoutParams layoutParams3 = ll_chooseTime.getLayoutParams();
-                layoutParams3.width = (cardHeight / 4) * 3 - 20;
-                ll_chooseTime.setLayoutParams(layoutParams3);
+                ViewGroup.LayoutParams chooseTimeParams = ll_chooseTime.getLayoutParams();
+                chooseTimeParams.width = (cardHeight / 4) * 3 - 20;
+                ll_chooseTime.setLayoutParams(chooseTimeParams);
             }
         });
 
@@ -995,14 +995,14 @@ public class WireConnectionSituationActivity extends Activity implements View.On
     //判断蓝牙是否打开
     private boolean judgeBluetooth() {
         // 初始化蓝牙适配器
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A null adapter means the device has no Bluetooth. The toast is shown and the check then
         // reports Bluetooth as off.
-        if (mBluetoothAdapter == null) {
+        if (bluetoothAdapter == null) {
             Toast.makeText(this, "No devices supporting Bluetooth!",
                     Toast.LENGTH_SHORT).show();
         }
-        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             return false;
         } else {
             return true;
