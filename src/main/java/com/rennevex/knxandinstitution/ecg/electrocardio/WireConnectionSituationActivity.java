@@ -972,8 +972,8 @@ public class WireConnectionSituationActivity extends Activity implements View.On
         if (requestCode == 200) {
             Log.i("blb", "----bluetooth status:" + requestCode + ", result code:" + resultCode);
             switch (resultCode) {
-                // Result code 0 is RESULT_CANCELED. The user refused, so no search starts.
-                case 0:
+                // The user refused, so no search starts.
+                case RESULT_CANCELED:
                     isagree = false;
                     break;
                 // For a discoverable request, the result code is the granted duration. 200 is the
