@@ -26,17 +26,17 @@ public class LocalEcgDialog extends Dialog{
     private String btn_palyStrColor,btn_saveStrColor,btn_uploadStrColor;
     private TextView messageTv;
     private TextView titleTv;
-    private Boolean goneUpload,goneSave,goneTitle,gonePaly;
+    private Boolean showUpload,showSave,showTitle,showPaly;
     /**
-     * Each flag set to true shows its part and false hides it with GONE. goneUpload and goneSave
+     * Each flag set to true shows its part and false hides it with GONE. showUpload and showSave
      * also toggle their divider views, view2 and view1.
      */
-    public LocalEcgDialog(Context context,boolean goneUpload,boolean goneSave,boolean goneTitle,boolean gonePaly) {
+    public LocalEcgDialog(Context context,boolean showUpload,boolean showSave,boolean showTitle,boolean showPaly) {
         super(context, R.style.MyDialog);
-        this.goneUpload = goneUpload;
-        this.goneSave = goneSave;
-        this.goneTitle =goneTitle;
-        this.gonePaly = gonePaly;
+        this.showUpload = showUpload;
+        this.showSave = showSave;
+        this.showTitle =showTitle;
+        this.showPaly = showPaly;
     }
     /**
      * Call before show(): the text and color are applied only once, in onCreate. A null text or
@@ -160,26 +160,26 @@ public class LocalEcgDialog extends Dialog{
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
         // The divider goes with the button so that no stray line remains when the button is GONE.
-        if(goneUpload){
+        if(showUpload){
             view2.setVisibility(View.VISIBLE);
             btn_upload.setVisibility(View.VISIBLE);
         }else {
             view2.setVisibility(View.GONE);
             btn_upload.setVisibility(View.GONE);
         }
-        if (goneSave){
+        if (showSave){
             btn_save.setVisibility(View.VISIBLE);
             view1.setVisibility(View.VISIBLE);
         }else {
             view1.setVisibility(View.GONE);
             btn_save.setVisibility(View.GONE);
         }
-        if(goneTitle){
+        if(showTitle){
             titleTv.setVisibility(View.VISIBLE);
         }else {
             titleTv.setVisibility(View.GONE);
         }
-        if(gonePaly){
+        if(showPaly){
             btn_paly.setVisibility(View.VISIBLE);
         }else {
             btn_paly.setVisibility(View.GONE);
