@@ -225,28 +225,28 @@ public class CalculateHeartRateTool {
         // Low pass filter
         int lpSum = lp_hist_y[0] * 2 - lp_hist_y[1] + this.iEcgWave
                 - lp_hist_x[9] * 2 + lp_hist_x[19];
-        int leek = 0;                             //scaled low pass output
-        leek = (int) Math.floor(lpSum / 100);
+        int lpScaled = 0;                             //scaled low pass output
+        lpScaled = (int) Math.floor(lpSum / 100);
         lp_hist_y[1] = lp_hist_y[0];
         lp_hist_y[0] = lpSum;
-        for (int iii = 19; iii > 0; iii--) {
-            lp_hist_x[iii] = lp_hist_x[iii - 1];
+        for (int i = 19; i > 0; i--) {
+            lp_hist_x[i] = lp_hist_x[i - 1];
         }
         lp_hist_x[0] = this.iEcgWave;
 
         /***************** High pass filter: delayed sample minus moving average ********/
         if (time != 1) {
-            // hp_temp is the running sum of the last 64 leek values, and ap_y is the value written
+            // hp_temp is the running sum of the last 64 lpScaled values, and ap_y is the value written
             // 32 samples ago. hp_result is that delayed sample minus the 64-sample mean. This is
             // skipped on the first sample, leaving hp_result at 0.
-            hp_temp = hp_temp + leek - hp_hist_x[average_filter_i];
+            hp_temp = hp_temp + lpScaled - hp_hist_x[average_filter_i];
             if (average_filter_i == 31) {
                 ap_y = hp_hist_x[(average_filter_i + 63 - 31) % 64];
             } else {
                 ap_y = hp_hist_x[(average_filter_i + 63 - 31) % 64];
             }
             hp_result = (int) Math.floor(ap_y - hp_temp / 64);
-            hp_hist_x[average_filter_i] = leek;
+            hp_hist_x[average_filter_i] = lpScaled;
             average_filter_i += 1;                    //下标加1
             if (average_filter_i > 63) {
                 average_filter_i = average_filter_i % 64;
