@@ -598,8 +598,7 @@ public class CompletePackageData {
     }
 
     private static byte toByte(char c) {
-        byte b = (byte) "0123456789abcdef".indexOf(c);
-        return b;
+        return (byte) "0123456789abcdef".indexOf(c);
     }
 
     public int getUnsignedByte (byte data){      //将data字节型数据转换为0~255 (0xFF 即BYTE)。
