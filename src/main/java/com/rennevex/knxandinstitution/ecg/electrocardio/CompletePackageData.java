@@ -416,13 +416,13 @@ public class CompletePackageData {
         for(int i = 0;i<data.length;i++){
             for(int j = 0;j<data[i].length;j++){
                 //就是把所有导联的所有数据点依次按照顺序放进一个一维的byte数组
-                short a = data[i][j];
-                byte b1 = (byte)a;
-                byte b2 = (byte)(a >>8);
+                short sample = data[i][j];
+                byte lowByte = (byte)sample;
+                byte highByte = (byte)(sample >>8);
 
                 //低字节在前，高字节在后，i是导联的序号
-                oneDimenByteArray[(j)*(leadCount)*2+(((i))*2)] = b1;
-                oneDimenByteArray[(j)*(leadCount)*2+(((i))*2+1)] = b2;
+                oneDimenByteArray[(j)*(leadCount)*2+(((i))*2)] = lowByte;
+                oneDimenByteArray[(j)*(leadCount)*2+(((i))*2+1)] = highByte;
             }
         }
 
@@ -589,10 +589,10 @@ public class CompletePackageData {
         // Expects pairs of lowercase hex digits; with an odd length the last character is ignored.
         int len = (hex.length() / 2);
         byte[] result = new byte[len];
-        char[] achar = hex.toCharArray();
+        char[] hexChars = hex.toCharArray();
         for (int i = 0; i < len; i++) {
             int pos = i * 2;
-            result[i] = (byte) (toByte(achar[pos]) << 4 | toByte(achar[pos + 1]));
+            result[i] = (byte) (toByte(hexChars[pos]) << 4 | toByte(hexChars[pos + 1]));
         }
         return result;
     }

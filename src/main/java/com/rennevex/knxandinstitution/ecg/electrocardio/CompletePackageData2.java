@@ -77,9 +77,9 @@ public class CompletePackageData2 {
     }
 
     // 将byte 转换为 16进制 字符串
-    public String bytesToHexChar(byte ibyte) {
+    public String bytesToHexChar(byte value) {
         StringBuilder sb = new StringBuilder();
-        String s = Integer.toHexString(ibyte & 0xFF);
+        String s = Integer.toHexString(value & 0xFF);
         // Pads to two digits. For example, 0x05 gives "05".
         if (s.length() < 2) {
             sb.append(0);
@@ -221,9 +221,9 @@ public class CompletePackageData2 {
         // The output size assumes exactly LEADCOUNT rows, each as long as row 0.
         for (int i = 0; i < twoDimArrayData.length; i++) {
             for (int j = 0; j < twoDimArrayData[i].length; j++) {
-                short a = twoDimArrayData[i][j];
-                result[j * LEADCOUNT * 2 + i * 2 + 1] = (byte) (a);
-                result[j * LEADCOUNT * 2 + i * 2] = (byte) ((a >> 8));
+                short sample = twoDimArrayData[i][j];
+                result[j * LEADCOUNT * 2 + i * 2 + 1] = (byte) (sample);
+                result[j * LEADCOUNT * 2 + i * 2] = (byte) ((sample >> 8));
             }
         }
         return result;
