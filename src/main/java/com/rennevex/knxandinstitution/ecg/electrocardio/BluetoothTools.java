@@ -108,10 +108,10 @@ public class BluetoothTools {
         ByteOrder.nativeOrder();
         // Flattens a lead-by-sample array into one byte array, in the layout the XML header labels
         // "AlternatRank" and "SmallEndian".
-        short half = (short) source.length;
+        short leadCount = (short) source.length;
         // The output size is rows × 2 bytes × the length of row 0, e.g. 12 × 2 × 500 = 12000
         // bytes. No row may be longer than row 0, or pos runs past the end of the array.
-        byte[] result = new byte[half * 2 * source[0].length];
+        byte[] result = new byte[leadCount * 2 * source[0].length];
         short[] temp;
         for (int i = 0; i < source.length; i++) {
             temp = source[i];
@@ -120,7 +120,7 @@ public class BluetoothTools {
                 // Samples are stored one after another, with all leads side by side within each
                 // sample, two bytes per value, low byte first. With 12 leads, lead 3 of sample 1
                 // starts at 1*12*2 + 3*2 = 30.
-                int pos = j*half*2+i*2;
+                int pos = j*leadCount*2+i*2;
                 result[pos] = (byte) val;
                 result[pos+1] = (byte) (val>>8);
             }
