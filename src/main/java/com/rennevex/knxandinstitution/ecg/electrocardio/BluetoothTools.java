@@ -141,13 +141,11 @@ public class BluetoothTools {
         // Builds 12 rows from at least 8 source rows. Rows 0 and 1 are copied, rows 2 to 5 are
         // derived from them, and rows 6 to 11 are source rows 2 to 7. Every source row must be at
         // least as long as row 0.
-        short lead_I = 0;
         int len = source[0].length;
         for (int i = 0; i < 12; i++) {
             if (i==0||i==1){
                 for (int j = 0; j < len; j++) {
-                    lead_I = source[i][j];
-                    result[i][j] = lead_I;
+                    result[i][j] = source[i][j];
                 }
                 continue;
             }
