@@ -465,7 +465,7 @@ public class BluetoothTools {
             // Heart rates are joined with commas and averaged with integer division. For example,
             // [70, 75, 81] gives "70,75,81", and 226 / 3 = 75 is stored as "75bpm". An empty list
             // gives "" and "0bpm" and never divides by zero.
-            String mHeartRates="";
+            String heartRatesText="";
         int avg = 0;
         if(heartRates.size()!=0)
         {
@@ -473,17 +473,17 @@ public class BluetoothTools {
         {
             if(i!=heartRates.size()-1)
             {
-                mHeartRates += String.valueOf(heartRates.get(i))+",";
+                heartRatesText += String.valueOf(heartRates.get(i))+",";
             }
             else {
-                mHeartRates += String.valueOf(heartRates.get(i));
+                heartRatesText += String.valueOf(heartRates.get(i));
             }
             avg +=heartRates.get(i);
         }
             avg = avg/heartRates.size();
         }
 
-            userDigestInfo.setParsingInfo_HeartRate(mHeartRates);
+            userDigestInfo.setParsingInfo_HeartRate(heartRatesText);
             userDigestInfo.setParsingInfo_AvgHeartRate(avg+"bpm");
             userDigestInfo.setWaveform_SamplingFreq("500Hz");
             userDigestInfo.setWaveform_SamplingGain("320/1mv");
@@ -495,12 +495,12 @@ public class BluetoothTools {
 
     /**
      * 设置BaseFilter
-     * @param FildOn
+     * @param filterOn
      */
-    public void setBaseFilter(boolean FildOn)
+    public void setBaseFilter(boolean filterOn)
     {
-        BaseFilterSwitch = FildOn;
-        if(FildOn)
+        BaseFilterSwitch = filterOn;
+        if(filterOn)
         {
             Filter.SetFilterBaseOn();
         }else
@@ -537,12 +537,12 @@ public class BluetoothTools {
 
     /**
      * 设置环境噪音滤波器
-     * @param FilOn True：标识接通开关
+     * @param filterOn True：标识接通开关
      */
-    public void setFreFilter(boolean FilOn)
+    public void setFreFilter(boolean filterOn)
     {
-        FreFilter = FilOn;
-        if(FilOn)
+        FreFilter = filterOn;
+        if(filterOn)
         {
             Filter.SetFilter50HzOn();
         }else
@@ -753,10 +753,10 @@ public class BluetoothTools {
         }
 
         // 写入XML文件
-        TransformerFactory transformerFactorry = TransformerFactory.newInstance();
+        TransformerFactory transformerFactory = TransformerFactory.newInstance();
         Transformer transformer;
         try {
-            transformer = transformerFactorry.newTransformer();
+            transformer = transformerFactory.newTransformer();
             DOMSource source = new DOMSource(document);
             // A default Transformer copies the tree unchanged. A transform failure is only logged,
             // and the method still returns true.
