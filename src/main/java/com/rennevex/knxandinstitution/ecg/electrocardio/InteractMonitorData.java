@@ -768,14 +768,14 @@ public abstract class InteractMonitorData {
         }
 
         try {
-            byte[] b = new byte[in.available()];
-            in.read(b);
+            byte[] assetBytes = new byte[in.available()];
+            in.read(assetBytes);
             // The asset is cut into 128-byte packages. Trailing bytes that do not fill a whole
             // package are dropped. Example: 1000 bytes give 7 packages and 104 bytes are ignored.
-            for (int i = 0; i < b.length / ATotalEffectiveDataLength; i++) {
+            for (int i = 0; i < assetBytes.length / ATotalEffectiveDataLength; i++) {
                 byte[] data = new byte[ATotalEffectiveDataLength];
-                for (int z = 0; z < data.length; z++) {
-                    data[z] = b[i * ATotalEffectiveDataLength + z];
+                for (int j = 0; j < data.length; j++) {
+                    data[j] = assetBytes[i * ATotalEffectiveDataLength + j];
                 }
                 EffectivePackageData effectivePackageData = new EffectivePackageData(data);
                 mSimulationDataSetSource.add(effectivePackageData);
