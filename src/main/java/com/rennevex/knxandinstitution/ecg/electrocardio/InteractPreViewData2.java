@@ -148,9 +148,9 @@ public abstract class InteractPreViewData2 {
                             try {
                                 // The timeout makes the loop recheck mCalculateHeartRateThreadFlag
                                 // every 20 ms instead of blocking forever on an empty queue.
-                                HeartRateCalculateSource take = mHeartRateDataBlockQueue.poll(20, TimeUnit.MILLISECONDS);
-                                if (take != null) {
-                                    short[][] array = take.getSource();
+                                HeartRateCalculateSource source = mHeartRateDataBlockQueue.poll(20, TimeUnit.MILLISECONDS);
+                                if (source != null) {
+                                    short[][] array = source.getSource();
                                     int[] originHeartRateCal = mCalculateHeartRate4Leads.calculateHeartRate(array);
                                     // A null result is skipped. Otherwise element 1 of the result
                                     // is reported as the heart rate.
