@@ -85,12 +85,12 @@ public abstract class BluetoothBinding {
             Toast.makeText(mContext, " No devices supporting Bluetooth! ", Toast.LENGTH_SHORT).show();
         }
 
-        boolean result = false;
+        boolean enabled = false;
         if (mBTAdapter != null) {
-            result = mBTAdapter.isEnabled();
+            enabled = mBTAdapter.isEnabled();
         }
         // A disabled adapter is only logged; nothing here asks to turn it on.
-        if (!result) {
+        if (!enabled) {
 
             Log.i("lyj", "----------bluetooth open error");
         } else {
