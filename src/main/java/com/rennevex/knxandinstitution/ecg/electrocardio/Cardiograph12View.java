@@ -557,30 +557,30 @@ public class Cardiograph12View extends View {
         double lineC = (b[1][startIndex] * b[0][endIndex] - b[1][endIndex] * b[0][startIndex]) / lineLength;
         // A two-sample span has no middle point to test. The coefficients above are computed
         // first, but nothing uses them on this path. endIndex must be greater than startIndex:
-        // with equal indices, minus stays empty and minus.get(0) throws, so every package needs at
+        // with equal indices, distances stays empty and distances.get(0) throws, so every package needs at
         // least two samples. X values only ever grow with the index, so the line length is never
         // zero.
         if(endIndex == startIndex + 1) return;
         int maxIndex = 0;
         //中间各点到直线的距离
 
-        List<Double> minus=new ArrayList<>();
-        // minus holds the distance of each middle point, with point i stored at position i -
+        List<Double> distances=new ArrayList<>();
+        // distances holds the distance of each middle point, with point i stored at position i -
         // startIndex - 1.
         for (int i = startIndex + 1; i < endIndex; i++) {
-            minus.add(Math.abs(b[1][i] * lineA + b[0][i] * lineB + lineC)
+            distances.add(Math.abs(b[1][i] * lineA + b[0][i] * lineB + lineC)
                     / Math.sqrt(Math.pow(lineA, 2) + Math.pow(lineB, 2)));
         }
         //取最大值
-        double max = minus.get(0);
-        for (int i = 1; i < minus.size(); i++) {
-            if(minus.get(i) > max){
-                max = minus.get(i);
+        double max = distances.get(0);
+        for (int i = 1; i < distances.size(); i++) {
+            if(distances.get(i) > max){
+                max = distances.get(i);
             }
         }
         //数据量压缩
-        boolean needDou = max > 1d;
-        if(!needDou){
+        boolean needsSplit = max > 1d;
+        if(!needsSplit){
             //不需要递归时，中间点标记为空
             for (int i = startIndex + 1; i < endIndex; i++) {
                 // The endpoints are never marked, so the first and last sample of every package
@@ -591,7 +591,7 @@ public class Cardiograph12View extends View {
         }else{
             //遍历找到最大值的下标
             for (int i = startIndex + 1; i < endIndex; i++) {
-                // This repeats the exact expression that filled minus, so the equality with max
+                // This repeats the exact expression that filled distances, so the equality with max
                 // holds without rounding differences. On a tie the last matching index wins.
                 // maxIndex always lies strictly between startIndex and endIndex, so both halves
                 // shrink and the recursion ends within the package length.
@@ -607,14 +607,14 @@ public class Cardiograph12View extends View {
 
     /**
      * 收到包进行添加
-     * @param Muscle .设置肌电
+     * @param muscleFilter .设置肌电
      */
     public void addSourcePointNewSecond(short[][] datas,
-                                        int Muscle) {
+                                        int muscleFilter) {
         // Rows of datas are read as 0 = I, 1 = II and 2..7 = V1..V6. The other limb leads are
-        // derived from rows 0 and 1. Muscle selects the filter text: 0, 1 or 2 draws a label, and
+        // derived from rows 0 and 1. muscleFilter selects the filter text: 0, 1 or 2 draws a label, and
         // any other value draws none.
-        this.mMuscleFilterSignal = Muscle;
+        this.mMuscleFilterSignal = muscleFilter;
         Log.i("lyj","------count:"+count++);
         // The package length is taken from every call, and all following index math uses it; the 8
         // in the field is only its starting value. Every row of datas must be at least this long.
