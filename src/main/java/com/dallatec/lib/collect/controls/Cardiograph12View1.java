@@ -1876,31 +1876,31 @@ public class Cardiograph12View1 extends View{
         if (guideI != null) {
             // Holds the index of the previous kept sample, or −1 when there is none, so that the
             // next sample starts a new run instead of joining the previous one.
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
 
             for (int j = 0; j < guideI[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 // The gap marker ends the run, so the newest sample is never joined to the oldest
                 // samples ahead of it.
                 if (guideI[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideI[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
                         // With value 320, gain 1 and grid 10: 320 * 0.03125 * 1 * 10 = 100 px
                         // above the baseline.
-                        canvas.drawLine(guideI[1][graphicIndex2], leadIY - guideI[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideI[1][j], leadIY - guideI[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                        canvas.drawLine(guideI[1][prevIndex], leadIY - guideI[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideI[1][j], leadIY - guideI[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
 
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
 
@@ -1910,25 +1910,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD II
 
         if (guideII != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideII[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideII[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideII[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
-                        canvas.drawLine(guideII[1][graphicIndex2], leadIIY - guideII[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideII[1][j], leadIIY - guideII[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                    if (prevIndex != -1) {
+                        canvas.drawLine(guideII[1][prevIndex], leadIIY - guideII[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideII[1][j], leadIIY - guideII[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
 
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -1938,26 +1938,26 @@ public class Cardiograph12View1 extends View{
         //          LEAD III
 
         if (guideIII != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideIII[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideIII[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideIII[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideIII[1][graphicIndex2], leadIIIY - guideIII[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideIII[1][j], leadIIIY - guideIII[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                        canvas.drawLine(guideIII[1][prevIndex], leadIIIY - guideIII[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideIII[1][j], leadIIIY - guideIII[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
 
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -1966,25 +1966,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD aVR
 
         if (guideAVR != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideAVR[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideAVR[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideAVR[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideAVR[1][graphicIndex2], leadAVRY - guideAVR[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVR[1][j], leadAVRY - guideAVR[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                        canvas.drawLine(guideAVR[1][prevIndex], leadAVRY - guideAVR[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVR[1][j], leadAVRY - guideAVR[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -1994,25 +1994,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD aVL
 
         if (guideAVL != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideAVL[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideAVL[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideAVL[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideAVL[1][graphicIndex2], leadAVLY - guideAVL[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVL[1][j], leadAVLY - guideAVL[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                        canvas.drawLine(guideAVL[1][prevIndex], leadAVLY - guideAVL[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVL[1][j], leadAVLY - guideAVL[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2022,11 +2022,11 @@ public class Cardiograph12View1 extends View{
         //          LEAD aVF
 
         if (guideAVF != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideAVF[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 // The equality tests against gapSentinel and emptySentinel are exact. Every stored
@@ -2034,16 +2034,16 @@ public class Cardiograph12View1 extends View{
                 // neither sentinel is a multiple of 0.5, so real data never matches a sentinel.
                 if (guideAVF[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideAVF[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideAVF[1][graphicIndex2], leadAVFY - guideAVF[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVF[1][j], leadAVFY - guideAVF[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
+                        canvas.drawLine(guideAVF[1][prevIndex], leadAVFY - guideAVF[0][prevIndex] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, guideAVF[1][j], leadAVFY - guideAVF[0][j] * amplitudeScale * gainTable[gainIndices[0]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2052,25 +2052,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD V1
 
         if (guideV1 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV1[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV1[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV1[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
-                        canvas.drawLine(guideV1[1][graphicIndex2], leadV1Y - guideV1[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV1[1][j], leadV1Y - guideV1[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                    if (prevIndex != -1) {
+                        canvas.drawLine(guideV1[1][prevIndex], leadV1Y - guideV1[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV1[1][j], leadV1Y - guideV1[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
 
                     }
 
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2080,25 +2080,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD V2
 
         if (guideV2 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV2[0].length - samplePadding; j++) {
 
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV2[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV2[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideV2[1][graphicIndex2], leadV2Y - guideV2[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV2[1][j], leadV2Y - guideV2[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                        canvas.drawLine(guideV2[1][prevIndex], leadV2Y - guideV2[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV2[1][j], leadV2Y - guideV2[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2108,26 +2108,26 @@ public class Cardiograph12View1 extends View{
         //          LEAD V3
 
         if (guideV3 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV3[0].length - samplePadding; j++) {
 
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV3[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV3[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideV3[1][graphicIndex2], leadV3Y - guideV3[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV3[1][j], leadV3Y - guideV3[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                        canvas.drawLine(guideV3[1][prevIndex], leadV3Y - guideV3[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV3[1][j], leadV3Y - guideV3[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2137,26 +2137,26 @@ public class Cardiograph12View1 extends View{
         //          LEAD V4
 
         if (guideV4 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV4[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV4[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV4[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideV4[1][graphicIndex2], leadV4Y - guideV4[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV4[1][j], leadV4Y - guideV4[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                        canvas.drawLine(guideV4[1][prevIndex], leadV4Y - guideV4[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV4[1][j], leadV4Y - guideV4[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
 
                     }
 
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2166,25 +2166,25 @@ public class Cardiograph12View1 extends View{
         //          LEAD V5
 
         if (guideV5 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV5[0].length - samplePadding; j++) {
 
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV5[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV5[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideV5[1][graphicIndex2], leadV5Y - guideV5[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV5[1][j], leadV5Y - guideV5[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                        canvas.drawLine(guideV5[1][prevIndex], leadV5Y - guideV5[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV5[1][j], leadV5Y - guideV5[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
@@ -2193,24 +2193,24 @@ public class Cardiograph12View1 extends View{
         //**********************************************************************
         //          LEAD V6
         if (guideV6 != null) {
-            int graphicIndex2 = -1; // start out-of-bounds
+            int prevIndex = -1; // start out-of-bounds
             for (int j = 0; j < guideV6[0].length - samplePadding; j++) {
                 if (j == 0) {
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
                 }
 
                 if (guideV6[0][j] == gapSentinel) {
 
-                    graphicIndex2 = -1;
+                    prevIndex = -1;
 
                 } else if (guideV6[0][j] != emptySentinel) { // skip samples dropped by simplification
 
-                    if (graphicIndex2 != -1) {
+                    if (prevIndex != -1) {
 
-                        canvas.drawLine(guideV6[1][graphicIndex2], leadV6Y - guideV6[0][graphicIndex2] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV6[1][j], leadV6Y - guideV6[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
+                        canvas.drawLine(guideV6[1][prevIndex], leadV6Y - guideV6[0][prevIndex] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, guideV6[1][j], leadV6Y - guideV6[0][j] * amplitudeScale * gainTable[gainIndices[1]] * gridSize, paint);
 
                     }
-                    graphicIndex2 = j;
+                    prevIndex = j;
                 }
             }
         }
