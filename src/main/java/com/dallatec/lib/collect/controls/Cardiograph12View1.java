@@ -1533,15 +1533,15 @@ public class Cardiograph12View1 extends View{
             for (int h = 0; h < leadCount; h++) {
                 leadRanges[h][0] = extremaBuffer[h][0];
                 leadRanges[h][1] = extremaBuffer[h][1];
-                float sum = 0;
-                float sum2 = 0;
+                float maxSum = 0;
+                float minSum = 0;
                 for (int j = 0; j < currentLength; j++) {
-                    sum += extremaBuffer[h][j<<1];
+                    maxSum += extremaBuffer[h][j<<1];
                     if (extremaBuffer[h][j<<1] > leadRanges[h][0]) {
                         leadRanges[h][0] = extremaBuffer[h][j<<1];
                     }
 
-                    sum2 += extremaBuffer[h][(j<<1)+1];
+                    minSum += extremaBuffer[h][(j<<1)+1];
                     if (extremaBuffer[h][(j<<1)+1] < leadRanges[h][1]) {
                         leadRanges[h][1] = extremaBuffer[h][(j<<1)+1];
                     }
@@ -1550,8 +1550,8 @@ public class Cardiograph12View1 extends View{
                 // For block maxima 400, 500 and 450, the sum is 1350. Removing the top value 500
                 // leaves 850, and dividing by 2 gives 425. The minimum row is treated the same way
                 // with the lowest value removed.
-                leadRanges[h][0] = currentLength > 1 ? (sum - leadRanges[h][0]) / (currentLength-1) : leadRanges[h][0];
-                leadRanges[h][1] = currentLength > 1 ? (sum2 - leadRanges[h][1]) / (currentLength-1) : leadRanges[h][1];
+                leadRanges[h][0] = currentLength > 1 ? (maxSum - leadRanges[h][0]) / (currentLength-1) : leadRanges[h][0];
+                leadRanges[h][1] = currentLength > 1 ? (minSum - leadRanges[h][1]) / (currentLength-1) : leadRanges[h][1];
 
                 if ((leadRanges[h][0] - leadRanges[h][1]) > 640) {
                     leadRanges[h][0] = leadRanges[h][1] + 640;
@@ -1617,17 +1617,17 @@ public class Cardiograph12View1 extends View{
                         }
                     }
                 }
-                float sum = 0;
-                float sum2 = 0;
+                float maxSum = 0;
+                float minSum = 0;
                 // Both rows are ascending, so averaging the first currentLength - 2 entries leaves
                 // out the two largest block maxima and the two largest block minima.
                 for (int j = 0; j < currentLength - 2; j++) {
-                    sum += extremaBuffer[h][j<<1];
-                    sum2 += extremaBuffer[h][(j<<1)+1];
+                    maxSum += extremaBuffer[h][j<<1];
+                    minSum += extremaBuffer[h][(j<<1)+1];
                 }
 
-                leadRanges[h][0] = sum / (float) (currentLength - 2);
-                leadRanges[h][1] = sum2 / (float) (currentLength - 2);
+                leadRanges[h][0] = maxSum / (float) (currentLength - 2);
+                leadRanges[h][1] = minSum / (float) (currentLength - 2);
 
                 if ((leadRanges[h][0] - leadRanges[h][1]) > 640) {
                     leadRanges[h][0] = leadRanges[h][1] + 640;
