@@ -127,11 +127,11 @@ public final class BeatDetector {
    * 166 samples at fs 500.
    */
   int derivLength = fs / 3;
-  int datas = 15;
-  int arg = 0;
+  int historySize = 15;
+  int skipSeconds = 0;
 
   /** Samples skipped before calibration starts. */
-  int cleanCount = fs * arg;
+  int cleanCount = fs * skipSeconds;
 
   /**
    * Per channel, 1 while its onset waits to be combined into a beat.
@@ -143,7 +143,7 @@ public final class BeatDetector {
    */
   int lastBeat = 0;
   boolean[] slopeValid = new boolean[4];
-  int histogramLength = datas;
+  int histogramLength = historySize;
   int[] hr = new int[4];
   int[] fifo = new int[8];
   int[] dely1 = new int[4];
@@ -153,15 +153,15 @@ public final class BeatDetector {
   int rawPos = -1;
 
   /** Length of the raw sample ring buffers. */
-  int interval2 = 2100;
+  int rawRingLength = 2100;
 
   /**
    * Offset of searchCenter from the end of the unrolled buffer.
    */
-  int fs3 = 90;
+  int centerOffset = 90;
 
   /** Local search ± samples for candidate peaks. */
-  int testing = (fs << 1) / 25;
+  int searchRadius = (fs << 1) / 25;
 
   int[] candPeak = new int[4];
   int[] candTime = new int[4];
@@ -220,14 +220,14 @@ public final class BeatDetector {
   int earlyBoost = 0;
   int beatThreshold = 0;
   int earlyGap = 0;
-  int[] ordered1 = new int[interval2];
-  int[] ordered2 = new int[interval2];
-  int[] ordered3 = new int[interval2];
-  int[] ordered4 = new int[interval2];
-  int[] rawRing1 = new int[interval2];
-  int[] rawRing2 = new int[interval2];
-  int[] rawRing3 = new int[interval2];
-  int[] rawRing4 = new int[interval2];
+  int[] ordered1 = new int[rawRingLength];
+  int[] ordered2 = new int[rawRingLength];
+  int[] ordered3 = new int[rawRingLength];
+  int[] ordered4 = new int[rawRingLength];
+  int[] rawRing1 = new int[rawRingLength];
+  int[] rawRing2 = new int[rawRingLength];
+  int[] rawRing3 = new int[rawRingLength];
+  int[] rawRing4 = new int[rawRingLength];
   int beatCount = 0;
   int onsetCount = 0;
   int validCount = 0;
@@ -310,7 +310,7 @@ public final class BeatDetector {
     hpMid4 = 0;
     hpSum4 = 0;
     hp4 = 0;
-    for (int i = 0; i < interval2; i++) {
+    for (int i = 0; i < rawRingLength; i++) {
       ordered1[i] = 0;
       ordered2[i] = 0;
       ordered3[i] = 0;
@@ -739,28 +739,28 @@ public final class BeatDetector {
             candPeak[i] = 0;
             candTime[i] = 0;
             if (i == 0) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist1[j] = 0;
                 sortedHist1[j] = 0;
                 deriv1[j] = 0;
               }
             }
             if (i == 1) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist2[j] = 0;
                 sortedHist2[j] = 0;
                 deriv2[j] = 0;
               }
             }
             if (i == 2) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist3[j] = 0;
                 sortedHist3[j] = 0;
                 deriv3[j] = 0;
               }
             }
             if (i == 3) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist4[j] = 0;
                 sortedHist4[j] = 0;
                 deriv4[j] = 0;
@@ -784,28 +784,28 @@ public final class BeatDetector {
             candPeak[i] = 0;
             candTime[i] = 0;
             if (i == 0) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist1[j] = 0;
                 sortedHist1[j] = 0;
                 deriv1[j] = 0;
               }
             }
             if (i == 1) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist2[j] = 0;
                 sortedHist2[j] = 0;
                 deriv2[j] = 0;
               }
             }
             if (i == 2) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist3[j] = 0;
                 sortedHist3[j] = 0;
                 deriv3[j] = 0;
               }
             }
             if (i == 3) {
-              for (int j = 0; j < datas; j++) {
+              for (int j = 0; j < historySize; j++) {
                 peakHist4[j] = 0;
                 sortedHist4[j] = 0;
                 deriv4[j] = 0;
@@ -922,25 +922,25 @@ public final class BeatDetector {
             // Only peaks that did not become a beat enter the history; the oldest of the 15
             // entries is shifted out.
             if (i == 0 && peakLevel[i] > 0 && start[i]) {
-              for (int j = 0; j < min(histogramLength, datas) - 1; j++) {
+              for (int j = 0; j < min(histogramLength, historySize) - 1; j++) {
                 peakHist1[j] = peakHist1[j + 1];
               }
               peakHist1[histogramLength - 1] = peakLevel[i];
             }
             if (i == 1 && peakLevel[i] > 0 && start[i]) {
-              for (int j = 0; j < min(histogramLength, datas) - 1; j++) {
+              for (int j = 0; j < min(histogramLength, historySize) - 1; j++) {
                 peakHist2[j] = peakHist2[j + 1];
               }
               peakHist2[histogramLength - 1] = peakLevel[i];
             }
             if (i == 2 && peakLevel[i] > 0 && start[i]) {
-              for (int j = 0; j < min(histogramLength, datas) - 1; j++) {
+              for (int j = 0; j < min(histogramLength, historySize) - 1; j++) {
                 peakHist3[j] = peakHist3[j + 1];
               }
               peakHist3[histogramLength - 1] = peakLevel[i];
             }
             if (i == 3 && peakLevel[i] > 0 && start[i]) {
-              for (int j = 0; j < min(histogramLength, datas) - 1; j++) {
+              for (int j = 0; j < min(histogramLength, historySize) - 1; j++) {
                 peakHist4[j] = peakHist4[j + 1];
               }
               peakHist4[histogramLength - 1] = peakLevel[i];
@@ -987,7 +987,7 @@ public final class BeatDetector {
     }
 
     rawPos++;
-    if (rawPos >= interval2) {
+    if (rawPos >= rawRingLength) {
       rawPos = 0;
     }
     // Written before the onset search, so the current sample ends up at index 2099.
@@ -1000,34 +1000,34 @@ public final class BeatDetector {
     if (beatFlags[0] == 1) {
       Log.i("blb", "start index 0");
       started[0] = 1;
-      for (int j = 0; j < interval2; j++) {
+      for (int j = 0; j < rawRingLength; j++) {
         // Unrolls the ring so that index 0 holds the oldest sample and index 2099 the one written
         // on this call. Until 2100 samples have arrived, the leading entries are still zero.
         if (j <= rawPos) {
-          ordered1[interval2 - rawPos - 1 + j] = rawRing1[j];
+          ordered1[rawRingLength - rawPos - 1 + j] = rawRing1[j];
         } else {
           ordered1[j - rawPos - 1] = rawRing1[j];
         }
       }
-      // The search covers indices 1969..2048, i.e. testing (40) samples either side of a point
+      // The search covers indices 1969..2048, i.e. searchRadius (40) samples either side of a point
       // about 90 samples behind the newest. The mean is taken over 1924..2093 (170 samples).
-      searchCenter = interval2 - fs3;
+      searchCenter = rawRingLength - centerOffset;
       bestValue = 0;
       bestIndex = 0;
-      int pos = interval2 - fs3 - testing - fs3 / 2 - 1;
+      int pos = rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1;
       int sum = 0;
-      for (; pos < interval2 - fs3 + testing + fs3 / 2 - 1; pos++) {
+      for (; pos < rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1; pos++) {
         sum += ordered1[pos];
       }
-      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2 - 1));
-      maxIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      windowMean = sum / (rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1 - (rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1));
+      maxIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered1[j] > ordered1[maxIndex]) {
           maxIndex = j;
         }
       }
-      minIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      minIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered1[j] < ordered1[minIndex]) {
           minIndex = j;
         }
@@ -1052,7 +1052,7 @@ public final class BeatDetector {
         // searchCenter.
         bestValue = ordered1[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           // Sums the second difference over lags 1 to 5; a positive total means the sample sits
           // above its neighbours on average (a cap). j + 5 reaches at most 2053, inside the
@@ -1075,7 +1075,7 @@ public final class BeatDetector {
         // centre value.
         bestValue = ordered1[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered1[j] * 2 - ordered1[j + k] - ordered1[j - k];
@@ -1099,30 +1099,30 @@ public final class BeatDetector {
     if (beatFlags[1] == 1) {
       Log.i("blb", "start index 1");
       started[1] = 1;
-      for (int j = 0; j < interval2; j++) {
+      for (int j = 0; j < rawRingLength; j++) {
         if (j <= rawPos) {
-          ordered2[interval2 - rawPos - 1 + j] = rawRing2[j];
+          ordered2[rawRingLength - rawPos - 1 + j] = rawRing2[j];
         } else {
           ordered2[j - rawPos - 1] = rawRing2[j];
         }
       }
-      searchCenter = interval2 - fs3;
+      searchCenter = rawRingLength - centerOffset;
       bestValue = 0;
       bestIndex = 0;
-      int pos = interval2 - fs3 - testing - fs3 / 2 - 1;
+      int pos = rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1;
       int sum = 0;
-      for (; pos < interval2 - fs3 + testing + fs3 / 2 - 1; pos++) {
+      for (; pos < rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1; pos++) {
         sum += ordered2[pos];
       }
-      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2 - 1));
-      maxIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      windowMean = sum / (rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1 - (rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1));
+      maxIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered2[j] > ordered2[maxIndex]) {
           maxIndex = j;
         }
       }
-      minIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      minIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered2[j] < ordered2[minIndex]) {
           minIndex = j;
         }
@@ -1141,7 +1141,7 @@ public final class BeatDetector {
       if (!findTrough) {
         bestValue = ordered2[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered2[j] * 2 - ordered2[j + k] - ordered2[j - k];
@@ -1159,7 +1159,7 @@ public final class BeatDetector {
       } else {
         bestValue = ordered2[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered2[j] * 2 - ordered2[j + k] - ordered2[j - k];
@@ -1181,30 +1181,30 @@ public final class BeatDetector {
     if (beatFlags[2] == 1) {
       Log.i("blb", "start index 2");
       started[2] = 1;
-      for (int j = 0; j < interval2; j++) {
+      for (int j = 0; j < rawRingLength; j++) {
         if (j <= rawPos) {
-          ordered3[interval2 - rawPos - 1 + j] = rawRing3[j];
+          ordered3[rawRingLength - rawPos - 1 + j] = rawRing3[j];
         } else {
           ordered3[j - rawPos - 1] = rawRing3[j];
         }
       }
-      searchCenter = interval2 - fs3;
+      searchCenter = rawRingLength - centerOffset;
       bestValue = 0;
       bestIndex = 0;
-      int pos = interval2 - fs3 - testing - fs3 / 2 - 1;
+      int pos = rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1;
       int sum = 0;
-      for (; pos < interval2 - fs3 + testing + fs3 / 2 - 1; pos++) {
+      for (; pos < rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1; pos++) {
         sum += ordered3[pos];
       }
-      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2 - 1));
-      maxIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      windowMean = sum / (rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1 - (rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1));
+      maxIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered3[j] > ordered3[maxIndex]) {
           maxIndex = j;
         }
       }
-      minIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      minIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered3[j] < ordered3[minIndex]) {
           minIndex = j;
         }
@@ -1223,7 +1223,7 @@ public final class BeatDetector {
       if (!findTrough) {
         bestValue = ordered3[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered3[j] * 2 - ordered3[j + k] - ordered3[j - k];
@@ -1241,7 +1241,7 @@ public final class BeatDetector {
       } else {
         bestValue = ordered3[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered3[j] * 2 - ordered3[j + k] - ordered3[j - k];
@@ -1263,30 +1263,30 @@ public final class BeatDetector {
     if (beatFlags[3] == 1) {
       Log.i("blb", "start index 3");
       started[3] = 1;
-      for (int j = 0; j < interval2; j++) {
+      for (int j = 0; j < rawRingLength; j++) {
         if (j <= rawPos) {
-          ordered4[interval2 - rawPos - 1 + j] = rawRing4[j];
+          ordered4[rawRingLength - rawPos - 1 + j] = rawRing4[j];
         } else {
           ordered4[j - rawPos - 1] = rawRing4[j];
         }
       }
-      searchCenter = interval2 - fs3;
+      searchCenter = rawRingLength - centerOffset;
       bestValue = 0;
       bestIndex = 0;
-      int pos = interval2 - fs3 - testing - fs3 / 2 - 1;
+      int pos = rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1;
       int sum = 0;
-      for (; pos < interval2 - fs3 + testing + fs3 / 2 - 1; pos++) {
+      for (; pos < rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1; pos++) {
         sum += ordered4[pos];
       }
-      windowMean = sum / (interval2 - fs3 + testing + fs3 / 2 - 1 - (interval2 - fs3 - testing - fs3 / 2 - 1));
-      maxIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      windowMean = sum / (rawRingLength - centerOffset + searchRadius + centerOffset / 2 - 1 - (rawRingLength - centerOffset - searchRadius - centerOffset / 2 - 1));
+      maxIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered4[j] > ordered4[maxIndex]) {
           maxIndex = j;
         }
       }
-      minIndex = interval2 - fs3 - testing;
-      for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+      minIndex = rawRingLength - centerOffset - searchRadius;
+      for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
         if (ordered4[j] < ordered4[minIndex]) {
           minIndex = j;
         }
@@ -1305,7 +1305,7 @@ public final class BeatDetector {
       if (!findTrough) {
         bestValue = ordered4[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered4[j] * 2 - ordered4[j + k] - ordered4[j - k];
@@ -1323,7 +1323,7 @@ public final class BeatDetector {
       } else {
         bestValue = ordered4[searchCenter];
         bestIndex = searchCenter;
-        for (int j = interval2 - fs3 - testing - 1; j < interval2 - fs3 + testing - 1; j++) {
+        for (int j = rawRingLength - centerOffset - searchRadius - 1; j < rawRingLength - centerOffset + searchRadius - 1; j++) {
           concave = 0;
           for (int k = 1; k <= 5; k++) {
             concave = concave + ordered4[j] * 2 - ordered4[j + k] - ordered4[j - k];
