@@ -1474,18 +1474,17 @@ public final class BeatDetector {
 
   /** Bubble sort in place; returns the same array. */
   private static int[] sortAscending(int[] array) {
-    int[] sorted = array;
     int tmp = 0;
-    for (int i = 1; i < sorted.length; i++) {
-      for (int j = 0; j < (sorted.length - i); j++) {
-        if (sorted[j] > sorted[j + 1]) {
-          tmp = sorted[j];
-          sorted[j] = sorted[j + 1];
-          sorted[j + 1] = tmp;
+    for (int i = 1; i < array.length; i++) {
+      for (int j = 0; j < (array.length - i); j++) {
+        if (array[j] > array[j + 1]) {
+          tmp = array[j];
+          array[j] = array[j + 1];
+          array[j + 1] = tmp;
         }
       }
     }
-    return sorted;
+    return array;
   }
 
   private static int max(int a, int b) {
