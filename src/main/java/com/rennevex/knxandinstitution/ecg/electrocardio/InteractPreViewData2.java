@@ -222,9 +222,8 @@ public abstract class InteractPreViewData2 {
                                 .transformTwoDimensArrayToOneDimenArray(totalPoint);
                         // The filter is given all LEAD_COUNT (8) leads of the flattened frame at
                         // once.
-                        int leadNum = LEAD_COUNT;
                         oneDimenOriginData = mBluetoothTools.filterRealTime(
-                                oneDimenOriginData, leadNum);
+                                oneDimenOriginData, LEAD_COUNT);
 
                         short[][] filteredPoint = receData
                                 .transformOneDimenArrayToTwoDimensArray(oneDimenOriginData);
