@@ -46,7 +46,7 @@ public class SelfDialogMix extends Dialog {
     private int mSplitLineId2;
     private int mCheckBoxSwitcherId;
     private int mSelectedUserInfoViewGroupId;
-    private int mSpitLine1Id;
+    private int mSplitLine1Id;
     private int mSelectedInfoTextId;
     private int mNotifyMessageVGId;
     private int mNotifyMessageId;
@@ -79,7 +79,7 @@ public class SelfDialogMix extends Dialog {
 
         mSelectedUserInfoViewGroupId =
                 context.getResources().getIdentifier("wr_selectUserBasicInfo", "id", context.getPackageName());
-        mSpitLine1Id = context.getResources().getIdentifier("wr_extra_split_line1", "id", context.getPackageName());
+        mSplitLine1Id = context.getResources().getIdentifier("wr_extra_split_line1", "id", context.getPackageName());
         mSelectedInfoTextId =
                 context.getResources().getIdentifier("wr_selectedUserInfoText", "id", context.getPackageName());
 
@@ -193,7 +193,7 @@ public class SelfDialogMix extends Dialog {
         }
         mSelectedUserInfoViewGroup = (ViewGroup) findViewById(mSelectedUserInfoViewGroupId);
         mSelectedInfoText = (TextView) findViewById(mSelectedInfoTextId);
-        mSplitLine1 = findViewById(mSpitLine1Id);
+        mSplitLine1 = findViewById(mSplitLine1Id);
         if (mSelectInfoSourceVisibleFlag) {
             mSelectedUserInfoViewGroup.setVisibility(View.VISIBLE);
             mSplitLine1.setVisibility(View.VISIBLE);
@@ -236,12 +236,12 @@ public class SelfDialogMix extends Dialog {
      * Call before show(). Each true flag shows its row and split line, and false hides both with
      * GONE. The listeners may be null. messageContent is shown only when the notice flag is true.
      */
-    public void setChildViewVisibility(boolean checkBoxVisible, CompoundButton.OnCheckedChangeListener checkBoxListener, boolean selectInfoSourceVisible, View.OnClickListener selectInfoSourceListener, boolean testNotifyMessageSourceVisible, String messageContent) {
+    public void setChildViewVisibility(boolean checkBoxVisible, CompoundButton.OnCheckedChangeListener checkBoxListener, boolean selectInfoSourceVisible, View.OnClickListener selectInfoSourceListener, boolean notifyMessageVisible, String messageContent) {
         mCheckBoxVisibleFlag = checkBoxVisible;
         mCheckBoxListener = checkBoxListener;
         mSelectInfoSourceVisibleFlag = selectInfoSourceVisible;
         mSelectInfoListener = selectInfoSourceListener;
-        mNotifyMessageSource = testNotifyMessageSourceVisible;
+        mNotifyMessageSource = notifyMessageVisible;
         mNotifyMessageContent = messageContent;
     }
 
