@@ -822,22 +822,22 @@ public class HeartRatePalyActivity extends Activity {
         // The "save" path stores a local record with status "-1" and the same measurement and
         // device JSON, then closes the activity before any request is built.
         if (judge.equals("save")) {
-            LocalEcgList select_bean = new LocalEcgList();
-            select_bean.setEcg_data(mParentFileName + mFileName + ".bin");
-            select_bean.setMember_id(member_id);
-            select_bean.setMeasure_para(new Gson().toJson(measurParaBean));
-            select_bean.setPhys_sign(physical_state);
-            select_bean.setPacemaker_ind(pacemaker_ind);
-            select_bean.setDevice_para(Sputil.get(HeartRatePalyActivity.this, "Heart_EcgPara", ""));
+            LocalEcgList localEcgList = new LocalEcgList();
+            localEcgList.setEcg_data(mParentFileName + mFileName + ".bin");
+            localEcgList.setMember_id(member_id);
+            localEcgList.setMeasure_para(new Gson().toJson(measurParaBean));
+            localEcgList.setPhys_sign(physical_state);
+            localEcgList.setPacemaker_ind(pacemaker_ind);
+            localEcgList.setDevice_para(Sputil.get(HeartRatePalyActivity.this, "Heart_EcgPara", ""));
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
             String time = simpleDateFormat.format(new Date());
-            select_bean.setCreate_time(time);
-            select_bean.setStatus("-1");
-            select_bean.setMember_name(ECGname);
-            select_bean.setTime_length(tempTime + "");
-            select_bean.setMed_history(Sputil.get(HeartRatePalyActivity.this, "member_med_history", ""));
-            select_bean.setDoctor_id(Sputil.get(HeartRatePalyActivity.this, "username", ""));
-            select_bean.save();
+            localEcgList.setCreate_time(time);
+            localEcgList.setStatus("-1");
+            localEcgList.setMember_name(ECGname);
+            localEcgList.setTime_length(tempTime + "");
+            localEcgList.setMed_history(Sputil.get(HeartRatePalyActivity.this, "member_med_history", ""));
+            localEcgList.setDoctor_id(Sputil.get(HeartRatePalyActivity.this, "username", ""));
+            localEcgList.save();
             Toast.makeText(HeartRatePalyActivity.this, "保存本地成功", Toast.LENGTH_SHORT).show();
             commonUtils.dismiss();
             OxygenAddActivity.finishAllHeart();
