@@ -249,11 +249,11 @@ public class ECGFilter
 		for (n = 0; n < ech_loop; n++)
 		{
 			for (i = 0; i < savl; i++)
-				m_50HZ[i] = (short) data[(savl - i) * ech_loop + n];
+				m_50HZ[i] = data[(savl - i) * ech_loop + n];
 			for (i = 0; i < lens; i++)
-				m_50HZ[i + savl] = (short) data[i * ech_loop + n];
+				m_50HZ[i + savl] = data[i * ech_loop + n];
 			for (i = lens, j = 0; i < lens + savl / 3; i++, j++)
-				m_50HZ[i + savl] = (short) data[(lens - j - 1) * ech_loop + n];
+				m_50HZ[i + savl] = data[(lens - j - 1) * ech_loop + n];
 			// Starting at 4 keeps m_50HZ[i − 1] in range. The output index i − 4 and the read
 			// offset savl − loop cancel, so data[l] maps back to itself.
 			for (i = loop; i < lens + 200; i++)
@@ -290,11 +290,11 @@ public class ECGFilter
 		for (n = 0; n < ech_loop; n++)
 		{
 			for (i = 0; i < savl; i++)
-				m_35HZ[i] = (short) data[(savl - i) * ech_loop + n];
+				m_35HZ[i] = data[(savl - i) * ech_loop + n];
 			for (i = 0; i < lens; i++)
-				m_35HZ[i + savl] = (short) data[i * ech_loop + n];
+				m_35HZ[i + savl] = data[i * ech_loop + n];
 			for (i = lens, j = 0; i < lens + savl; i++, j++)
-				m_35HZ[i + savl] = (short) data[(lens - j - 1) * ech_loop + n];
+				m_35HZ[i + savl] = data[(lens - j - 1) * ech_loop + n];
 			for (j = loop - 4; j < loop; j++)
 				matrix[0][n] += m_35HZ[j];
 			for (i = loop; i < lens + savl * 2; i++)
@@ -331,11 +331,11 @@ public class ECGFilter
 		for (n = 0; n < ech_loop; n++)
 		{
 			for (i = 0; i < savl; i++)
-				m_25HZ[i] = (short) data[(savl - i) * ech_loop + n];
+				m_25HZ[i] = data[(savl - i) * ech_loop + n];
 			for (i = 0; i < lens; i++)
-				m_25HZ[i + savl] = (short) data[i * ech_loop + n];
+				m_25HZ[i + savl] = data[i * ech_loop + n];
 			for (i = lens, j = 0; i < lens + savl; i++, j++)
-				m_25HZ[i + savl] = (short) data[(lens - j - 1) * ech_loop + n];
+				m_25HZ[i + savl] = data[(lens - j - 1) * ech_loop + n];
 			for (j = 1; j < loop; j++)
 				matrix[0][n] += m_25HZ[j];
 			for (i = loop; i < lens + savl * 2; i++)
@@ -369,7 +369,7 @@ public class ECGFilter
 			Log.e("000000000000tag", i + "");
 			for (k = 0; k < ech_loop; k++)
 				// original data
-				m_SourceX[n_ReadCur][k] = (short) data[i * ech_loop + k];
+				m_SourceX[n_ReadCur][k] = data[i * ech_loop + k];
 
 			ix_old = n_ReadCur;
 			n_ReadCur = RolAdd(n_ReadCur, 1, ECGTMP_LEN);

@@ -257,7 +257,7 @@ public class ECGFilter {
 			for(i = 0; i < TMPLEN / 2; i++) {
 				// The head mirrors samples 20 down to 1, so each channel needs at least 21
 				// samples.
-				sour[i] = (short)(data[k + (TMPLEN / 2 - i) * chan]);
+				sour[i] = data[k + (TMPLEN / 2 - i) * chan];
 			}
 			for(i = 0; i < dataLen; i++) {
 				sour[i + TMPLEN / 2] = data[k + i * chan];
@@ -304,7 +304,7 @@ public class ECGFilter {
 
 		for(k = 0; k < chan; k++) {
 			for(i = 0; i < TMPLEN / 2; i++) {
-				sour[i] = (short)(data[k + (TMPLEN / 2 - i) * chan]);
+				sour[i] = data[k + (TMPLEN / 2 - i) * chan];
 			}
 			for(i = 0; i < dataLen; i++) {
 				sour[i + TMPLEN / 2] = data[k + i * chan];

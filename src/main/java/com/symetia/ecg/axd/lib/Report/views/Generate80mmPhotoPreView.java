@@ -57,7 +57,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
      * Width of the right-hand text panel. Text x positions are measured back from the view width
      * by this amount.
      */
-    private int dataWidth = (int)(200*8);
+    private int dataWidth = 200*8;
     private float columnGap = 42.0f;
 
 

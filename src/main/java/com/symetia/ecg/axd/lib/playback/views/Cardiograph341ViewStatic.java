@@ -236,7 +236,7 @@ public class Cardiograph341ViewStatic extends View {
 					.sensitivityInfoReady((int) (amplitudeScale * 10));// mm/mv
 		// The view must already have layout params, i.e. be added to a parent.
 		ViewGroup.LayoutParams params = this.getLayoutParams();
-		float tempWidth = (float) (pixelsPerSample * pixelsPerSecond);
+		float tempWidth = pixelsPerSample * pixelsPerSecond;
 		// Example: 1000 × 25 × 10 / 500 = 500 px.
 		layoutWidth = (float) (Math.ceil(tempWidth * gridSize / sampleRate));
 		params.width = (int) Math.ceil(tempWidth * gridSize / sampleRate);
@@ -306,7 +306,7 @@ public class Cardiograph341ViewStatic extends View {
 		markedIndexes.clear();
 		markedIndexes.addAll(markers);
 		// Pixels per sample, e.g. 10 × 25 / 500 = 0.5.
-		guideSpacing = (float) (gridSize * pixelsPerSecond / sampleRate);
+		guideSpacing = gridSize * pixelsPerSecond / sampleRate;
 		invalidate();
 
 	}
@@ -393,7 +393,7 @@ public class Cardiograph341ViewStatic extends View {
 		float unitY = amplitudeScale;
 
 		// Pixels per downsampled point: 10 × 25 × 8 / 500 = 4.
-		float gap = (float) (gridSize * 25.0f * downsampleStep / sampleRate);
+		float gap = gridSize * 25.0f * downsampleStep / sampleRate;
 		float startX = this.startX;
 		float yZero = this.yZero;
 

@@ -74,7 +74,7 @@ public class Cardiograph341ViewStaticBG extends View {
             paint.setStyle(Paint.Style.STROKE);
             float left = offsetX;
             // The pulse stands on a baseline three quarters of the way down the view.
-            float bottom = (float) ((height / 4) * 3);
+            float bottom = (height / 4) * 3;
 
             Path path = new Path();
             // The pulse runs from 1 to 7 units right of offsetX: 2 units flat, up, 2 units across

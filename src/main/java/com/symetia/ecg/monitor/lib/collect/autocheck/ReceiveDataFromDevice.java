@@ -1411,7 +1411,7 @@ public abstract class ReceiveDataFromDevice {
 			if ((sourceData[j] == mHead1[0])
 					&& (sourceData[j + 1] == mHead1[1])
 					&& (sourceData[j + 2] == mHead1[2])) {
-				int getLength = (int) (sourceData[j + 4] << 8)
+				int getLength = (sourceData[j + 4] << 8)
 						+ (int) (sourceData[j + 5]);
 				Log.i(Tag, "-------getLength:" + getLength
 						+ "length 0:" + sourceData[j + 4] + ", length 1:"
