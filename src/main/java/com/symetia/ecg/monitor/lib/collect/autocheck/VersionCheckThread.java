@@ -60,7 +60,7 @@ final class VersionCheckThread extends Thread {
                         // Below 2.0 sends 666, 2.x searches the list, 3.x sends 456, and 4.0 or
                         // above sends nothing.
                         if(this.currentVersion < 2.0F) {
-                            this.device.mHandlerEvent.sendEmptyMessage(666);
+                            this.device.mHandlerEvent.sendEmptyMessage(ReceiveDataFromDevice.SEND_RESULT_VERSION_FAIL);
                         } else if(this.currentVersion < 3.0F) {
                             int index = 0;
 
