@@ -1,6 +1,7 @@
 package com.symetia.ecg.monitor.lib.collect.autocheck;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,18 +48,17 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
             this.monitorData.disconnectedRemoteDevice();
          }
          if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
-            // adapter states: 10 off, 11 turning on, 12 on, 13 turning off
             switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) {
-               case 10:
+               case BluetoothAdapter.STATE_OFF:
                   this.monitorData.bluetoothOff();
                   return;
-               case 11:
+               case BluetoothAdapter.STATE_TURNING_ON:
                   this.monitorData.bluetoothOning();
                   break;
-               case 12:
+               case BluetoothAdapter.STATE_ON:
                   this.monitorData.bluetoothOn();
                   return;
-               case 13:
+               case BluetoothAdapter.STATE_TURNING_OFF:
                   this.monitorData.bluetoothOffing();
                   return;
                default:
