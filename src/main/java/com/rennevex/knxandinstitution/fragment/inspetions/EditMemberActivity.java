@@ -319,8 +319,8 @@ public class EditMemberActivity extends FragmentActivity implements View.OnClick
             String url;
             // A stored loginType of "test" sends the request to the staging host. Any other value,
             // including the "" default, uses the production host.
-            Object Canshu = Sputil.get(EditMemberActivity.this, "loginType", "");
-            if (Canshu.equals("test")) {
+            Object loginType = Sputil.get(EditMemberActivity.this, "loginType", "");
+            if (loginType.equals("test")) {
                 url = "https://staging.healthportal.example" + Urls.EDITMEMBER;
             } else {
                 url = "https://www.healthportal.example" + Urls.EDITMEMBER;
