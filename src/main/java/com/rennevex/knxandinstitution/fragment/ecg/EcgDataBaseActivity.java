@@ -670,12 +670,12 @@ public class EcgDataBaseActivity extends FragmentActivity implements View.OnClic
                     public void onResponse(Object response, int id) {
                         String res = response.toString();
                         Log.e("--------", "-----" + res);
-                        EcgDetailBean ecgdbb = new Gson().fromJson(res, EcgDetailBean.class);
+                        EcgDetailBean ecgDetailBean = new Gson().fromJson(res, EcgDetailBean.class);
                         // Counts are only updated when code is 0 and datas is present. Otherwise
                         // the screen keeps the previous numbers.
-                        if (ecgdbb.getCode() == 0) {
-                            if (ecgdbb.getDatas() != null) {
-                                EcgDetailBean.DatasBean datas = ecgdbb.getDatas();
+                        if (ecgDetailBean.getCode() == 0) {
+                            if (ecgDetailBean.getDatas() != null) {
+                                EcgDetailBean.DatasBean datas = ecgDetailBean.getDatas();
                                 // 全部 = 一般 + 急诊 + 危急 + 无需推荐
                                 ecg_data_base_all_num.setText(""+(Integer.parseInt(datas.getCritical_1())+Integer.parseInt(datas.getCritical_2())+Integer.parseInt(datas.getCritical_3())+Integer.parseInt(datas.getCritical_4())));
                                 ecg_data_base_ordinary_num.setText(datas.getCritical_1());
