@@ -448,7 +448,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
 
                                 }
                                 // Gson builds List fields as ArrayList, so this cast holds.
-                                ArrayList<Has_Bean.DatasBean.ListBean> list_2 = (ArrayList<Has_Bean.DatasBean.ListBean>) has_bean.getDatas().getList();
+                                ArrayList<Has_Bean.DatasBean.ListBean> pageList = (ArrayList<Has_Bean.DatasBean.ListBean>) has_bean.getDatas().getList();
                                 // Here page is this method's parameter captured by the callback,
                                 // not the field, so the check follows the page this request asked
                                 // for even if the field has moved on since. Page 1 replaces list
@@ -462,7 +462,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                                     // Appending needs list and adapter from an earlier page-1
                                     // response. The adapter field is shared with the search list
                                     // and holds whichever list was bound last.
-                                    list.addAll(list_2);
+                                    list.addAll(pageList);
                                     adapter.notifyDataSetChanged();
                                 }
 
@@ -595,7 +595,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                                         knx_ecg_result_2.setText(str + "本机构已审核：" + total);
                                     }
                                 }
-                                ArrayList<Has_Bean.DatasBean.ListBean> list_2 = (ArrayList<Has_Bean.DatasBean.ListBean>) has_bean.getDatas().getList();
+                                ArrayList<Has_Bean.DatasBean.ListBean> pageList = (ArrayList<Has_Bean.DatasBean.ListBean>) has_bean.getDatas().getList();
                                 // As in the main list: page 1 replaces list2 and rebinds the
                                 // shared adapter, and later pages append to list2.
                                 if(page == 1){
@@ -603,7 +603,7 @@ public class Diagnostic_Assessment_Fragment extends Fragment implements View.OnC
                                     adapter = new DiagnosticYesAdapter(getActivity(),list2,2);
                                     listView2.setAdapter(adapter);
                                 }else{
-                                    list2.addAll(list_2);
+                                    list2.addAll(pageList);
                                     adapter.notifyDataSetChanged();
                                 }
 
