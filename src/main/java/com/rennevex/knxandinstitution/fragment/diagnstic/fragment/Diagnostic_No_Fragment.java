@@ -404,9 +404,9 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                                 no_date.setVisibility(View.GONE);
                                 Gson gson = new Gson();
                                 inspectBean = gson.fromJson(string, Has_Bean.class);
-                                // This local hides the field of the same name. It holds only the
+                                // This local holds only the
                                 // rows of this response and is what later pages append.
-                                ArrayList<Has_Bean.DatasBean.ListBean> list2 = (ArrayList<Has_Bean.DatasBean.ListBean>) inspectBean.getDatas().getList();
+                                ArrayList<Has_Bean.DatasBean.ListBean> pageList = (ArrayList<Has_Bean.DatasBean.ListBean>) inspectBean.getDatas().getList();
                                 total = inspectBean.getDatas().getTotal();
                                 // The main list is switched back into view only when the server
                                 // reports a total above zero. A zero total with code 0 leaves the
@@ -433,7 +433,7 @@ public class Diagnostic_No_Fragment extends Fragment implements View.OnClickList
                                     adapter = new DiagnosticNoAdapter(getActivity(), list, 0);
                                     listView.setAdapter(adapter);
                                 } else {
-                                    list.addAll(list2);
+                                    list.addAll(pageList);
                                     adapter.notifyDataSetChanged();
                                 }
                                 swipeRefreshView.setRefreshing(false);
