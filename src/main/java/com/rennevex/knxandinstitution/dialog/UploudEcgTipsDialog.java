@@ -38,7 +38,7 @@ public class UploudEcgTipsDialog extends Dialog {
     private int mWrBtnCancel;
     private int mWrMessage;
     private int mSplitLineId;
-    private int mSpitLine1Id;
+    private int mSplitLine1Id;
     private int mSelectedInfoTextId;
     private int mNotifyMessageId;
     private int mSplitLineId2;
@@ -90,7 +90,7 @@ public class UploudEcgTipsDialog extends Dialog {
         mWrBtnCancel = context.getResources().getIdentifier("app_btn_cancel", "id", context.getPackageName());
         mWrMessage = context.getResources().getIdentifier("app_message", "id", context.getPackageName());
         mSplitLineId = context.getResources().getIdentifier("app_extra_split_line", "id", context.getPackageName());
-        mSpitLine1Id = context.getResources().getIdentifier("app_extra_split_line1", "id", context.getPackageName());
+        mSplitLine1Id = context.getResources().getIdentifier("app_extra_split_line1", "id", context.getPackageName());
         mSelectedInfoTextId = context.getResources().getIdentifier("app_selectedUserInfoText", "id", context.getPackageName());
         mNotifyMessageId = context.getResources().getIdentifier("app_notice_content", "id", context.getPackageName());
         mSplitLineId2 = context.getResources().getIdentifier("app_extra_split_line_2", "id", context.getPackageName());
@@ -218,7 +218,7 @@ public class UploudEcgTipsDialog extends Dialog {
         yes = (Button) findViewById(mWrBtnCommit);
         no = (Button) findViewById(mWrBtnCancel);
         mSplitLine = (View) findViewById(mSplitLineId);
-        mSplitLine1 = (View) findViewById(mSpitLine1Id);
+        mSplitLine1 = (View) findViewById(mSplitLine1Id);
         tv_reset_uploud = (TextView) findViewById(mTv_reset_uploud);
         mNotifyMessage = (TextView) findViewById(mNotifyMessageId);
         mSplitLine2 = (View) findViewById(mSplitLineId2);
