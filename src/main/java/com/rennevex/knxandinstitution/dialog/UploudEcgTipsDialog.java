@@ -214,14 +214,14 @@ public class UploudEcgTipsDialog extends Dialog {
         mSelectedInfoText = (TextView) findViewById(mSelectedInfoTextId);
         // bottom_split_line comes straight from R.id, unlike the other views, which use the ids
         // looked up by name.
-        mBottomSplitLine = (View) findViewById(R.id.bottom_split_line);
+        mBottomSplitLine = findViewById(R.id.bottom_split_line);
         yes = (Button) findViewById(mWrBtnCommit);
         no = (Button) findViewById(mWrBtnCancel);
-        mSplitLine = (View) findViewById(mSplitLineId);
-        mSplitLine1 = (View) findViewById(mSplitLine1Id);
+        mSplitLine = findViewById(mSplitLineId);
+        mSplitLine1 = findViewById(mSplitLine1Id);
         tv_reset_uploud = (TextView) findViewById(mTv_reset_uploud);
         mNotifyMessage = (TextView) findViewById(mNotifyMessageId);
-        mSplitLine2 = (View) findViewById(mSplitLineId2);
+        mSplitLine2 = findViewById(mSplitLineId2);
 
         //显示和隐藏信息
         if (is_title_content) {

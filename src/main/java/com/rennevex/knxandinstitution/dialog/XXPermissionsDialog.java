@@ -183,7 +183,7 @@ public class XXPermissionsDialog extends Dialog {
         yes = (Button) findViewById(R.id.btn_commit);
         no = (Button) findViewById(R.id.btn_cancle);
         messageTv = (TextView) findViewById(R.id.message);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         titleTv = (TextView) findViewById(R.id.title);
         title1 = (TextView) findViewById(R.id.title1);
         title2 = (TextView) findViewById(R.id.title2);
