@@ -95,7 +95,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	private String tempString;
 	private EditText	et_num;
 	private ArrayList<ECGEquipmentBean> list = new ArrayList<>();
-	private String responseBody;
+	private String string1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -237,8 +237,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 							// field starts empty per instance, so the saved value holds only this
 							// instance's entries.
 							if (Sputil.get(MipcaActivityCapture.this,"loginType","").equals("test")){
-								String testBindResponse = "{\"msg\":\"设备支持绑定\",\"datas\":{\"device_id\":\"1644\",\"status\":\"22\",\"device_code\":\"BEP186\",\"mac_addr\":\"00:15:83:D4:CC:B4\",\"size\":\"L\",\"brand\":\"示例品牌\",\"model\":\"BEP186\",\"sn_belt\":\"8704381397666744\",\"ai_agent\":\"\",\"permission\":{\"spec\":\"家庭版\",\"member\":\"1\",\"institution\":\"1\",\"ttxd\":\"1\",\"holter\":\"1\",\"ecg\":\"1\",\"monitor\":\"1\",\"6mwt\":\"1\",\"doctor\":\"1\"},\"rent_device\":0,\"rent_device_msg\":\"\",\"rent_start_date\":\"\",\"rent_stop_date\":\"\",\"rent_ecg_num\":\"\",\"app_bind\":\"0\"},\"code\":0}";
-								BindBean bean = new Gson().fromJson(testBindResponse, BindBean.class);
+								String ss = "{\"msg\":\"设备支持绑定\",\"datas\":{\"device_id\":\"1644\",\"status\":\"22\",\"device_code\":\"BEP186\",\"mac_addr\":\"00:15:83:D4:CC:B4\",\"size\":\"L\",\"brand\":\"示例品牌\",\"model\":\"BEP186\",\"sn_belt\":\"8704381397666744\",\"ai_agent\":\"\",\"permission\":{\"spec\":\"家庭版\",\"member\":\"1\",\"institution\":\"1\",\"ttxd\":\"1\",\"holter\":\"1\",\"ecg\":\"1\",\"monitor\":\"1\",\"6mwt\":\"1\",\"doctor\":\"1\"},\"rent_device\":0,\"rent_device_msg\":\"\",\"rent_start_date\":\"\",\"rent_stop_date\":\"\",\"rent_ecg_num\":\"\",\"app_bind\":\"0\"},\"code\":0}";
+								BindBean bean = new Gson().fromJson(ss, BindBean.class);
 								ECGEquipmentBean equipmentBean = new ECGEquipmentBean();
 								equipmentBean.setBrand(bean.getDatas().getBrand());
 								equipmentBean.setMac(bean.getDatas().getMac_addr());
@@ -340,8 +340,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 		}
 		else {
 			if (Sputil.get(this,"loginType","").equals("test")){
-				String testBindResponse = "{\"msg\":\"设备支持绑定\",\"datas\":{\"device_id\":\"1644\",\"status\":\"22\",\"device_code\":\"BEP186\",\"mac_addr\":\"00:15:83:D4:CC:B4\",\"size\":\"L\",\"brand\":\"示例品牌\",\"model\":\"BEP186\",\"sn_belt\":\"8704381397666744\",\"ai_agent\":\"\",\"permission\":{\"spec\":\"家庭版\",\"member\":\"1\",\"institution\":\"1\",\"ttxd\":\"1\",\"holter\":\"1\",\"ecg\":\"1\",\"monitor\":\"1\",\"6mwt\":\"1\",\"doctor\":\"1\"},\"rent_device\":0,\"rent_device_msg\":\"\",\"rent_start_date\":\"\",\"rent_stop_date\":\"\",\"rent_ecg_num\":\"\",\"app_bind\":\"0\"},\"code\":0}";
-				BindBean bean = new Gson().fromJson(testBindResponse, BindBean.class);
+				String ss = "{\"msg\":\"设备支持绑定\",\"datas\":{\"device_id\":\"1644\",\"status\":\"22\",\"device_code\":\"BEP186\",\"mac_addr\":\"00:15:83:D4:CC:B4\",\"size\":\"L\",\"brand\":\"示例品牌\",\"model\":\"BEP186\",\"sn_belt\":\"8704381397666744\",\"ai_agent\":\"\",\"permission\":{\"spec\":\"家庭版\",\"member\":\"1\",\"institution\":\"1\",\"ttxd\":\"1\",\"holter\":\"1\",\"ecg\":\"1\",\"monitor\":\"1\",\"6mwt\":\"1\",\"doctor\":\"1\"},\"rent_device\":0,\"rent_device_msg\":\"\",\"rent_start_date\":\"\",\"rent_stop_date\":\"\",\"rent_ecg_num\":\"\",\"app_bind\":\"0\"},\"code\":0}";
+				BindBean bean = new Gson().fromJson(ss, BindBean.class);
 				ECGEquipmentBean equipmentBean = new ECGEquipmentBean();
 				equipmentBean.setBrand(bean.getDatas().getBrand());
 				equipmentBean.setMac(bean.getDatas().getMac_addr());
@@ -416,12 +416,12 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 
 					@Override
 					public void onResponse(Object response, int id) {
-						responseBody = response.toString();
-						Log.e("scan",responseBody);
+						string1 = response.toString();
+						Log.e("scan",string1);
 
 
 						try {
-							JSONObject jsonObject = new JSONObject(responseBody);
+							JSONObject jsonObject = new JSONObject(string1);
 							// optInt gives 0 when "code" is absent or not a number, so such a body
 							// takes this success branch. optString gives "" for a missing "msg",
 							// which matches none of the message branches below and shows an empty
@@ -429,7 +429,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 							int code = jsonObject.optInt("code");
 							String msg = jsonObject.optString("msg");
 							if (code == 0 ){
-								BindBean bean = new Gson().fromJson(responseBody, BindBean.class);
+								BindBean bean = new Gson().fromJson(string1, BindBean.class);
 								// Both tags require the institution permission "1". With that
 								// permission and a tag other than "dynamic_ecg" or "bind", nothing
 								// is shown. The tag extra must be present, since it is
@@ -627,7 +627,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 							}else if ("绑定服务已过期，激活失败".equals(msg)){
 								// The same body is parsed again as SnBelt, only to read the stop
 								// date for the message.
-								SnBelt snBelt = new Gson().fromJson(responseBody, SnBelt.class);
+								SnBelt snBelt = new Gson().fromJson(string1, SnBelt.class);
 								selfDialog = new SelfDialog(MipcaActivityCapture.this);
 								selfDialog.setMessage("设备绑定的服务激活有效期截至"+snBelt.getDatas().getStop_date()+"，已失效，只能完成绑定设备的操作。");
 								selfDialog.setYesOnclickListener("绑定", new SelfDialog.onYesOnclickListener() {
