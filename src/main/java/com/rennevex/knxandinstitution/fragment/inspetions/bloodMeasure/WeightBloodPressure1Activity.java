@@ -156,22 +156,22 @@ public class WeightBloodPressure1Activity extends FragmentActivity implements Vi
         // these views.
         ruler2.setOnRulerValueChangeListener(new XyzRuler.RulerValue() {
             @Override
-            public void value(int fuW) {
-                tv2.setText(fuW + "");
+            public void value(int newValue) {
+                tv2.setText(newValue + "");
             }
         });
 
         ruler3.setOnRulerValueChangeListener(new XyzRuler.RulerValue() {
             @Override
-            public void value(int fuW) {
-                tv3.setText(fuW + "");
+            public void value(int newValue) {
+                tv3.setText(newValue + "");
             }
         });
 
         ruler4.setOnRulerValueChangeListener(new XyzRuler.RulerValue() {
             @Override
-            public void value(int fuW) {
-                tv4.setText(fuW + "");
+            public void value(int newValue) {
+                tv4.setText(newValue + "");
             }
         });
 
