@@ -327,11 +327,11 @@ public class CompletePackageData2 {
         byte[] arrayResult = new byte[sourceData.length * sourceData[0].length * 2];
         for (int i = 0; i < sourceData.length; i++) {
             for (int j = 0; j < sourceData[i].length; j++) {
-                short a = sourceData[i][j];
+                short sample = sourceData[i][j];
                 // Low byte first, so this output is little-endian, unlike
                 // getEffectiveDataFormOfBytes.
-                arrayResult[j * arrayLength * 2 + i * 2] = (byte) a;
-                arrayResult[j * arrayLength * 2 + i * 2 + 1] = (byte) (a >> 8);
+                arrayResult[j * arrayLength * 2 + i * 2] = (byte) sample;
+                arrayResult[j * arrayLength * 2 + i * 2 + 1] = (byte) (sample >> 8);
 
             }
         }
