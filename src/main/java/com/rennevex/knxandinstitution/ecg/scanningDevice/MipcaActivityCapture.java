@@ -248,8 +248,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 								equipmentBean.setSpec(bean.getDatas().getPermission().getSpec());
 								equipmentBean.setSn_belt(bean.getDatas().getSn_belt());
 								list.add(equipmentBean);
-								String s = new Gson().toJson(list);
-								Sputil.save(MipcaActivityCapture.this,"TESTECGEquipmentHistory",s);
+								String equipmentListJson = new Gson().toJson(list);
+								Sputil.save(MipcaActivityCapture.this,"TESTECGEquipmentHistory",equipmentListJson);
 								Toast.makeText(MipcaActivityCapture.this," 成功绑定设备！",Toast.LENGTH_SHORT).show();
 								finishAllOxy();
 							}else {
@@ -351,8 +351,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 				equipmentBean.setSpec(bean.getDatas().getPermission().getSpec());
 				equipmentBean.setSn_belt(bean.getDatas().getSn_belt());
 				list.add(equipmentBean);
-				String s = new Gson().toJson(list);
-				Sputil.save(this,"TESTECGEquipmentHistory",s);
+				String equipmentListJson = new Gson().toJson(list);
+				Sputil.save(this,"TESTECGEquipmentHistory",equipmentListJson);
 				Toast.makeText(this," 成功绑定设备！",Toast.LENGTH_SHORT).show();
 				finishAllOxy();
 			}else {
@@ -497,8 +497,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 													// one device.
 													if("".equals(Sputil.get(MipcaActivityCapture.this,"ECGEquipmentHistory",""))){
 														list.add(equipmentBean);
-														String s = new Gson().toJson(list);
-														Sputil.save(MipcaActivityCapture.this,"ECGEquipmentHistory",s);
+														String equipmentListJson = new Gson().toJson(list);
+														Sputil.save(MipcaActivityCapture.this,"ECGEquipmentHistory",equipmentListJson);
 														Toast.makeText(MipcaActivityCapture.this," 成功绑定设备！",Toast.LENGTH_SHORT).show();
 														finishAllOxy();
 													}else {
@@ -517,8 +517,8 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 														}
 														if (i == 0){
 															list.add(equipmentBean);
-															String s = new Gson().toJson(list);
-															Sputil.save(MipcaActivityCapture.this,"ECGEquipmentHistory",s);
+															String equipmentListJson = new Gson().toJson(list);
+															Sputil.save(MipcaActivityCapture.this,"ECGEquipmentHistory",equipmentListJson);
 															Toast.makeText(MipcaActivityCapture.this," 成功绑定设备！",Toast.LENGTH_SHORT).show();
 															finishAllOxy();
 														}else {
