@@ -550,8 +550,8 @@ public class QingDanActivity extends AppCompatActivity implements IOCallBack{
             LocalEcgList localEcgList = new LocalEcgList();
             localEcgList.setEcg_data(dir + fileName + ".bin");
             localEcgList.setMember_id(member_id);
-            String s = new Gson().toJson(measurParaBean);
-            localEcgList.setMeasure_para(s);
+            String measureParaJson = new Gson().toJson(measurParaBean);
+            localEcgList.setMeasure_para(measureParaJson);
             localEcgList.setPhys_sign(message);
             localEcgList.setPacemaker_ind(pacemaker_ind);
             localEcgList.setDevice_para(Sputil.get(this, "Heart_EcgPara", ""));
