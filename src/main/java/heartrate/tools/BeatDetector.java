@@ -103,8 +103,8 @@ public final class BeatDetector {
   int[] win2 = new int[windowSize];
   int[] win3 = new int[windowSize];
   int[] win4 = new int[windowSize];
-  int len = 0;
-  int len2 = 0;
+  int winPos = 0;
+  int energyPos = 0;
   int[] energyHist1 = new int[10];
   int[] energyHist2 = new int[10];
   int[] energyHist3 = new int[10];
@@ -432,16 +432,16 @@ public final class BeatDetector {
     filtSum2 = 0;
     filtSum3 = 0;
     filtSum4 = 0;
-    win1[len] = hp1;
-    win2[len] = hp2;
-    win3[len] = hp3;
-    win4[len] = hp4;
-    len++;
-    if (len >= windowSize) {
-      len = 0;
+    win1[winPos] = hp1;
+    win2[winPos] = hp2;
+    win3[winPos] = hp3;
+    win4[winPos] = hp4;
+    winPos++;
+    if (winPos >= windowSize) {
+      winPos = 0;
     }
-    // After the advance, len points at the oldest entry, so the newest is the one before it.
-    winStart = (len + windowSize - 1) % windowSize;
+    // After the advance, winPos points at the oldest entry, so the newest is the one before it.
+    winStart = (winPos + windowSize - 1) % windowSize;
     for (int i = 0; i < windowSize; i++) {
       filtSum1 += win1[(winStart + windowSize - i) % windowSize] * filter[i];
       filtSum2 += win2[(winStart + windowSize - i) % windowSize] * filter[i];
@@ -491,38 +491,38 @@ public final class BeatDetector {
     }
 
     // moving sum of the energy over the last 10 samples
-    len2++;
-    if (len2 >= 10) {
-      len2 = 0;
+    energyPos++;
+    if (energyPos >= 10) {
+      energyPos = 0;
     }
     // fifo[c] keeps the running sum of the 10 stored energies; smooth is half of it.
-    fifo[0] = fifo[0] - energyHist1[len2];
+    fifo[0] = fifo[0] - energyHist1[energyPos];
     fifo[0] = fifo[0] + energy1;
-    energyHist1[len2] = energy1;
+    energyHist1[energyPos] = energy1;
     if (fifo[0] / 2 > maxLevel) {
       smooth1 = maxLevel;
     } else {
       smooth1 = fifo[0] / 2;
     }
-    fifo[1] = fifo[1] - energyHist2[len2];
+    fifo[1] = fifo[1] - energyHist2[energyPos];
     fifo[1] = fifo[1] + energy2;
-    energyHist2[len2] = energy2;
+    energyHist2[energyPos] = energy2;
     if (fifo[1] / 2 > maxLevel) {
       smooth2 = maxLevel;
     } else {
       smooth2 = fifo[1] / 2;
     }
-    fifo[2] = fifo[2] - energyHist3[len2];
+    fifo[2] = fifo[2] - energyHist3[energyPos];
     fifo[2] = fifo[2] + energy3;
-    energyHist3[len2] = energy3;
+    energyHist3[energyPos] = energy3;
     if (fifo[2] / 2 > maxLevel) {
       smooth3 = maxLevel;
     } else {
       smooth3 = fifo[2] / 2;
     }
-    fifo[3] = fifo[3] - energyHist4[len2];
+    fifo[3] = fifo[3] - energyHist4[energyPos];
     fifo[3] = fifo[3] + energy4;
-    energyHist4[len2] = energy4;
+    energyHist4[energyPos] = energy4;
     if (fifo[3] / 2 > maxLevel) {
       smooth4 = maxLevel;
     } else {
