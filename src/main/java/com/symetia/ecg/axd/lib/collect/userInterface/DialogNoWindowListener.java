@@ -20,7 +20,7 @@ final class DialogNoWindowListener implements SelfDialogs.onNoOnclickListener {
     {
         activity.powerNotEnoughDialog.cancel();
         activity.holterNoticeDialog.show();
-        // The window is adjusted after show(); a width of -1 is MATCH_PARENT, with 10-pixel
+        // The window is adjusted after show(); the width is MATCH_PARENT, with 10-pixel
         // padding left and right.
         Window window = activity.holterNoticeDialog.getWindow();
         window.getDecorView().setPadding(10, 0, 10, 0);

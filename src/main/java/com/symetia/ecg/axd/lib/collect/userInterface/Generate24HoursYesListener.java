@@ -37,8 +37,7 @@ final class Generate24HoursYesListener implements SelfDialogs.onYesOnclickListen
             info.setBirthDay(Byte.valueOf(birthArray[2]));
         }
         Calendar cld = Calendar.getInstance();
-        // Fields 1, 2, 5, 11, 12 and 13 are YEAR, zero-based MONTH, DAY_OF_MONTH, HOUR_OF_DAY,
-        // MINUTE and SECOND; 2000 is sent as 20.
+        // MONTH is zero-based; 2000 is sent as 20.
         info.setYear((byte)(cld.get(Calendar.YEAR) - 1980));
         info.setMonth((byte)(1 + cld.get(Calendar.MONTH)));
         info.setDay((byte)cld.get(Calendar.DATE));

@@ -21,7 +21,7 @@ final class ShowDialogWidthNoListener implements SelfDialogs.onNoOnclickListener
         activity.holterNoticeDialog.show();
         // Stretch the dialog to the full screen width
         Window window = activity.holterNoticeDialog.getWindow();
-        // Set after show(), once the window exists. The width is -1 (MATCH_PARENT) with 10 px
+        // Set after show(), once the window exists. The width is MATCH_PARENT with 10 px
         // padding left and right.
         window.getDecorView().setPadding(10, 0, 10, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
