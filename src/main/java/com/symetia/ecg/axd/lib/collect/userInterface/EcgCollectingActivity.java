@@ -279,7 +279,7 @@ public class EcgCollectingActivity extends Activity {
     int secondsNormal;
     // The last packet index the device reported; the collect button is enabled from index 5 on.
     int lastPackageIndex;
-    boolean finishFlag;
+    boolean holterSwitchEnabled;
     // What the SDK server returns for an uploaded recording.
     String licenceKey;
     SelfDialogs dynamicStartedDialog;
@@ -2127,7 +2127,7 @@ public class EcgCollectingActivity extends Activity {
         activity.secondsE = 0;
         activity.secondsF = 0;
         activity.secondsNormal = 0;
-        activity.finishFlag = false;
+        activity.holterSwitchEnabled = false;
     }
 
     /** A search that found the recorder: close what the failed search showed. */

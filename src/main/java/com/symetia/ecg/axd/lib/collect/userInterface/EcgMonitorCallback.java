@@ -459,13 +459,13 @@ final class EcgMonitorCallback extends InteractMonitorData {
     @Override
     public void totalPackageIndex(int total_package_index_start_zero) {
         activity.lastPackageIndex = total_package_index_start_zero;
-        // The finish button is enabled from package index 5 on. finishFlag makes the holter switch
-        // get enabled only the first time.
+        // The finish button is enabled from package index 5 on. holterSwitchEnabled makes the
+        // holter switch get enabled only the first time.
         if (total_package_index_start_zero >= 5) {
             activity.digestPictureText.setEnabled(true);
-            if (!activity.finishFlag) {
+            if (!activity.holterSwitchEnabled) {
                 activity.holterSwitchImage.setEnabled(true);
-                activity.finishFlag = !activity.finishFlag;
+                activity.holterSwitchEnabled = !activity.holterSwitchEnabled;
             }
             if (activity.factoryModeGroup.getVisibility() == View.VISIBLE) {
                 // The elapsed time is refreshed only while the graph is visible and currentIndex
