@@ -43,7 +43,7 @@ final class CollectDataCallback extends InteractMonitorData {
     @Override
     public final void binFileIsAlreadySave(boolean exists, String infoText, String showError, int pendingType) {
         if (exists) {
-            // The task fills pendingPath and pendingName first; the ECGData built below
+            // The task fills latitude and longitude first; the ECGData built below
             // takes the values those fields then hold.
             new ConfigSplitTask(this).run();
             String macAddress = "";
@@ -58,7 +58,7 @@ final class CollectDataCallback extends InteractMonitorData {
                     "" + Build.BRAND,
                     "" + Build.MODEL,
                     "1.5.4", activity.getPackageName(), "" + Build.VERSION.SDK_INT,
-                    activity.pendingPath, activity.pendingName,
+                    activity.latitude, activity.longitude,
                     "" + KnxFacoryActivity.getVersionCode(activity),
                     String.valueOf(pendingType));
             // Observer mode "1" starts playback directly and "0" goes through runOnUiThread; any

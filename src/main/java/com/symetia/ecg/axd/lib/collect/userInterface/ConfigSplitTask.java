@@ -3,7 +3,7 @@ package com.symetia.ecg.axd.lib.collect.userInterface;
 import com.symetia.ecg.axd.lib.collect.otherTools.LocationHelper;
 
 /**
- * Splits the location string into pendingName (first field) and pendingPath (second field) for the
+ * Splits the location string into longitude (first field) and latitude (second field) for the
  * ECGData record.
  */
 final class ConfigSplitTask implements Runnable {
@@ -19,11 +19,11 @@ final class ConfigSplitTask implements Runnable {
         String location = locationHelper.getLocation(callback.activity);
         String[] split = location.split(",");
         if (split == null || split.length == 0) {
-            callback.activity.pendingPath = "";
-            callback.activity.pendingName = "";
+            callback.activity.latitude = "";
+            callback.activity.longitude = "";
         } else {
-            callback.activity.pendingName = split[0];
-            callback.activity.pendingPath = split.length > 1 ? split[1] : "";
+            callback.activity.longitude = split[0];
+            callback.activity.latitude = split.length > 1 ? split[1] : "";
         }
     }
 }

@@ -302,8 +302,8 @@ public class KnxFacoryActivity extends Activity{
 			Log.i("","unregister receiver error");
 		}
 	}
-	String pendingName = "";
-	String pendingPath = "";
+	String longitude = "";
+	String latitude = "";
 	private void readIntentExtras(){
         Intent intent = getIntent();
         deviceSnList = intent.getStringArrayListExtra("device_sn_list");
