@@ -19,7 +19,6 @@ final class ReceiveMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 301) {
-            Object result = msg.obj;
             // Stored before the access call that follows, so that call already sees this message's
             // arg1.
             activity.dialogState = msg.arg1;
