@@ -19,8 +19,7 @@ final class ReceiveMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 301) {
-            // Stored before the access call that follows, so that call already sees this message's
-            // arg1.
+            // Stored before startDeviceSearch, so that call already sees this message's arg1.
             activity.dialogState = msg.arg1;
             KnxFacoryActivity.startDeviceSearch(activity);
             Log.i("blb", "receive message");

@@ -3,8 +3,8 @@ package com.symetia.ecg.axd.lib.collect.userInterface;
 import android.view.View;
 
 /**
- * Order matters here: the notice dialog closes before the collect dialog opens, and then the
- * access call follows.
+ * Order matters here: the notice dialog closes before the collect dialog opens, and then
+ * showUserInfoDialog follows.
  */
 final class ShowPersonInfoDialogListener implements View.OnClickListener {
     final KnxFacoryActivity activity;
