@@ -14,7 +14,7 @@ final class ShowPersonInfoDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         activity.holterNoticeDialog.cancel();
         activity.dynamicCollectDialog.show();
         KnxFacoryActivity.showUserInfoDialog(activity);
