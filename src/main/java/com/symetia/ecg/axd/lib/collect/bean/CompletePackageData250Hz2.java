@@ -601,10 +601,10 @@ assignDataSet();
         // second character makes the whole byte 0xFF. A null string throws.
         int len = (data.length() / 2);
         byte[] result = new byte[len];
-        char[] achar = data.toCharArray();
+        char[] hexChars = data.toCharArray();
         for (int i = 0; i < len; i++) {
             int pos = i * 2;
-            int temp=(toByte(achar[pos]) << 4 | toByte(achar[pos + 1]));
+            int temp=(toByte(hexChars[pos]) << 4 | toByte(hexChars[pos + 1]));
             result[i]=(byte) temp;
         }
         return result;

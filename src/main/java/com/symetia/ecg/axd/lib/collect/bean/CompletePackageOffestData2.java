@@ -508,10 +508,10 @@ public class CompletePackageOffestData2 extends BaseCompletePackageData  {
 		// Expects lowercase hex digits; an odd trailing character is dropped.
 		int len = (hexString.length() / 2);
 		byte[] result = new byte[len];
-		char[] achar = hexString.toCharArray();
+		char[] hexChars = hexString.toCharArray();
 		for (int i = 0; i < len; i++) {
 			int pos = i * 2;
-			result[i] = (byte) (toByte(achar[pos]) << 4 | toByte(achar[pos + 1]));
+			result[i] = (byte) (toByte(hexChars[pos]) << 4 | toByte(hexChars[pos + 1]));
 		}
 		return result;
 	}
