@@ -554,14 +554,14 @@ public class BluetoothTools {
      * 数据滤波，传进来的是这个wave中 LEAD_COUNT 个通道的数据
      *
      * @param wave        导联信号
-     * @param leadsOnMask 当bit0=1，lead[0]数据需要计算 依此类推
+     * @param channelCount 每个采样点交错存放的通道数
      * @return 心电数据短整型数组
      */
-    public short[] filterRealTime(short[] wave, int leadsOnMask) {
+    public short[] filterRealTime(short[] wave, int channelCount) {
         // Filters in place and returns the same array. The sample count per lead is wave.length /
-        // 8 with integer division, so both 80 and 83 shorts give 10. Bit n of leadsOnMask selects
-        // lead n.
-        Filter.FilterRealTime(wave, wave.length/LEAD_COUNT, leadsOnMask);
+        // 8 with integer division, so both 80 and 83 shorts give 10. The filter reads channelCount
+        // interleaved channels per sample.
+        Filter.FilterRealTime(wave, wave.length/LEAD_COUNT, channelCount);
         return wave;
     }
 
