@@ -86,12 +86,7 @@ public class EcgCollectingActivityTest {
 
     @Test
     public void aCancelledCollectionLeftIdleClosesTheScreenAfter180sWithItsResult() {
-        StandIn.server();
-        Recorder.install(75);
-        EcgCollectingActivity activity = behindTheGate(callerIntent());
-        waitFor(60, () -> activity.collectProgress.isEnabled() && activity.digestPictureText.isEnabled());
-        activity.collectProgress.performClick();
-        activity.collectProgress.performClick();    // cancelled: the 180 s countdown starts
+        EcgCollectingActivity activity = startedAndCancelled();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
         assertTrue(activity.isFinishing());
@@ -101,12 +96,7 @@ public class EcgCollectingActivityTest {
 
     @Test
     public void aCollectionStartedAgainAfterACancelIsNotClosedByTheIdleCountdown() {
-        StandIn.server();
-        Recorder.install(75);
-        EcgCollectingActivity activity = behindTheGate(callerIntent());
-        waitFor(60, () -> activity.collectProgress.isEnabled() && activity.digestPictureText.isEnabled());
-        activity.collectProgress.performClick();
-        activity.collectProgress.performClick();    // cancelled: the 180 s countdown starts
+        EcgCollectingActivity activity = startedAndCancelled();
         activity.collectProgress.performClick();    // collecting again: the countdown stops
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
@@ -261,6 +251,17 @@ public class EcgCollectingActivityTest {
         assertTrue(report.get("content").getAsString().contains("recorder link lost"));
         assertEquals("4", report.get("feedback_type").getAsString());
         assertEquals("1.5.4", report.get("app_version").getAsString());
+    }
+
+    /** A collection started on the recorder and cancelled at once: the 180 s idle countdown runs. */
+    private static EcgCollectingActivity startedAndCancelled() {
+        StandIn.server();
+        Recorder.install(75);
+        EcgCollectingActivity activity = behindTheGate(callerIntent());
+        waitFor(60, () -> activity.collectProgress.isEnabled() && activity.digestPictureText.isEnabled());
+        activity.collectProgress.performClick();
+        activity.collectProgress.performClick();    // cancelled: the 180 s countdown starts
+        return activity;
     }
 
     /** The extras CollectionOfElectrocardiogramActivity puts. */
