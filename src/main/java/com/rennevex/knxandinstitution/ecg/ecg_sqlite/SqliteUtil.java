@@ -21,8 +21,9 @@ public class SqliteUtil {
     }
 
     /**
-     * Inserts one row per entry, in list order. id is passed as null so SQLite assigns it. An
-     * empty list inserts nothing, and a null list throws NullPointerException.
+     * Inserts one row per entry, in list order. id is passed as null so SQLite assigns it, and the
+     * NOT NULL columns this class never reads are given empty text. An empty list inserts nothing,
+     * and a null list throws NullPointerException.
      */
     public void addecgList(Context context, ArrayList<LocalEcgList> ecgLists){
 
@@ -30,7 +31,7 @@ public class SqliteUtil {
         SQLiteDatabase db = mySqliteOpenHelp.getWritableDatabase();
 
         for (LocalEcgList localEcgList:ecgLists){
-            db.execSQL("insert into ecgList(id,ecg_data,member_id,measure_para,phys_sign,pacemaker_ind,device_para,create_time,status)values(null,?,?,?,?,?,?,?,?)",
+            db.execSQL("insert into ecgList(id,ecg_data,member_id,measure_para,phys_sign,pacemaker_ind,device_para,create_time,status,member_name,ecg_id,diag_time,diagnosis,emergency,request_time,verify_time,image_name,cp_status,base_ind)values(null,?,?,?,?,?,?,?,?,'','','','','','','','','','')",
                     new Object[]{localEcgList.getEcg_data(),localEcgList.getMember_id(),localEcgList.getMeasure_para(),localEcgList.getPhys_sign(),localEcgList.getPacemaker_ind(),localEcgList.getDevice_para(),localEcgList.getCreate_time(),localEcgList.getStatus()});
         }
         mySqliteOpenHelp.close();

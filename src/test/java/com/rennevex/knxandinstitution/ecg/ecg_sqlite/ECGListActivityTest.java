@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -143,5 +145,26 @@ public class ECGListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
         StandIn.waitFor(() -> DataSupport.where("doctor_id = ?", "doc3").find(LocalEcgList.class).size() == 1);
         assertEquals(paths[0], DataSupport.where("doctor_id = ?", "doc3").find(LocalEcgList.class).get(0).getEcg_data());
+    }
+
+    @Test
+    public void theRawEcgTableKeepsAnAddedEcgAndReadsItBack() {
+        LocalEcgList ecg = new LocalEcgList();
+        ecg.setEcg_data("/kept.bin");
+        ecg.setMember_id("7");
+        ecg.setMeasure_para("{}");
+        ecg.setPhys_sign("");
+        ecg.setPacemaker_ind("0");
+        ecg.setDevice_para("{}");
+        ecg.setCreate_time("2026-12-17 10:00:00");
+        ecg.setStatus("-1");
+        ArrayList<LocalEcgList> ecgs = new ArrayList<>();
+        ecgs.add(ecg);
+        SqliteUtil sqliteUtil = new SqliteUtil(RuntimeEnvironment.getApplication());
+        sqliteUtil.addecgList(RuntimeEnvironment.getApplication(), ecgs);
+        List<LocalEcgList> kept = sqliteUtil.selectEcgList();
+        assertEquals(1, kept.size());
+        assertEquals("/kept.bin", kept.get(0).getEcg_data());
+        assertEquals("7", kept.get(0).getMember_id());
     }
 }
