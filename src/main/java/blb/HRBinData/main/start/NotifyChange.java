@@ -1293,10 +1293,10 @@ public class NotifyChange implements ScrollViewListener {
             e.printStackTrace();
             return null;
         }
-        // Signum 1 makes the digest bytes read as a non-negative number. toString(16) produces
-        // lowercase hex, and the caller compares ignoring case.
+        // Signum 1 makes the digest bytes read as a non-negative number. It is written as 32
+        // lowercase hex digits, leading zeros kept, and the caller compares ignoring case.
         BigInteger bigInteger = new BigInteger(1, messageDigest.digest());
-        return bigInteger.toString(16);
+        return String.format("%032x", bigInteger);
     }
 
     /**

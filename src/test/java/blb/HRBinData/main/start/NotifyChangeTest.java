@@ -36,8 +36,12 @@ public class NotifyChangeTest {
 
     /** The archive as the in-app recording writes it: doctor/name.kcf from doctor/name/{name.bin,name.xml}. */
     private static File writeArchive(String name) {
+        return writeArchive(name, 72);
+    }
+
+    private static File writeArchive(String name, int bpm) {
         List<EffectivePackageData> packages = new ArrayList<>();
-        for (byte[] packet : SyntheticEcg.recorderPackets(3, 72, 16)) {
+        for (byte[] packet : SyntheticEcg.recorderPackets(3, bpm, 16)) {
             packages.add(new EffectivePackageData(packet));
         }
         BluetoothTools.getBluetoothToolsInstance().saveToFile12LeadsCustomHeaderSimulation(name, packages,
@@ -53,6 +57,15 @@ public class NotifyChangeTest {
         assertTrue(info.getCheckResult());
         assertEquals("intact.bin", info.getUserDigestInfo().getFileInfo_HeartFileName());
         assertEquals((3 * 500 / 16) * 16 * 24, new File(info.getHeartRateBinFileAbsPath()).length());
+    }
+
+    @Test
+    public void aDigestBeginningWithAZeroDigitKeepsAll32DigitsAndOpens() throws Exception {
+        // At 70 bpm the .bin's MD5 begins with a zero nibble.
+        File archive = writeArchive("leadingzero", 70);
+        HeartRateBin_DigestInfo info = new NotifyChange(Looper.getMainLooper()).getAbsolutePathFromDownloadFile(archive, PASSWORD);
+        assertEquals("0bf3c333eb30f6860dac266372c69236", info.getUserDigestInfo().getFileInfo_BinFileMD5());
+        assertTrue(info.getCheckResult());
     }
 
     @Test

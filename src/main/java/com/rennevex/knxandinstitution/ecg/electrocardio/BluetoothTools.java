@@ -439,10 +439,10 @@ public class BluetoothTools {
         e.printStackTrace();
         return null;
     }
-    // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest that
-    // begins with a zero nibble yields fewer than 32 characters.
+    // Signum 1 keeps the digest positive. Padded to 32 lowercase hex digits, so a digest that
+    // begins with a zero nibble keeps its leading zeros.
     BigInteger bigInt = new BigInteger(1, digest.digest());
-    return bigInt.toString(16);
+    return String.format("%032x", bigInt);
 }
     /**
      * The waveform values set here must stay in step with the byte layout that
