@@ -78,7 +78,8 @@ public class EcgDataBaseActivityTest {
         list.getAdapter().getView(infarction, null, list).findViewById(R.id.ecg_data).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(DiagnosisResultImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getStringExtra("image_url").endsWith("/ecg/image/9003.png"));
+        // A relative image name is joined to the production host, as the lookup by ecg_id does.
+        assertEquals("https://www.ecgserver.example/ecg/image/9003.png", preview.getStringExtra("image_url"));
         DiagnosisResultImagePreviewActivity image = Robolectric.buildActivity(DiagnosisResultImagePreviewActivity.class, preview).setup().get();
         ImageView picture = image.findViewById(R.id.preview_image);
         StandIn.waitFor(() -> picture.getDrawable() != null);

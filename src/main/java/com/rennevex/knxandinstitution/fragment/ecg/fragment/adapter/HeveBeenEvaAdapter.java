@@ -226,7 +226,7 @@ public class HeveBeenEvaAdapter extends BaseAdapter {
                                             if (list.get(position).getImage_name() != null && !list.get(position).getImage_name().equals("")) {
                                                 Intent intent = new Intent(context, DiagnosisResultImagePreviewActivity.class);
                                                 if (list.get(position).getImage_name().indexOf("http") == -1 && list.get(position).getImage_name().indexOf("https") == -1) {
-                                                    intent.putExtra("image_url", "https://test.ecgserver.example" + list.get(position).getImage_name());
+                                                    intent.putExtra("image_url", "https://www.ecgserver.example" + list.get(position).getImage_name());
                                                 } else {
                                                     intent.putExtra("image_url", list.get(position).getImage_name());
                                                 }
