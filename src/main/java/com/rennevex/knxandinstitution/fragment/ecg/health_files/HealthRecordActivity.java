@@ -216,6 +216,7 @@ public class HealthRecordActivity extends Activity{
                         adapter.notifyDataSetChanged();
                         if (bean.getDatas().getMember_mr() != null){//诊断有没有
                             bean1 = bean.getDatas().getMember_mr();
+                            med_history = bean1.getMed_history();
                             tv_zhenduan_head_content.setText(bean1.getDiagnosis());
                             tv_gengxin_time.setText("更新：" + bean1.getUpdate_time());
                             // A null or empty diagnosis hides the diagnosis block and switches the

@@ -84,6 +84,26 @@ public class HealthRecordActivityTest {
     }
 
     @Test
+    public void healthDetailsGetTheLoadedHistory() {
+        StandInServer server = StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
+        Urls.load();
+        JsonObject record = com.google.gson.JsonParser.parseString("{\"mr_id\": \"1\", \"member_id\": \"30002\","
+                + " \"diagnosis\": \"原发性高血压\", \"update_time\": \"2026-12-01\", \"med_history\": {"
+                + "\"basic_health_indicators\": [{\"name\": \"血压\", \"value\": \"150/90\"}]}}").getAsJsonObject();
+        server.store.insert("health_records", record);
+        HealthRecordActivity screen = Robolectric.buildActivity(HealthRecordActivity.class,
+                new Intent().putExtra("member", "30002")).setup().get();
+        StandIn.waitFor(() -> "诊断".equals(((TextView) screen.findViewById(R.id.tv_biaoti_zhenduan)).getText().toString()));
+        screen.findViewById(R.id.rl_health_details).performClick();
+        HealthDetailsActivity details = Robolectric.buildActivity(HealthDetailsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        android.widget.LinearLayout basic = details.findViewById(R.id.ll_basic_health);
+        assertEquals(2, basic.getChildCount()); // the title and the one indicator
+        assertEquals("150/90", ((TextView) basic.getChildAt(1).findViewById(R.id.tv_zhengzhuang)).getText().toString());
+    }
+
+    @Test
     public void backAfterTypingANoteAsksToSaveAndStays() {
         StandIn.server();
         AddHealthNotesActivity add = Robolectric.buildActivity(AddHealthNotesActivity.class,
