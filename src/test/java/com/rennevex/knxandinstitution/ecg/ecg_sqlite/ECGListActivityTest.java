@@ -1,6 +1,7 @@
 package com.rennevex.knxandinstitution.ecg.ecg_sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,9 +12,11 @@ import android.widget.ListView;
 
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.LocalEcgList;
+import com.rennevex.knxandinstitution.ecg.electrocardio.SelfDialog;
 import com.rennevex.knxandinstitution.ecg.member_playback.QingDanActivity;
 import com.rennevex.knxandinstitution.utils.ListViewUtils;
 import com.rennevex.knxandinstitution.utils.Sputil;
+import com.symetia.ecg.axd.lib.settings.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -166,5 +174,50 @@ public class ECGListActivityTest {
         assertEquals(1, kept.size());
         assertEquals("/kept.bin", kept.get(0).getEcg_data());
         assertEquals("7", kept.get(0).getMember_id());
+    }
+
+    @Test
+    public void anUploadThatTimesOutIsSentOnceMoreThenOffersARetry() throws Exception {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalEcgList kept = saved("doc4", SyntheticEcg.writeRecording("slow", 12).getAbsolutePath());
+        kept.setMember_id("30001");
+        kept.setMeasure_para("{}");
+        kept.setDevice_para("{}");
+        kept.setPacemaker_ind("0");
+        kept.setMed_history("");
+        kept.save();
+        // A server that takes each upload and never answers, so each try times out after 30 s.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> tries = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    tries.add(silent.accept());
+                }
+            } catch (IOException e) {
+                // closed at the end of the test
+            }
+        }).start();
+        System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + silent.getLocalPort());
+        try {
+            ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
+            ListView list = activity.findViewById(R.id.all_order_listview1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.ecg_data).performClick();
+            long end = System.currentTimeMillis() + 80_000;
+            while (!(ShadowDialog.getLatestDialog() instanceof SelfDialog && ShadowDialog.getLatestDialog().isShowing())
+                    && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertTrue(ShadowDialog.getLatestDialog() instanceof SelfDialog);
+            assertEquals(2, tries.size());
+        } finally {
+            silent.close();
+            for (Socket s : tries) {
+                s.close();
+            }
+        }
     }
 }

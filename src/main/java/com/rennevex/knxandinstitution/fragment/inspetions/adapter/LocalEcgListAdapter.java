@@ -331,12 +331,16 @@ public class LocalEcgListAdapter extends BaseAdapter {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 if (mLoading!=null&&mLoading.isShowing()){
                     mLoading.cancel();
                 }
-                if (e != null && e.getCause() != null && e.getCause().equals(SocketTimeoutException.class)) {
+                // A socket timeout is sent once more; a second failure shows the retry dialog.
+                if (!retried && e instanceof SocketTimeoutException) {
+                    retried = true;
                     Call call2 = okHttpClient.newCall(call.request());
                     call2.enqueue(this);
                 } else {
