@@ -869,6 +869,8 @@ public class HeartRatePalyActivity extends Activity {
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 // A failure with no cause is shown as an upload failure, and the loading indicator
@@ -881,7 +883,9 @@ public class HeartRatePalyActivity extends Activity {
                         }
                     }).start();
                     commonUtils.dismiss();
-                } else if (e.getCause() instanceof SocketTimeoutException) {
+                } else if (!retried && e.getCause() instanceof SocketTimeoutException) {
+                    // A timeout is sent once more; a second failure is shown as an upload failure.
+                    retried = true;
                     okHttpClient.newCall(call.request()).enqueue(this);
                 } else {
                     new Thread(new Runnable() {

@@ -1272,15 +1272,18 @@ public class UploadEcgSingleActivity extends AppCompatActivity {
                 .build();
         //执行okHttp请求
         okHttpClient.newCall(request).enqueue(new Callback() {
+            private boolean retried;
+
             @Override
             public void onFailure(Call call, IOException e) {
                 btn_upload_ecg.setClickable(true);
                 // Only the wrapped cause is checked. A SocketTimeoutException thrown as the
                 // exception itself takes the failure branch below instead of being retried.
-                if(e.getCause() instanceof SocketTimeoutException){
-                    // On a timeout the same request is enqueued again with this same callback.
-                    // Retries go on for as long as each attempt times out, the loading dialog
-                    // stays up, and no message reaches mHandler on this path.
+                if(!retried && e.getCause() instanceof SocketTimeoutException){
+                    // On a timeout the same request is enqueued once more with this same callback.
+                    // The loading dialog stays up meanwhile; a second failure takes the failure
+                    // branch below, which closes it and tells mHandler.
+                    retried = true;
                     okHttpClient.newCall(call.request()).enqueue(this);
                 }else{
                     final Runnable runnable = new Runnable() {
