@@ -268,8 +268,10 @@ public abstract class BTHolterPlaybackTool {
                             int insertGroup = sequenceNum > mLastReceiveDataFrameSequence && this.mGroup256Count2 > 0
                                     ? this.mGroup256Count2 - 1 : this.mGroup256Count2;
                             int insertIndex = sequenceNum + (insertGroup << 8) - this.mFistPackageDistanceFrom0_2;
-                            mCompletePackageDataBufferFlag2[insertIndex] = true;
-                            mCompletePackageDataBuffer2[insertIndex] = this.mCompletePackageData2;
+                            if (insertIndex < HOLTER_BUFFER_ARRAY_SIZE) {
+                                mCompletePackageDataBufferFlag2[insertIndex] = true;
+                                mCompletePackageDataBuffer2[insertIndex] = this.mCompletePackageData2;
+                            }
                             notifyLostPackageStatusToDevice((byte) ((sequenceNum + 256) % 256), true);
                             int sequenceTemp = (byte) sequenceNum;
                             Log.i("blb", "lost information: get lost data from device, sequence:" + sequenceTemp
@@ -282,11 +284,15 @@ public abstract class BTHolterPlaybackTool {
                             }
                             this.mTotalPackageIndex2 = sequenceNum + (this.mGroup256Count2 << 8) - this.mFistPackageDistanceFrom0_2;
                             this.mCurrentPointerWriteIndex2 = this.mTotalPackageIndex2;
-                            mCompletePackageDataBufferFlag2[mCurrentPointerWriteIndex2] = true;
-                            this.mCompletePackageDataBuffer2[this.mCurrentPointerWriteIndex2] = this.mCompletePackageData2;
-                            if (mTotalPackageIndex2 >= 20) {
+                            if (mCurrentPointerWriteIndex2 < HOLTER_BUFFER_ARRAY_SIZE) {
+                                mCompletePackageDataBufferFlag2[mCurrentPointerWriteIndex2] = true;
+                                this.mCompletePackageDataBuffer2[this.mCurrentPointerWriteIndex2] = this.mCompletePackageData2;
+                            }
+                            if (mTotalPackageIndex2 >= 20 && mTotalPackageIndex2 < HOLTER_BUFFER_ARRAY_SIZE) {
                                 for (innerIndex = 1; innerIndex <= 20; innerIndex++) {
-                                    mCompletePackageDataBufferFlag2[this.mTotalPackageIndex2 + innerIndex] = false;
+                                    if (this.mTotalPackageIndex2 + innerIndex < HOLTER_BUFFER_ARRAY_SIZE) {
+                                        mCompletePackageDataBufferFlag2[this.mTotalPackageIndex2 + innerIndex] = false;
+                                    }
                                     if (!mCompletePackageDataBufferFlag2[this.mTotalPackageIndex2 - (21 - innerIndex)]) {
                                         int sequenceTemp = sequenceNum - (21 - innerIndex);
                                         sequenceTemp = (sequenceTemp + 256) % 256;

@@ -52,7 +52,7 @@ final class ReadBlockCheckTask extends TimerTask {
                     this.tool.mCheckResultTimerTask2 = null;
                 }
                 this.tool.mCompletePackageData250Hz2List.clear();
-                for (int i = 0; i < this.tool.mTotalPackageIndex2; i++) {
+                for (int i = 0; i < this.tool.mTotalPackageIndex2 && i < this.tool.mCompletePackageDataBuffer2.length; i++) {
                     if (this.tool.mCompletePackageDataBuffer2[i] != null) {
                         this.tool.mCompletePackageData250Hz2List.add(this.tool.mCompletePackageDataBuffer2[i]);
                     }

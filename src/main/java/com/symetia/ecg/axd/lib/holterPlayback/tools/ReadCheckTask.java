@@ -54,7 +54,7 @@ final class ReadCheckTask extends TimerTask {
 				}
 				
 				tool.mCompletePackageData2List.clear();
-				for(int i=0; i<tool.mTotalPackageIndex2; i++) {
+				for(int i=0; i<tool.mTotalPackageIndex2 && i<tool.mCompletePackageDataBuffer2.length; i++) {
 					if(tool.mCompletePackageDataBuffer2[i] != null) {
 						tool.mCompletePackageData2List.add(tool.mCompletePackageDataBuffer2[i]);
 					}				
