@@ -53,7 +53,8 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
 			
 		}
 		// 若device断开，发一个广播并释放资源
-		if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
+		if (action.equalsIgnoreCase(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+				&& ((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)).getAddress().equalsIgnoreCase(tool.mTargetMac)) {
 			Log.i("", tool.TAG + ": device disconnected");
 			Intent broadcast = new Intent();
 			broadcast.setAction("com.symetia.device.disconnected");

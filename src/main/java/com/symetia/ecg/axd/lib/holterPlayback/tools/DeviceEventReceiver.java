@@ -42,7 +42,8 @@ final class DeviceEventReceiver extends BroadcastReceiver {
         if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_CONNECTED")) {
         }
 
-        if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")) {
+        if (action.equalsIgnoreCase("android.bluetooth.device.action.ACL_DISCONNECTED")
+                && ((BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE")).getAddress().equalsIgnoreCase(this.tool.mTargetMac)) {
             Log.i("", this.tool.TAG + ": device disconnected");
             Intent broadcast = new Intent();
             broadcast.setAction("com.symetia.device.disconnected");
