@@ -40,13 +40,13 @@ final class PlaybackServerCallback implements Callback {
         Log.i("blb", "-------request server count's response string:" + responseString);
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            // optInt yields 0 when code is absent or not numeric, so such a reply also takes the
-            // success path.
-            if (jsonObject.optInt("code") == 0) {
+            // getInt throws when code is absent or not numeric, so such a reply is reported as a
+            // failure below.
+            if (jsonObject.getInt("code") == 0) {
                 Log.i("blb", "----------response successful");
-                // From here on data, user, device, device.location and measure_para are read
-                // without checks, so each must be present.
-                JSONObject object = jsonObject.optJSONObject("data");
+                // data, user, device, device.location and measure_para are read with getJSONObject,
+                // so a reply lacking any of them is reported as a failure below.
+                JSONObject object = jsonObject.getJSONObject("data");
                 PlaybackServerBean bean = new PlaybackServerBean();
                 bean.setEcgId(object.optString("ecg_id"));
                 bean.setEcgDataFile(object.optString("ecg_data"));
@@ -60,7 +60,7 @@ final class PlaybackServerCallback implements Callback {
                 bean.setPhysSign(object.optString("phys_sign"));
                 bean.setEcgStatus(object.optString("ecg_status"));
                 bean.setEcgReport(object.optString("ecg_report"));
-                JSONObject user = object.optJSONObject("user");
+                JSONObject user = object.getJSONObject("user");
                 PlaybackServerBean.User user1 = bean.initialUser();
                 user1.setName(user.optString("name"));
                 // Sex is stored as text. An absent value reads as "0".
@@ -68,18 +68,18 @@ final class PlaybackServerCallback implements Callback {
                 user1.setBirthday(user.optString("birthday"));
                 user1.setAge(user.optString("age"));
                 user1.setPhoneNumber(user.optString("phone_number"));
-                JSONObject device = object.optJSONObject("device");
+                JSONObject device = object.getJSONObject("device");
                 PlaybackServerBean.Device device1 = bean.initialDevice();
                 device1.setDeviceMac(device.optString("device_mac"));
                 device1.setDeviceVersion(device.optString("device_version"));
                 device1.setTerminalOs(device.optString("terminal_os"));
                 device1.setTerminalBrand(device.optString("terminal_brand"));
                 device1.setTerminalMode(device.optString("terminal_mode"));
-                JSONObject location = device.optJSONObject("location");
+                JSONObject location = device.getJSONObject("location");
                 PlaybackServerBean.Location location1 = device1.initialLocation();
                 location1.setLatitude(location.optString("latitude"));
                 location1.setLongitude(location.optString("longitude"));
-                JSONObject measurePara = object.optJSONObject("measure_para");
+                JSONObject measurePara = object.getJSONObject("measure_para");
                 PlaybackServerBean.MeasurePara measurePara1 = bean.initialMeasureParam();
                 measurePara1.setAvgHeartRate(measurePara.optString("AvgHeartRate"));
                 measurePara1.setPRInt(measurePara.optString("PRInt"));
@@ -98,7 +98,8 @@ final class PlaybackServerCallback implements Callback {
             // Non-zero code: the raw reply is still passed on, with no bean.
             this.resultCallback.result(false, responseString, null);
         } catch (JSONException e) {
-            // Unparseable JSON is reported the same way as a non-zero code.
+            // Unparseable JSON, or a reply lacking code or a section, is reported the same way as a
+            // non-zero code.
             this.resultCallback.result(false, responseString, null);
         }
     }

@@ -21,6 +21,7 @@ import com.symetia.ecg.axd.lib.R;
 import com.symetia.ecg.axd.lib.collect.btTools.AppBluetoothMsg;
 import com.symetia.ecg.axd.lib.collect.btTools.BluetoothTools;
 import com.symetia.ecg.axd.lib.playback.bean.EffectivePackageData;
+import com.symetia.ecg.axd.lib.settings.ErrorMessages;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -207,6 +209,24 @@ public class EcgPlaybackActivityTest {
         // The server's 404 page is neither kept as the recording nor handed to the analysis.
         assertEquals(0, saved.length());
         assertNull(activity.mBinFileAbsPath1);
+    }
+
+    @Test
+    public void aServerReplyWithoutTheRecordsSectionsIsReportedAsNoData() {
+        JsonObject ecg = new JsonObject();
+        ecg.addProperty("ecg_id", "E902");      // no user, device or measure_para
+        StandIn.server().store.insert("sdk_ecgs", ecg);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
+        intent.putExtra("source", "0");
+        intent.putExtra("ecg_id", "E902");
+        EcgPlaybackActivity activity = start(intent);
+
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ErrorMessages.noEcgDataMsg.equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(activity.mLoadingDialog.isShowing());
     }
 
     @Test
