@@ -41,8 +41,9 @@ final class FileDownloadCallback implements Callback {
 
 	@Override
 	public final void onFailure(Call call, IOException e) {
-		// Only logged. Nothing is posted to the activity, so its loading dialog stays open.
+		// Reported to the activity the way a reply without data is, which closes its loading dialog.
 		Log.e("blb", "playback info:" + e.toString());
+		owner.activity.mHandler.postDelayed(new PrintErrorTask(owner), 200);
 	}
 
 	@Override
@@ -55,6 +56,7 @@ final class FileDownloadCallback implements Callback {
 			if (!response.isSuccessful()) {
 				Log.e("blb", "playback info: http " + response.code());
 				response.body().close();
+				owner.activity.mHandler.postDelayed(new PrintErrorTask(owner), 200);
 				return;
 			}
 			// The length can be -1 when the server does not send it. It is used only for logging.
@@ -77,6 +79,7 @@ final class FileDownloadCallback implements Callback {
 			owner.activity.mHandler.postDelayed(new DownloadFinishTask(this), 200);
 		} catch (IOException e) {
 			Log.e("blb", "playback info:" + e.toString());
+			owner.activity.mHandler.postDelayed(new PrintErrorTask(owner), 200);
 		} finally {
 			try {
 				if (is != null)

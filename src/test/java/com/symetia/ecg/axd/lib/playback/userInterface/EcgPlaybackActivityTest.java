@@ -34,10 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -227,6 +231,26 @@ public class EcgPlaybackActivityTest {
             return ErrorMessages.noEcgDataMsg.equals(ShadowToast.getTextOfLatestToast());
         });
         assertFalse(activity.mLoadingDialog.isShowing());
+    }
+
+    @Test
+    public void aDownloadThatCannotConnectIsReported() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
+        intent.putExtra("ecg_source_bin", writeBin("offline"));
+        EcgPlaybackActivity activity = start(intent);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + closedPort + "/E903.bin").build())
+                .enqueue(new FileDownloadCallback(new PlaybackDownloadCallback(activity),
+                        new File(AppBluetoothMsg.mEcgWorkDirectory + "E903.bin")));
+
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ErrorMessages.noEcgDataMsg.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
