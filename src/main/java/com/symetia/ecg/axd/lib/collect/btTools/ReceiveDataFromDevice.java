@@ -448,7 +448,8 @@ public abstract class ReceiveDataFromDevice {
 			e.printStackTrace();
 		}
 		if (name != null) {
-			System.arraycopy(name, 0, cmd, 5, name.length);
+			// The name field holds 10 bytes (5 to 14); a longer name is cut there.
+			System.arraycopy(name, 0, cmd, 5, Math.min(name.length, 10));
 			for (int i = name.length; i < 10; i++) {
 				cmd[i+5] = 0x00;
 			}

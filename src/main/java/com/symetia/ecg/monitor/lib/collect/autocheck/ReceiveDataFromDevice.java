@@ -599,15 +599,16 @@ public abstract class ReceiveDataFromDevice {
 		byte[] personName;
 
 		try {
-			personName = personInfoFor24Hours.getName().getBytes("");
+			personName = personInfoFor24Hours.getName().getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			personName = null;
 			e.printStackTrace();
 		}
 
 		if (personName != null) {
+			// The name field holds 10 bytes (5 to 14); a longer name is cut there.
 			System.arraycopy(personName, 0, mWrite24hourStartCmdBytes, 5,
-					personName.length);
+					Math.min(personName.length, 10));
 			nCount = personName.length;
 			while (nCount < 10) {
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
+import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.recorder.Recorder;
@@ -121,5 +123,24 @@ public class ReceiveDataFromDeviceTest {
         assertEquals(0, device.mLostPackageArrays.size());
         assertEquals(12, toDevice.size());
         assertTrue(AppBluetoothMsg.mSdkBody.contains("-56"));        // kept for the lost-packet report
+    }
+
+    @Test
+    public void aLongNameIsCutToTheHolterCommandsNameField() throws Exception {
+        ByteArrayOutputStream toDevice = new ByteArrayOutputStream();
+        device.mBTOutputStream = toDevice;
+        PersonInfoFor24Hours info = new PersonInfoFor24Hours();
+        info.setName("Alexandra Montgomery-Whitfield");   // 30 bytes: more than the 26 after the header
+        info.setBirthYear((byte) 90);
+        info.setBirthMonth((byte) 5);
+        info.setBirthDay((byte) 17);
+        info.setSex((byte) 1);
+
+        device.send24HourCmdToDevice(info);
+
+        byte[] cmd = toDevice.toByteArray();
+        assertEquals(31, cmd.length);
+        assertArrayEquals("Alexandra ".getBytes("GBK"), Arrays.copyOfRange(cmd, 5, 15));
+        assertArrayEquals(new byte[]{90, 5, 17, 1}, Arrays.copyOfRange(cmd, 15, 19));
     }
 }
