@@ -149,10 +149,11 @@ public abstract class EcgReport {
             }
         }
         FileOutputStream fOut = null;
+        boolean saved = false;
         try {
             fOut = new FileOutputStream(f);
             // PNG is lossless, so the quality value 100 is ignored.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            saved = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
             fOut.flush();
             fOut.close();
@@ -160,6 +161,7 @@ public abstract class EcgReport {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             if (fOut != null) {
@@ -170,8 +172,8 @@ public abstract class EcgReport {
                 }
             }
         }
-        // The file is returned even when writing failed.
-        return f;
+        // A failed write returns null, which the caller reports as a failure.
+        return saved ? f : null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.symetia.ecg.axd.lib.Report.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +30,12 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EcgReportTest {
 
-    @Test
-    public void theReportPictureOfABinFileIsWritten() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Draws the 80 mm report of a 10 s bin file with every text field "1" but those given; returns its result. */
+    private static String drawReport(Activity host, String workDirectory, String qrsWidth, String axis,
+                                     Generate80mmPhotoPreView preview) throws Exception {
         AppBluetoothMsg.mEcgWorkDirectory = host.getExternalFilesDir(null).getPath() + "/ecg/";
         String bin = EcgPlaybackActivityTest.writeBin("report");
-        Generate80mmPhotoPreView preview = new Generate80mmPhotoPreView(host, null);
+        AppBluetoothMsg.mEcgWorkDirectory = workDirectory;
         preview.setId(0x7f0a7001);
         FrameLayout root = new FrameLayout(host);
         root.addView(preview, new ViewGroup.LayoutParams(100, 100));
@@ -46,6 +47,8 @@ public class EcgReportTest {
                 m.invoke(info, "1");
             }
         }
+        info.setQRSWaveWidth(qrsWidth);
+        info.setP_R_T_Electric_Axis(axis);
         final String[] result = new String[1];
         EcgReport report = new EcgReport(host, 0x7f0a7001) {
             @Override
@@ -55,11 +58,27 @@ public class EcgReportTest {
         };
         report.generateTargetPicture(info, bin, "report_picture");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return result[0];
+    }
 
-        assertTrue(result[0], result[0].endsWith("report_picture.png"));
-        byte[] png = java.nio.file.Files.readAllBytes(new File(result[0]).toPath());
+    @Test
+    public void theReportPictureOfABinFileIsWritten() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String result = drawReport(host, host.getExternalFilesDir(null).getPath() + "/ecg/", "1", "1",
+                new Generate80mmPhotoPreView(host, null));
+
+        assertTrue(result, result.endsWith("report_picture.png"));
+        byte[] png = java.nio.file.Files.readAllBytes(new File(result).toPath());
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertTrue(picture.getWidth() > 6000 && picture.getHeight() == 640);
         assertTrue(png.length > 1000);
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String missingFolder = host.getExternalFilesDir(null).getPath() + "/missing/";
+
+        assertEquals("failed", drawReport(host, missingFolder, "1", "1", new Generate80mmPhotoPreView(host, null)));
     }
 }
