@@ -845,7 +845,7 @@ public class Generate80mmPhotoPreView extends GeneratePhotoPreBaseView {
 
             // P-R-T电轴--度
             canvas.drawText("P-R-T电轴", getLayoutParams().width - dataWidth / 2 - 160, lineSpacing * 6, paint);
-            String qrsWaveAxis = printInfo.getQRSWaveWidth();
+            String qrsWaveAxis = printInfo.getP_R_T_Electric_Axis();
             if (!TextUtils.isEmpty(qrsWaveAxis)) {
                 canvas.drawText(qrsWaveAxis, getLayoutParams().width - dataWidth / 2 + valueOffset - 160, lineSpacing * 6, paint);
                 canvas.drawText("度", getLayoutParams().width - dataWidth / 2 + 2 * valueOffset - 160, lineSpacing * 6, paint);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +84,27 @@ public class EcgReportTest {
         String missingFolder = host.getExternalFilesDir(null).getPath() + "/missing/";
 
         assertEquals("failed", drawReport(host, missingFolder, "1", "1", new Generate80mmPhotoPreView(host, null)));
+    }
+
+    @Test
+    public void theAxisRowShowsTheElectricAxis() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        Generate80mmPhotoPreView preview = new Generate80mmPhotoPreView(host, null) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(new Canvas(Bitmap.createBitmap(getLayoutParams().width, getLayoutParams().height,
+                        Bitmap.Config.RGB_565)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        texts.add(text);
+                    }
+                });
+            }
+        };
+        drawReport(host, host.getExternalFilesDir(null).getPath() + "/ecg/", "96", "60/45/30", preview);
+
+        assertTrue(texts.toString(), texts.contains("60/45/30"));
+        assertEquals(1, texts.stream().filter("96"::equals).count());
     }
 }
