@@ -540,7 +540,7 @@ public abstract class ReceiveDataFromDevice {
 		result = bytesToHexString(bFeedBack, nByteRead);
 		Log.i("", "--------holter bytes response string:"
 				+ bytesToHexString(bFeedBack, nByteRead));
-		if (result.contains("")) {
+		if (result.contains("aa5587")) {
 			write24HoursCmdStatus(true);
 			Log.i("", "holter response str:" + result);
 		} else {
