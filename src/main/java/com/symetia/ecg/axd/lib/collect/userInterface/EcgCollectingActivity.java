@@ -1176,7 +1176,7 @@ public class EcgCollectingActivity extends Activity {
             e.printStackTrace();
         }
         if (nameBytes != null) {
-            System.arraycopy(nameBytes, 0, values, 5, nameBytes.length);
+            System.arraycopy(nameBytes, 0, values, 5, Math.min(nameBytes.length, 10));
             for (int i = nameBytes.length; i < 10; i++) {
                 values[i + 5] = 0;
             }

@@ -740,7 +740,7 @@ public class EcgCollectingActivity2 extends Activity {
             e.printStackTrace();
         }
         if (nameBytes != null) {
-            System.arraycopy(nameBytes, 0, cmdBytes, 5, nameBytes.length);
+            System.arraycopy(nameBytes, 0, cmdBytes, 5, Math.min(nameBytes.length, 10));
             for (int i = nameBytes.length; i < 10; i++) {
                 cmdBytes[i + 5] = 0;
             }

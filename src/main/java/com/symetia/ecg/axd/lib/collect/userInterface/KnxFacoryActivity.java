@@ -609,7 +609,7 @@ public class KnxFacoryActivity extends Activity{
 		}
 		//---将姓名内容拷贝到  buffer 中
 		if(nameBuffer != null){
-			System.arraycopy(nameBuffer,0,buffer,5,nameBuffer.length);
+			System.arraycopy(nameBuffer,0,buffer,5,Math.min(nameBuffer.length,10));
 			for(int i=nameBuffer.length;i<10;++i)
 				buffer[i+5] = 0x00;
 		}else {

@@ -496,7 +496,7 @@ public class xEcgCollectingActivity extends Activity {
             ex.printStackTrace();
         }
         if (nameBytes != null) {
-            System.arraycopy(nameBytes, 0, packet, 5, nameBytes.length);
+            System.arraycopy(nameBytes, 0, packet, 5, Math.min(nameBytes.length, 10));
             for (int i = nameBytes.length; i < 10; ++i) {
                 packet[i + 5] = 0;
             }
