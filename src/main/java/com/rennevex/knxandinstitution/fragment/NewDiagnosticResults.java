@@ -54,11 +54,17 @@ public class NewDiagnosticResults extends Fragment {
         view = inflater.inflate(R.layout.diagnostic_new_results, container, false);
         receiver = new MyReceiver();
         // A "MESSAGESNUM" broadcast triggers a refresh of the counts. The receiver is registered
-        // on the activity, not on this view.
+        // on the activity, not on this view, and unregistered when this view is destroyed.
         IntentFilter intentFilter = new IntentFilter("MESSAGESNUM");
         getActivity().registerReceiver(receiver, intentFilter);
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     private void initView() {

@@ -1,6 +1,7 @@
 package com.rennevex.knxandinstitution.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,15 @@ public class NewDiagnosticResultsFragmentTest {
             screens.addAll(fragment.getChildFragmentManager().getFragments());
         }
         assertEquals(4, screens.size()); // the tab and its three lists
+    }
+
+    @Test
+    public void theCountsPagerLetsGoOfItsRefreshReceiverWhenRemoved() {
+        NewDiagnosticResults counts = new NewDiagnosticResults();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, counts).commitNow();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("MESSAGESNUM")));
+        host.getSupportFragmentManager().beginTransaction().remove(counts).commitNow();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("MESSAGESNUM")));
     }
 
     @Test
