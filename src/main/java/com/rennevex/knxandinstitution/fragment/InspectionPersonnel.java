@@ -66,7 +66,7 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
     private CommonUtils commonUtils;
     /**
      * 1-based number of the page last requested. Refresh, search, filter change and cancel reset
-     * it to 1.
+     * it to 1; the offline copy sets it to 0, so that loading more asks for page 1.
      */
     private int page = 1;
     private int total;
@@ -293,6 +293,8 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
      * Shows cached MemberList rows when offline. This list has no paging.
      */
     private void localInspectionAdapter(final List<com.rennevex.knxandinstitution.ecg.ecg_sqlite.MemberList> vipBean) {
+        // No page of the online list is shown yet.
+        page = 0;
         date.setVisibility(View.VISIBLE);
         no_date.setVisibility(View.GONE);
         LocalInspectionAdapter adapter = new LocalInspectionAdapter(getActivity(), vipBean);

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonElement;
 import com.rennevex.knxandinstitution.AppScreens;
@@ -18,13 +23,20 @@ import com.rennevex.knxandinstitution.MainActivity;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.ecg.ecg_sqlite.MemberList;
 import com.rennevex.knxandinstitution.fragment.inspetions.InspetionNewsActivity;
+import com.rennevex.knxandinstitution.fragment.inspetions.adapter.InspectionAdapter;
+import com.rennevex.knxandinstitution.presenter.Urls;
 import com.rennevex.knxandinstitution.utils.Sputil;
+import com.rennevex.knxandinstitution.view.SwipeRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -78,6 +90,33 @@ public class InspectionPersonnelTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(InspetionNewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("30002", opened.getStringExtra("member_id"));
+    }
+
+    @Test
+    public void pullingUpOnTheOfflineCopyOnceOnlineLoadsTheList() throws Exception {
+        StandInServer server = StandIn.server();
+        int mine = count(server, "doctor_id", "20001");
+        Context app = RuntimeEnvironment.getApplication();
+        Sputil.save(app, "username", "20001");
+        Urls.load();
+        new MemberList("30001", "张三", "男", "13900000001", "", "35").save();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InspectionPersonnel tab = new InspectionPersonnel();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(R.id.rank_listview);
+        assertEquals(1, list.getAdapter().getCount()); // the offline copy
+
+        // The network is back and the user pulls up for more.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Field onLoad = SwipeRefreshView.class.getDeclaredField("mOnLoadListener");
+        onLoad.setAccessible(true);
+        ((SwipeRefreshView.OnLoadListener) onLoad.get(tab.getView().findViewById(R.id.srl))).onLoad();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        StandIn.waitFor(() -> list.getAdapter() instanceof InspectionAdapter);
+        assertEquals(mine, list.getAdapter().getCount());
     }
 
     private static int count(StandInServer server, String field, String value) {
