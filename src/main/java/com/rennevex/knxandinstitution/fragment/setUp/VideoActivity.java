@@ -195,6 +195,13 @@ public class VideoActivity extends Activity {
 
             }else {
                 holder=(ViewHolder) convertView.getTag();
+                // A recycled row may still hold the player of the item it showed before: stop it
+                // and show the cover and title again, as a freshly inflated row does.
+                holder.qs.release();
+                holder.qs.setVisibility(View.GONE);
+                holder.tishi.setVisibility(View.GONE);
+                holder.kangnaixin.setVisibility(View.VISIBLE);
+                holder.video_title.setVisibility(View.VISIBLE);
             }
             mViewHolder.add(holder);
             // A row with an empty image string has its image cleared.

@@ -76,5 +76,11 @@ public class MyCustomerServiceActivityTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("https://media.example/help/collect.mp4", player.getUrl());
         assertTrue(row.findViewById(R.id.tishi).getVisibility() != View.VISIBLE);
+
+        // Scrolled away, the row is recycled for the other video: its cover and title again, no player.
+        adapter.getView(0, row, list);
+        assertEquals(View.GONE, player.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.kangnaixin).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_title).getVisibility());
     }
 }
