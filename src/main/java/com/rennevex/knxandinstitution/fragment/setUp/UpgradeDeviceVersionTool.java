@@ -878,7 +878,7 @@ public abstract class UpgradeDeviceVersionTool {
                 if (buffer[i] == (byte) 0xAA && buffer[i+1] == 0x55 && buffer[i+2] == (byte) 0x86) {
                     Log.i("","---2.0 remote device is connected");
                     mDeviceVersionFlag = REMOTE_DEVICE_VERSION_2;
-                    mCurrentVersionDetails = Float.parseFloat((buffer[i+9])+"."+(buffer[i+10]));
+                    mCurrentVersionDetails = Float.parseFloat((buffer[i+9])+"."+(buffer[i+10] < 10 ? "0" : "")+(buffer[i+10]));
                     sendDeviceStatusCmdToDevice();
                     break;
                 }else if (buffer[i] == (byte) 0xAA && buffer[i+1] == 0x55 && buffer[i+2] == (byte) 0xAA) {

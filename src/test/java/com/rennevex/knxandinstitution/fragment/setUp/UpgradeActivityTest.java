@@ -54,7 +54,7 @@ public class UpgradeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Recorder.install(75);
-        Recorder recorder = Recorder.get().firmwareVersion(2, 16);
+        Recorder recorder = Recorder.get().firmwareVersion(2, 9);
 
         ECGEquipmentListActivity list = Robolectric.buildActivity(ECGEquipmentListActivity.class).setup().get();
         clickAfterASecond(list.findViewById(R.id.tv_upgrade));
@@ -64,7 +64,7 @@ public class UpgradeActivityTest {
         runUntil(() -> found.getChildCount() == 1);
         found.performItemClick(found.getChildAt(0), 0, 0);
 
-        // 2.16 < 2.5 on the server, not forced: the tool asks; yes.
+        // 2.09 < 2.5 (2.50) on the server, not forced: the tool asks; yes.
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -87,7 +87,7 @@ public class UpgradeActivityTest {
         Urls.load();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Recorder.install(75);
-        Recorder recorder = Recorder.get().firmwareVersion(2, 5);
+        Recorder recorder = Recorder.get().firmwareVersion(2, 50); // 2.50, the server's 2.5
 
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         ListView found = screen.findViewById(R.id.searchList);

@@ -891,7 +891,7 @@ public final class DeviceUpgrader
     void handleVersionResponse(InputStream is)
     {
         // The 0x86 marker means protocol 2. The version is built as "major.minor" from bytes 9 and
-        // 10 after the marker; for example, 2 and 11 give 2.11f.
+        // 10 after the marker, the minor as two digits; for example, 2 and 11 give 2.11f, 2 and 9 give 2.09f.
         Log.i("blb", "----read versionData:");
         byte[] versionData = new byte[300];
         int n = 0;
@@ -908,7 +908,7 @@ public final class DeviceUpgrader
                     getNewResponList = true;
                     Log.i("blb", "---2.0 remote device is connected");
                     this.deviceProtocol = 2;
-                    String deviceVersion14 = (int) versionData[i + 9] + "." + (int) versionData[i + 10];
+                    String deviceVersion14 = (int) versionData[i + 9] + "." + (versionData[i + 10] < 10 ? "0" : "") + (int) versionData[i + 10];
                     this.deviceVersion = Float.parseFloat(deviceVersion14);
                     // State 4 routes the next reply to handleDeviceStatusResponse. The restart
                     // check normally does nothing, since this code already runs on the read
