@@ -132,6 +132,10 @@ public abstract class UpgradeDeviceVersionTool {
                     StringBuilder sb=new StringBuilder();
                     sb.append("name:").append(device.getName()).append(", mac:").append(device.getAddress()).append(", disconnected");
                     Log.i("",sb.toString());
+                    // 其他蓝牙设备断开，与当前升级设备无关
+                    if (device.getAddress() == null || !device.getAddress().equalsIgnoreCase(mCurBTDevAddr)) {
+                        return;
+                    }
                     if (device.getAddress() != null) {
                         if(mNoticeUpgradeFinishDialog != null && mNoticeUpgradeFinishDialog.isShowing()){
                             mNoticeUpgradeFinishDialog.cancel();

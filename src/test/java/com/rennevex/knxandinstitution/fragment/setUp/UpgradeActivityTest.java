@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +72,9 @@ public class UpgradeActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.wr_btn_commit).performClick();
+        // Another Bluetooth device (a headset) dropping off does not stop the upgrade.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66")));
 
         runUntil(recorder::isFirmwareComplete);
         byte[] firmware = server.store.file("firmware/cc1612_v2.5.bin");
