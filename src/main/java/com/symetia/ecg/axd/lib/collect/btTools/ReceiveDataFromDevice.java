@@ -995,6 +995,7 @@ public abstract class ReceiveDataFromDevice {
 				if(InteractMonitorData.mHandlerDigestRealTime != null){
 					Message msg = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
 					msg.what = 580;
+					InteractMonitorData.mHandlerDigestRealTime.sendMessage(msg);
 					return;
 				}
 			}else{
@@ -1009,6 +1010,7 @@ public abstract class ReceiveDataFromDevice {
 						if(InteractMonitorData.mHandlerDigestRealTime != null){
 							Message msg = InteractMonitorData.mHandlerDigestRealTime.obtainMessage();
 							msg.what = 580;
+							InteractMonitorData.mHandlerDigestRealTime.sendMessage(msg);
 						}
 				}
 				

@@ -2,6 +2,7 @@ package com.symetia.ecg.axd.lib.collect.btTools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -18,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.recorder.Recorder;
@@ -29,7 +32,7 @@ import testsupport.SyntheticEcg;
 /** The 2.x packet parsing and the lost-packet resend of the recorder link. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveDataFromDeviceTest {
-    private final List<Message> posted = new ArrayList<>();
+    private final List<Message> posted = Collections.synchronizedList(new ArrayList<>());
     private ReceiveDataFromDevice device;
 
     @Before
@@ -142,5 +145,29 @@ public class ReceiveDataFromDeviceTest {
         assertEquals(31, cmd.length);
         assertArrayEquals("Alexandra ".getBytes("GBK"), Arrays.copyOfRange(cmd, 5, 15));
         assertArrayEquals(new byte[]{90, 5, 17, 1}, Arrays.copyOfRange(cmd, 15, 19));
+    }
+
+    @Test
+    public void aVersionReplyThatIsADataFrameClosesTheLinkAndTellsTheScreen() throws Exception {
+        device.mBTOutputStream = new ByteArrayOutputStream();
+        // the recorder is still streaming: a data frame comes back instead of the version
+        device.mBTInputStream = new ByteArrayInputStream(Recorder.packet(75, 1, 0)) {
+            @Override
+            public synchronized int available() {
+                if (pos == count) {
+                    throw new IllegalStateException("link closed");   // ends the read thread
+                }
+                return super.available();
+            }
+        };
+
+        device.judgeRemoteDeviceVersionUpgradeOrNot();
+        for (int i = 0; i < 200 && posted.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        assertEquals(1, posted.size());
+        assertEquals(580, posted.get(0).what);
+        assertNull(device.mBTOutputStream);
     }
 }
