@@ -987,7 +987,7 @@ public class EcgCollectingActivity2 extends Activity {
 
     final void startHolterIfSupported() {
         if (InteractMonitorData.judgeCurrentDeviceSupportHolter(AppBluetoothMsg.g_remoteDeviceVersionSourceString)) {
-            if (this.powerLevel != 4) {
+            if (this.deviceState != 4) {
                 this.lowPowerDialog.show();
                 return;
             }
