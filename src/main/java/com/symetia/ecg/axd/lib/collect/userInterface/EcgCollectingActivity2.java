@@ -841,7 +841,7 @@ public class EcgCollectingActivity2 extends Activity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            this.sendHolterUserInfo(name, sex, String.valueOf(birthDate.getYear()));
+            this.sendHolterUserInfo(name, sex, String.valueOf(getAge(birthDate)));
         }
     }
 

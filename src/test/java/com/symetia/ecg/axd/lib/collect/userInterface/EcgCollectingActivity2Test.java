@@ -1,9 +1,12 @@
 package com.symetia.ecg.axd.lib.collect.userInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import com.symetia.ecg.axd.lib.collect.bean.EcgUserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +35,15 @@ public class EcgCollectingActivity2Test {
 
     /** The second collecting screen in the given ecg_mode, searching for the stand-in recorder. */
     private static EcgCollectingActivity2 openedInMode(String mode) {
+        return openedInMode(mode, null);
+    }
+
+    /** The same, for the given member (null: none). */
+    private static EcgCollectingActivity2 openedInMode(String mode, EcgUserInfo user) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgCollectingActivity2.class);
         intent.putStringArrayListExtra("device_mac_list", new ArrayList<>(Arrays.asList(Recorder.ADDRESS)));
         intent.putExtra("ecg_mode", mode);
+        intent.putExtra("ecg_user_info", user);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return EcgCollectingActivityTest.opened(Robolectric.buildActivity(EcgCollectingActivity2.class, intent)).setup().get();
@@ -67,6 +76,26 @@ public class EcgCollectingActivity2Test {
         activity.holterModeView.performClick();
         activity.digestPictureView.performClick();
         assertTrue(activity.unsupportedDeviceDialog.isShowing());
+    }
+
+    @Test
+    public void aHolterStartWithAFullBatterySendsTheMembersBirthYear() {
+        StandIn.server();
+        Recorder.install(70);
+        EcgUserInfo user = new EcgUserInfo();
+        user.setName("张三");
+        user.setSex("1");
+        user.setBirthday("1980-01-01");
+        EcgCollectingActivity2 activity = openedInMode("0", user);
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
+
+        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态", then start
+        activity.holterModeView.performClick();
+        activity.digestPictureView.performClick();
+        assertFalse(activity.lowPowerDialog.isShowing());    // the stand-in's battery is full
+        EcgCollectingActivityTest.waitFor(20, () -> Recorder.get().holterCommand() != null);
+
+        assertEquals(80, Recorder.get().holterCommand()[15]);   // born 1980: the year after 1900
     }
 
     @Test
