@@ -11,6 +11,10 @@ final class SettingsThresholdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TestService.lastSensorValue = Double.valueOf(this.activity.valueInput.getText().toString());
+        try {
+            TestService.lastSensorValue = Double.valueOf(this.activity.valueInput.getText().toString());
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric entry leaves the last value as it was.
+        }
     }
 }
