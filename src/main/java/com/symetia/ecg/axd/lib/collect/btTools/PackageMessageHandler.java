@@ -527,6 +527,12 @@ final class PackageMessageHandler extends Handler {
                 short flatData[] = packageData.transformTwoDimensArrayToOneDimenArray(rawLeads);
                 short filteredLeads[][] = packageData.transformOneDimenArrayToTwoDimensArray(monitorData.mBluetoothTools.filterRealTime(flatData, InteractMonitorData.LEAD_COUNT));
                 monitorData.mLeadFallStatus3 = packageData.getLeadStatus();
+                // The display takes I, II and V1 to V6, and version 3 reports the electrodes: I rests
+                // on RA and LA, II on RA and LL, and both on the RL reference.
+                int[] limbsAndV1toV4 = monitorData.mLeadFallStatus3[0];
+                monitorData.mLeadFallStatus = new int[]{limbsAndV1toV4[0] | limbsAndV1toV4[1] | limbsAndV1toV4[2],
+                        limbsAndV1toV4[0] | limbsAndV1toV4[3] | limbsAndV1toV4[2], limbsAndV1toV4[4], limbsAndV1toV4[5],
+                        limbsAndV1toV4[6], limbsAndV1toV4[7], monitorData.mLeadFallStatus3[1][0], monitorData.mLeadFallStatus3[1][1]};
                 monitorData.mPowerStatus = packageData.getPower();
                 monitorData.refreshPower_LeadFall(monitorData.mPowerStatus, monitorData.mLeadFallStatus);
                 Log.i("ecgdev", (new StringBuilder("--------filter result:")).append(filteredLeads.length).toString());
