@@ -27,7 +27,8 @@ final class CollectProgressUpdater implements Runnable {
         noticeText.setSpan(new RelativeSizeSpan(1.5f), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         noticeText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7F50")), 7, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         this.listener.activity.ecgCollectingNoticeText.setText(noticeText);
-        // Result 0 sets source type 0 and shows data. Result 1 sets type 3 and starts Holter.
+        // Result 0 sets source type 0 and shows data. Result 1, an exception capture, sets type 3
+        // and shows the exception view with the count of such files.
         // Other values change neither.
         if (this.resultType == 0) {
             this.listener.activity.fileSourceType = 0;
