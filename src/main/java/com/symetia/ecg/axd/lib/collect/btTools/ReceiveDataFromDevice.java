@@ -1034,7 +1034,7 @@ public abstract class ReceiveDataFromDevice {
 								currentVersionDetailsStr = "2.0"; // 初始化为2.0
 								
 							}else {
-								currentVersionDetailsStr = result1 + "." + result2;
+								currentVersionDetailsStr = result1 + "." + (result2 < 10 ? "0" : "") + result2;
 							}
 						}
 						device_code = mBuffer3[i+6];

@@ -985,6 +985,7 @@ public abstract class ReceiveDataFromDevice {
 					mDeviceVersionFlag = REMOTE_DEVICE_VERSION_2;
 					String currentVersionDetailsStr = bFeedBack[bytesIndex + 9]
 							+ "."
+							+ (bFeedBack[bytesIndex + 10] < 10 ? "0" : "")
 							+ bFeedBack[bytesIndex + 10];
 					Log.i("", "-currentVersionDetailsStr"
 							+ currentVersionDetailsStr);

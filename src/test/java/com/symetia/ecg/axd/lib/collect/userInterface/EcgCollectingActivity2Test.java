@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,9 @@ public class EcgCollectingActivity2Test {
         Recorder.install(70);
         Recorder.get().firmwareVersion(2, 5);
         EcgCollectingActivity2 activity = openedInMode("0");
+        // 2.05 is older than the server's 2.16: the optional upgrade comes first; "暂不升级".
+        EcgCollectingActivityTest.waitFor(60, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.symetia.ecg.axd.lib.R.id.wr_btn_cancel).performClick();
         EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
 
         activity.switchHolterRestingView.performClick();    // the mode panel, then "动态"
