@@ -68,6 +68,17 @@ public class ECGListActivityTest {
         return ecg;
     }
 
+    /** A kept recording of a stand-in member, with the fields an upload sends. */
+    private static void uploadable(String doctor, String name) {
+        LocalEcgList kept = saved(doctor, SyntheticEcg.writeRecording(name, 12).getAbsolutePath());
+        kept.setMember_id("30001");
+        kept.setMeasure_para("{}");
+        kept.setDevice_para("{}");
+        kept.setPacemaker_ind("0");
+        kept.setMed_history("");
+        kept.save();
+    }
+
     @Test
     public void listsTheDoctorsEcgsReplaysOneAndDeletesOne() {
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc1");
@@ -102,14 +113,7 @@ public class ECGListActivityTest {
         StandInServer server = StandIn.server();
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File bin = SyntheticEcg.writeRecording("kept", 12);
-        LocalEcgList kept = saved("doc2", bin.getAbsolutePath());
-        kept.setMember_id("30001");
-        kept.setMeasure_para("{}");
-        kept.setDevice_para("{}");
-        kept.setPacemaker_ind("0");
-        kept.setMed_history("");
-        kept.save();
+        uploadable("doc2", "kept");
         int before = server.store.table("ecgs").size();
 
         ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
@@ -181,13 +185,7 @@ public class ECGListActivityTest {
         StandIn.server();
         Sputil.save(RuntimeEnvironment.getApplication(), "username", "doc4");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocalEcgList kept = saved("doc4", SyntheticEcg.writeRecording("slow", 12).getAbsolutePath());
-        kept.setMember_id("30001");
-        kept.setMeasure_para("{}");
-        kept.setDevice_para("{}");
-        kept.setPacemaker_ind("0");
-        kept.setMed_history("");
-        kept.save();
+        uploadable("doc4", "slow");
         // A server that takes each upload and never answers, so each try times out after 30 s.
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         List<Socket> tries = new CopyOnWriteArrayList<>();
