@@ -68,15 +68,17 @@ public class ECGListActivityTest {
         return ecg;
     }
 
-    /** A kept recording of a stand-in member, with the fields an upload sends. */
-    private static void uploadable(String doctor, String name) {
-        LocalEcgList kept = saved(doctor, SyntheticEcg.writeRecording(name, 12).getAbsolutePath());
+    /** A kept recording of a stand-in member, with the fields an upload sends; returns its path. */
+    private static String uploadable(String doctor, String name) {
+        String path = SyntheticEcg.writeRecording(name, 12).getAbsolutePath();
+        LocalEcgList kept = saved(doctor, path);
         kept.setMember_id("30001");
         kept.setMeasure_para("{}");
         kept.setDevice_para("{}");
         kept.setPacemaker_ind("0");
         kept.setMed_history("");
         kept.save();
+        return path;
     }
 
     @Test
@@ -140,14 +142,7 @@ public class ECGListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] paths = new String[3];
         for (int i = 0; i < 3; i++) {
-            paths[i] = SyntheticEcg.writeRecording("kept" + i, 12).getAbsolutePath();
-            LocalEcgList kept = saved("doc3", paths[i]);
-            kept.setMember_id("30001");
-            kept.setMeasure_para("{}");
-            kept.setDevice_para("{}");
-            kept.setPacemaker_ind("0");
-            kept.setMed_history("");
-            kept.save();
+            paths[i] = uploadable("doc3", "kept" + i);
         }
         ECGListActivity activity = Robolectric.buildActivity(ECGListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.all_order_listview1);
