@@ -5,10 +5,10 @@ import com.dallatec.lib.collect.controls.SelfDialogs;
 /**
  * No only closes the exit confirmation, and collecting continues.
  */
-final class CancelExitConfirmNoListener implements SelfDialogs.onNoOnclickListener {
+final class CancelExitConfirmNoListener2 implements SelfDialogs.onNoOnclickListener {
     final TestEcgCollectingActivity activity;
 
-    CancelExitConfirmNoListener(TestEcgCollectingActivity testEcgCollectingActivity) {
+    CancelExitConfirmNoListener2(TestEcgCollectingActivity testEcgCollectingActivity) {
         activity = testEcgCollectingActivity;
     }
 
