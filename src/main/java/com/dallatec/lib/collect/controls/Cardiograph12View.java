@@ -70,7 +70,7 @@ public class Cardiograph12View extends View {
      * The number of spill slots past ringLength, and also the width of the gap written ahead of
      * the newest data.
      */
-    private int wrapMargin = 8;
+    private int wrapMargin = 16;
     /**
      * A sentinel in a ring's value row that breaks the line. It is compared by exact equality, so
      * it must not be a value a sample can take; samples are always integers or halves.
@@ -1626,8 +1626,8 @@ public class Cardiograph12View extends View {
             for (int i = 0; i < leadCount; i++) {
                 // After every post-layout packet, the wrapMargin slots from writeIndex on are set
                 // to gapValue. drawWaveforms treats this as a break in the line, which opens the
-                // blank that runs just ahead of the newest data; 8 slots at 0.5 px leave a gap of
-                // 4 px. writeIndex is at most ringLength here, so these slots stay inside the
+                // blank that runs just ahead of the newest data; 16 slots at 0.5 px leave a gap of
+                // 8 px. writeIndex is at most ringLength here, so these slots stay inside the
                 // ringLength + wrapMargin array. Slots at or past ringLength are never drawn.
                 switch (i) {
                     case 0:
