@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.rennevex.knxandinstitution.R;
 import com.rennevex.knxandinstitution.bean.LocalEcgList;
+import com.rennevex.knxandinstitution.bean.ToEvaluateInfoBean;
 import com.rennevex.knxandinstitution.fragment.ecg.EditNameActivity;
 import com.rennevex.knxandinstitution.fragment.ecg.NewStaffActivityTest;
 import com.rennevex.knxandinstitution.presenter.Urls;
@@ -21,6 +22,7 @@ import com.rennevex.knxandinstitution.utils.Sputil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +44,12 @@ public class InspetionNewsActivityTest {
         cached.setCreate_time("2026-12-01 09:30:00");
         cached.setPhys_sign("");
         cached.save();
-        // Another member whose id contains 30002 is not counted here.
+        // Another member whose id contains 30002 is not counted here, nor in the 待评估 tab's cache.
         LocalEcgList other = new LocalEcgList();
         other.setMember_id("130002");
         other.setCreate_time("2026-12-01 10:00:00");
         other.save();
+        new ToEvaluateInfoBean("9100", "", "130002", "", "", "", "", "4", "", "", "", "", "", "").save();
 
         InspetionNewsActivity page = Robolectric.buildActivity(InspetionNewsActivity.class,
                 new Intent().putExtra("member_id", "30002")).setup().get();
@@ -55,6 +58,9 @@ public class InspetionNewsActivityTest {
         assertTrue(name.getText().toString().startsWith("李四（女/"));
         assertEquals("13900000002", ((TextView) page.findViewById(R.id.ins_phone)).getText().toString());
         assertEquals("本地缓存（1）", ((TextView) page.findViewById(R.id.local_ecgList)).getText().toString());
+        // The 待评估 tab refreshes its cache of 30002's records and leaves 130002's alone.
+        StandIn.waitFor(() -> !DataSupport.where("member = ?", "30002").find(ToEvaluateInfoBean.class).isEmpty());
+        assertEquals(1, DataSupport.where("member = ?", "130002").find(ToEvaluateInfoBean.class).size());
 
         // 待审核 shows the reviewed-list fragment (status 5), the others hidden.
         page.findViewById(R.id.pending_evaluation).performClick();
