@@ -75,6 +75,20 @@ public class DiagnosisResultPreviewActivityTest {
     }
 
     @Test
+    public void aThreeSecondEcgGetsItsPictureAndPrints() throws Exception {
+        // the second after the two skipped ones gives the scaling fewer than 51 segments
+        StandInServer server = StandIn.server();
+        server.store.putFile("ecg/short.bin", Files.readAllBytes(SyntheticEcg.writeRecording("short", 3).toPath()));
+        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
+                new Intent().putExtra("resultData", reportOf("33", "窦性心律", "/ecg/file/short.bin"))).setup().get();
+        StandIn.waitForAnswers();
+        PrintJobs jobs = PrintJobs.install(activity);
+        activity.findViewById(R.id.ecg_print).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
+        assertEquals(1, jobs.layOut(0));
+    }
+
+    @Test
     public void savingWhenTheEcgCouldNotBeDownloadedSavesNothing() throws Exception {
         StandIn.server();
         Has_Bean.DatasBean.ListBean ecg = reportOf("32", "窦性心律", "/ecg/file/absent.bin");
