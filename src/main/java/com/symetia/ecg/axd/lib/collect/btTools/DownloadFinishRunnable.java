@@ -11,6 +11,12 @@ final class DownloadFinishRunnable implements Runnable {
     public final void run() {
         downloadThread.device.mDownLoadFile.cancel();
         downloadThread.device.mWriteBinFileToDeviceDialog.show();
-        downloadThread.device.sendUpgradeDeviceVersionCmdToDevice();
+        if (!downloadThread.device.sendUpgradeDeviceVersionCmdToDevice()) { // the bin file cannot be read: as a failed download
+            downloadThread.device.mWriteBinFileToDeviceDialog.cancel();
+            if (downloadThread.device.mUpgradeExceptionDialog == null) {
+                new ShowUpgradeErrorRunnable(downloadThread).run();
+            }
+            new ShowExceptionDialogRunnable(downloadThread).run();
+        }
     }
 }

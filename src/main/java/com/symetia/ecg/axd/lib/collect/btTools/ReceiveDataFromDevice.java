@@ -1692,8 +1692,9 @@ public abstract class ReceiveDataFromDevice {
 	 * 
 	 * 向设备发送升级开始命令（包含升级文件的CRC与长度）
 	 * 
+	 * @return false when the bin file cannot be read; nothing is sent then
 	 */
-	public void sendUpgradeDeviceVersionCmdToDevice() {
+	public boolean sendUpgradeDeviceVersionCmdToDevice() {
 		DATA_READ_TYPE_FLAG = 5;
 		
 		if (mReadThread == null) {
@@ -1731,6 +1732,7 @@ public abstract class ReceiveDataFromDevice {
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				Log.i(Tag, "read assert file error");
+				return false;
 			}
 			
 			int crc_total = calCrc16Tool(mTempAppUpgradeBytes, 0, mTempAppUpgradeBytes.length);
@@ -1763,6 +1765,7 @@ public abstract class ReceiveDataFromDevice {
 			}
 			Log.i(Tag, "upgrade action call, str:" + bytesToHexString(mUpgradeStartCmdBytes, mUpgradeStartCmdBytes.length));
 		}
+		return true;
 	}
 	
 	/**

@@ -2,20 +2,24 @@ package com.symetia.ecg.axd.lib.collect.btTools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.symetia.ecg.axd.lib.collect.bean.CompletePackageData2;
 import com.symetia.ecg.axd.lib.collect.bean.PersonInfoFor24Hours;
+import com.symetia.ecg.axd.lib.upgrade.views.CustomDownLoadDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +54,7 @@ public class ReceiveDataFromDeviceTest {
     @After
     public void tearDown() {
         InteractMonitorData.mHandlerDigestRealTime = null;
+        AppBluetoothMsg.g_reviewActivity = null;
         device.destroy();
     }
 
@@ -169,5 +174,19 @@ public class ReceiveDataFromDeviceTest {
         assertEquals(1, posted.size());
         assertEquals(580, posted.get(0).what);
         assertNull(device.mBTOutputStream);
+    }
+
+    @Test
+    public void aDownloadedFirmwareThatCannotBeReadEndsInTheUpgradeErrorDialog() {
+        AppBluetoothMsg.g_reviewActivity = Robolectric.setupActivity(Activity.class);
+        device.mDeviceVersionFlag = ReceiveDataFromDevice.REMOTE_DEVICE_VERSION_2;
+        device.mBinFileAbsolutePath = "missing_launch.bin";
+        device.mDownLoadFile = new CustomDownLoadDialog(AppBluetoothMsg.g_reviewActivity, false, false);
+        device.mWriteBinFileToDeviceDialog = new CustomDownLoadDialog(AppBluetoothMsg.g_reviewActivity, false, true);
+
+        new DownloadFinishRunnable(new BinFileDownloadThread(device, "")).run();
+
+        assertFalse(device.mWriteBinFileToDeviceDialog.isShowing());
+        assertTrue(device.mUpgradeExceptionDialog.isShowing());
     }
 }
