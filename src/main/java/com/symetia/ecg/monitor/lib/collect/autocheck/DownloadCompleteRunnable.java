@@ -11,6 +11,12 @@ final class DownloadCompleteRunnable implements Runnable {
     public final void run() {
         this.downloadThread.device.mDownLoadFile.cancel();
         this.downloadThread.device.mWriteBinFileToDeviceDialog.show();
-        this.downloadThread.device.sendUpgradeDeviceVersionCmdToDevice();
+        if (!this.downloadThread.device.sendUpgradeDeviceVersionCmdToDevice()) { // the bin file cannot be read: as a failed download
+            this.downloadThread.device.mWriteBinFileToDeviceDialog.cancel();
+            if (this.downloadThread.device.mUpgradeExceptionDialog == null) {
+                new ShowUpgradeErrorRunnable(this.downloadThread).run();
+            }
+            this.downloadThread.device.mUpgradeExceptionDialog.show();
+        }
     }
 }

@@ -884,7 +884,8 @@ public abstract class ReceiveDataFromDevice {
 		}
 	}
 
-	public void sendUpgradeDeviceVersionCmdToDevice() {
+	/** @return false when the bin file cannot be read; nothing is sent then */
+	public boolean sendUpgradeDeviceVersionCmdToDevice() {
 		DATA_READ_TYPE_FLAG = 5;
 		if (mReadThread == null) {
 			mReadThread = new ReadThread();
@@ -926,7 +927,7 @@ public abstract class ReceiveDataFromDevice {
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				Log.i(Tag, "read assert file error");
-
+				return false;
 			}
 			int nCrcResult = calCrc16Tool(mTempAppUpgradeBytes, 0,
 					mTempAppUpgradeBytes.length);
@@ -962,6 +963,7 @@ public abstract class ReceiveDataFromDevice {
 					+ bytesToHexString(mUpgradeStartCmdBytes,
 					mUpgradeStartCmdBytes.length));
 		}
+		return true;
 	}
 
 	private void sendStartCmdToDeviceAfterReadVersion(InputStream input) {
