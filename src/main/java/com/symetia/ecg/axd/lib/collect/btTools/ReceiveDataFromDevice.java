@@ -1351,7 +1351,7 @@ public abstract class ReceiveDataFromDevice {
 		
 		for(int i = start; i < realLen1 - ATotalPackageLength; i++){
 			if(data[i]== mHead1[0] && data[i+1] == mHead1[1] && data[i+2] == mHead1[2]){
-				int length2 = (data[i+4] << 8) + data[i+5];
+				int length2 = ((data[i+4] & 0xff) << 8) + (data[i+5] & 0xff);
 				Log.i(Tag, "-------getLength:" + length2 + "length 0:" + data[i+4] + ", length 1:" + data[i+5]);
 				if (length2 < 0 || length2 > 258) {
 					Log.v("ReceiveDataFromDevice", "totalLength------->" + length2);

@@ -1415,8 +1415,8 @@ public abstract class ReceiveDataFromDevice {
 			if ((sourceData[j] == mHead1[0])
 					&& (sourceData[j + 1] == mHead1[1])
 					&& (sourceData[j + 2] == mHead1[2])) {
-				int getLength = (sourceData[j + 4] << 8)
-						+ (int) (sourceData[j + 5]);
+				int getLength = ((sourceData[j + 4] & 0xff) << 8)
+						+ (sourceData[j + 5] & 0xff);
 				Log.i(Tag, "-------getLength:" + getLength
 						+ "length 0:" + sourceData[j + 4] + ", length 1:"
 						+ sourceData[j + 5]);
