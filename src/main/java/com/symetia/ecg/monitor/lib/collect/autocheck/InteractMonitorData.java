@@ -402,6 +402,14 @@ public abstract class InteractMonitorData{
 				} catch (Exception e) {
 					Log.i("blb", "unregister receiver error");
 				}
+				try {
+					// The recorder link's scan receiver, registered on the application context;
+					// its destroy() keeps it, as a new search after a lost link reuses it.
+					AppBluetoothMsg.g_reviewActivity.getApplicationContext()
+							.unregisterReceiver(mReceiveDataFromDevice.mBTReceiver);
+				} catch (Exception e) {
+					Log.i("blb", "unregister receiver error");
+				}
 				AppBluetoothMsg.g_reviewActivity = null;
 			}
 			Log.v("destroyAction",
