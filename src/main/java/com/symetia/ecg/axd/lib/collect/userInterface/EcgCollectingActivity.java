@@ -304,14 +304,19 @@ public class EcgCollectingActivity extends Activity {
         setContentView(getResources().getIdentifier("digest_activity_new_main", "layout", getPackageName()));
         if (TextUtils.isEmpty(ECGGlobalSettings.getAppId())) {
             finishWithError(resultIntent, ErrorMessages.ecgCardKeyCode, ErrorMessages.appIdEmpty);
+            return;
         } else if (!Validator.isMaxLength20(ECGGlobalSettings.getAppId())) {
             finishWithError(resultIntent, ErrorMessages.ecgCardKeyCode,  ErrorMessages.appIdTooLong);
+            return;
         } else if (!Validator.isValidAccountName(ECGGlobalSettings.getAppId())) {
             finishWithError(resultIntent, ErrorMessages.ecgCardKeyCode, ErrorMessages.appIdFormatError);
+            return;
         } else if (TextUtils.isEmpty(ECGGlobalSettings.getAppSecret())) {
             finishWithError(resultIntent, ErrorMessages.appIdCode, ErrorMessages.appSecretEmpty);
+            return;
         } else if (!Validator.isNullSafeNonEmptyAtMost40(ECGGlobalSettings.getAppSecret())) {
             finishWithError(resultIntent, ErrorMessages.appIdCode, ErrorMessages.appSecretTooLong);
+            return;
         }
         //检查崩溃文件
         File file = new File(CRASH_DIR + File.separator + "crash.txt");

@@ -55,6 +55,17 @@ public class EcgCollectingActivityTest {
     }
 
     @Test
+    public void withoutAnAppIdTheScreenClosesWithItsErrorAndCollectsNothing() {
+        ECGGlobalSettings.setAppId(null);
+        ECGGlobalSettings.setObserverMode("2");
+        EcgCollectingActivity activity = opened(Robolectric.buildActivity(EcgCollectingActivity.class, callerIntent())).create().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(11201, shadowOf(activity).getResultCode());
+        assertEquals(null, activity.monitorData);
+    }
+
+    @Test
     public void aRestingCollectionSavesThe15sBinWithTheRecordersHeartRateAndHandsItToTheUpload() {
         standin.server.StandInServer server = StandIn.server();
         Recorder.install(75);
