@@ -1382,6 +1382,8 @@ public class EcgCollectingActivity extends Activity {
             date = sdf.parse(birthDay);
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "用户生日格式不正确", Toast.LENGTH_SHORT).show();
+            return;
         }
         String.valueOf(date.getYear());
 

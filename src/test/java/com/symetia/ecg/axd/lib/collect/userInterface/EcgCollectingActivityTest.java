@@ -166,6 +166,26 @@ public class EcgCollectingActivityTest {
     }
 
     @Test
+    public void aHolterStartForABirthdayNotInYearMonthDaySaysSoAndSendsNothing() {
+        StandIn.server();
+        Recorder.install(70);
+        Recorder.get().firmwareVersion(2, 17);
+        Intent intent = callerIntent();
+        ((EcgUserInfo) intent.getParcelableExtra("ecg_user_info")).setBirthday("1980/05/06");
+        EcgCollectingActivity activity = behindTheGate(intent);
+        waitFor(60, () -> activity.digestPictureText.isEnabled());
+
+        activity.holterSwitchImage.setEnabled(true);    // the mode menu, "动态", start, then the pacing lead's confirm
+        activity.holterSwitchImage.performClick();
+        activity.holterModeText.performClick();
+        activity.digestPictureText.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.symetia.ecg.axd.lib.R.id.lead_confirm).performClick();
+
+        assertEquals("用户生日格式不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Recorder.get().holterCommand());
+    }
+
+    @Test
     public void aTrialCollectionRecordsTheSimulatedSignal() {
         StandIn.server();
         ECGGlobalSettings.setCollectMode(false);
