@@ -840,6 +840,8 @@ public class EcgCollectingActivity2 extends Activity {
                 birthDate = dateFormat.parse(birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "用户生日格式不正确", Toast.LENGTH_SHORT).show();
+                return;
             }
             this.sendHolterUserInfo(name, sex, String.valueOf(getAge(birthDate)));
         }

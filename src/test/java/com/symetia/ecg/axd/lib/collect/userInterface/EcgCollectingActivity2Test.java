@@ -103,6 +103,25 @@ public class EcgCollectingActivity2Test {
     }
 
     @Test
+    public void aHolterStartForABirthdayNotInYearMonthDaySaysSoAndSendsNothing() {
+        StandIn.server();
+        Recorder.install(70);
+        EcgUserInfo user = new EcgUserInfo();
+        user.setName("张三");
+        user.setSex("1");
+        user.setBirthday("1980/01/01");
+        EcgCollectingActivity2 activity = openedInMode("0", user);
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
+
+        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态", then start
+        activity.holterModeView.performClick();
+        activity.digestPictureView.performClick();
+
+        assertEquals("用户生日格式不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Recorder.get().holterCommand());
+    }
+
+    @Test
     public void anEpisodeCapturedOnTheSecondScreenIsReturnedWhenTheUserFinishes() {
         StandIn.server();
         Recorder.install(70);
