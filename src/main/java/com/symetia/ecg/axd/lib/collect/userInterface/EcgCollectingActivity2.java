@@ -255,6 +255,9 @@ public class EcgCollectingActivity2 extends Activity {
     private void doSafetyAction() {
         pendingExit = false;
         this.collectMode = this.getIntent().getStringExtra("ecg_mode");
+        if (TextUtils.isEmpty(this.collectMode)) {
+            this.collectMode = "0";
+        }
         if (!this.collectMode.equals("0") && !this.collectMode.equals("2")
                 && !this.collectMode.equals("3") && !this.collectMode.equals("9")) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();

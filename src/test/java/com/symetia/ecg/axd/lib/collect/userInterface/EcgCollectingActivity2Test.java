@@ -66,6 +66,16 @@ public class EcgCollectingActivity2Test {
     }
 
     @Test
+    public void startedWithoutAModeTheSecondScreenCollectsAsNormal() {
+        StandIn.server();
+        Recorder.install(70);
+        EcgCollectingActivity2 activity = openedInMode(null);
+
+        assertFalse(activity.isFinishing());
+        assertEquals("0", activity.collectStatus);
+    }
+
+    @Test
     public void aHolterStartOnARecorderBelow2_14IsTurnedAway() {
         StandIn.server();
         Recorder.install(70);
