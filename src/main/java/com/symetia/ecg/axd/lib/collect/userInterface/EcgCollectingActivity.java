@@ -1667,7 +1667,7 @@ public class EcgCollectingActivity extends Activity {
             EcgNoOfEcgDataBean bean = new EcgNoOfEcgDataBean();
             bean.setEcgData(activity.ecgDataList.get(index));
             bean.setLocation(location);
-            String key = "" + System.currentTimeMillis();
+            String key = "" + System.currentTimeMillis() + index;
             LogUtils.e("" + key + "" + bean.toString());
             keyList.add(key);
             fileList.add(bean.getEcgData().getEcgDataFile());
