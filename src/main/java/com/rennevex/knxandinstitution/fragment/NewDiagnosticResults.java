@@ -161,6 +161,9 @@ public class NewDiagnosticResults extends Fragment {
 
             @Override
             public void onResponse(Object response, int i) {
+                if (!isAdded()) {
+                    return;
+                }
                 String string = response.toString();
                 Log.e("--------", "-----" + string);
                 Gson gson = new Gson();

@@ -160,6 +160,16 @@ public class NewDiagnosticResultsFragmentTest {
     }
 
     @Test
+    public void countsThatArriveAfterThePagerIsLeftAreDropped() {
+        NewDiagnosticResults counts = new NewDiagnosticResults();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, counts).commitNow();
+        host.getSupportFragmentManager().beginTransaction().hide(counts).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(counts).commitNow(); // asks for the counts
+        host.getSupportFragmentManager().beginTransaction().remove(counts).commitNow();
+        StandIn.waitForAnswers(); // the answer lands on a pager no longer shown
+    }
+
+    @Test
     public void theOtherTabsListTheirStatesAndAWaitingEcgIsReplayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tab.getView().findViewById(R.id.pending_evaluation).performClick(); // 待审核: evaluated, waiting for review
