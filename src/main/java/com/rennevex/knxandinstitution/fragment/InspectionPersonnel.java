@@ -244,6 +244,9 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // Each pull-to-refresh also sends the "MESSAGES" broadcast before
                         // reloading.
@@ -273,6 +276,9 @@ public class InspectionPersonnel extends Fragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // page is advanced before the request, so the request asks for the next
                         // page. The callback receives that number as its own page argument.
                         page++;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.rennevex.knxandinstitution.AppScreens;
@@ -117,6 +118,26 @@ public class InspectionPersonnelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         StandIn.waitFor(() -> list.getAdapter() instanceof InspectionAdapter);
         assertEquals(mine, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWithinThePullsDelayReloadsNothing() throws Exception {
+        StandIn.server();
+        Sputil.save(RuntimeEnvironment.getApplication(), "username", "20001");
+        Urls.load();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InspectionPersonnel tab = new InspectionPersonnel();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        StandIn.waitForAnswers();
+        SwipeRefreshView pull = tab.getView().findViewById(R.id.srl);
+        Field onRefresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        onRefresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) onRefresh.get(pull)).onRefresh(); // pulled down
+        Field onLoad = SwipeRefreshView.class.getDeclaredField("mOnLoadListener");
+        onLoad.setAccessible(true);
+        ((SwipeRefreshView.OnLoadListener) onLoad.get(pull)).onLoad(); // pulled up
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
     }
 
     private static int count(StandInServer server, String field, String value) {
