@@ -412,7 +412,9 @@ public class MainActivity extends XPermissionActivity {
             case 102:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "请您允许以下请求权限，进行app升级", Toast.LENGTH_SHORT).show();
-                    boolean isCan = PermissionUtils.verifyReadAndWritePermissions(this,102);
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // not after "don't ask again"
+                        boolean isCan = PermissionUtils.verifyReadAndWritePermissions(this,102);
+                    }
                 }else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     boolean isCan = PermissionUtils.verifyReadAndWritePermissions(this,102);
                     if (isCan){

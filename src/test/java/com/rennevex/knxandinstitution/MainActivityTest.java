@@ -1,6 +1,7 @@
 package com.rennevex.knxandinstitution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 import testsupport.StandIn;
@@ -128,14 +130,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int logs = server.store.table("app_logs").size();
-        JsonObject newer = new JsonObject();
-        newer.addProperty("app", "6");
-        newer.addProperty("version_no", "2");
-        newer.addProperty("version_name", "1.1");
-        newer.addProperty("key_ind", "0");
-        newer.addProperty("memo", "修复了一些问题");
-        newer.addProperty("url", "https://www.host.example/download/sKNXInstitution.apk");
-        server.store.insert("app_versions", newer);
+        JsonObject newer = offerNewerVersion();
         try {
             startWithSavedLogin();
             StandIn.waitFor(() -> updaterDialog() != null);
@@ -154,6 +149,38 @@ public class MainActivityTest {
         JsonElement log = server.store.table("app_logs").get(logs);
         assertEquals("20001", log.getAsJsonObject().get("user_id").getAsString());
         assertEquals("2", log.getAsJsonObject().get("terminal_os").getAsString());
+    }
+
+    /** Storage refused for the update once Android shows no more requests ("don't ask again"): the app says why and does not ask again at once. */
+    @Test
+    public void refusingStorageForTheUpdateIsNotAskedAgainAtOnce() {
+        JsonObject newer = offerNewerVersion();
+        try {
+            MainActivity main = startWithSavedLogin();
+            StandIn.waitFor(() -> updaterDialog() != null);
+            updaterDialog().findViewById(R.id.tv_confirm).performClick();
+            Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+            assertEquals("请您允许以下请求权限，进行app升级", ShadowToast.getTextOfLatestToast());
+            assertNotEquals("asked again", "android.content.pm.action.REQUEST_PERMISSIONS",
+                    shadowOf(main).peekNextStartedActivityForResult().intent.getAction());
+        } finally {
+            server.store.remove("app_versions", newer);
+        }
+    }
+
+    private JsonObject offerNewerVersion() {
+        JsonObject newer = new JsonObject();
+        newer.addProperty("app", "6");
+        newer.addProperty("version_no", "2");
+        newer.addProperty("version_name", "1.1");
+        newer.addProperty("key_ind", "0");
+        newer.addProperty("memo", "修复了一些问题");
+        newer.addProperty("url", "https://www.host.example/download/sKNXInstitution.apk");
+        server.store.insert("app_versions", newer);
+        return newer;
     }
 
     @Test
