@@ -79,7 +79,10 @@ public class GeneratePictureTools {
                 }
                 Bitmap bitmap = convertViewToBitmap(mGeneratePreView);
                 File pictureFile = saveBitmap(bitmap, mTargetPictureFileNamePrefix);
-                // The path is delivered even if saveBitmap failed to write the file.
+                // Nor does it fire when the picture could not be written.
+                if (pictureFile == null) {
+                    return;
+                }
                 mGetPicturePath.getPicturePath(pictureFile.getAbsolutePath());
             }
         }
@@ -199,16 +202,21 @@ public class GeneratePictureTools {
         try {
             fos = new FileOutputStream(f);
             // PNG is lossless, so the quality argument of 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) {
+                return null;
+            }
             Log.i("lyj", "已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // Returned even when writing failed, since exceptions are only printed.
+        // Null when writing failed.
         return f;
     }
 }

@@ -1,9 +1,11 @@
 package com.rennevex.knxandinstitution.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -86,6 +88,22 @@ public class DiagnosisResultPreviewActivityTest {
         activity.findViewById(R.id.ecg_print).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
         assertEquals(1, jobs.layOut(0));
+    }
+
+    @Test
+    public void aReportPictureThatCannotBeWrittenShowsNoPicture() throws Exception {
+        StandInServer server = StandIn.server();
+        server.store.putFile("ecg/blocked.bin", Files.readAllBytes(SyntheticEcg.writeRecording("blocked", 12).toPath()));
+        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
+                new Intent().putExtra("resultData", reportOf("34", "窦性心律", "/ecg/file/blocked.bin"))).setup().get();
+        StandIn.waitForAnswers();
+        // the picture's place in the doctor folder is taken by a folder of the same name
+        File doctor = new File(Environment.getExternalStorageDirectory(), "doctor");
+        for (String name : doctor.list((dir, n) -> n.startsWith("n7_") && n.endsWith(".bin"))) {
+            new File(doctor, name.replace(".bin", ".png")).mkdir();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(((ImageView) activity.findViewById(R.id.previous)).getDrawable());
     }
 
     @Test
