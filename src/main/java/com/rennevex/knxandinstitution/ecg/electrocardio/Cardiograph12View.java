@@ -44,10 +44,10 @@ public class Cardiograph12View extends View {
      * Extra slots past arrayLength in every display buffer. A package that crosses the right edge
      * is written here, compressed, then copied to the front, and the draw loops never reach these
      * slots. The overflow of a crossing package is at most its length minus 1, so packages longer
-     * than 9 samples would not fit. It is also the number of blank samples kept ahead of the write
-     * head.
+     * than 17 samples would not fit; a 2.0 recorder sends 16. It is also the number of blank
+     * samples kept ahead of the write head.
      */
-    private  int dataBlankAuxiliary =8;
+    private  int dataBlankAuxiliary =16;
     /**
      * Marks the blank gap written just ahead of the write head. Unlike mEmptyYFlag, it breaks the
      * line instead of bridging it, so the two markers must stay different. It follows the same
@@ -618,7 +618,7 @@ public class Cardiograph12View extends View {
         Log.i("lyj","------count:"+count++);
         // The package length is taken from every call, and all following index math uses it; the 8
         // in the field is only its starting value. Every row of datas must be at least this long.
-        // compress needs at least 2 samples, the wrap copy allows at most 9, and warm-up allows at
+        // compress needs at least 2 samples, the wrap copy allows at most 17, and warm-up allows at
         // most 100.
         PACKAGE_LENGTH = datas[0].length;
         // Warm-up phase: samples are stored and compressed but not displayed. Because the test is
@@ -1001,9 +1001,9 @@ public class Cardiograph12View extends View {
                     switch (i){
                         case 0:
                             // The warm-up samples, markers included, are copied to the start of
-                            // the screen. This needs arrayLength + 8 to exceed mTotalLengthSecond
-                            // + PACKAGE_LENGTH. With 8-sample packages the next write reaches
-                            // index 863, so the view must be at least 428 px wide.
+                            // the screen. This needs arrayLength + 16 to exceed mTotalLengthSecond
+                            // + PACKAGE_LENGTH. With 16-sample packages the next write reaches
+                            // index 879, so the view must be at least 432 px wide.
                             for (int j = 0; j < mTotalLengthSecond; j++) {
                                 mGuideLinesArray1[0][j] = mGuideLinesArray1Sample[0][j];
                                 // The first sample of each segment seeds both its max and its min.
@@ -1743,9 +1743,9 @@ public class Cardiograph12View extends View {
 
                 //补齐空位置
                 for (int i = 0; i < LEAD_COUNT; i++) {
-                    // The 8 slots ahead of the head are set to dataBlankValue, which makes the
+                    // The 16 slots ahead of the head are set to dataBlankValue, which makes the
                     // draw loop break the trace there. This gap separates the new sweep from the
-                    // old trace still on screen. The head never exceeds arrayLength, so head + 7
+                    // old trace still on screen. The head never exceeds arrayLength, so head + 15
                     // always stays inside the buffer.
                     switch (i) {
                         case 0:

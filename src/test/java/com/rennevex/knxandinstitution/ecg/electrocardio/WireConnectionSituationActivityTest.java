@@ -14,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.recorder.Recorder;
 
 /**
  * The in-app recording screens, which nothing in the app starts: each opens with what its caller
@@ -59,5 +62,21 @@ public class WireConnectionSituationActivityTest {
         data.heartRateChangeCallBack(80);
         data.dataDigestFinish();
         assertEquals("80", Sputil.get(recording, "mAverageHeartRate", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "w451dp-h640dp")
+    public void aRecordersSixteenSamplePacketsCrossTheTraceEndWithoutACrash() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppBluetoothMsg.g_remoteDeviceVersion = 2;
+        Robolectric.buildActivity(HeartRatePalyActivity.class, new Intent()
+                .putExtra("snBelt", "8704381397666744").putExtra("flag", -1).putExtra("timeLength", 15)).setup();
+        // 451 px holds 902 samples, not a whole number of 16-sample packets, so one packet crosses the end
+        for (int seq = 0; seq < 200; seq++) {
+            InteractDigestData2.mHandlerDigestRealTime.obtainMessage(InteractDigestData2.DEAL_PACKAGE_DATA2,
+                    new CompletePackageData2(Recorder.packet(70, seq, seq * 16L))).sendToTarget();
+            ShadowLooper.idleMainLooper();
+        }
+        AppBluetoothMsg.g_remoteDeviceVersion = 0;
     }
 }
