@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,18 +95,7 @@ public class EcgCollectingActivity2Test {
 
     @Test
     public void aHolterStartWithAFullBatterySendsTheMembersBirthYear() {
-        StandIn.server();
-        Recorder.install(70);
-        EcgUserInfo user = new EcgUserInfo();
-        user.setName("张三");
-        user.setSex("1");
-        user.setBirthday("1980-01-01");
-        EcgCollectingActivity2 activity = openedInMode("0", user);
-        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
-
-        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态", then start
-        activity.holterModeView.performClick();
-        activity.digestPictureView.performClick();
+        EcgCollectingActivity2 activity = holterStartFor("1980-01-01");
         assertFalse(activity.lowPowerDialog.isShowing());    // the stand-in's battery is full
         EcgCollectingActivityTest.waitFor(20, () -> Recorder.get().holterCommand() != null);
 
@@ -114,20 +104,9 @@ public class EcgCollectingActivity2Test {
 
     @Test
     public void aHolterStartForABirthdayNotInYearMonthDaySaysSoAndSendsNothing() {
-        StandIn.server();
-        Recorder.install(70);
-        EcgUserInfo user = new EcgUserInfo();
-        user.setName("张三");
-        user.setSex("1");
-        user.setBirthday("1980/01/01");
-        EcgCollectingActivity2 activity = openedInMode("0", user);
-        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
+        holterStartFor("1980/01/01");
 
-        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态", then start
-        activity.holterModeView.performClick();
-        activity.digestPictureView.performClick();
-
-        assertEquals("用户生日格式不正确", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("用户生日格式不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Recorder.get().holterCommand());
     }
 
@@ -151,5 +130,22 @@ public class EcgCollectingActivity2Test {
         ArrayList<com.symetia.ecg.axd.lib.collect.bean.ECGData> list = org.robolectric.Shadows.shadowOf(activity)
                 .getResultIntent().getParcelableArrayListExtra("ecg_finish_data_list");
         assertEquals(bin, list.get(0).getEcgDataFile());
+    }
+
+    /** Opens the screen in the normal mode for a member born on birthday and starts a Holter recording. */
+    private EcgCollectingActivity2 holterStartFor(String birthday) {
+        StandIn.server();
+        Recorder.install(70);
+        EcgUserInfo user = new EcgUserInfo();
+        user.setName("张三");
+        user.setSex("1");
+        user.setBirthday(birthday);
+        EcgCollectingActivity2 activity = openedInMode("0", user);
+        EcgCollectingActivityTest.waitFor(60, () -> Recorder.get().isStreaming() && activity.digestPictureView.isEnabled());
+
+        activity.switchHolterRestingView.performClick();    // the mode panel, then "动态", then start
+        activity.holterModeView.performClick();
+        activity.digestPictureView.performClick();
+        return activity;
     }
 }
