@@ -82,6 +82,26 @@ public class EcgPlaybackActivityTest {
         return activity;
     }
 
+    /** Opens the playback of the server's ECG ecgId, as a caller does. */
+    private static EcgPlaybackActivity startServerPlayback(String ecgId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
+        intent.putExtra("source", "0");
+        intent.putExtra("ecg_id", ecgId);
+        return start(intent);
+    }
+
+    /** A server record of ecgId with the user, device (and its location) and measure_para sections. */
+    private static JsonObject serverEcg(String ecgId) {
+        JsonObject ecg = new JsonObject();
+        ecg.addProperty("ecg_id", ecgId);
+        ecg.add("user", new JsonObject());
+        JsonObject device = new JsonObject();
+        device.add("location", new JsonObject());
+        ecg.add("device", device);
+        ecg.add("measure_para", new JsonObject());
+        return ecg;
+    }
+
     private static int wavePixels(android.view.View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getLayoutParams().width, 400, Bitmap.Config.ARGB_8888);
         view.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -162,21 +182,12 @@ public class EcgPlaybackActivityTest {
         StandInServer server = StandIn.server();
         String path = writeBin("server");
         server.store.putFile("sdk_ecg/E900.bin", Files.readAllBytes(new File(path).toPath()));
-        JsonObject ecg = new JsonObject();
-        ecg.addProperty("ecg_id", "E900");
+        JsonObject ecg = serverEcg("E900");
         ecg.addProperty("diagnosis", "窦性心律");
-        ecg.add("user", new JsonObject());
-        JsonObject device = new JsonObject();
-        device.add("location", new JsonObject());
-        ecg.add("device", device);
-        ecg.add("measure_para", new JsonObject());
         server.store.insert("sdk_ecgs", ecg);
         new File(path).delete();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
-        intent.putExtra("source", "0");
-        intent.putExtra("ecg_id", "E900");
-        EcgPlaybackActivity activity = start(intent);
+        EcgPlaybackActivity activity = startServerPlayback("E900");
 
         // The app posts the analysis 200 ms after the download: let the looper's clock run.
         StandIn.waitFor(() -> {
@@ -190,19 +201,10 @@ public class EcgPlaybackActivityTest {
 
     @Test
     public void aServerEcgWhoseFileIsMissingIsNotPlayed() throws Exception {
-        JsonObject ecg = new JsonObject();
-        ecg.addProperty("ecg_id", "E901");
-        ecg.add("user", new JsonObject());
-        JsonObject device = new JsonObject();
-        device.add("location", new JsonObject());
-        ecg.add("device", device);
-        ecg.add("measure_para", new JsonObject());
+        JsonObject ecg = serverEcg("E901");
         StandIn.server().store.insert("sdk_ecgs", ecg);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
-        intent.putExtra("source", "0");
-        intent.putExtra("ecg_id", "E901");
-        EcgPlaybackActivity activity = start(intent);
+        EcgPlaybackActivity activity = startServerPlayback("E901");
         File saved = new File(AppBluetoothMsg.mEcgWorkDirectory + "E901.bin");
         StandIn.waitFor(saved::exists);
         for (int i = 0; i < 8; i++) {
@@ -221,10 +223,7 @@ public class EcgPlaybackActivityTest {
         ecg.addProperty("ecg_id", "E902");      // no user, device or measure_para
         StandIn.server().store.insert("sdk_ecgs", ecg);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcgPlaybackActivity.class);
-        intent.putExtra("source", "0");
-        intent.putExtra("ecg_id", "E902");
-        EcgPlaybackActivity activity = start(intent);
+        EcgPlaybackActivity activity = startServerPlayback("E902");
 
         StandIn.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
