@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.StandInServer;
 import testsupport.PrintJobs;
 import testsupport.StandIn;
 import testsupport.SyntheticEcg;
@@ -52,15 +51,24 @@ public class DiagnosisResultPreviewActivityTest {
         return ecg;
     }
 
+    /** Puts a synthetic recording of the given seconds on the server as name.bin and opens the preview of its report. */
+    private static DiagnosisResultPreviewActivity previewOfServerEcg(String name, int seconds, String ecgId, String diagnosis) throws Exception {
+        StandIn.server().store.putFile("ecg/" + name + ".bin", Files.readAllBytes(SyntheticEcg.writeRecording(name, seconds).toPath()));
+        return Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
+                new Intent().putExtra("resultData", reportOf(ecgId, diagnosis, "/ecg/file/" + name + ".bin"))).setup().get();
+    }
+
+    /** Taps print and its confirm, as the user does, and hands back the print jobs. */
+    private static PrintJobs printed(DiagnosisResultPreviewActivity activity) throws Exception {
+        PrintJobs jobs = PrintJobs.install(activity);
+        activity.findViewById(R.id.ecg_print).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
+        return jobs;
+    }
+
     @Test
     public void makesTheReportPictureAndPrintsTheWaveformOnA4() throws Exception {
-        StandInServer server = StandIn.server();
-        File bin = SyntheticEcg.writeRecording("preview", 12);
-        server.store.putFile("ecg/preview.bin", Files.readAllBytes(bin.toPath()));
-        Has_Bean.DatasBean.ListBean ecg = reportOf("31", "窦性心律\n正常心电图", "/ecg/file/preview.bin");
-
-        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
-                new Intent().putExtra("resultData", ecg)).setup().get();
+        DiagnosisResultPreviewActivity activity = previewOfServerEcg("preview", 12, "31", "窦性心律\n正常心电图");
         ImageView picture = activity.findViewById(R.id.previous);
         // the picture is drawn 100 ms after the download and captured 800 ms later
         StandIn.waitFor(() -> {
@@ -69,9 +77,7 @@ public class DiagnosisResultPreviewActivityTest {
         });
         assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
 
-        PrintJobs jobs = PrintJobs.install(activity);
-        activity.findViewById(R.id.ecg_print).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
+        PrintJobs jobs = printed(activity);
         assertEquals(1, jobs.adapters.size());
         assertEquals(1, jobs.layOut(0));
     }
@@ -79,23 +85,14 @@ public class DiagnosisResultPreviewActivityTest {
     @Test
     public void aThreeSecondEcgGetsItsPictureAndPrints() throws Exception {
         // the second after the two skipped ones gives the scaling fewer than 51 segments
-        StandInServer server = StandIn.server();
-        server.store.putFile("ecg/short.bin", Files.readAllBytes(SyntheticEcg.writeRecording("short", 3).toPath()));
-        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
-                new Intent().putExtra("resultData", reportOf("33", "窦性心律", "/ecg/file/short.bin"))).setup().get();
+        DiagnosisResultPreviewActivity activity = previewOfServerEcg("short", 3, "33", "窦性心律");
         StandIn.waitForAnswers();
-        PrintJobs jobs = PrintJobs.install(activity);
-        activity.findViewById(R.id.ecg_print).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.wr_btn_commit).performClick();
-        assertEquals(1, jobs.layOut(0));
+        assertEquals(1, printed(activity).layOut(0));
     }
 
     @Test
     public void aReportPictureThatCannotBeWrittenShowsNoPicture() throws Exception {
-        StandInServer server = StandIn.server();
-        server.store.putFile("ecg/blocked.bin", Files.readAllBytes(SyntheticEcg.writeRecording("blocked", 12).toPath()));
-        DiagnosisResultPreviewActivity activity = Robolectric.buildActivity(DiagnosisResultPreviewActivity.class,
-                new Intent().putExtra("resultData", reportOf("34", "窦性心律", "/ecg/file/blocked.bin"))).setup().get();
+        DiagnosisResultPreviewActivity activity = previewOfServerEcg("blocked", 12, "34", "窦性心律");
         StandIn.waitForAnswers();
         // the picture's place in the doctor folder is taken by a folder of the same name
         File doctor = new File(Environment.getExternalStorageDirectory(), "doctor");
